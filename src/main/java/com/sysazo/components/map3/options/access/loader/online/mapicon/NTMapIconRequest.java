@@ -1,0 +1,35 @@
+package com.sysazo.components.map3.options.access.loader.online.mapicon;
+
+import com.a.a.k;
+import com.a.a.n;
+import com.sysazo.components.common.internal.network.request.NetworkRequest;
+import com.sysazo.components.common.provider.RequestHeaderProvider;
+import com.sysazo.components.map3.request.CancelableMapRequest;
+import com.sysazo.components.map3.request.MapRequest;
+
+import java.io.UnsupportedEncodingException;
+
+/**
+ * 地図アイコン情報を取得するリクエスト.
+ */
+public class NTMapIconRequest extends CancelableMapRequest<String> {
+
+    public NTMapIconRequest(final String url,
+                            final RequestHeaderProvider provider,
+                            final NetworkRequest.ResponseListener<String> listener,
+                            final NetworkRequest.ErrorListener errorListener,
+                            final MapRequest.CancelListener cancelListener) {
+        super(url, provider, listener, errorListener, cancelListener);
+    }
+
+    @Override
+    protected n<String> parseNTNetworkResponse(final NetworkRequest.NetworkResponse response) {
+        String parsed;
+        try {
+            parsed = new String(response.getData(), com.a.a.a.e_2.a(response.getHeaders()));
+        } catch (UnsupportedEncodingException e) {
+            return n.a(new k());
+        }
+        return n.a(parsed, response.getCacheEntry());
+    }
+}

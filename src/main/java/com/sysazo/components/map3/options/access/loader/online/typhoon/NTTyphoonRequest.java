@@ -1,0 +1,40 @@
+package com.sysazo.components.map3.options.access.loader.online.typhoon;
+
+import com.a.a.k;
+import com.a.a.n;
+import com.sysazo.components.common.internal.http.request.Network;
+import com.sysazo.components.common.provider.RequestHeaderProvider;
+import com.sysazo.components.map3.options.access.loader.online.typhoon.value.NTTyphoonResponse;
+import com.sysazo.components.map3.request.CancelableMapRequest;
+import com.sysazo.components.map3.request.MapRequest;
+
+/**
+ * 台風情報リクエストを発行するクラスです。
+ */
+public class NTTyphoonRequest extends CancelableMapRequest<NTTyphoonResponse> {
+
+    /**
+     * コンストラクタ
+     *
+     * @param url アクセス先URL
+     * @param headerProvider ヘッダー情報のプロバイダー
+     * @param listener レスポンス受信リスナ
+     * @param errorListener エラーリスナー
+     * @param cancelListener キャンセルリスナ
+     */
+    public NTTyphoonRequest(String url, RequestHeaderProvider headerProvider, Network.ResponseListener<NTTyphoonResponse> listener, Network.ErrorListener errorListener, MapRequest.CancelListener cancelListener) {
+        super(url, headerProvider, listener, errorListener, cancelListener);
+    }
+
+    @Override
+    protected n<NTTyphoonResponse> parseNTNetworkResponse(final Network.NetworkResponse networkResponse) {
+        NTTyphoonResponse parseResponse;
+        try {
+            final String jsonString = new String(networkResponse.getData(), com.a.a.a.e_2.a(networkResponse.getHeaders()));
+            parseResponse = new NTTyphoonResponse(jsonString);
+        } catch (Exception e) {
+            return n.a(new k());
+        }
+        return n.a(parseResponse, networkResponse.getCacheEntry());
+    }
+}

@@ -1,0 +1,116 @@
+package com.sysazo.components.map3.render.lettering;
+
+import com.sysazo.components.map3.common.MapScaleUtils.Alignment;
+import com.sysazo.components.map3.render.RenderDataSource;
+import com.sysazo.components.map3.render.geom.Vector2;
+import com.sysazo.components.map3.render.manager.mapspot.NTMapSpotLetteringStyleInfoModifier;
+
+import javax.microedition.khronos.opengles.GL11;
+
+/**
+ * 地図上に表示する要素の親クラス.
+ *
+ */
+public abstract class LetteringElement {
+
+    private int zOrder = 0;
+    private Alignment anchor = Alignment.CENTER;
+    private Vector2 renderTarget;
+    private float scale;
+    private float angle;
+
+    /**
+     * Zオーダーを取得.
+     *
+     * @return
+     */
+    public int getZOrder() {
+        return zOrder;
+    }
+
+    /**
+     * 角度を設定.
+     *
+     * @param angle
+     */
+    protected void setAngle(float angle) {
+        this.angle = angle;
+    }
+
+    /**
+     * Zオーダーを変更.
+     *
+     * @param zOrder
+     */
+    public void setZOrder(int zOrder) {
+        this.zOrder = zOrder;
+    }
+
+    /**
+     * アンカー位置を変更.
+     *
+     * @param anchor
+     */
+    public void setAnchor(Alignment anchor) {
+        this.anchor = anchor;
+    }
+
+    /**
+     * レンダリング対象を設定.
+     *
+     * @param renderTarget
+     */
+    protected void setRenderTarget(Vector2 renderTarget) {
+        this.renderTarget = renderTarget;
+    }
+
+    /**
+     * 描画する.
+     *
+     * @param gl
+     * @param dataSource
+     * @param modifier 表示補正情報
+     */
+    protected abstract void draw(GL11 gl, RenderDataSource dataSource, NTMapSpotLetteringStyleInfoModifier modifier);
+
+    /**
+     * アンカー位置を取得.
+     *
+     * @return
+     */
+    public Alignment getAnchor() {
+        return anchor;
+    }
+
+    /**
+     * 拡大率を設定する.
+     * @param scale
+     */
+    protected void setScale(float scale) {
+        this.scale = scale;
+    }
+
+    /**
+     * 角度を取得する.
+     * @return 角度
+     */
+    protected float getAngle() {
+        return angle;
+    }
+
+    /**
+     * レンダリング対象を取得.
+     * @return
+     */
+    protected Vector2 getRenderTarget() {
+        return renderTarget;
+    }
+
+    /**
+     * 拡大率を取得する.
+     * @return 拡大率
+     */
+    protected float getScale() {
+        return scale;
+    }
+}

@@ -1,0 +1,127 @@
+package com.sysazo.components.map3.render.manager.annotation.tool;
+
+import com.sysazo.components.map3.render.annotation.collision.AnnotationItem;
+import com.sysazo.components.map3.render.engine.annotation.label.NoteLabel;
+import com.sysazo.components.map3.render.overlay.marker.IconMarker;
+import com.sysazo.components.map3.render.sprite.SpriteItem;
+import com.sysazo.components.map3.render.texture.TextureSprite;
+
+import java.util.LinkedList;
+import java.util.List;
+
+import javax.microedition.khronos.opengles.GL11;
+
+/************************************************************************
+ * アノテーション描画用データセットオブジェクト
+ * public state
+ * null
+ * 
+ * protected State
+ * null
+ * 
+ * private state
+ * mNoteLabelList : 注記リスト
+ * mMarkItemList : マークアイテムリスト
+ * mOnewayItemList : 一方通行アイテムリスト
+ * 
+ ************************************************************************/
+public class NTMapAnnotationItemGroup {
+	/** 注記リスト */
+	private LinkedList<NoteLabel> mNoteLabelList = new LinkedList<NoteLabel>();
+	/** マークリスト */
+	private LinkedList<AnnotationItem> mMarkItemList = new LinkedList<AnnotationItem>();
+	/** 一方通行リスト */
+	private LinkedList<SpriteItem> mOnewayItemList = new LinkedList<SpriteItem>();
+	/** update判定 */
+	private boolean mIsRefresh = false;
+	
+	/**
+	 * マークを追加
+	 * @param list マークアイテムリスト
+	 */
+	public void addMarkItemList(final List<AnnotationItem> list) {
+		mMarkItemList.addAll(list);
+	}
+	
+	/**
+	 * 注記を追加
+	 * @param list 注記リスト
+	 */
+	public void addNoteLabelList(final List<NoteLabel> list) {
+		mNoteLabelList.addAll(list);
+	}
+	
+	/**
+	 * 矢印を追加
+	 * @param list 一方向リスト
+	 */
+	public void addOneWayItemList(final List<SpriteItem> list) {
+		mOnewayItemList.addAll(list);
+	}
+	
+	/**
+	 * 削除する
+	 * @param gl
+	 */
+	public void dispose(GL11 gl) {
+		for (NoteLabel annotation : mNoteLabelList) {
+			if (annotation.createAnimator() instanceof IconMarker) {
+				IconMarker go = (IconMarker) annotation.createAnimator();
+				TextureSprite texture = go.getTexture(); 
+				if (texture != null) {
+					texture.release(gl);
+				}
+			}
+			annotation.render(gl);
+		}
+		mNoteLabelList.clear();
+		
+		for (AnnotationItem item : mMarkItemList) {
+			item.draw(gl);
+		}
+		mMarkItemList.clear();
+		
+		mOnewayItemList.clear();
+	}
+	
+	/**
+	 * マークリスト取得
+	 * @return リスト
+	 */
+	public LinkedList<AnnotationItem> getMarkItemList() {
+		return mMarkItemList;
+	}
+	
+	/**
+	 * 注記リストを取得
+	 * @return リスト
+	 */
+	public LinkedList<NoteLabel> getNoteLabelList() {
+		return mNoteLabelList;
+	}
+	
+	/**
+	 * 一方向リストを取得
+	 * @return リスト
+	 */
+	public LinkedList<SpriteItem> getOnewayItemList() {
+		return mOnewayItemList;
+	}
+	
+	/**
+	 * 描画かを取得
+	 * @return
+	 */
+	public boolean isRefresh() {
+		return mIsRefresh;
+	}
+	
+	/**
+	 * 描画
+	 * @param bool
+	 */
+	public void setIsRefresh(boolean bool) {
+		mIsRefresh = bool;
+	}
+	
+}

@@ -1,0 +1,9 @@
+package com.sysazo.components.map3.render.ndk;
+
+public interface INTNvMeshLoader {
+
+    void destroy();
+
+    long getNative();
+
+}

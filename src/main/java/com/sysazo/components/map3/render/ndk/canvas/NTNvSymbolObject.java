@@ -1,0 +1,35 @@
+package com.sysazo.components.map3.render.ndk.canvas;
+
+import android.graphics.Point;
+
+import com.sysazo.components.common.location.NTGeoLocation;
+
+public class NTNvSymbolObject {
+    private final Point mIconPos;
+    private final NTGeoLocation mLocation;
+    private final float mWidth;
+    private final float mHeight;
+
+    public NTNvSymbolObject(Point iconPos, NTGeoLocation location, float width, float height) {
+        mIconPos = iconPos;
+        mLocation = location;
+        mWidth = width;
+        mHeight = height;
+    }
+
+    public float getHeight() {
+        return mHeight;
+    }
+
+    public Point getIconPos() {
+        return mIconPos;
+    }
+
+    public NTGeoLocation getLocation() {
+        return mLocation;
+    }
+
+    public float getWidth() {
+        return mWidth;
+    }
+}

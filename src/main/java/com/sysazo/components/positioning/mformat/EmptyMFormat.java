@@ -1,0 +1,4 @@
+package com.sysazo.components.positioning.mformat;
+
+public class EmptyMFormat {
+}

@@ -1,0 +1,4 @@
+package com.sysazo.components.routesearch.route;
+
+public class RouteSlot {
+}

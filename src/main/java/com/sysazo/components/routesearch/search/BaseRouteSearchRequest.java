@@ -1,0 +1,15 @@
+package com.sysazo.components.routesearch.search;
+
+import com.sysazo.components.common.internal.network.request.NetworkRequest;
+
+public abstract class BaseRouteSearchRequest extends NetworkRequest.RequestParam {
+    private long mRequestId;
+
+    public long getRequestId() {
+        return mRequestId;
+    }
+
+    public void setRequestId(long requestId) {
+        this.mRequestId = requestId;
+    }
+}

@@ -1,0 +1,35 @@
+package com.sysazo.components.routesearch.search;
+
+import com.sysazo.components.common.auth.AuthValue;
+import com.sysazo.components.common.internal.network.request.NetworkRequest;
+
+import java.io.UnsupportedEncodingException;
+
+public class StringRequest extends TimedRequest<ParsedResponse<String>> {
+
+    private static final String tag = "j";
+
+    public StringRequest(String url,
+            AuthValue authValue,
+            NetworkRequest.ResponseListener<ParsedResponse<String>> listener,
+            NetworkRequest.RequestParam option) {
+        super(url, authValue, listener, option);
+    }
+
+    @Override
+    protected com.a.a.n<ParsedResponse<String>> parseNTNetworkResponse(
+            NetworkRequest.NetworkResponse response) {
+        String value;
+        try {
+            value = new String(response.getData(), "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return com.a.a.n.a(new com.a.a.k());
+        }
+        ParsedResponse<String> parsed = new ParsedResponse<>();
+        parsed.setValue(value);
+        parsed.setHeaders(response.getHeaders());
+        parsed.setTimestamp(getCreatedAt());
+        return com.a.a.n.a(parsed, response.getCacheEntry());
+    }
+
+}

@@ -1,0 +1,36 @@
+package com.sysazo.components.routesearch.search;
+
+import com.sysazo.components.common.auth.AuthValue;
+import com.sysazo.components.common.internal.network.request.NetworkRequest;
+
+abstract class TimedRequest<T> extends NetworkRequest<T> {
+
+    private boolean dispatched = false;
+
+    private long createdAt = -1;
+
+    TimedRequest(String url,
+            AuthValue authValue,
+            NetworkRequest.ResponseListener<T> listener,
+            NetworkRequest.RequestParam option) {
+        super(url, authValue, listener, option);
+        createdAt = System.currentTimeMillis();
+    }
+
+    public long getCreatedAt() {
+        return createdAt;
+    }
+
+    public void setRetryCount(int count) {
+        setRetryPolicy(new com.a.a.d_2(count, 0, 0.0f));
+    }
+
+    boolean isDispatched() {
+        return dispatched;
+    }
+
+    void markDispatched() {
+        dispatched = true;
+    }
+
+}

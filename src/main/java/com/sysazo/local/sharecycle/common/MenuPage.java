@@ -1,0 +1,45 @@
+package com.sysazo.local.sharecycle.common;
+
+import android.net.Uri;
+
+import c.c.b.g;
+import c.c.b.i;
+
+import com.sysazo.local.sharecycle.domain.network.environment.ApiEnvironment;
+
+public enum MenuPage {
+    INFORMATION("info"),
+    SERVICE_INFO("license"),
+    PRIVACY_POLICY("privacyPolicy"),
+    REGULATION("regulation"),
+    OPINION("opinion"),
+    OPINION_FOR_COMPANY("companyInquiry");
+
+    public static final Companion Companion = new Companion(null);
+    private final String path;
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public Companion(g gVar) {
+            this();
+        }
+    }
+
+    private MenuPage(String str) {
+        this.path = str;
+    }
+
+    public final String buildUrl(Uri uri) {
+        i.b(uri, "baseUri");
+        String builder = uri.buildUpon().appendEncodedPath("menu").appendQueryParameter("type", this.path).build().toString();
+        i.a(builder, "baseUri.buildUpon()\n    …              .toString()");
+        return builder;
+    }
+
+    public final String buildUrlForServer(ApiEnvironment apiEnvironment) {
+        i.b(apiEnvironment, "server");
+        return buildUrl(apiEnvironment.buildUri());
+    }
+}

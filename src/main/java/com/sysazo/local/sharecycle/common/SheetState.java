@@ -1,0 +1,45 @@
+package com.sysazo.local.sharecycle.common;
+
+import c.c.b.g;
+import c.c.b.i;
+
+public enum SheetState {
+    UNDEFINED(-1),
+    EXPAND(3),
+    HIDE(5),
+    COLLAPSE(4);
+
+    public static final Companion Companion = new Companion(null);
+    private final int code;
+
+    SheetState(int code) {
+        this.code = code;
+    }
+
+    public final int getCode() {
+        return this.code;
+    }
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public Companion(g gVar) {
+            this();
+        }
+
+        public final SheetState fromCode(int i) {
+            for (SheetState sheetState : values()) {
+                if (sheetState.getCode() == i) {
+                    return sheetState;
+                }
+            }
+            return UNDEFINED;
+        }
+
+        public final boolean isExpanded(SheetState sheetState) {
+            i.b(sheetState, "newState");
+            return sheetState == SheetState.EXPAND;
+        }
+    }
+}

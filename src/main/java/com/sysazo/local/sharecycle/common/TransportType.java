@@ -1,0 +1,8 @@
+package com.sysazo.local.sharecycle.common;
+
+public enum TransportType {
+    WALK,
+    CAR,
+    TOTAL,
+    BICYCLE
+}

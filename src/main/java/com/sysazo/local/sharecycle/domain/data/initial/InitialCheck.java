@@ -1,0 +1,38 @@
+package com.sysazo.local.sharecycle.domain.data.initial;
+
+import c.c.b.i;
+
+import java.io.Serializable;
+
+public final class InitialCheck implements Serializable {
+
+    private final InitialCheckItem item;
+
+    public InitialCheck(InitialCheckItem item) {
+        i.b(item, "item");
+        this.item = item;
+    }
+
+    public final InitialCheckItem getItem() {
+        return this.item;
+    }
+
+    public String toString() {
+        return "InitialCheck(item=" + this.item + ")";
+    }
+
+    public int hashCode() {
+        InitialCheckItem initialCheckItem = this.item;
+        if (initialCheckItem != null) {
+            return initialCheckItem.hashCode();
+        }
+        return 0;
+    }
+
+    public boolean equals(Object other) {
+        if (this == other) {
+            return true;
+        }
+        return (other instanceof InitialCheck) && i.a(this.item, ((InitialCheck) other).item);
+    }
+}

@@ -1,0 +1,53 @@
+package com.sysazo.local.sharecycle.domain.data.route;
+
+import c.c.b.i;
+
+import java.util.List;
+
+import org.jetbrains.annotations.NotNull;
+
+public final class RouteFeatureCollection {
+
+    @NotNull
+    private final List<RouteFeature> features;
+
+    public RouteFeatureCollection(@NotNull List<RouteFeature> features) {
+        i.b(features, "features");
+
+        this.features = features;
+    }
+
+    @NotNull
+    public final List<RouteFeature> getFeatures() {
+        return features;
+    }
+
+
+    public boolean equals(Object o) {
+        if (this != o) {
+            if (o instanceof RouteFeatureCollection) {
+                RouteFeatureCollection collection = (RouteFeatureCollection) o;
+                if (i.a(features, collection.features)) {
+                    return true;
+                }
+
+                return false;
+            }
+
+            return false;
+        } else {
+            return true;
+        }
+    }
+
+
+    public int hashCode() {
+        int result = features != null ? features.hashCode() : 0;
+        return result;
+    }
+
+
+    public String toString() {
+        return "RouteFeatureCollection(features=" + features + ")";
+    }
+}

@@ -1,0 +1,63 @@
+package com.sysazo.local.sharecycle.domain.data.route;
+
+import c.c.b.i;
+
+import java.util.List;
+
+import org.jetbrains.annotations.NotNull;
+
+public final class RouteGeometry {
+
+    @NotNull
+    private final String type;
+
+    @NotNull
+    private final List<List<Float>> coordinates;
+
+    public RouteGeometry(@NotNull String type, @NotNull List<? extends List<Float>> coordinates) {
+        i.b(type, "type");
+        i.b(coordinates, "coordinates");
+        this.type = type;
+        this.coordinates = (List<List<Float>>) (List) coordinates;
+    }
+
+    @NotNull
+    public final List<List<Float>> getCoordinates() {
+        return coordinates;
+    }
+
+    @NotNull
+    public final String getType() {
+        return type;
+    }
+
+
+    public boolean equals(Object o) {
+        if (this != o) {
+            if (o instanceof RouteGeometry) {
+                RouteGeometry geometry = (RouteGeometry) o;
+                if (i.a(type, geometry.type) && i.a(coordinates, geometry.coordinates)) {
+                    return true;
+                }
+
+                return false;
+            }
+
+            return false;
+        } else {
+            return true;
+        }
+    }
+
+
+    public int hashCode() {
+        int result = type != null ? type.hashCode() : 0;
+        result = result * 31 + (coordinates != null ? coordinates.hashCode() : 0);
+        return result;
+    }
+
+
+    public String toString() {
+        return "RouteGeometry(type=" + type + ", coordinates=" + coordinates + ")";
+    }
+}

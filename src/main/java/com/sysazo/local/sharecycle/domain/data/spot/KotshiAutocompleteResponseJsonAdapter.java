@@ -1,0 +1,73 @@
+package com.sysazo.local.sharecycle.domain.data.spot;
+
+import com.squareup.moshi.JsonAdapter;
+import com.squareup.moshi.JsonReader;
+import com.squareup.moshi.JsonWriter;
+import com.squareup.moshi.Moshi;
+
+import se.ansman.kotshi.KotshiUtils;
+import se.ansman.kotshi.NamedJsonAdapter;
+
+import java.io.IOException;
+
+public final class KotshiAutocompleteResponseJsonAdapter extends NamedJsonAdapter<AutocompleteResponse> {
+  private static final JsonReader.Options OPTIONS = JsonReader.Options.of("item");
+
+  private final JsonAdapter<Autocomplete> autocompleteAdapter;
+
+  public KotshiAutocompleteResponseJsonAdapter(Moshi moshi) {
+    super("KotshiJsonAdapter(AutocompleteResponse)");
+    this.autocompleteAdapter = moshi.adapter(Autocomplete.class);
+  }
+
+  @Override
+  public AutocompleteResponse fromJson(JsonReader reader) throws IOException {
+    if (reader.peek() == JsonReader.Token.NULL) {
+      return reader.nextNull();
+    }
+
+    reader.beginObject();
+
+    Autocomplete item = null;
+
+    while (reader.hasNext()) {
+      switch (reader.selectName(OPTIONS)) {
+        case -1:
+          reader.nextName();
+          reader.skipValue();
+          break;
+        case 0:
+          item = autocompleteAdapter.fromJson(reader);
+          break;
+      }
+    }
+
+    reader.endObject();
+
+    StringBuilder missingPropertyBuilder = null;
+    if (item == null) {
+      missingPropertyBuilder = KotshiUtils.appendNullableError(missingPropertyBuilder, "item");
+    }
+
+    if (missingPropertyBuilder != null) {
+      throw new NullPointerException(missingPropertyBuilder.toString());
+    }
+
+    return new AutocompleteResponse(
+        item
+    );
+  }
+
+  @Override
+  public void toJson(JsonWriter writer, AutocompleteResponse value) throws IOException {
+    if (value == null) {
+      writer.nullValue();
+      return;
+    }
+
+    writer.beginObject();
+    writer.name("item");
+    autocompleteAdapter.toJson(writer, value.getItem());
+    writer.endObject();
+  }
+}

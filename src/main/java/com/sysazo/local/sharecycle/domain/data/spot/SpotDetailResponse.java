@@ -1,0 +1,44 @@
+package com.sysazo.local.sharecycle.domain.data.spot;
+
+import c.c.b.i;
+
+/**
+ * スポット詳細のレスポンスデータ
+ */
+public final class SpotDetailResponse {
+
+    /** スポット詳細 */
+    private final Spot item;
+
+    public SpotDetailResponse(Spot item) {
+        i.b(item, "item");
+        this.item = item;
+    }
+
+    public Spot getItem() {
+        return item;
+    }
+
+    @Override
+    public boolean equals(Object other) {
+        if (this == other) return true;
+        if (!(other instanceof SpotDetailResponse)) return false;
+
+        SpotDetailResponse that = (SpotDetailResponse) other;
+        if (!i.a(this.item, that.item)) return false;
+
+        return true;
+    }
+
+    @Override
+    public int hashCode() {
+        int result = item != null ? item.hashCode() : 0;
+        return result;
+    }
+
+    @Override
+    public String toString() {
+        return "SpotDetailResponse(item=" + item + ')';
+    }
+
+}

@@ -1,0 +1,46 @@
+package com.sysazo.local.sharecycle.domain.data.spot;
+
+import c.c.b.i;
+
+import java.io.Serializable;
+
+/**
+ * スポット一覧のレスポンスデータ
+ */
+public final class SpotListResponse implements Serializable {
+
+    /** スポットのサマリー情報のリスト */
+    private final SpotSummaryList item;
+
+    public SpotListResponse(SpotSummaryList item) {
+        i.b(item, "item");
+        this.item = item;
+    }
+
+    public SpotSummaryList getItem() {
+        return item;
+    }
+
+    @Override
+    public boolean equals(Object other) {
+        if (this == other) return true;
+        if (!(other instanceof SpotListResponse)) return false;
+
+        SpotListResponse that = (SpotListResponse) other;
+        if (!i.a(this.item, that.item)) return false;
+
+        return true;
+    }
+
+    @Override
+    public int hashCode() {
+        int result = item != null ? item.hashCode() : 0;
+        return result;
+    }
+
+    @Override
+    public String toString() {
+        return "SpotListResponse(item=" + item + ')';
+    }
+
+}

@@ -1,0 +1,68 @@
+package com.sysazo.local.sharecycle.domain.data.spot;
+
+import c.a.h;
+import c.c.b.g;
+import c.c.b.i;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * スポットのサマリーのリスト
+ * list: スポットのサマリーのリスト
+ */
+public final class SpotSummaryList implements Serializable {
+
+
+    public static final class Companion {
+
+
+
+        private Companion() {
+        }
+
+        public Companion(g marker) {
+            this();
+        }
+
+        public final SpotSummaryList empty() {
+            return new SpotSummaryList(h.a());
+        }
+
+    }
+
+    private final List<SpotSummary> list;
+
+    public SpotSummaryList(List<SpotSummary> list) {
+        i.b(list, "list");
+        this.list = list;
+    }
+
+    public List<SpotSummary> getList() {
+        return this.list;
+    }
+
+    @Override
+    public boolean equals(Object other) {
+        if (this == other) return true;
+        if (!(other instanceof SpotSummaryList)) return false;
+
+        SpotSummaryList that = (SpotSummaryList) other;
+        if (!i.a(this.list, that.list)) return false;
+
+        return true;
+    }
+
+    @Override
+    public int hashCode() {
+        int result = list != null ? list.hashCode() : 0;
+        return result;
+    }
+
+    @Override
+    public String toString() {
+        return "SpotSummaryList(list=" + list + ')';
+    }
+
+    public static final Companion Companion = new Companion(null);
+}

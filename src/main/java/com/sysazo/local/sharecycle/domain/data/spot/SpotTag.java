@@ -1,0 +1,57 @@
+package com.sysazo.local.sharecycle.domain.data.spot;
+
+import c.c.b.i;
+
+import java.io.Serializable;
+
+/**
+ * スポットのタグ情報
+ */
+public final class SpotTag implements Serializable {
+
+    /** ID */
+    private final String id;
+
+    /** 名前 */
+    private final String name;
+
+    public SpotTag(String id, String name) {
+        i.b(id, "id");
+        i.b(name, "name");
+        this.id = id;
+        this.name = name;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    @Override
+    public boolean equals(Object other) {
+        if (this == other) return true;
+        if (!(other instanceof SpotTag)) return false;
+
+        SpotTag spotTag = (SpotTag) other;
+        if (!i.a((Object) this.id, (Object) spotTag.id)) return false;
+        if (!i.a((Object) this.name, (Object) spotTag.name)) return false;
+
+        return true;
+    }
+
+    @Override
+    public int hashCode() {
+        int result = id != null ? id.hashCode() : 0;
+        result = 31 * result + (name != null ? name.hashCode() : 0);
+        return result;
+    }
+
+    @Override
+    public String toString() {
+        return "SpotTag(id=" + id + ", name=" + name + ')';
+    }
+
+}

@@ -1,0 +1,76 @@
+package com.sysazo.local.sharecycle.domain.data.transport;
+
+import com.squareup.moshi.JsonReader;
+import com.squareup.moshi.JsonWriter;
+
+import se.ansman.kotshi.KotshiUtils;
+import se.ansman.kotshi.NamedJsonAdapter;
+
+import java.io.IOException;
+
+public final class KotshiDestinationJsonAdapter extends NamedJsonAdapter<Destination> {
+    private static final JsonReader.Options OPTIONS = JsonReader.Options.of("id", "name");
+
+    public KotshiDestinationJsonAdapter() {
+        super("KotshiJsonAdapter(Destination)");
+    }
+
+    @Override
+    public Destination fromJson(JsonReader reader) throws IOException {
+        if (reader.peek() == JsonReader.Token.NULL) {
+            return (Destination) reader.nextNull();
+        }
+        reader.beginObject();
+        StringBuilder builder = null;
+        String id = null;
+        String name = null;
+        while (reader.hasNext()) {
+            int index = reader.selectName(OPTIONS);
+            switch (index) {
+                case -1:
+                    reader.nextName();
+                    reader.skipValue();
+                    break;
+                case 0:
+                    if (reader.peek() == JsonReader.Token.NULL) {
+                        reader.nextNull();
+                    } else {
+                        id = reader.nextString();
+                    }
+                    break;
+                case 1:
+                    if (reader.peek() == JsonReader.Token.NULL) {
+                        reader.nextNull();
+                    } else {
+                        name = reader.nextString();
+                    }
+                    break;
+            }
+        }
+        reader.endObject();
+        if (id == null) {
+            builder = KotshiUtils.appendNullableError(builder, "id");
+        }
+        if (name == null) {
+            builder = KotshiUtils.appendNullableError(builder, "name");
+        }
+        if (builder != null) {
+            throw new NullPointerException(builder.toString());
+        }
+        return new Destination(id, name);
+    }
+
+    @Override
+    public void toJson(JsonWriter writer, Destination value) throws IOException {
+        if (value == null) {
+            writer.nullValue();
+            return;
+        }
+        writer.beginObject();
+        writer.name("id");
+        writer.value(value.getId());
+        writer.name("name");
+        writer.value(value.getName());
+        writer.endObject();
+    }
+}

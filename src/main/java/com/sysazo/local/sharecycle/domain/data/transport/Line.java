@@ -1,0 +1,51 @@
+package com.sysazo.local.sharecycle.domain.data.transport;
+
+import c.c.b.Intrinsics;
+
+public final class Line {
+
+  private final String id;
+  private final String name;
+  private final String color;
+
+  public Line(String id, String name, String color) {
+    this.id = id;
+    this.name = name;
+    this.color = color;
+  }
+
+  public String getId() {
+    return id;
+  }
+
+  public String getName() {
+    return name;
+  }
+
+  public String getColor() {
+    return color;
+  }
+
+  @Override
+  public boolean equals(Object o) {
+    if (this == o) return true;
+    if (!(o instanceof Line)) return false;
+    Line line = (Line) o;
+    return Intrinsics.areEqual(id, line.id) &&
+           Intrinsics.areEqual(name, line.name) &&
+           Intrinsics.areEqual(color, line.color);
+  }
+
+  @Override
+  public int hashCode() {
+    int result = id != null ? id.hashCode() : 0;
+    result = 31 * result + (name != null ? name.hashCode() : 0);
+    result = 31 * result + (color != null ? color.hashCode() : 0);
+    return result;
+  }
+
+  @Override
+  public String toString() {
+    return "Line(id=" + id + ", name=" + name + ", color=" + color + ")";
+  }
+}

@@ -1,0 +1,52 @@
+package com.sysazo.local.sharecycle.domain.network;
+
+import c.c.b.i;
+
+import com.c.a.s;
+import com.sysazo.local.sharecycle.domain.data.response.ResponseBase;
+import com.sysazo.local.sharecycle.domain.data.response.ResponseStatus;
+import com.sysazo.local.sharecycle.domain.repository.ContentsErrorRepository;
+
+import java.io.IOException;
+
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
+public final class ErrorInterceptor implements Interceptor {
+    private final s moshi;
+    private final ContentsErrorRepository errorRepository;
+
+    public ErrorInterceptor(s moshi,
+                            ContentsErrorRepository errorRepository) {
+        i.b(moshi, "moshi");
+        i.b(errorRepository, "errorRepository");
+        this.moshi = moshi;
+        this.errorRepository = errorRepository;
+    }
+
+    @Override
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        i.b(chain, "chain");
+        Request request = chain.request();
+        Response response = chain.proceed(request);
+        try {
+            // peek so that the body stays readable for the caller
+            ResponseBody body = response.peekBody(Long.MAX_VALUE);
+            // parse to ResponseBase model
+            ResponseBase responseBase = (ResponseBase) this.moshi.a(ResponseBase.class).fromJson(body.e());
+            if (responseBase != null) {
+                ResponseStatus responseStatus = responseBase.getResponseStatus();
+                if (responseStatus != null && responseStatus.getCode() != 200) {
+                    this.errorRepository.postError(responseStatus);
+                }
+            }
+        } catch (IOException e) {
+            // a body that cannot be read as ResponseBase is passed on unchanged
+        }
+
+        i.a(response, "response");
+        return response;
+    }
+}

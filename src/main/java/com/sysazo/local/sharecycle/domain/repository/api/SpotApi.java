@@ -1,0 +1,24 @@
+package com.sysazo.local.sharecycle.domain.repository.api;
+
+import b.a.q;
+
+import com.sysazo.local.sharecycle.domain.data.spot.AutocompleteResponse;
+import com.sysazo.local.sharecycle.domain.data.spot.SpotListResponse;
+
+import retrofit2.http.GET;
+import retrofit2.http.Query;
+
+public interface SpotApi {
+    
+    @GET("spot/list")
+    q<SpotListResponse> getSpotList(@Query("word") String word,
+                                    @Query("coord") String coord);
+    
+    @GET("spot/portdetail")
+    q<SpotListResponse> getPortDetail(@Query("code") String code);
+
+    @GET("autocomplete")
+    q<AutocompleteResponse> getAutocomplete(@Query("type") String spotType,
+                                        @Query("word") String word,
+                                        @Query("coord") String coord);
+}

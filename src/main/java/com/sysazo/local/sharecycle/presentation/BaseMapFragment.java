@@ -1,0 +1,39 @@
+package com.sysazo.local.sharecycle.presentation;
+
+import com.sysazo.local.sharecycle.di.MapActivityComponent;
+import com.sysazo.local.sharecycle.ui.activity.MapActivity;
+
+import java.util.HashMap;
+
+public abstract class BaseMapFragment extends androidx.e.a.c_2 implements MapHost {
+    private HashMap viewCache;
+
+    public void clearViewCache() {
+        HashMap hashMap = this.viewCache;
+        if (hashMap != null) {
+            hashMap.clear();
+        }
+    }
+
+    @Override
+    public MapActivityComponent getMapController() {
+        MapActivity mapActivity;
+        androidx.e.a.e_2 activity = getActivity();
+        if (!(activity instanceof MapActivity)) {
+            mapActivity = null;
+        } else {
+            mapActivity = (MapActivity) activity;
+        }
+        MapActivity mapActivity2 = mapActivity;
+        if (mapActivity2 != null) {
+            return mapActivity2.getComponent();
+        }
+        return null;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        clearViewCache();
+    }
+}

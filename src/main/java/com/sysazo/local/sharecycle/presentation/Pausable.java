@@ -1,0 +1,7 @@
+package com.sysazo.local.sharecycle.presentation;
+
+public interface Pausable {
+    void pause();
+
+    void resume();
+}

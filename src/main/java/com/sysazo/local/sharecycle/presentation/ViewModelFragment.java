@@ -1,0 +1,168 @@
+package com.sysazo.local.sharecycle.presentation;
+
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+
+import c.c.b.i;
+
+import com.sysazo.local.sharecycle.R;
+import com.sysazo.local.sharecycle.di.MapActivityComponent;
+import com.sysazo.local.sharecycle.presentation.portdetail.PortDetailFragment;
+import com.sysazo.local.sharecycle.presentation.toolbar.ToolbarListener;
+import com.sysazo.local.sharecycle.ui.activity.MapActivity;
+
+import java.util.HashMap;
+
+public abstract class ViewModelFragment<T extends BaseViewModel> extends androidx.e.a.d_2 implements MapHost, StatusBarStyle, ToolbarListener {
+    public T viewModel;
+    private HashMap viewCache;
+
+    private final void restoreViewModelState(T t, Bundle bundle) {
+        Object obj = t;
+        if (!(obj instanceof StateSaver)) {
+            obj = null;
+        }
+        StateSaver stateSaver = (StateSaver) obj;
+        if (stateSaver != null) {
+            stateSaver.restoreState(bundle);
+        }
+    }
+
+    private final void resume() {
+        androidx.e.a.e_2 activity = getActivity();
+        if (activity != null) {
+            i.a(activity, "it");
+            activity.getWindow().setStatusBarColor(androidx.core.a.a.f_2.b(getResources(), R.color.status_bar_transparent, activity.getTheme()));
+        }
+    }
+
+    protected final void setStatusBarColor2(int i) {
+        androidx.e.a.e_2 activity = getActivity();
+        if (activity != null) {
+            c.c.b.i.a(activity, "it");
+            activity.getWindow().setStatusBarColor(androidx.core.a.a.f_2.b(getResources(), i, activity.getTheme()));
+        }
+    }
+
+    public abstract void bindView(View view, T t);
+
+    public final T getViewModel() {
+        T t = this.viewModel;
+        if (t == null) {
+            i.b("viewModel");
+        }
+        return t;
+    }
+
+    public abstract T createViewModel();
+
+    protected final MapActivity.FragmentNavigator getMapCallbacks() {
+        MapActivity mapActivity;
+        androidx.e.a.e_2 activity = getActivity();
+        if (!(activity instanceof MapActivity)) {
+            mapActivity = null;
+        } else {
+            mapActivity = (MapActivity) activity;
+        }
+        MapActivity mapActivity2 = mapActivity;
+        if (mapActivity2 != null) {
+            return mapActivity2.getFragmentNavigator();
+        }
+        return null;
+    }
+
+    @Override
+    public MapActivityComponent getMapController() {
+        MapActivity mapActivity;
+        androidx.e.a.e_2 activity = getActivity();
+        if (!(activity instanceof MapActivity)) {
+            mapActivity = null;
+        } else {
+            mapActivity = (MapActivity) activity;
+        }
+        MapActivity mapActivity2 = mapActivity;
+        if (mapActivity2 != null) {
+            return mapActivity2.getComponent();
+        }
+        return null;
+    }
+
+    @Override
+    public void onTopClicked() {
+        MapActivity.FragmentNavigator mapCallbacks = getMapCallbacks();
+        if (mapCallbacks != null) {
+            mapCallbacks.goBack();
+        }
+    }
+
+    @Override
+    public void onBackClicked() {
+        MapActivity.FragmentNavigator mapCallbacks = getMapCallbacks();
+        if (mapCallbacks != null) {
+            PortDetailFragment.Factory factory = PortDetailFragment.Companion;
+            // Mask 7: all three arguments take their default values
+            mapCallbacks.showFragment((ViewModelFragment) PortDetailFragment.Factory.newInstance$default(factory, null, null, null, 7, null));
+        }
+    }
+
+    public int getStatusBarColor() {
+        return Defaults.transparentColor(this);
+    }
+
+    public void clearViewCache() {
+        HashMap hashMap = this.viewCache;
+        if (hashMap != null) {
+            hashMap.clear();
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        resume();
+        clearViewCache();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle bundle) {
+        i.b(bundle, "outState");
+        super.onSaveInstanceState(bundle);
+        T t = this.viewModel;
+        if (t == null) {
+            i.b("viewModel");
+        }
+        StateSaver stateSaver = (StateSaver) (!(t instanceof StateSaver) ? null : t);
+        if (stateSaver != null) {
+            stateSaver.saveState(bundle);
+        }
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle bundle) {
+        i.b(view, "view");
+        super.onViewCreated(view, bundle);
+        if (this.viewModel == null) {
+            this.viewModel = createViewModel();
+            Lifecycle lifecycle = getLifecycle();
+            T t = this.viewModel;
+            if (t == null) {
+                i.b("viewModel");
+            }
+            lifecycle.a((LifecycleObserver) t);
+            T t2 = this.viewModel;
+            if (t2 == null) {
+                i.b("viewModel");
+            }
+            restoreViewModelState(t2, bundle);
+        }
+        setStatusBarColor2(getStatusBarColor());
+        T t3 = this.viewModel;
+        if (t3 == null) {
+            i.b("viewModel");
+        }
+        bindView(view, t3);
+    }
+}

@@ -1,0 +1,11 @@
+package com.sysazo.local.sharecycle.presentation.agreement;
+
+public interface AgreementListener {
+    void onAgreeClick();
+
+    void onTermsClick();
+
+    void onPrivacyClick();
+
+    void onBackPressed();
+}

@@ -1,0 +1,103 @@
+package com.sysazo.local.sharecycle.presentation.spotlist;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+import androidx.recyclerview.widget.RecyclerView;
+
+import c.c.b.i;
+
+import com.sysazo.local.sharecycle.R;
+import com.sysazo.local.sharecycle.binding.SpotListItemBinding;
+import com.sysazo.local.sharecycle.domain.data.spot.SpotSummary;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class SpotListAdapter extends RecyclerView.Adapter<SpotListAdapter.SpotViewHolder> {
+
+    private List<SpotListItem> items = (List) new ArrayList();
+
+    private final OnSpotClickListener listener;
+
+    public SpotListAdapter(OnSpotClickListener listener) {
+        super();
+        i.b(listener, "listener");
+        this.listener = listener;
+    }
+
+    @Override
+    public int b() {
+        return items.size();
+    }
+
+    @Override
+    public SpotViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        i.b(parent, "parent");
+
+        ViewDataBinding binding = DataBindingUtil.inflate(
+                LayoutInflater.from(parent.getContext()),
+                R.layout.item_spot_list,
+                parent,
+                false
+        );
+
+        i.a(binding, "DataBindingUtil.inflate(…spot_list, parent, false)");
+
+        SpotListItemBinding itemBinding = (SpotListItemBinding) binding;
+        final SpotViewHolder holder = new SpotViewHolder(itemBinding);
+
+        holder.getBinding().f().setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View it) {
+                listener.onSpotClick(items.get(holder.g()).getSpot());
+            }
+        });
+
+        return holder;
+    }
+
+    public List<SpotListItem> getItems() {
+        return items;
+    }
+
+    @Override
+    public void onBindViewHolder(SpotViewHolder holder, int position) {
+        i.b(holder, "holder");
+
+        SpotListItem item = items.get(position);
+
+        holder.getBinding().setViewModel(item);
+    }
+
+    public void setItems(List<SpotListItem> items) {
+        i.b(items, "items");
+
+        this.items = items;
+        e();
+    }
+
+    public interface OnSpotClickListener {
+
+        void onSpotClick(SpotSummary spot);
+    }
+
+    public static final class SpotViewHolder extends RecyclerView.ViewHolder {
+
+        private final SpotListItemBinding binding;
+
+        public SpotViewHolder(SpotListItemBinding binding) {
+            super(binding.f());
+            i.b(binding, "binding");
+            this.binding = binding;
+        }
+
+        public SpotListItemBinding getBinding() {
+            return binding;
+        }
+    }
+
+}

@@ -1,0 +1,70 @@
+package com.sysazo.local.sharecycle.service;
+
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.util.Log;
+
+import c.c.b.g;
+import c.c.b.i;
+
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
+import com.sysazo.local.sharecycle.domain.data.notification.NotificationItem;
+import com.sysazo.local.sharecycle.ui.activity.MapActivity;
+import com.sysazo.local.sharecycle.util.NotificationsKt;
+
+import java.util.Map;
+
+public final class MyFirebaseMessagingService extends FirebaseMessagingService {
+
+    public static final Companion companion = new Companion(null);
+
+    private void showNotification(Map<String, String> data) {
+        String title = data.get("title");
+        String message = data.get("message");
+        if (!(title == null || title.length() == 0) && !(message == null || message.length() == 0)) {
+            String url = data.get("url");
+            Uri parse = url != null ? Uri.parse(url) : null;
+            Intent intent = parse != null ? new Intent("android.intent.action.VIEW", parse) : new Intent((Context) this, MapActivity.class);
+            PendingIntent contentIntent = PendingIntent.getActivity((Context) this, 0, intent, 0);
+            NotificationItem notification = new NotificationItem(0, title, message, 1, null);
+            i.a((Object) contentIntent, "contentIntent");
+            NotificationsKt.showNotification((Context) this, contentIntent, notification);
+        }
+    }
+
+    @Override
+    public void onDeletedMessages() {
+        super.onDeletedMessages();
+        Log.d("fcm", "onDeletedMessages");
+    }
+
+    @Override
+    public void onMessageReceived(RemoteMessage remoteMessage) {
+        super.onMessageReceived(remoteMessage);
+        Log.d("fcm", "onMessageReceived");
+        if (remoteMessage != null && !remoteMessage.getData().isEmpty()) {
+            Map<String, String> map = remoteMessage.getData();
+            i.a((Object) map, "it.data");
+            showNotification(map);
+        }
+    }
+
+    @Override
+    public void onNewToken(String s) {
+        super.onNewToken(s);
+        Log.d("fcm", "onNewToken");
+    }
+
+    public static final class Companion {
+
+        private Companion() {
+        }
+
+        public Companion(g gVar) {
+            this();
+        }
+    }
+}

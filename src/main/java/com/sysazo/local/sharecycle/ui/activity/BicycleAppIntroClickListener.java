@@ -1,0 +1,26 @@
+package com.sysazo.local.sharecycle.ui.activity;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.Bundle;
+
+import com.sysazo.local.sharecycle.util.Analytics;
+import com.sysazo.local.sharecycle.util.intent.IntentsKt;
+import com.sysazo.local.sharecycle.util.intent.Product;
+
+final class BicycleAppIntroClickListener implements DialogInterface.OnClickListener {
+    final MapActivity.FragmentNavigator pageController;
+
+    BicycleAppIntroClickListener(MapActivity.FragmentNavigator fragmentNavigator) {
+        this.pageController = fragmentNavigator;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int which) {
+        androidx.e.a.d_2 fragment = this.pageController.currentFragment();
+        IntentsKt.launchProductApp((Context) (fragment != null ? fragment.getActivity() : null), Product.BICYCLE_SYSAZO);
+        Bundle bundle = new Bundle();
+        bundle.putString("アプリ名", "自転車RouteApp");
+        Analytics.INSTANCE.logEvent("自社アプリへ送客（ドロアー）", bundle);
+    }
+}

@@ -1,0 +1,156 @@
+package com.sysazo.local.sharecycle.ui.activity;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import c.c.b.g;
+import c.c.b.i;
+
+import com.sysazo.local.sharecycle.R;
+import com.sysazo.local.sharecycle.common.MenuPage;
+import com.sysazo.local.sharecycle.domain.network.environment.ApiEnvironment;
+import com.sysazo.local.sharecycle.presentation.ViewModelFragment;
+import com.sysazo.local.sharecycle.presentation.appinfo.AppInfoFragment;
+import com.sysazo.local.sharecycle.presentation.companylist.CompanyListFragment;
+import com.sysazo.local.sharecycle.presentation.webview.WebViewFragment;
+import com.sysazo.local.sharecycle.util.Analytics;
+import com.sysazo.local.sharecycle.util.intent.IntentsKt;
+import com.sysazo.local.sharecycle.util.intent.Product;
+
+public enum DrawerMenuItem {
+    INFORMATION(R.id.drawer_information) {
+        @Override
+        public void open(MapActivity.FragmentNavigator pageController, ApiEnvironment server) {
+            i.b(pageController, "pageController");
+            i.b(server, "server");
+            pageController.showFragment((ViewModelFragment) WebViewFragment.Companion.newInstance$default(WebViewFragment.Companion, MenuPage.INFORMATION.buildUrlForServer(server), null, 2, null));
+            Bundle bundle = new Bundle();
+            bundle.putString("項目名", name());
+            Analytics.INSTANCE.logEvent("ドロアー項目タップ", bundle);
+        }
+    },
+    OPINION(R.id.drawer_opinion_contact) {
+        @Override
+        public void open(MapActivity.FragmentNavigator pageController, ApiEnvironment server) {
+            i.b(pageController, "pageController");
+            i.b(server, "server");
+            pageController.showFragment((ViewModelFragment) WebViewFragment.Companion.newInstance$default(WebViewFragment.Companion, MenuPage.OPINION.buildUrlForServer(server), null, 2, null));
+            Bundle bundle = new Bundle();
+            bundle.putString("項目名", name());
+            Analytics.INSTANCE.logEvent("ドロアー項目タップ", bundle);
+        }
+    },
+    OPINION_FOR_COMPANY(R.id.drawer_opinion_for_company) {
+        @Override
+        public void open(MapActivity.FragmentNavigator pageController, ApiEnvironment server) {
+            i.b(pageController, "pageController");
+            i.b(server, "server");
+            pageController.showFragment((ViewModelFragment) WebViewFragment.Companion.newInstance$default(WebViewFragment.Companion, MenuPage.OPINION_FOR_COMPANY.buildUrlForServer(server), null, 2, null));
+            Bundle bundle = new Bundle();
+            bundle.putString("項目名", name());
+            Analytics.INSTANCE.logEvent("ドロアー項目タップ", bundle);
+        }
+    },
+    ABOUT_APP(R.id.drawer_about_app) {
+        @Override
+        public void open(MapActivity.FragmentNavigator pageController, ApiEnvironment server) {
+            i.b(pageController, "pageController");
+            i.b(server, "server");
+            pageController.showFragment((ViewModelFragment) AppInfoFragment.FACTORY.newInstance());
+            Bundle bundle = new Bundle();
+            bundle.putString("項目名", name());
+            Analytics.INSTANCE.logEvent("ドロアー項目タップ", bundle);
+        }
+    },
+    COMPANIES_LIST(R.id.drawer_companies_list) {
+        @Override
+        public void open(MapActivity.FragmentNavigator pageController, ApiEnvironment server) {
+            i.b(pageController, "pageController");
+            i.b(server, "server");
+            pageController.showFragment((ViewModelFragment) CompanyListFragment.Companion.newInstance());
+            Bundle bundle = new Bundle();
+            bundle.putString("項目名", name());
+            Analytics.INSTANCE.logEvent("ドロアー項目タップ", bundle);
+        }
+    },
+    TO_SYSAZO(R.id.drawer_sysazo) {
+        @Override
+        public void open(MapActivity.FragmentNavigator pageController, ApiEnvironment server) {
+            i.b(pageController, "pageController");
+            i.b(server, "server");
+            androidx.e.a.d_2 currentFragment = pageController.currentFragment();
+            if (currentFragment != null) {
+                androidx.e.a.e_2 activity = currentFragment.getActivity();
+                if (activity != null) {
+                    Context it = (Context) activity;
+                    if (IntentsKt.hasShownMainAppIntro(it)) {
+                        androidx.e.a.d_2 fragment = pageController.currentFragment();
+                        IntentsKt.launchProductApp((Context) (fragment != null ? fragment.getActivity() : null), Product.SYSAZO);
+                        Bundle bundle = new Bundle();
+                        bundle.putString("アプリ名", "RouteApp");
+                        Analytics.INSTANCE.logEvent("自社アプリへ送客（ドロアー）", bundle);
+                        return;
+                    }
+                    new androidx.appcompat.app.b_2.a_2(it)
+                            .c(R.layout.dialog_sysazo_app_intro)
+                            .a(R.string.try_to_use, new MainAppIntroClickListener(pageController))
+                            .b(R.string.common_close, null)
+                            .c();
+                    IntentsKt.markMainAppIntroShown(it);
+                }
+            }
+        }
+    },
+    TO_CYCLE_SYSAZO(R.id.drawer_cycle_sysazo) {
+        @Override
+        public void open(MapActivity.FragmentNavigator pageController, ApiEnvironment server) {
+            i.b(pageController, "pageController");
+            i.b(server, "server");
+            androidx.e.a.d_2 currentFragment = pageController.currentFragment();
+            if (currentFragment != null) {
+                androidx.e.a.e_2 activity = currentFragment.getActivity();
+                if (activity != null) {
+                    Context it = (Context) activity;
+                    if (IntentsKt.hasShownBicycleIntro(it)) {
+                        androidx.e.a.d_2 fragment = pageController.currentFragment();
+                        IntentsKt.launchProductApp((Context) (fragment != null ? fragment.getActivity() : null), Product.BICYCLE_SYSAZO);
+                        Bundle bundle = new Bundle();
+                        bundle.putString("アプリ名", "自転車RouteApp");
+                        Analytics.INSTANCE.logEvent("自社アプリへ送客（ドロアー）", bundle);
+                        return;
+                    }
+                    new androidx.appcompat.app.b_2.a_2(it)
+                            .c(R.layout.dialog_cycle_sysazo_app_intro)
+                            .a(R.string.try_to_use, new BicycleAppIntroClickListener(pageController))
+                            .b(R.string.common_close, null)
+                            .c();
+                    IntentsKt.markBicycleIntroShown(it);
+                }
+            }
+        }
+    };
+
+    private final int menuId;
+
+    public abstract void open(MapActivity.FragmentNavigator pageController, ApiEnvironment server);
+
+    public static final Companion companion = new Companion(null);
+
+    DrawerMenuItem(int menuId) {
+        this.menuId = menuId;
+    }
+
+    public final int getMenuId() {
+        return menuId;
+    }
+
+    public static final class Companion {
+
+        private Companion() {
+        }
+
+        public Companion(g gVar) {
+            this();
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package com.sysazo.local.sharecycle.ui.activity;
+
+public interface NavigationGuard {
+
+    boolean canNavigateBack();
+}

@@ -1,0 +1,25 @@
+package com.sysazo.local.sharecycle.util.relativeaction.handler;
+
+import android.content.Context;
+import android.net.Uri;
+
+import c.c.b.i;
+
+import com.sysazo.local.sharecycle.common.MenuPage;
+import com.sysazo.local.sharecycle.presentation.ViewModelFragment;
+import com.sysazo.local.sharecycle.presentation.webview.WebViewFragment;
+import com.sysazo.local.sharecycle.ui.activity.MapActivity;
+
+public final class MapInformationHandler implements ActionHandler {
+    @Override
+    public boolean handle(Context context, Uri uri) {
+        i.b(context, "context");
+        i.b(uri, "uri");
+        if (!(context instanceof MapActivity)) {
+            return false;
+        }
+        MapActivity mapActivity = (MapActivity) context;
+        mapActivity.getFragmentNavigator().navigateTo((ViewModelFragment) WebViewFragment.Companion.newInstance$default(WebViewFragment.Companion, MenuPage.INFORMATION.buildUrl(mapActivity.getUri()), null, 2, null));
+        return true;
+    }
+}

@@ -1,0 +1,35 @@
+package com.sysazo.local.sharecycle.util.relativeaction.handler;
+
+import android.content.Context;
+import android.net.Uri;
+
+import c.c.b.i;
+
+import com.sysazo.local.sharecycle.presentation.ViewModelFragment;
+import com.sysazo.local.sharecycle.presentation.webview.WebViewFragment;
+import com.sysazo.local.sharecycle.ui.activity.MapActivity;
+
+public final class WebViewHandler implements ActionHandler {
+    public static final Companion Companion = new Companion(null);
+
+    @Override
+    public boolean handle(Context context, Uri uri) {
+        i.b(context, "context");
+        i.b(uri, "uri");
+        String queryParameter = uri.getQueryParameter("url");
+        if (queryParameter == null || !(context instanceof MapActivity)) {
+            return false;
+        }
+        ((MapActivity) context).getFragmentNavigator().navigateTo((ViewModelFragment) WebViewFragment.Companion.newInstance$default(WebViewFragment.Companion, queryParameter, null, 2, null));
+        return true;
+    }
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public Companion(c.c.b.g marker) {
+            this();
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package com.sysazo.map.control;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.fragment.app.FragmentActivity;
+
+import b.a.f_2;
+import b.a.l;
+
+import com.sysazo.R;
+import com.sysazo.components.common.location.NTGeoLocation;
+import com.sysazo.map.MapContext;
+import com.sysazo.map.control.model.MapSpotData;
+import com.sysazo.map.controller.MapDataController;
+import com.sysazo.map.ui.fragment.MapFragment;
+
+public class MapEventFacade {
+    private MapDataController mapComponent;
+
+    public MapEventFacade(MapContext mapContext) {
+        this.mapComponent = mapContext.getMapOptions();
+    }
+
+    public static MapEventFacade fromActivity(@NonNull FragmentActivity activity) {
+        MapFragment fragment = (MapFragment) activity.getSupportFragmentManager().findFragmentById(R.id.map_fragment);
+        if (fragment != null) {
+            return fragment.getMapManager();
+        }
+        return null;
+    }
+
+    public l<MapSpotData> getTapEvents() {
+        return mapComponent.getMapSpotStream();
+    }
+
+    public f_2<NTGeoLocation> getLocationEvents() {
+        return mapComponent.getLocationStream();
+    }
+
+    public l<View> getViewEvents() {
+        return mapComponent.getViewStream();
+    }
+}

@@ -1,0 +1,53 @@
+package com.sysazo.map.control;
+
+import androidx.annotation.NonNull;
+import androidx.fragment.app.FragmentActivity;
+
+import com.sysazo.R;
+import com.sysazo.components.common.location.NTGeoLocation;
+import com.sysazo.components.map3.geo.p;
+import com.sysazo.map.MapContext;
+import com.sysazo.map.ui.fragment.MapFragment;
+
+public class MapFacade {
+    private MapContext mapContext;
+
+    public MapFacade(MapContext mapContext) {
+        this.mapContext = mapContext;
+    }
+
+    public static MapFacade fromActivity(@NonNull FragmentActivity activity) {
+        try {
+            return ((MapFragment) activity.getSupportFragmentManager().findFragmentById(R.id.map_fragment)).getContentsManager();
+        } catch (NullPointerException e) {
+            return null;
+        }
+    }
+
+    public void resetMap() {
+        mapContext.getOverlayComponent().resetNavigation();
+        mapContext.getTrafficComponent().setVisible(true);
+        mapContext.getTrafficComponent().refreshCondition();
+    }
+
+    public void moveTo(NTGeoLocation location, boolean animated, com.sysazo.components.map3.a_2.c_2 callback) {
+        mapContext.getOverlayComponent().setCenterLocationAnimated(location, animated, callback);
+    }
+
+    public NTGeoLocation getCurrentLocation() {
+        p geoPosition = mapContext.getRouteComponent().getLocation();
+        if (geoPosition.a().equals(p.a)) {
+            return mapContext.getEventManager().getDefaultPosition();
+        }
+
+        return geoPosition.a();
+    }
+
+    public NTGeoLocation getCenter() {
+        return mapContext.getOverlayComponent().getCenterLocation();
+    }
+
+    public void refresh() {
+        mapContext.getTrafficComponent().refreshCondition();
+    }
+}

@@ -1,0 +1,4 @@
+package com.sysazo.map.control2;
+
+public interface MapControl {
+}
