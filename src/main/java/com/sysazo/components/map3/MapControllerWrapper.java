@@ -279,15 +279,15 @@ public final class MapControllerWrapper {
     public interface GeoJsonFigureListener {
         void onLoaded(NTGeoJsonFigureCondition condition);
 
-        void onUpdated(NTGeoJsonFigureCondition condition, NTGeoRect updatedArea, com.google.b.o result);
+        void onUpdated(NTGeoJsonFigureCondition condition, NTGeoRect updatedArea, com.google.gson.JsonObject result);
 
         void onError(NTGeoJsonFigureCondition condition, NTGeoJsonFigureErrorType type);
 
-        List<NTGeoJsonFigureLineInfo> getLineInfos(NTGeoJsonFigureCondition condition, com.google.b.o result);
+        List<NTGeoJsonFigureLineInfo> getLineInfos(NTGeoJsonFigureCondition condition, com.google.gson.JsonObject result);
     }
 
     public interface GeoJsonFigureTapListener {
-        void onTap(NTGeoJsonFigureCondition condition, com.google.b.o result, NTGeoLocation location);
+        void onTap(NTGeoJsonFigureCondition condition, com.google.gson.JsonObject result, NTGeoLocation location);
     }
 
     public interface BusRouteListener {
@@ -321,7 +321,7 @@ public final class MapControllerWrapper {
 
     public interface LocationEventListener {
 
-        void onLocationEvent(com.google.b.o json, NTGeoLocation location);
+        void onLocationEvent(com.google.gson.JsonObject json, NTGeoLocation location);
     }
 
     public interface BitmapListener {

@@ -6,13 +6,13 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.e.a.d_2;
+import androidx.fragment.app.Fragment;
 
 import com.sysazo.components.map3.options.NTMapOptions;
 import com.sysazo.components.map3.render2.MapContainer;
 import com.sysazo.components.map3.render2.MapContainerLayout;
 
-public class MapFragment2 extends d_2 {
+public class MapFragment2 extends Fragment {
 
     private final MapFragmentDelegate delegate = new MapFragmentDelegate();
     private MapControllerWrapper mapView;

@@ -4,8 +4,8 @@ import android.util.SparseIntArray;
 import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.d_2;
-import androidx.databinding.f_2;
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
 
 import com.sysazo.local.sharecycle.binding.AgreementBindingImpl;
 import com.sysazo.local.sharecycle.binding.AppInfoBindingImpl;
@@ -40,7 +40,7 @@ import java.util.List;
 /**
  * Maps layouts and their tags to data binding classes.
  */
-public class DataBindingMapper extends d_2 {
+public class DataBindingMapper extends DataBinderMapper {
   private static final int LAYOUT_FRAGMENTAGREEMENT = 1;
 
   private static final int LAYOUT_FRAGMENTAPPINFO = 2;
@@ -122,7 +122,7 @@ public class DataBindingMapper extends d_2 {
   }
 
   @Override
-  public ViewDataBinding a(f_2 component, View view, int layoutId) {
+  public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
     int localizedLayoutId = INTERNAL_LAYOUT_ID_LOOKUP.get(layoutId);
     if(localizedLayoutId > 0) {
       final Object tag = view.getTag();
@@ -286,7 +286,7 @@ public class DataBindingMapper extends d_2 {
   }
 
   @Override
-  public ViewDataBinding a(f_2 component, View[] views, int layoutId) {
+  public ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int layoutId) {
     if(views == null || views.length == 0) {
       return null;
     }
@@ -301,7 +301,7 @@ public class DataBindingMapper extends d_2 {
   }
 
   @Override
-  public int a(String tag) {
+  public int getLayoutId(String tag) {
     if (tag == null) {
       return 0;
     }
@@ -310,9 +310,9 @@ public class DataBindingMapper extends d_2 {
   }
 
   @Override
-  public List<d_2> a() {
-    List<d_2> result = new ArrayList<d_2>(1);
-    result.add(new androidx.databinding.b.a.a_2());
+  public List<DataBinderMapper> collectDependencies() {
+    List<DataBinderMapper> result = new ArrayList<DataBinderMapper>(1);
+    result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
     return result;
   }
 

@@ -4,10 +4,10 @@ import android.app.Application;
 import android.content.Context;
 import android.util.Log;
 
-import b.a.d.f_2;
+import io.reactivex.functions.Consumer;
 
-import c.c_2;
-import c.d_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 import com.sysazo.local.sharecycle.di.AppComponent;
 import com.sysazo.local.sharecycle.di.DaggerAppComponent;
@@ -37,36 +37,36 @@ public class ShareCycleApplication extends Application {
 
     private void initLibraries() {
         setupRxErrorHandler();
-        com.b.a.a_2.a.a((Context) this);
+        com.chibatching.kotpref.Kotpref.INSTANCE.init((Context) this);
         NotificationChannelsKt.createNotificationChannels(this);
         Analytics.INSTANCE.init(this);
     }
 
     private void setupRxErrorHandler() {
         // Registers the global RxJava error handler.
-        b.a.g.a_2.a(RxErrorHandler.INSTANCE);
+        io.reactivex.plugins.RxJavaPlugins.setErrorHandler(RxErrorHandler.INSTANCE);
     }
 
-    private final c_2 appComponentLazy = d_2.a(() ->
+    private final Lazy appComponentLazy = LazyKt.lazy(() ->
             DaggerAppComponent.builder()
                     .application(this)
                     .build()
     );
 
     public final AppComponent getAppComponent() {
-        return (AppComponent) appComponentLazy.a();
+        return (AppComponent) appComponentLazy.getValue();
     }
 
     /**
      * Logs the cause of undeliverable errors.
      */
-    static final class RxErrorHandler implements f_2<Throwable> {
+    static final class RxErrorHandler implements Consumer<Throwable> {
 
         public static final RxErrorHandler INSTANCE = new RxErrorHandler();
 
         @Override
-        public final void a(Throwable throwable) {
-            if (throwable instanceof b.a.c.f_2) {
+        public final void accept(Throwable throwable) {
+            if (throwable instanceof io.reactivex.exceptions.UndeliverableException) {
                 Throwable cause = throwable.getCause();
                 Log.w("RxJava ErrorHandler", "UndeliverableException: " + (cause != null ? cause.getMessage() : null));
             }

@@ -1,7 +1,7 @@
 package com.sysazo.map.control;
 
-import c.c.b.g;
-import c.c.b.i;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.sysazo.map.MapContext;
 import com.sysazo.map.controller.FigureLayerController;
@@ -11,7 +11,7 @@ public final class MapContextHelper {
     private final FigureLayerController mapController;
 
     public MapContextHelper(MapContext mapContext) {
-        i.b(mapContext, "mapContext");
+        Intrinsics.checkParameterIsNotNull(mapContext, "mapContext");
         this.mapContext = mapContext;
         this.mapController = mapContext.getGestureComponent();
     }
@@ -23,7 +23,7 @@ public final class MapContextHelper {
         private Companion() {
         }
 
-        public /* synthetic */ Companion(g marker) {
+        public /* synthetic */ Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

@@ -5,8 +5,8 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.FragmentActivity;
 
-import b.a.f_2;
-import b.a.l;
+import io.reactivex.Flowable;
+import io.reactivex.Observable;
 
 import com.sysazo.R;
 import com.sysazo.components.common.location.NTGeoLocation;
@@ -30,15 +30,15 @@ public class MapEventFacade {
         return null;
     }
 
-    public l<MapSpotData> getTapEvents() {
+    public Observable<MapSpotData> getTapEvents() {
         return mapComponent.getMapSpotStream();
     }
 
-    public f_2<NTGeoLocation> getLocationEvents() {
+    public Flowable<NTGeoLocation> getLocationEvents() {
         return mapComponent.getLocationStream();
     }
 
-    public l<View> getViewEvents() {
+    public Observable<View> getViewEvents() {
         return mapComponent.getViewStream();
     }
 }

@@ -1,6 +1,6 @@
 package com.sysazo.map.controller;
 
-import com.google.b.o;
+import com.google.gson.JsonObject;
 import com.sysazo.components.common.location.NTGeoRect;
 import com.sysazo.components.map3.MapControllerWrapper;
 import com.sysazo.components.map3.render.manager.geojsonfigure.NTGeoJsonFigureCondition;
@@ -42,7 +42,7 @@ public final class FigureLayerController extends MapControllerBase implements Ma
     }
 
     @Override
-    public List<NTGeoJsonFigureLineInfo> onFigureLinesRequest(NTGeoJsonFigureCondition geoJsonFigureCondition, o json) {
+    public List<NTGeoJsonFigureLineInfo> onFigureLinesRequest(NTGeoJsonFigureCondition geoJsonFigureCondition, JsonObject json) {
         if (geoJsonFigureCondition != null) {
             List result;
             FigureHandler handler = this.handlers.get(geoJsonFigureCondition);
@@ -95,7 +95,7 @@ public final class FigureLayerController extends MapControllerBase implements Ma
     }
 
     @Override
-    public void onFigureUpdate(NTGeoJsonFigureCondition geoJsonFigureCondition, NTGeoRect ntGeoRect, o json) {
+    public void onFigureUpdate(NTGeoJsonFigureCondition geoJsonFigureCondition, NTGeoRect ntGeoRect, JsonObject json) {
         if (geoJsonFigureCondition != null) {
             FigureHandler handler = this.handlers.get(geoJsonFigureCondition);
             if (handler != null) {
@@ -119,11 +119,11 @@ public final class FigureLayerController extends MapControllerBase implements Ma
      * Handler for the geo data figures of one condition.<br>
      */
     private interface FigureHandler {
-        List<NTGeoJsonFigureLineInfo> getLines(o jsonObject);
+        List<NTGeoJsonFigureLineInfo> getLines(JsonObject jsonObject);
 
         void clear();
 
-        void update(NTGeoRect bounds, o jsonObject);
+        void update(NTGeoRect bounds, JsonObject jsonObject);
 
         void onError(NTGeoJsonFigureErrorType errorType);
     }

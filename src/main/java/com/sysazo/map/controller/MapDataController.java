@@ -16,25 +16,25 @@ import com.sysazo.map.control.model.MapViewport;
 public class MapDataController extends MapControllerBase {
 
     /** View event */
-    private b.a.j.a_2<View> viewSubject;
+    private io.reactivex.subjects.PublishSubject<View> viewSubject;
 
     /** Current location update event */
-    private b.a.j.a_2<NTGeoLocation> locationSubject;
+    private io.reactivex.subjects.PublishSubject<NTGeoLocation> locationSubject;
 
     /** Annotation event */
-    private b.a.j.a_2<MapAnnotationData> annotationSubject;
+    private io.reactivex.subjects.PublishSubject<MapAnnotationData> annotationSubject;
 
     /** Viewport event */
-    private b.a.j.a_2<MapViewport> geoJsonSubject;
+    private io.reactivex.subjects.PublishSubject<MapViewport> geoJsonSubject;
 
     /** Event for accessing data */
-    private b.a.j.a_2<Object> objectSubject;
+    private io.reactivex.subjects.PublishSubject<Object> objectSubject;
 
     /** Map spot event */
-    private b.a.j.a_2<MapSpotData> mapSpotSubject;
+    private io.reactivex.subjects.PublishSubject<MapSpotData> mapSpotSubject;
 
     /** Location event relay */
-    private b.a.h.b_2<NTGeoLocation> locationRelay;
+    private io.reactivex.processors.PublishProcessor<NTGeoLocation> locationRelay;
 
     /**
      * Constructor.<br>
@@ -47,13 +47,13 @@ public class MapDataController extends MapControllerBase {
 
     @Override
     public void onCreate() {
-        locationSubject = b.a.j.a_2.g();
-        annotationSubject = b.a.j.a_2.g();
-        geoJsonSubject = b.a.j.a_2.g();
-        objectSubject = b.a.j.a_2.g();
-        mapSpotSubject = b.a.j.a_2.g();
-        locationRelay = b.a.h.b_2.e();
-        viewSubject = b.a.j.a_2.g();
+        locationSubject = io.reactivex.subjects.PublishSubject.create();
+        annotationSubject = io.reactivex.subjects.PublishSubject.create();
+        geoJsonSubject = io.reactivex.subjects.PublishSubject.create();
+        objectSubject = io.reactivex.subjects.PublishSubject.create();
+        mapSpotSubject = io.reactivex.subjects.PublishSubject.create();
+        locationRelay = io.reactivex.processors.PublishProcessor.create();
+        viewSubject = io.reactivex.subjects.PublishSubject.create();
     }
 
     @Override
@@ -70,12 +70,12 @@ public class MapDataController extends MapControllerBase {
     public void onDestroy() {
         super.onDestroy();
 
-        locationSubject.g_();
-        geoJsonSubject.g_();
-        objectSubject.g_();
-        mapSpotSubject.g_();
-        locationRelay.k_();
-        viewSubject.g_();
+        locationSubject.onComplete();
+        geoJsonSubject.onComplete();
+        objectSubject.onComplete();
+        mapSpotSubject.onComplete();
+        locationRelay.onComplete();
+        viewSubject.onComplete();
     }
 
     /**
@@ -84,7 +84,7 @@ public class MapDataController extends MapControllerBase {
      * @param view View object.
      */
     public void notifyView(View view) {
-        viewSubject.a_(view);
+        viewSubject.onNext(view);
     }
 
     /**
@@ -94,7 +94,7 @@ public class MapDataController extends MapControllerBase {
      */
     public void notifyLocation(NTGeoLocation location) {
         if (location != null) {
-            locationSubject.a_(location);
+            locationSubject.onNext(location);
         }
     }
 
@@ -105,7 +105,7 @@ public class MapDataController extends MapControllerBase {
      */
     public void notifyAnnotation(NTAnnotationData annotation) {
         if (annotation != null) {
-            annotationSubject.a_(new MapAnnotationData(annotation));
+            annotationSubject.onNext(new MapAnnotationData(annotation));
         }
     }
 
@@ -116,7 +116,7 @@ public class MapDataController extends MapControllerBase {
      */
     public void notifyMapSpot(NTMapSpotData spot) {
         if (spot != null) {
-            mapSpotSubject.a_(new MapSpotData(spot));
+            mapSpotSubject.onNext(new MapSpotData(spot));
         }
     }
 
@@ -127,7 +127,7 @@ public class MapDataController extends MapControllerBase {
      */
     public void notifyViewport(MapViewport viewport) {
         if (viewport != null) {
-            geoJsonSubject.a_(viewport);
+            geoJsonSubject.onNext(viewport);
         }
     }
 
@@ -138,7 +138,7 @@ public class MapDataController extends MapControllerBase {
      */
     public void updateLocation(NTGeoLocation location) {
         if (location != null) {
-            locationRelay.b(location);
+            locationRelay.onNext(location);
         }
     }
 
@@ -147,8 +147,8 @@ public class MapDataController extends MapControllerBase {
      *
      * @return Observer for access to the map spot data
      **/
-    public b.a.l<MapSpotData> getMapSpotEvents() {
-        return mapSpotSubject.c();
+    public io.reactivex.Observable<MapSpotData> getMapSpotEvents() {
+        return mapSpotSubject.hide();
     }
 
     /**
@@ -156,8 +156,8 @@ public class MapDataController extends MapControllerBase {
      *
      * @return Observer for access to the location data
      **/
-    public b.a.f_2<NTGeoLocation> getLocationEvents() {
-        return locationRelay.d();
+    public io.reactivex.Flowable<NTGeoLocation> getLocationEvents() {
+        return locationRelay.hide();
     }
 
     /**
@@ -165,8 +165,8 @@ public class MapDataController extends MapControllerBase {
      *
      * @return Observer for access to the View
      **/
-    public b.a.l<View> getViewEvents() {
-        return viewSubject.c();
+    public io.reactivex.Observable<View> getViewEvents() {
+        return viewSubject.hide();
     }
 
 }

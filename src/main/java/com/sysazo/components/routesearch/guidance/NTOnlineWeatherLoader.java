@@ -3,10 +3,11 @@ package com.sysazo.components.routesearch.guidance;
 import android.content.Context;
 import android.net.Uri;
 
-import com.a.a.k;
-import com.a.a.s;
-import com.google.b.g;
-import com.google.b.p;
+import com.android.volley.ParseError;
+import com.android.volley.VolleyError;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 import com.sysazo.components.common.webrequest.RequestHeaderProvider;
 import com.sysazo.components.common.webrequest.WebRequestConfig;
 import com.sysazo.components.common.internal.network.request.listener.ResponseSuccessListener;
@@ -371,7 +372,7 @@ public final class NTOnlineWeatherLoader {
     private BaseRouteSearchRequest createErrorListener() {
         return new BaseRouteSearchRequest() {
             @Override
-            public void onError(s e) {
+            public void onError(VolleyError e) {
                 long id = getRequestId();
                 String uri = mReqestingIds.get(id);
                 if (!isRequestWating(id)) {
@@ -379,7 +380,7 @@ public final class NTOnlineWeatherLoader {
                 }
                 mReqestingIds.remove(id);
 
-                if (e instanceof k) {
+                if (e instanceof ParseError) {
                     outputDevelopLog(uri, null);
                 }
             }
@@ -551,12 +552,12 @@ public final class NTOnlineWeatherLoader {
         WeatherRequestResult result = null;
         try {
             // ＪＳＯＮパース
-            g gson = new g().a("yyyy-MM-dd'T'HH:mm:ss+09:00").b();
-            WeatherRoot root = gson.a(responseString, WeatherRoot.class);
+            Gson gson = new GsonBuilder().setDateFormat("yyyy-MM-dd'T'HH:mm:ss+09:00").create();
+            WeatherRoot root = gson.fromJson(responseString, WeatherRoot.class);
             if (root != null) {
                 result = root.results;
             }
-        } catch (p e) {
+        } catch (JsonParseException e) {
             NTLogger.e(TAG, e);
         }
 

@@ -17,19 +17,19 @@ public class StringRequest extends TimedRequest<ParsedResponse<String>> {
     }
 
     @Override
-    protected com.a.a.n<ParsedResponse<String>> parseNTNetworkResponse(
+    protected com.android.volley.Response<ParsedResponse<String>> parseNTNetworkResponse(
             NetworkRequest.NetworkResponse response) {
         String value;
         try {
             value = new String(response.getData(), "UTF-8");
         } catch (UnsupportedEncodingException e) {
-            return com.a.a.n.a(new com.a.a.k());
+            return com.android.volley.Response.error(new com.android.volley.ParseError());
         }
         ParsedResponse<String> parsed = new ParsedResponse<>();
         parsed.setValue(value);
         parsed.setHeaders(response.getHeaders());
         parsed.setTimestamp(getCreatedAt());
-        return com.a.a.n.a(parsed, response.getCacheEntry());
+        return com.android.volley.Response.success(parsed, response.getCacheEntry());
     }
 
 }

@@ -22,7 +22,7 @@ abstract class TimedRequest<T> extends NetworkRequest<T> {
     }
 
     public void setRetryCount(int count) {
-        setRetryPolicy(new com.a.a.d_2(count, 0, 0.0f));
+        setRetryPolicy(new com.android.volley.DefaultRetryPolicy(count, 0, 0.0f));
     }
 
     boolean isDispatched() {

@@ -133,7 +133,7 @@ public class PortDetailBinding3 extends PortDetailBinding2 implements ItemClickC
         invalidateAll();
     }
 
-    private boolean onChangeViewModelDetailMap(androidx.databinding.k<java.lang.String, java.lang.String> map, int fieldId) {
+    private boolean onChangeViewModelDetailMap(androidx.databinding.ObservableMap<java.lang.String, java.lang.String> map, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x80L;
@@ -193,7 +193,7 @@ public class PortDetailBinding3 extends PortDetailBinding2 implements ItemClickC
         return false;
     }
 
-    private boolean onChangeViewModelVehicleCounts(androidx.databinding.k<com.sysazo.local.sharecycle.common.TransportType, java.lang.String> map, int fieldId) {
+    private boolean onChangeViewModelVehicleCounts(androidx.databinding.ObservableMap<com.sysazo.local.sharecycle.common.TransportType, java.lang.String> map, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x100L;
@@ -367,9 +367,9 @@ public class PortDetailBinding3 extends PortDetailBinding2 implements ItemClickC
             case 6:
                 return onChangeTopMenuBarBinding((com.sysazo.local.sharecycle.binding.PortDetailBinding) object, fieldId);
             case 7:
-                return onChangeViewModelDetailMap((androidx.databinding.k<java.lang.String, java.lang.String>) object, fieldId);
+                return onChangeViewModelDetailMap((androidx.databinding.ObservableMap<java.lang.String, java.lang.String>) object, fieldId);
             case 8:
-                return onChangeViewModelVehicleCounts((androidx.databinding.k<com.sysazo.local.sharecycle.common.TransportType, java.lang.String>) object, fieldId);
+                return onChangeViewModelVehicleCounts((androidx.databinding.ObservableMap<com.sysazo.local.sharecycle.common.TransportType, java.lang.String>) object, fieldId);
             case 9:
                 return onChangeViewModelWalkable((androidx.databinding.ObservableInt) object, fieldId);
             case 10:
@@ -512,7 +512,7 @@ public class PortDetailBinding3 extends PortDetailBinding2 implements ItemClickC
                 }
             }
             if ((dirtyFlags & 0x30080L) != 0) {
-                androidx.databinding.k<java.lang.String, java.lang.String> detailMap = null;
+                androidx.databinding.ObservableMap<java.lang.String, java.lang.String> detailMap = null;
                 if (viewModel != null) {
                     detailMap = viewModel.getPortDetails();
                 }
@@ -531,7 +531,7 @@ public class PortDetailBinding3 extends PortDetailBinding2 implements ItemClickC
                 }
             }
             if ((dirtyFlags & 0x30100L) != 0) {
-                androidx.databinding.k<TransportType, java.lang.String> vehicleCounts = null;
+                androidx.databinding.ObservableMap<TransportType, java.lang.String> vehicleCounts = null;
                 if (viewModel != null) {
                     vehicleCounts = viewModel.getVehicleCounts();
                 }

@@ -2,8 +2,8 @@ package com.sysazo.local.sharecycle.common;
 
 import android.net.Uri;
 
-import c.c.b.g;
-import c.c.b.i;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.sysazo.local.sharecycle.domain.network.environment.ApiEnvironment;
 
@@ -22,7 +22,7 @@ public enum MenuPage {
         private Companion() {
         }
 
-        public Companion(g gVar) {
+        public Companion(DefaultConstructorMarker gVar) {
             this();
         }
     }
@@ -32,14 +32,14 @@ public enum MenuPage {
     }
 
     public final String buildUrl(Uri uri) {
-        i.b(uri, "baseUri");
+        Intrinsics.checkParameterIsNotNull(uri, "baseUri");
         String builder = uri.buildUpon().appendEncodedPath("menu").appendQueryParameter("type", this.path).build().toString();
-        i.a(builder, "baseUri.buildUpon()\n    …              .toString()");
+        Intrinsics.checkExpressionValueIsNotNull(builder, "baseUri.buildUpon()\n    …              .toString()");
         return builder;
     }
 
     public final String buildUrlForServer(ApiEnvironment apiEnvironment) {
-        i.b(apiEnvironment, "server");
+        Intrinsics.checkParameterIsNotNull(apiEnvironment, "server");
         return buildUrl(apiEnvironment.buildUri());
     }
 }

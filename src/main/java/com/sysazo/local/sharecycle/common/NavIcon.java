@@ -3,7 +3,7 @@ package com.sysazo.local.sharecycle.common;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 
-import c.c.b.i;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.sysazo.local.sharecycle.R;
 
@@ -19,10 +19,10 @@ public enum NavIcon {
     }
 
     public final Drawable loadIcon(Context context) {
-        i.b(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         int i = this.iconRes;
         if (i != -1) {
-            return androidx.core.a.a_2.a(context, i);
+            return androidx.core.content.ContextCompat.getDrawable(context, i);
         }
         return null;
     }

@@ -1,7 +1,7 @@
 package com.sysazo.local.sharecycle.common;
 
-import c.c.b.g;
-import c.c.b.i;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public enum SheetState {
     UNDEFINED(-1),
@@ -24,7 +24,7 @@ public enum SheetState {
         private Companion() {
         }
 
-        public Companion(g gVar) {
+        public Companion(DefaultConstructorMarker gVar) {
             this();
         }
 
@@ -38,7 +38,7 @@ public enum SheetState {
         }
 
         public final boolean isExpanded(SheetState sheetState) {
-            i.b(sheetState, "newState");
+            Intrinsics.checkParameterIsNotNull(sheetState, "newState");
             return sheetState == SheetState.EXPAND;
         }
     }

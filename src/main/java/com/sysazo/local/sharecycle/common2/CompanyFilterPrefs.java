@@ -5,9 +5,9 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
 
-import c.a.h;
-import c.c.b.i;
-import c.h.e_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Regex;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,11 +20,11 @@ public final class CompanyFilterPrefs {
 
     // Returns the companies whose tag is not in the stored, dot-separated filter
     public static final List<SharecycleCompany> getCompanyFilter(final Context context) {
-        i.b(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         String companyFilterStr = PreferenceManager.getDefaultSharedPreferences(context)
                 .getString("company_filter", "");
         if (companyFilterStr != null) {
-            List<String> filter = h.a(new e_2("\\.").a(companyFilterStr, 0));
+            List<String> filter = CollectionsKt.toList(new Regex("\\.").split(companyFilterStr, 0));
             if (filter != null) {
                 List<SharecycleCompany> companyList = new ArrayList<>();
                 SharecycleCompany[] companies = SharecycleCompany.values();
@@ -40,8 +40,8 @@ public final class CompanyFilterPrefs {
     }
 
     public static final void saveCompanyFilter(final Context context, final List<SharecycleCompany> companyFilterList) {
-        i.b(context, "context");
-        i.b(companyFilterList, "companyFilterList");
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(companyFilterList, "companyFilterList");
         SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
         List<String> tags = new ArrayList<>(companyFilterList.size());
         for (SharecycleCompany company : companyFilterList) {

@@ -71,13 +71,13 @@ public enum SharecycleCompany {
         }
 
         public final List<SharecycleCompany> getSelectableCompanies() {
-            List<SharecycleCompany> companies = c.a.b_2.c(SharecycleCompany.values());
+            List<SharecycleCompany> companies = kotlin.collections.ArraysKt.toMutableList(SharecycleCompany.values());
             companies.remove(OTHERS);
             return companies;
         }
 
         public final List<SharecycleCompany> getAllCompanies() {
-            return c.a.b_2.b(SharecycleCompany.values());
+            return kotlin.collections.ArraysKt.toList(SharecycleCompany.values());
         }
 
     }

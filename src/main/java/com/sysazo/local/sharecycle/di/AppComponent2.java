@@ -75,12 +75,12 @@ public final class AppComponent2 implements AppComponent {
     private Provider<Context> contextProvider;
     private UuidUseCaseFactory uuidUseCaseFactory;
     private HeaderInterceptor_Factory headerInterceptorFactory;
-    private Provider<com.c.a.s> moshiProvider;
-    private Provider<b.a.j.a_2<ErrorViewType>> errorSubjectProvider;
+    private Provider<com.squareup.moshi.Moshi> moshiProvider;
+    private Provider<io.reactivex.subjects.PublishSubject<ErrorViewType>> errorSubjectProvider;
     private ContentsErrorRepositoryFactory contentsErrorRepositoryFactory;
     private ErrorInterceptor_Factory errorInterceptorFactory;
     private Provider<OkHttpClient> okHttpClientProvider;
-    private Provider<e.n> retrofitProvider;
+    private Provider<retrofit2.Retrofit> retrofitProvider;
     private Provider<InitialCheckApi> initialCheckApiProvider;
     private Provider<SpotApi> spotApiProvider;
     private Provider<RouteApi> routeApiProvider;

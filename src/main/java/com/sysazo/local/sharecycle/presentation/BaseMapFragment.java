@@ -5,7 +5,7 @@ import com.sysazo.local.sharecycle.ui.activity.MapActivity;
 
 import java.util.HashMap;
 
-public abstract class BaseMapFragment extends androidx.e.a.c_2 implements MapHost {
+public abstract class BaseMapFragment extends androidx.fragment.app.DialogFragment implements MapHost {
     private HashMap viewCache;
 
     public void clearViewCache() {
@@ -18,7 +18,7 @@ public abstract class BaseMapFragment extends androidx.e.a.c_2 implements MapHos
     @Override
     public MapActivityComponent getMapController() {
         MapActivity mapActivity;
-        androidx.e.a.e_2 activity = getActivity();
+        androidx.fragment.app.FragmentActivity activity = getActivity();
         if (!(activity instanceof MapActivity)) {
             mapActivity = null;
         } else {

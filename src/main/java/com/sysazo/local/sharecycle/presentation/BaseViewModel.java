@@ -9,7 +9,7 @@ import com.sysazo.local.sharecycle.di.ViewModelInjector;
 import com.sysazo.local.sharecycle.di.ViewModelModule;
 
 public abstract class BaseViewModel implements LifecycleObserver {
-    private b.a.b.b_2 pauseCallback;
+    private io.reactivex.disposables.Disposable pauseCallback;
     private MapHost host;
     private final ViewModelInjector presenter;
 
@@ -39,9 +39,9 @@ public abstract class BaseViewModel implements LifecycleObserver {
 
     @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
     public void onPause() {
-        b.a.b.b_2 callback = this.pauseCallback;
+        io.reactivex.disposables.Disposable callback = this.pauseCallback;
         if (callback != null) {
-            callback.a();
+            callback.dispose();
         }
     }
 

@@ -9,7 +9,7 @@ public final class StatusBarGray implements StatusBarStyle {
         private Companion() {
         }
 
-        public Companion(c.c.b.g gVar) {
+        public Companion(kotlin.jvm.internal.DefaultConstructorMarker gVar) {
             this();
         }
     }

@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
 
-import c.c.b.i;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.sysazo.local.sharecycle.R;
 import com.sysazo.local.sharecycle.di.MapActivityComponent;
@@ -16,7 +16,7 @@ import com.sysazo.local.sharecycle.ui.activity.MapActivity;
 
 import java.util.HashMap;
 
-public abstract class ViewModelFragment<T extends BaseViewModel> extends androidx.e.a.d_2 implements MapHost, StatusBarStyle, ToolbarListener {
+public abstract class ViewModelFragment<T extends BaseViewModel> extends androidx.fragment.app.Fragment implements MapHost, StatusBarStyle, ToolbarListener {
     public T viewModel;
     private HashMap viewCache;
 
@@ -32,18 +32,18 @@ public abstract class ViewModelFragment<T extends BaseViewModel> extends android
     }
 
     private final void resume() {
-        androidx.e.a.e_2 activity = getActivity();
+        androidx.fragment.app.FragmentActivity activity = getActivity();
         if (activity != null) {
-            i.a(activity, "it");
-            activity.getWindow().setStatusBarColor(androidx.core.a.a.f_2.b(getResources(), R.color.status_bar_transparent, activity.getTheme()));
+            Intrinsics.checkExpressionValueIsNotNull(activity, "it");
+            activity.getWindow().setStatusBarColor(androidx.core.content.res.ResourcesCompat.getColor(getResources(), R.color.status_bar_transparent, activity.getTheme()));
         }
     }
 
     protected final void setStatusBarColor2(int i) {
-        androidx.e.a.e_2 activity = getActivity();
+        androidx.fragment.app.FragmentActivity activity = getActivity();
         if (activity != null) {
-            c.c.b.i.a(activity, "it");
-            activity.getWindow().setStatusBarColor(androidx.core.a.a.f_2.b(getResources(), i, activity.getTheme()));
+            kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(activity, "it");
+            activity.getWindow().setStatusBarColor(androidx.core.content.res.ResourcesCompat.getColor(getResources(), i, activity.getTheme()));
         }
     }
 
@@ -52,7 +52,7 @@ public abstract class ViewModelFragment<T extends BaseViewModel> extends android
     public final T getViewModel() {
         T t = this.viewModel;
         if (t == null) {
-            i.b("viewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("viewModel");
         }
         return t;
     }
@@ -61,7 +61,7 @@ public abstract class ViewModelFragment<T extends BaseViewModel> extends android
 
     protected final MapActivity.FragmentNavigator getMapCallbacks() {
         MapActivity mapActivity;
-        androidx.e.a.e_2 activity = getActivity();
+        androidx.fragment.app.FragmentActivity activity = getActivity();
         if (!(activity instanceof MapActivity)) {
             mapActivity = null;
         } else {
@@ -77,7 +77,7 @@ public abstract class ViewModelFragment<T extends BaseViewModel> extends android
     @Override
     public MapActivityComponent getMapController() {
         MapActivity mapActivity;
-        androidx.e.a.e_2 activity = getActivity();
+        androidx.fragment.app.FragmentActivity activity = getActivity();
         if (!(activity instanceof MapActivity)) {
             mapActivity = null;
         } else {
@@ -128,11 +128,11 @@ public abstract class ViewModelFragment<T extends BaseViewModel> extends android
 
     @Override
     public void onSaveInstanceState(Bundle bundle) {
-        i.b(bundle, "outState");
+        Intrinsics.checkParameterIsNotNull(bundle, "outState");
         super.onSaveInstanceState(bundle);
         T t = this.viewModel;
         if (t == null) {
-            i.b("viewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("viewModel");
         }
         StateSaver stateSaver = (StateSaver) (!(t instanceof StateSaver) ? null : t);
         if (stateSaver != null) {
@@ -142,26 +142,26 @@ public abstract class ViewModelFragment<T extends BaseViewModel> extends android
 
     @Override
     public void onViewCreated(View view, Bundle bundle) {
-        i.b(view, "view");
+        Intrinsics.checkParameterIsNotNull(view, "view");
         super.onViewCreated(view, bundle);
         if (this.viewModel == null) {
             this.viewModel = createViewModel();
             Lifecycle lifecycle = getLifecycle();
             T t = this.viewModel;
             if (t == null) {
-                i.b("viewModel");
+                Intrinsics.throwUninitializedPropertyAccessException("viewModel");
             }
-            lifecycle.a((LifecycleObserver) t);
+            lifecycle.addObserver((LifecycleObserver) t);
             T t2 = this.viewModel;
             if (t2 == null) {
-                i.b("viewModel");
+                Intrinsics.throwUninitializedPropertyAccessException("viewModel");
             }
             restoreViewModelState(t2, bundle);
         }
         setStatusBarColor2(getStatusBarColor());
         T t3 = this.viewModel;
         if (t3 == null) {
-            i.b("viewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("viewModel");
         }
         bindView(view, t3);
     }

@@ -6,8 +6,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.util.Log;
 
-import c.c.b.g;
-import c.c.b.i;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
@@ -30,7 +30,7 @@ public final class MyFirebaseMessagingService extends FirebaseMessagingService {
             Intent intent = parse != null ? new Intent("android.intent.action.VIEW", parse) : new Intent((Context) this, MapActivity.class);
             PendingIntent contentIntent = PendingIntent.getActivity((Context) this, 0, intent, 0);
             NotificationItem notification = new NotificationItem(0, title, message, 1, null);
-            i.a((Object) contentIntent, "contentIntent");
+            Intrinsics.checkExpressionValueIsNotNull((Object) contentIntent, "contentIntent");
             NotificationsKt.showNotification((Context) this, contentIntent, notification);
         }
     }
@@ -47,7 +47,7 @@ public final class MyFirebaseMessagingService extends FirebaseMessagingService {
         Log.d("fcm", "onMessageReceived");
         if (remoteMessage != null && !remoteMessage.getData().isEmpty()) {
             Map<String, String> map = remoteMessage.getData();
-            i.a((Object) map, "it.data");
+            Intrinsics.checkExpressionValueIsNotNull((Object) map, "it.data");
             showNotification(map);
         }
     }
@@ -63,7 +63,7 @@ public final class MyFirebaseMessagingService extends FirebaseMessagingService {
         private Companion() {
         }
 
-        public Companion(g gVar) {
+        public Companion(DefaultConstructorMarker gVar) {
             this();
         }
     }

@@ -4,7 +4,7 @@ import com.bumptech.glide.Glide;
 
 // Entry point that returns the app's RequestManager
 public final class GlideApp {
-    public static AppRequestManager with(androidx.e.a.d_2 fragment) {
+    public static AppRequestManager with(androidx.fragment.app.Fragment fragment) {
         return (AppRequestManager) Glide.with(fragment);
     }
 }

@@ -48,7 +48,7 @@ public final class LocationSettingsChecker {
 
     //位置情報パーミッションを要求する
     private final Single<Permission> checkPermission2() {
-        Single<Permission> single = rxPermissions.b(new String[]{"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"}).singleOrError();
+        Single<Permission> single = rxPermissions.requestEachCombined(new String[]{"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"}).singleOrError();
         Intrinsics.checkExpressionValueIsNotNull(single, "rxPermissions.requestEac…         .singleOrError()");
         return single;
     }

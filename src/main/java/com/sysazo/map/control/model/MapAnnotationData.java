@@ -3,9 +3,9 @@ package com.sysazo.map.control.model;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import c.c.b.g;
-import c.c.b.i;
-import c.h.f_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import com.sysazo.components.common.location.NTGeoLocation;
 import com.sysazo.components.map3.render.manager.annotation.NTAnnotationData;
@@ -17,7 +17,7 @@ public final class MapAnnotationData {
     private final String nodeId;
 
     public MapAnnotationData(@NonNull NTAnnotationData annotationData) {
-        i.b(annotationData, "annotationData");
+        Intrinsics.checkParameterIsNotNull(annotationData, "annotationData");
 
         AnnotationType type = AnnotationType.Companion.parse(annotationData.getType());
         NTGeoLocation location = annotationData.getLocation();
@@ -25,13 +25,13 @@ public final class MapAnnotationData {
 
         this.type = type;
         this.location = location;
-        this.label = label != null ? f_2.a(label, "\\n", "", false, 4, null) : null;
+        this.label = label != null ? StringsKt.replace(label, "\\n", "", false) : null;
         this.nodeId = annotationData.getNodeId();
     }
 
     public MapAnnotationData(@NonNull AnnotationType type, @NonNull NTGeoLocation location, @Nullable String label, @Nullable String nodeId) {
-        i.b(type, "type");
-        i.b(location, "location");
+        Intrinsics.checkParameterIsNotNull(type, "type");
+        Intrinsics.checkParameterIsNotNull(location, "location");
         this.type = type;
         this.location = location;
         this.label = label;
@@ -41,19 +41,19 @@ public final class MapAnnotationData {
     public enum AnnotationType {
         TEXT, ICON, UNKNOWN;
 
-        public static final Companion Companion = new Companion((g) null);
+        public static final Companion Companion = new Companion((DefaultConstructorMarker) null);
 
         public static final class Companion {
             private Companion() {
             }
 
-            public /* synthetic */ Companion(g marker) {
+            public /* synthetic */ Companion(DefaultConstructorMarker marker) {
                 this();
             }
 
             @NonNull
             public final AnnotationType parse(@NonNull String s) {
-                i.b(s, "type");
+                Intrinsics.checkParameterIsNotNull(s, "type");
                 int i = 0;
                 switch (s.hashCode()) {
                     case 3226745:
@@ -91,10 +91,10 @@ public final class MapAnnotationData {
         }
 
         MapAnnotationData data = (MapAnnotationData) other;
-        return i.a(this.type, data.type)
-                && i.a(this.location, data.location)
-                && i.a((Object) this.label, (Object) data.label)
-                && i.a((Object) this.nodeId, (Object) data.nodeId);
+        return Intrinsics.areEqual(this.type, data.type)
+                && Intrinsics.areEqual(this.location, data.location)
+                && Intrinsics.areEqual((Object) this.label, (Object) data.label)
+                && Intrinsics.areEqual((Object) this.nodeId, (Object) data.nodeId);
     }
 
     @Override public int hashCode() {

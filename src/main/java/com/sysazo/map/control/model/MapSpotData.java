@@ -3,8 +3,8 @@ package com.sysazo.map.control.model;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import c.c.b.g;
-import c.c.b.i;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.sysazo.components.common.location.NTGeoLocation;
 import com.sysazo.components.map3.render.manager.mapspot.data.NTMapSpotData;
@@ -22,7 +22,7 @@ public final class MapSpotData {
     private final String address;
 
     public MapSpotData(@NonNull NTMapSpotData mapSpot) {
-        i.b(mapSpot, "mapSpot");
+        Intrinsics.checkParameterIsNotNull(mapSpot, "mapSpot");
 
         String name = mapSpot.getName();
         NTGeoLocation location = mapSpot.getDispCoordinate();
@@ -38,8 +38,8 @@ public final class MapSpotData {
     }
 
     public MapSpotData(@Nullable String name, @NonNull NTGeoLocation location, @Nullable String spotCode, @Nullable String nodeId, @NonNull String address) {
-        i.b(location, "location");
-        i.b(address, "address");
+        Intrinsics.checkParameterIsNotNull(location, "location");
+        Intrinsics.checkParameterIsNotNull(address, "address");
         this.name = name;
         this.location = location;
         this.spotCode = spotCode;
@@ -51,7 +51,7 @@ public final class MapSpotData {
         private Companion() {
         }
 
-        public /* synthetic */ Companion(g marker) {
+        public /* synthetic */ Companion(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -89,11 +89,11 @@ public final class MapSpotData {
         if (!(result instanceof MapSpotData)) return false;
 
         MapSpotData data = (MapSpotData) result;
-        return i.a((Object) this.name, (Object) data.name)
-                && i.a(this.location, data.location)
-                && i.a((Object) this.spotCode, (Object) data.spotCode)
-                && i.a((Object) this.nodeId, (Object) data.nodeId)
-                && i.a((Object) this.address, (Object) data.address);
+        return Intrinsics.areEqual((Object) this.name, (Object) data.name)
+                && Intrinsics.areEqual(this.location, data.location)
+                && Intrinsics.areEqual((Object) this.spotCode, (Object) data.spotCode)
+                && Intrinsics.areEqual((Object) this.nodeId, (Object) data.nodeId)
+                && Intrinsics.areEqual((Object) this.address, (Object) data.address);
     }
 
     @Override public int hashCode() {

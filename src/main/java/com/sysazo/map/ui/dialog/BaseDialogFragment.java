@@ -2,13 +2,13 @@ package com.sysazo.map.ui.dialog;
 
 import android.app.Activity;
 
-import androidx.e.a.i;
-import androidx.e.a.n;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 /**
  * ダイアログ表示実装の抽象クラス
  */
-public abstract class BaseDialogFragment extends androidx.e.a.c_2 {
+public abstract class BaseDialogFragment extends androidx.fragment.app.DialogFragment {
     /**
      * ダイアログが表示されているか
      *
@@ -16,9 +16,9 @@ public abstract class BaseDialogFragment extends androidx.e.a.c_2 {
      * @param tag タグ
      * @return ダイアログが表示されている場合はtrue
      */
-    public static boolean isDialogShowing(i fm, String tag) {
+    public static boolean isDialogShowing(FragmentManager fm, String tag) {
         if (tag == null) return false;
-        final androidx.e.a.c_2 fragment = (androidx.e.a.c_2) fm.a(tag);
+        final androidx.fragment.app.DialogFragment fragment = (androidx.fragment.app.DialogFragment) fm.findFragmentByTag(tag);
         return !(fragment == null || fragment.getDialog() == null) && fragment.getDialog().isShowing();
     }
 
@@ -53,14 +53,14 @@ public abstract class BaseDialogFragment extends androidx.e.a.c_2 {
      * @param tag タグ
      */
     @Override
-    public void show(i fm, String tag) {
+    public void show(FragmentManager fm, String tag) {
         if (BaseDialogFragment.isDialogShowing(fm, tag)) {
             setShowsDialog(false);
             return;
         }
         setShowsDialog(true);
-        n trans = fm.a();
-        trans.a(this, tag);
-        trans.d();
+        FragmentTransaction trans = fm.beginTransaction();
+        trans.add(this, tag);
+        trans.commitAllowingStateLoss();
     }
 }

@@ -19,21 +19,21 @@ public class GpsInvalidityDialog extends BaseDialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        final Dialog dialog = new androidx.appcompat.app.b_2.a_2(getActivity())
-                .a(StringResources.map_dialog_gps_invalidity_title)
-                .b(StringResources.map_dialog_gps_invalidity_message)
-                .a(android.R.string.ok, new DialogInterface.OnClickListener() {
+        final Dialog dialog = new androidx.appcompat.app.AlertDialog.Builder(getActivity())
+                .setTitle(StringResources.map_dialog_gps_invalidity_title)
+                .setMessage(StringResources.map_dialog_gps_invalidity_message)
+                .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         final Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
                         intent.addCategory(Intent.CATEGORY_DEFAULT);
                         getActivity().startActivity(intent);
                     }
-                }).b(android.R.string.cancel, new DialogInterface.OnClickListener() {
+                }).setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                     }
-                }).a(true).b();
+                }).setCancelable(true).create();
         return dialog;
     }
 }

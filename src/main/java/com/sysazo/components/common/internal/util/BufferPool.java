@@ -1,7 +1,7 @@
 package com.sysazo.components.common.internal.util;
 
-import com.a.a.a.b_2;
-import com.a.a.a.h;
+import com.android.volley.toolbox.ByteArrayPool;
+import com.android.volley.toolbox.PoolingByteArrayOutputStream;
 
 import java.util.zip.ZipInputStream;
 
@@ -9,7 +9,7 @@ import java.util.zip.ZipInputStream;
  * バイトバッファを管理する.<br>
  * バイト配列をプーリングし, 使い回す.
  */
-public class BufferPool extends b_2 {
+public class BufferPool extends ByteArrayPool {
 
     private static int defaultSize = 4096;
     private static BufferPool instance;
@@ -27,10 +27,10 @@ public class BufferPool extends b_2 {
 
     public static byte[] readAll(ZipInputStream zipInputStream,int size) throws Exception {
         BufferPool bufferPool = getInstance();
-        h byteArrayOutputStream = new h(bufferPool, size);
+        PoolingByteArrayOutputStream byteArrayOutputStream = new PoolingByteArrayOutputStream(bufferPool, size);
         byte[] buffer = null;
         try {
-            buffer = bufferPool.a(1024);
+            buffer = bufferPool.getBuf(1024);
             while (true) {
                 int readCount = zipInputStream.read(buffer);
                 if(readCount == -1){
@@ -41,7 +41,7 @@ public class BufferPool extends b_2 {
             byte[] returnByteArray = byteArrayOutputStream.toByteArray();
             return returnByteArray;
         } finally {
-            bufferPool.a(buffer);
+            bufferPool.returnBuf(buffer);
             byteArrayOutputStream.close();
         }
     }

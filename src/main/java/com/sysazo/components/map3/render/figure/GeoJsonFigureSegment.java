@@ -1,6 +1,6 @@
 package com.sysazo.components.map3.render.figure;
 
-import com.google.b.o;
+import com.google.gson.JsonObject;
 import com.sysazo.components.common.location.NTGeoLocation;
 import com.sysazo.components.map3.render.manager.geojsonfigure.NTGeoJsonFigureCondition;
 import com.sysazo.components.map3.render.ndk.gl.route.NTNvLocationSegment;
@@ -13,9 +13,9 @@ public class GeoJsonFigureSegment extends NTNvLocationSegment {
     private ClickListener listener;
 
     private NTGeoJsonFigureCondition condition;
-    private final o attributes;
+    private final JsonObject attributes;
 
-    public GeoJsonFigureSegment(NTGeoJsonFigureCondition condition, o attributes) {
+    public GeoJsonFigureSegment(NTGeoJsonFigureCondition condition, JsonObject attributes) {
         this.condition = condition;
         this.attributes = attributes;
 
@@ -23,7 +23,7 @@ public class GeoJsonFigureSegment extends NTNvLocationSegment {
         setReductZoomLevel(13.0f);
     }
 
-    public o getAttributes() {
+    public JsonObject getAttributes() {
         return attributes;
     }
 

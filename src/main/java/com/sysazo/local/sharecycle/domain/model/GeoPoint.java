@@ -1,7 +1,7 @@
 package com.sysazo.local.sharecycle.domain.model;
 
-import c.c.b.g;
-import c.c.b.i;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.Serializable;
 
@@ -23,7 +23,7 @@ public abstract class GeoPoint implements Serializable {
     }
 
     // Constructor used by the subclasses; the marker argument is always null.
-    public GeoPoint(double lat, double lon, g marker) {
+    public GeoPoint(double lat, double lon, DefaultConstructorMarker marker) {
         this(lat, lon);
     }
 
@@ -55,7 +55,7 @@ public abstract class GeoPoint implements Serializable {
             if (this != other) {
                 if (other instanceof Word) {
                     Word that = (Word) other;
-                    if (i.a((Object) this.word, (Object) that.word) && (Double.compare(lat2, that.lat2) == 0)
+                    if (Intrinsics.areEqual((Object) this.word, (Object) that.word) && (Double.compare(lat2, that.lat2) == 0)
                             && Double.compare(lon2, that.lon2) == 0) {
                         return true;
                     }
@@ -66,8 +66,8 @@ public abstract class GeoPoint implements Serializable {
         }
 
         public Word(String word, double lat, double lon) {
-            super(lat, lon, (g) null);
-            i.b(word, "word");
+            super(lat, lon, (DefaultConstructorMarker) null);
+            Intrinsics.checkParameterIsNotNull(word, "word");
             this.word = word;
             this.lat2 = lat;
             this.lon2 = lon;

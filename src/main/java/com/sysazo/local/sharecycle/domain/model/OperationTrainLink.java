@@ -1,6 +1,6 @@
 package com.sysazo.local.sharecycle.domain.model;
 
-import c.c.b.i;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.Serializable;
 
@@ -11,9 +11,9 @@ public final class OperationTrainLink implements Serializable {
 
     public OperationTrainLink(String link, String direction, String section) {
         super();
-        i.b(link, "link");
-        i.b(direction, "direction");
-        i.b(section, "section");
+        Intrinsics.checkParameterIsNotNull(link, "link");
+        Intrinsics.checkParameterIsNotNull(direction, "direction");
+        Intrinsics.checkParameterIsNotNull(section, "section");
         this.link = link;
         this.direction = direction;
         this.section = section;
@@ -49,7 +49,7 @@ public final class OperationTrainLink implements Serializable {
         if (this != other) {
             if (other instanceof OperationTrainLink) {
                 OperationTrainLink that = (OperationTrainLink) other;
-                if (i.a((Object) this.link, (Object) that.link) && i.a((Object) this.direction, (Object) that.direction) && i.a((Object) this.section, (Object) that.section)) {
+                if (Intrinsics.areEqual((Object) this.link, (Object) that.link) && Intrinsics.areEqual((Object) this.direction, (Object) that.direction) && Intrinsics.areEqual((Object) this.section, (Object) that.section)) {
                     return true;
                 }
             }

@@ -1,67 +1,67 @@
 package com.sysazo.local.sharecycle.domain.model;
 
-import com.c.a.l;
-import com.c.a.p;
+import com.squareup.moshi.JsonReader;
+import com.squareup.moshi.JsonWriter;
 
 import java.io.IOException;
 
-public final class OperationTrainLinkJsonAdapter extends f.a.a.b_2 {
-    private static final l.a_2 OPTIONS = l.a_2.a("link", "direction", "section");
+public final class OperationTrainLinkJsonAdapter extends se.ansman.kotshi.NamedJsonAdapter {
+    private static final JsonReader.Options OPTIONS = JsonReader.Options.of("link", "direction", "section");
 
     public OperationTrainLinkJsonAdapter() {
         super("KotshiJsonAdapter(OperationTrainLink)");
     }
 
-    public OperationTrainLink read(l reader) throws IOException {
-        if (reader.h() == l.b_2.NULL) {
-            return (OperationTrainLink) reader.l();
+    public OperationTrainLink read(JsonReader reader) throws IOException {
+        if (reader.peek() == JsonReader.Token.NULL) {
+            return (OperationTrainLink) reader.nextNull();
         }
         String link = null;
         String direction = null;
         String section = null;
         StringBuilder builder = null;
 
-        reader.e();
-        while (reader.g()) {
-            switch (reader.a(OPTIONS)) {
+        reader.beginObject();
+        while (reader.hasNext()) {
+            switch (reader.selectName(OPTIONS)) {
                 case 0:
-                    if (reader.h() != l.b_2.NULL) {
-                        link = reader.j();
+                    if (reader.peek() != JsonReader.Token.NULL) {
+                        link = reader.nextString();
                         continue;
                     } else {
-                        reader.l();
+                        reader.nextNull();
                     }
                     break;
                 case 1:
-                    if (reader.h() != l.b_2.NULL) {
-                        direction = reader.j();
+                    if (reader.peek() != JsonReader.Token.NULL) {
+                        direction = reader.nextString();
                         continue;
                     } else {
-                        reader.l();
+                        reader.nextNull();
                     }
                     break;
                 case 2:
-                    if (reader.h() != l.b_2.NULL) {
-                        section = reader.j();
+                    if (reader.peek() != JsonReader.Token.NULL) {
+                        section = reader.nextString();
                         continue;
                     } else {
-                        reader.l();
+                        reader.nextNull();
                     }
                     break;
                 default:
-                    reader.i();
-                    reader.p();
+                    reader.skipName();
+                    reader.skipValue();
             }
         }
-        reader.f();
+        reader.endObject();
         if (link == null) {
-            builder = f.a.a.a_2.a(builder, "link");
+            builder = se.ansman.kotshi.KotshiUtils.appendNullableError(builder, "link");
         }
         if (direction == null) {
-            builder = f.a.a.a_2.a(builder, "direction");
+            builder = se.ansman.kotshi.KotshiUtils.appendNullableError(builder, "direction");
         }
         if (section == null) {
-            builder = f.a.a.a_2.a(builder, "section");
+            builder = se.ansman.kotshi.KotshiUtils.appendNullableError(builder, "section");
         }
 
         if (builder != null) {
@@ -71,28 +71,28 @@ public final class OperationTrainLinkJsonAdapter extends f.a.a.b_2 {
         return operationTrainLink_value;
     }
 
-    public void write(p writer, OperationTrainLink value) throws IOException {
+    public void write(JsonWriter writer, OperationTrainLink value) throws IOException {
         if (value == null) {
-            writer.e();
+            writer.nullValue();
             return;
         }
-        writer.c();
-        writer.a("link");
-        writer.b(value.getLink());
-        writer.a("direction");
-        writer.b(value.getDirection());
-        writer.a("section");
-        writer.b(value.getSection());
-        writer.d();
+        writer.beginObject();
+        writer.name("link");
+        writer.value(value.getLink());
+        writer.name("direction");
+        writer.value(value.getDirection());
+        writer.name("section");
+        writer.value(value.getSection());
+        writer.endObject();
     }
 
     @Override
-    public Object fromJson(l reader) throws IOException {
+    public Object fromJson(JsonReader reader) throws IOException {
         return read(reader);
     }
 
     @Override
-    public void toJson(p writer, Object value) throws IOException {
+    public void toJson(JsonWriter writer, Object value) throws IOException {
         write(writer, (OperationTrainLink) value);
     }
 }

@@ -1,8 +1,8 @@
 package com.sysazo.local.sharecycle.domain.model;
 
-import c.c.b.g;
-import c.c.b.i;
-import c.h_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Pair;
 
 import com.sysazo.components.common.location.NTGeoLocation;
 import com.sysazo.local.sharecycle.domain.data.spot.SpotSummary;
@@ -30,7 +30,7 @@ public final class PointInputParameter implements Serializable {
         if (!isEmpty) {
             String spotCode = this.spot;
             if (spotCode != null) {
-                List parts = c.h.f_2.b((CharSequence) spotCode, new String[]{"-"}, false, 0, 6, (Object) null);
+                List parts = kotlin.text.StringsKt.split((CharSequence) spotCode, new String[]{"-"}, false, 0);
                 boolean hasTwoParts;
                 if (parts != null) {
                     hasTwoParts = parts.size() == 2;
@@ -49,18 +49,18 @@ public final class PointInputParameter implements Serializable {
         }
     }
 
-    public final h_2<String, String> parseSpot() {
+    public final Pair<String, String> parseSpot() {
         if (this.hasValidSpot()) {
             String spotCode = this.spot;
             if (spotCode != null) {
-                List<String> parts = c.h.f_2.b((CharSequence) spotCode, new String[]{"-"}, false, 0, 6, (Object) null);
+                List<String> parts = kotlin.text.StringsKt.split((CharSequence) spotCode, new String[]{"-"}, false, 0);
                 if (parts != null) {
-                    return new h_2<String, String>(parts.get(0), parts.get(1));
+                    return new Pair<String, String>(parts.get(0), parts.get(1));
                 }
             }
         }
 
-        return (h_2) null;
+        return (Pair) null;
     }
 
     public final double getLat() {
@@ -93,20 +93,20 @@ public final class PointInputParameter implements Serializable {
     }
 
     // Kotlin default-argument constructor: bits 4, 8 and 16 of the mask reset spot, node and name to null.
-    public PointInputParameter(double lat, double lon, String spot, String node, String name, int defaultMask, g marker) {
+    public PointInputParameter(double lat, double lon, String spot, String node, String name, int defaultMask, DefaultConstructorMarker marker) {
         this(lat, lon, (defaultMask & 4) != 0 ? (String) null : spot, (defaultMask & 8) != 0 ? (String) null : node,
                 (defaultMask & 16) != 0 ? (String) null : name);
     }
 
     public PointInputParameter(NTGeoLocation location, String name) {
-        this(location.getLatitude(), location.getLongitude(), (String) null, (String) null, name, 12, (g) null);
-        i.b(location, "location");
-        i.b(name, "name");
+        this(location.getLatitude(), location.getLongitude(), (String) null, (String) null, name, 12, (DefaultConstructorMarker) null);
+        Intrinsics.checkParameterIsNotNull(location, "location");
+        Intrinsics.checkParameterIsNotNull(name, "name");
     }
 
     public PointInputParameter(SpotSummary spot) {
-        this(spot.getCoord().getLat(), spot.getCoord().getLon(), (String) null, (String) null, spot.getName(), 12, (g) null);
-        i.b(spot, "spot");
+        this(spot.getCoord().getLat(), spot.getCoord().getLon(), (String) null, (String) null, spot.getName(), 12, (DefaultConstructorMarker) null);
+        Intrinsics.checkParameterIsNotNull(spot, "spot");
         this.spot = spot.getCode();
     }
 
@@ -130,7 +130,7 @@ public final class PointInputParameter implements Serializable {
     @Override
     public boolean equals(Object other) {
         if (this != other) {
-            if (other instanceof PointInputParameter && Double.compare(this.lat, ((PointInputParameter) other).lat) == 0 && Double.compare(this.lon, ((PointInputParameter) other).lon) == 0 && i.a((Object) this.spot, (Object) ((PointInputParameter) other).spot) && i.a((Object) this.node, (Object) ((PointInputParameter) other).node) && i.a((Object) this.name, (Object) ((PointInputParameter) other).name)) {
+            if (other instanceof PointInputParameter && Double.compare(this.lat, ((PointInputParameter) other).lat) == 0 && Double.compare(this.lon, ((PointInputParameter) other).lon) == 0 && Intrinsics.areEqual((Object) this.spot, (Object) ((PointInputParameter) other).spot) && Intrinsics.areEqual((Object) this.node, (Object) ((PointInputParameter) other).node) && Intrinsics.areEqual((Object) this.name, (Object) ((PointInputParameter) other).name)) {
                 return true;
             }
 

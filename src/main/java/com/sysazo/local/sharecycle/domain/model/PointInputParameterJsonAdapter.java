@@ -1,22 +1,22 @@
 package com.sysazo.local.sharecycle.domain.model;
 
-import com.c.a.l;
-import com.c.a.p;
+import com.squareup.moshi.JsonReader;
+import com.squareup.moshi.JsonWriter;
 
 import java.io.IOException;
 
-public final class PointInputParameterJsonAdapter extends f.a.a.b_2 {
-    private static final l.a_2 OPTIONS = l.a_2.a("lat", "lon", "spot", "node", "name");
+public final class PointInputParameterJsonAdapter extends se.ansman.kotshi.NamedJsonAdapter {
+    private static final JsonReader.Options OPTIONS = JsonReader.Options.of("lat", "lon", "spot", "node", "name");
 
     public PointInputParameterJsonAdapter() {
         super("KotshiJsonAdapter(PointInputParameter)");
     }
 
-    public PointInputParameter read(l reader) throws IOException {
-        if (reader.h() == l.b_2.NULL) {
-            return (PointInputParameter) reader.l();
+    public PointInputParameter read(JsonReader reader) throws IOException {
+        if (reader.peek() == JsonReader.Token.NULL) {
+            return (PointInputParameter) reader.nextNull();
         }
-        reader.e();
+        reader.beginObject();
         StringBuilder builder = null;
         double lat = 0.0;
         boolean lat_set = false;
@@ -26,61 +26,61 @@ public final class PointInputParameterJsonAdapter extends f.a.a.b_2 {
         String node = null;
         String name = null;
 
-        while (reader.g()) {
-            switch (reader.a(OPTIONS)) {
+        while (reader.hasNext()) {
+            switch (reader.selectName(OPTIONS)) {
                 case 0:
-                    if (reader.h() != l.b_2.NULL) {
-                        lat = reader.m();
+                    if (reader.peek() != JsonReader.Token.NULL) {
+                        lat = reader.nextDouble();
                         lat_set = true;
                         continue;
                     } else {
-                        reader.l();
+                        reader.nextNull();
                     }
                     break;
                 case 1:
-                    if (reader.h() != l.b_2.NULL) {
-                        lon = reader.m();
+                    if (reader.peek() != JsonReader.Token.NULL) {
+                        lon = reader.nextDouble();
                         lon_set = true;
                         continue;
                     } else {
-                        reader.l();
+                        reader.nextNull();
                     }
                     break;
                 case 2:
-                    if (reader.h() != l.b_2.NULL) {
-                        spot = reader.j();
+                    if (reader.peek() != JsonReader.Token.NULL) {
+                        spot = reader.nextString();
                         continue;
                     } else {
-                        reader.l();
+                        reader.nextNull();
                     }
                     break;
                 case 3:
-                    if (reader.h() != l.b_2.NULL) {
-                        node = reader.j();
+                    if (reader.peek() != JsonReader.Token.NULL) {
+                        node = reader.nextString();
                         continue;
                     } else {
-                        reader.l();
+                        reader.nextNull();
                     }
                     break;
                 case 4:
-                    if (reader.h() != l.b_2.NULL) {
-                        name = reader.j();
+                    if (reader.peek() != JsonReader.Token.NULL) {
+                        name = reader.nextString();
                         continue;
                     } else {
-                        reader.l();
+                        reader.nextNull();
                     }
                     break;
                 default:
-                    reader.i();
-                    reader.p();
+                    reader.skipName();
+                    reader.skipValue();
             }
         }
-        reader.f();
+        reader.endObject();
         if (!lat_set) {
-            builder = f.a.a.a_2.a(builder, "lat");
+            builder = se.ansman.kotshi.KotshiUtils.appendNullableError(builder, "lat");
         }
         if (!lon_set) {
-            builder = f.a.a.a_2.a(builder, "lon");
+            builder = se.ansman.kotshi.KotshiUtils.appendNullableError(builder, "lon");
         }
 
         if (builder != null) {
@@ -90,32 +90,32 @@ public final class PointInputParameterJsonAdapter extends f.a.a.b_2 {
         return pointInputParameter_value;
     }
 
-    public void write(p writer, PointInputParameter value) throws IOException {
+    public void write(JsonWriter writer, PointInputParameter value) throws IOException {
         if (value == null) {
-            writer.e();
+            writer.nullValue();
             return;
         }
-        writer.c();
-        writer.a("lat");
-        writer.a(value.getLat());
-        writer.a("lon");
-        writer.a(value.getLon());
-        writer.a("spot");
-        writer.b(value.getSpot());
-        writer.a("node");
-        writer.b(value.getNode());
-        writer.a("name");
-        writer.b(value.getName());
-        writer.d();
+        writer.beginObject();
+        writer.name("lat");
+        writer.value(value.getLat());
+        writer.name("lon");
+        writer.value(value.getLon());
+        writer.name("spot");
+        writer.value(value.getSpot());
+        writer.name("node");
+        writer.value(value.getNode());
+        writer.name("name");
+        writer.value(value.getName());
+        writer.endObject();
     }
 
     @Override
-    public Object fromJson(l reader) throws IOException {
+    public Object fromJson(JsonReader reader) throws IOException {
         return read(reader);
     }
 
     @Override
-    public void toJson(p writer, Object value) throws IOException {
+    public void toJson(JsonWriter writer, Object value) throws IOException {
         write(writer, (PointInputParameter) value);
     }
 }

@@ -1,6 +1,6 @@
 package com.sysazo.local.sharecycle.domain.model;
 
-import c.c.b.i;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.sysazo.local.sharecycle.common.TransportType;
 
@@ -31,10 +31,10 @@ public final class RouteSearchParameter implements Serializable {
 
     public RouteSearchParameter(TransportType type, PointInputParameter start, PointInputParameter goal, Date startTime) {
         super();
-        i.b(type, "type");
-        i.b(start, "start");
-        i.b(goal, "goal");
-        i.b(startTime, "startTime");
+        Intrinsics.checkParameterIsNotNull(type, "type");
+        Intrinsics.checkParameterIsNotNull(start, "start");
+        Intrinsics.checkParameterIsNotNull(goal, "goal");
+        Intrinsics.checkParameterIsNotNull(startTime, "startTime");
         this.type = type;
         this.start = start;
         this.goal = goal;
@@ -62,7 +62,7 @@ public final class RouteSearchParameter implements Serializable {
         if (this != other) {
             if (other instanceof RouteSearchParameter) {
                 RouteSearchParameter that = (RouteSearchParameter) other;
-                if (i.a(this.type, that.type) && i.a(this.start, that.start) && i.a(this.goal, that.goal) && i.a(this.startTime, that.startTime)) {
+                if (Intrinsics.areEqual(this.type, that.type) && Intrinsics.areEqual(this.start, that.start) && Intrinsics.areEqual(this.goal, that.goal) && Intrinsics.areEqual(this.startTime, that.startTime)) {
                     return true;
                 }
             }

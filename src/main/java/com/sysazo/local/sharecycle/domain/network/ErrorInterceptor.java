@@ -1,8 +1,8 @@
 package com.sysazo.local.sharecycle.domain.network;
 
-import c.c.b.i;
+import kotlin.jvm.internal.Intrinsics;
 
-import com.c.a.s;
+import com.squareup.moshi.Moshi;
 import com.sysazo.local.sharecycle.domain.data.response.ResponseBase;
 import com.sysazo.local.sharecycle.domain.data.response.ResponseStatus;
 import com.sysazo.local.sharecycle.domain.repository.ContentsErrorRepository;
@@ -15,27 +15,27 @@ import okhttp3.Response;
 import okhttp3.ResponseBody;
 
 public final class ErrorInterceptor implements Interceptor {
-    private final s moshi;
+    private final Moshi moshi;
     private final ContentsErrorRepository errorRepository;
 
-    public ErrorInterceptor(s moshi,
+    public ErrorInterceptor(Moshi moshi,
                             ContentsErrorRepository errorRepository) {
-        i.b(moshi, "moshi");
-        i.b(errorRepository, "errorRepository");
+        Intrinsics.checkParameterIsNotNull(moshi, "moshi");
+        Intrinsics.checkParameterIsNotNull(errorRepository, "errorRepository");
         this.moshi = moshi;
         this.errorRepository = errorRepository;
     }
 
     @Override
     public Response intercept(Interceptor.Chain chain) throws IOException {
-        i.b(chain, "chain");
+        Intrinsics.checkParameterIsNotNull(chain, "chain");
         Request request = chain.request();
         Response response = chain.proceed(request);
         try {
             // peek so that the body stays readable for the caller
             ResponseBody body = response.peekBody(Long.MAX_VALUE);
             // parse to ResponseBase model
-            ResponseBase responseBase = (ResponseBase) this.moshi.a(ResponseBase.class).fromJson(body.e());
+            ResponseBase responseBase = (ResponseBase) this.moshi.adapter(ResponseBase.class).fromJson(body.string());
             if (responseBase != null) {
                 ResponseStatus responseStatus = responseBase.getResponseStatus();
                 if (responseStatus != null && responseStatus.getCode() != 200) {
@@ -46,7 +46,7 @@ public final class ErrorInterceptor implements Interceptor {
             // a body that cannot be read as ResponseBase is passed on unchanged
         }
 
-        i.a(response, "response");
+        Intrinsics.checkExpressionValueIsNotNull(response, "response");
         return response;
     }
 }

@@ -2,7 +2,7 @@ package com.sysazo.local.sharecycle.domain.network;
 
 import android.content.Context;
 
-import c.c.b.i;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.sysazo.local.sharecycle.usecase.DeviceIdUseCase;
 
@@ -20,8 +20,8 @@ public final class HeaderInterceptor implements Interceptor {
 
     public HeaderInterceptor(Context context, DeviceIdUseCase uuidUseCase) {
         super();
-        i.b(context, "context");
-        i.b(uuidUseCase, "uuidUseCase");
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(uuidUseCase, "uuidUseCase");
         this.headerProvider = new DeviceHeaderProvider(context, uuidUseCase);
         this.context = context;
         this.uuidUseCase = uuidUseCase;
@@ -33,18 +33,18 @@ public final class HeaderInterceptor implements Interceptor {
 
     @Override
     public Response intercept(Interceptor.Chain chain) throws IOException {
-        i.b(chain, "chain");
+        Intrinsics.checkParameterIsNotNull(chain, "chain");
         Request request = chain.request();
 
         Request.Builder builder = request.newBuilder();
 
         for (Map.Entry<String, String> entry : this.getHeaders().entrySet()) {
-            builder.b(entry.getKey(), entry.getValue());
+            builder.addHeader(entry.getKey(), entry.getValue());
         }
 
         request = builder.build();
         Response response = chain.proceed(request);
-        i.a(response, "chain.proceed(newRequest)");
+        Intrinsics.checkExpressionValueIsNotNull(response, "chain.proceed(newRequest)");
         return response;
     }
 }

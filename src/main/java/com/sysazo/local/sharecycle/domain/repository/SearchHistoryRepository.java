@@ -29,21 +29,21 @@ public final class SearchHistoryRepository {
 
         // 文字列が無い場合は空のリストを返す
         if (TextUtils.isEmpty(queries)) {
-            return c.a.h.a();
+            return kotlin.collections.CollectionsKt.emptyList();
         }
 
-        Iterable<String> splitQueries = (Iterable<String>) new c.h.e_2(",").a(queries, 0);
+        Iterable<String> splitQueries = (Iterable<String>) new kotlin.text.Regex(",").split(queries, 0);
         List<String> nonEmptyQueries = new ArrayList<>();
         for (String query : splitQueries) {
             if (query.length() != 0) {
                 nonEmptyQueries.add(query);
             }
         }
-        Collection<String> decodedQueries = new ArrayList<>(c.a.h.a(nonEmptyQueries, 10));
+        Collection<String> decodedQueries = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(nonEmptyQueries, 10));
         for (String query : nonEmptyQueries) {
             decodedQueries.add(Uri.decode(query));
         }
-        return c.a.h.c(c.a.h.b(decodedQueries));
+        return kotlin.collections.CollectionsKt.toList(kotlin.collections.CollectionsKt.reversed(decodedQueries));
     }
 
     /**
@@ -60,7 +60,7 @@ public final class SearchHistoryRepository {
         String queries = ApplicationPrefs.INSTANCE.getHistoryFreeWord();
 
         // 無駄な空文字を除去
-        Iterable<String> splitQueries = (Iterable<String>) new c.h.e_2(",").a(queries, 0);
+        Iterable<String> splitQueries = (Iterable<String>) new kotlin.text.Regex(",").split(queries, 0);
         List<String> nonEmptyQueries = new ArrayList<>();
         for (String item : splitQueries) {
             if (item.length() != 0) {
@@ -75,7 +75,7 @@ public final class SearchHistoryRepository {
         }
 
         // 現状のクエリに対象を挿入
-        List limitedQueries = c.a.h.c(c.a.h.a(c.a.h.a(collectedQueries, encodedQuery), maxHistorySize));
+        List limitedQueries = kotlin.collections.CollectionsKt.toList(kotlin.collections.CollectionsKt.takeLast(kotlin.collections.CollectionsKt.plus(collectedQueries, encodedQuery), maxHistorySize));
         String savedStr = TextUtils.join(",", limitedQueries);
 
         ApplicationPrefs.INSTANCE.setHistoryFreeWord(savedStr);

@@ -1,7 +1,7 @@
 package com.sysazo.local.sharecycle.presentation.portdetail
 
-import b.a.d.f_2
-import b.a.i.a_2
+import io.reactivex.functions.Consumer
+import io.reactivex.schedulers.Schedulers
 import com.sysazo.components.common.location.NTGeoLocation
 import com.sysazo.local.sharecycle.R
 import com.sysazo.local.sharecycle.common.TransportType
@@ -12,9 +12,9 @@ import com.sysazo.local.sharecycle.domain.model.RouteSearchParameter
 class PortDetailViewModel {
 
         // Searches a route from the current location to the selected spot for each transport type
-        private inner class LocationRouteLoader : f_2<NTGeoLocation> {
+        private inner class LocationRouteLoader : Consumer<NTGeoLocation> {
 
-            override fun a(location: NTGeoLocation) {
+            override fun accept(location: NTGeoLocation) {
                 val destination = getSelectedSpot() ?: return
                 val routeSearches = listOf<TransportType>(TransportType.TOTAL, TransportType.BICYCLE)
                         .map { buildRouteSearch(
@@ -24,21 +24,21 @@ class PortDetailViewModel {
                         ) }
                 routeSearches.forEach { routeSearch ->
                     disposables.add(routeSearchUseCase.getRoute(context, routeSearch)
-                            .b(a_2.b())
-                            .a(b.a.a.b.a_2.a())
-                            .a(RouteFoundHandler(routeSearch, location), RouteErrorHandler(routeSearch, location))
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                            .subscribe(RouteFoundHandler(routeSearch, location), RouteErrorHandler(routeSearch, location))
                     )
                 }
             }
 
-            private inner class RouteFoundHandler internal constructor(private val routeSearch: RouteSearchParameter, private val location: NTGeoLocation) : f_2<Route> {
-                override fun a(route: Route) {
+            private inner class RouteFoundHandler internal constructor(private val routeSearch: RouteSearchParameter, private val location: NTGeoLocation) : Consumer<Route> {
+                override fun accept(route: Route) {
                     forwardRouteText(routeSearch.type, route)
                 }
             }
 
-            private inner class RouteErrorHandler internal constructor(private val routeSearch: RouteSearchParameter, private val location: NTGeoLocation) : f_2<Throwable> {
-                override fun a(e: Throwable) {
+            private inner class RouteErrorHandler internal constructor(private val routeSearch: RouteSearchParameter, private val location: NTGeoLocation) : Consumer<Throwable> {
+                override fun accept(e: Throwable) {
                     forwardRouteText(routeSearch.type, null)
                 }
             }

@@ -3,7 +3,7 @@ package com.sysazo.local.sharecycle.presentation.settings;
 import android.content.Context;
 import android.preference.PreferenceManager;
 
-import c.c.b.i;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.sysazo.local.sharecycle.R;
 
@@ -22,7 +22,7 @@ public enum WalkSpeed {
         }
 
         public WalkSpeed fromPreferences(Context context) {
-            i.b(context, "context");
+            Intrinsics.checkParameterIsNotNull(context, "context");
 
             String key = PreferenceManager.getDefaultSharedPreferences(context).getString("walk_speed_type", STANDARD.toString());
             return fromKey(key);
@@ -32,7 +32,7 @@ public enum WalkSpeed {
             WalkSpeed target = null;
 
             for (WalkSpeed walkSpeed : values()) {
-                if (i.a((Object) key, (Object) walkSpeed.toString())) {
+                if (Intrinsics.areEqual((Object) key, (Object) walkSpeed.toString())) {
                     target = walkSpeed;
                     break;
                 }

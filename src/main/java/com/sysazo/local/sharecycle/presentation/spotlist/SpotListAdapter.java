@@ -8,7 +8,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.c.b.i;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.sysazo.local.sharecycle.R;
 import com.sysazo.local.sharecycle.binding.SpotListItemBinding;
@@ -25,18 +25,18 @@ public final class SpotListAdapter extends RecyclerView.Adapter<SpotListAdapter.
 
     public SpotListAdapter(OnSpotClickListener listener) {
         super();
-        i.b(listener, "listener");
+        Intrinsics.checkParameterIsNotNull(listener, "listener");
         this.listener = listener;
     }
 
     @Override
-    public int b() {
+    public int getItemCount() {
         return items.size();
     }
 
     @Override
     public SpotViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        i.b(parent, "parent");
+        Intrinsics.checkParameterIsNotNull(parent, "parent");
 
         ViewDataBinding binding = DataBindingUtil.inflate(
                 LayoutInflater.from(parent.getContext()),
@@ -45,15 +45,15 @@ public final class SpotListAdapter extends RecyclerView.Adapter<SpotListAdapter.
                 false
         );
 
-        i.a(binding, "DataBindingUtil.inflate(…spot_list, parent, false)");
+        Intrinsics.checkExpressionValueIsNotNull(binding, "DataBindingUtil.inflate(…spot_list, parent, false)");
 
         SpotListItemBinding itemBinding = (SpotListItemBinding) binding;
         final SpotViewHolder holder = new SpotViewHolder(itemBinding);
 
-        holder.getBinding().f().setOnClickListener(new View.OnClickListener() {
+        holder.getBinding().getRoot().setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
-                listener.onSpotClick(items.get(holder.g()).getSpot());
+                listener.onSpotClick(items.get(holder.getAdapterPosition()).getSpot());
             }
         });
 
@@ -66,7 +66,7 @@ public final class SpotListAdapter extends RecyclerView.Adapter<SpotListAdapter.
 
     @Override
     public void onBindViewHolder(SpotViewHolder holder, int position) {
-        i.b(holder, "holder");
+        Intrinsics.checkParameterIsNotNull(holder, "holder");
 
         SpotListItem item = items.get(position);
 
@@ -74,10 +74,10 @@ public final class SpotListAdapter extends RecyclerView.Adapter<SpotListAdapter.
     }
 
     public void setItems(List<SpotListItem> items) {
-        i.b(items, "items");
+        Intrinsics.checkParameterIsNotNull(items, "items");
 
         this.items = items;
-        e();
+        notifyDataSetChanged();
     }
 
     public interface OnSpotClickListener {
@@ -90,8 +90,8 @@ public final class SpotListAdapter extends RecyclerView.Adapter<SpotListAdapter.
         private final SpotListItemBinding binding;
 
         public SpotViewHolder(SpotListItemBinding binding) {
-            super(binding.f());
-            i.b(binding, "binding");
+            super(binding.getRoot());
+            Intrinsics.checkParameterIsNotNull(binding, "binding");
             this.binding = binding;
         }
 

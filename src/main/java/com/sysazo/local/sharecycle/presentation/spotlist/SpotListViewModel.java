@@ -3,12 +3,12 @@ package com.sysazo.local.sharecycle.presentation.spotlist;
 import androidx.databinding.ObservableBoolean;
 import androidx.databinding.ObservableField;
 
-import b.a.q;
-import b.a.r;
-import b.a.t;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
 
-import c.a.h;
-import c.c.b.i;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.sysazo.components.common.location.GeoCalculator;
 import com.sysazo.components.common.location.NTGeoLocation;
@@ -37,7 +37,7 @@ public final class SpotListViewModel extends BaseViewModel {
 
     public SpotSearchUseCase useCase;
 
-    private b.a.b.a_2 disposables = new b.a.b.a_2();
+    private io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
     private final List<SpotSummary> spots = (List) new ArrayList();
 
@@ -51,8 +51,8 @@ public final class SpotListViewModel extends BaseViewModel {
 
     public SpotListViewModel(MapHost baseView, List<SpotSummary> spotList, GeoPoint searchUseCase, SpotSelectListener listener) {
         super(baseView);
-        i.b(baseView, "baseView");
-        i.b(spotList, "spotList");
+        Intrinsics.checkParameterIsNotNull(baseView, "baseView");
+        Intrinsics.checkParameterIsNotNull(spotList, "spotList");
 
         this.view = baseView;
         this.spotList = spotList;
@@ -63,7 +63,7 @@ public final class SpotListViewModel extends BaseViewModel {
     }
 
     private final void bindSpots(NTGeoLocation location, List<SpotSummary> spotList) {
-        List<SpotListItem> newSpotItems = new ArrayList<>(h.a((Iterable<SpotSummary>) spotList, 10));
+        List<SpotListItem> newSpotItems = new ArrayList<>(CollectionsKt.collectionSizeOrDefault((Iterable<SpotSummary>) spotList, 10));
         for (SpotSummary spotSummary : spotList) {
             if (location != null) {
                 NTGeoLocation spotPoint = CoordinateKt.toGeoLocation(spotSummary.getCoord());
@@ -74,26 +74,26 @@ public final class SpotListViewModel extends BaseViewModel {
         }
 
         //更新
-        spotItems.set(h.a((Collection) newSpotItems));
+        spotItems.set(CollectionsKt.toMutableList((Collection) newSpotItems));
     }
 
     private final void loadSpots(List<SpotSummary> originSpots) {
-        b.a.b.b_2 disposable = observeLocation()
-                .b(b.a.i.a_2.b())
-                .a(b.a.a.b.a_2.a())
-                .a(new b.a.d.f_2<NTGeoLocation>() {
+        io.reactivex.disposables.Disposable disposable = observeLocation()
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.functions.Consumer<NTGeoLocation>() {
                     @Override
-                    public void a(NTGeoLocation location) {
+                    public void accept(NTGeoLocation location) {
                         bindSpots(location, originSpots);
                     }
-                }, new b.a.d.f_2<Throwable>() {
+                }, new io.reactivex.functions.Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) {
+                    public void accept(Throwable throwable) {
                         bindSpots(null, originSpots);
                     }
                 });
 
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     /* マップ上に表示されているスポットを検索する */
@@ -102,21 +102,21 @@ public final class SpotListViewModel extends BaseViewModel {
 
         mapUseCase
                 .getCurrentLocation()
-                .b(new b.a.d.f_2<NTGeoLocation>() {
-                    public final void a(NTGeoLocation center) {
-                        i.b(center, "center");
+                .subscribe(new io.reactivex.functions.Consumer<NTGeoLocation>() {
+                    public final void accept(NTGeoLocation center) {
+                        Intrinsics.checkParameterIsNotNull(center, "center");
                         location.set(center);
                     }
                 });
 
         GeoPoint.Word geoPoint = new GeoPoint.Word("東京", location.getLatitude(), location.getLongitude());
 
-        b.a.b.b_2 disposable = useCase.searchSpots(geoPoint)
-                .b(b.a.i.a_2.b())
-                .a(b.a.a.b.a_2.a())
-                .a(new b.a.d.f_2<List<SpotSummary>>() {
+        io.reactivex.disposables.Disposable disposable = useCase.searchSpots(geoPoint)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.functions.Consumer<List<SpotSummary>>() {
                     @Override
-                    public void a(List<SpotSummary> summaries) {
+                    public void accept(List<SpotSummary> summaries) {
                         loading.set(true);
 
                         List<SpotSummary> spotList = getSpots();
@@ -125,54 +125,54 @@ public final class SpotListViewModel extends BaseViewModel {
                         // スポット一覧の更新
                         loadSpots(getSpots());
                     }
-                }, new b.a.d.f_2<Throwable>() {
+                }, new io.reactivex.functions.Consumer<Throwable>() {
                     @Override
-                    public void a(java.lang.Throwable throwable) {
+                    public void accept(java.lang.Throwable throwable) {
                         loading.set(true);
                     }
                 });
 
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
-    private final q<NTGeoLocation> observeLocation() {
-        q<NTGeoLocation> single = q
-                .a((t) new t<NTGeoLocation>() {
-                    public final void a(r<NTGeoLocation> emitter) {
-                        i.b(emitter, "emitter");
+    private final Single<NTGeoLocation> observeLocation() {
+        Single<NTGeoLocation> single = Single
+                .create((SingleOnSubscribe) new SingleOnSubscribe<NTGeoLocation>() {
+                    public final void subscribe(SingleEmitter<NTGeoLocation> emitter) {
+                        Intrinsics.checkParameterIsNotNull(emitter, "emitter");
 
                         if (location == null) {
-                            b.a.b.b_2 disposable = mapUseCase.getMapCenter()
-                                    .b(b.a.i.a_2.b())
-                                    .a(b.a.a.b.a_2.a())
-                                    .a(new b.a.d.f_2<NTGeoLocation>() {
-                                        public final void a(NTGeoLocation location) {
+                            io.reactivex.disposables.Disposable disposable = mapUseCase.getMapCenter()
+                                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                                    .subscribe(new io.reactivex.functions.Consumer<NTGeoLocation>() {
+                                        public final void accept(NTGeoLocation location) {
                                             SpotListViewModel.this.location = location;
 
-                                            emitter.a(location);
+                                            emitter.onSuccess(location);
                                         }
-                                    }, new b.a.d.f_2<Throwable>() {
+                                    }, new io.reactivex.functions.Consumer<Throwable>() {
                                         @Override
-                                        public void a(Throwable throwable) {
-                                            emitter.a(throwable);
+                                        public void accept(Throwable throwable) {
+                                            emitter.onError(throwable);
                                         }
                                     });
-                            disposables.a(disposable);
+                            disposables.add(disposable);
                         } else {
                             NTGeoLocation location = SpotListViewModel.this.location;
                             if (location == null) {
-                                i.a();
+                                Intrinsics.throwNpe();
                             }
-                            emitter.a(location);
+                            emitter.onSuccess(location);
                         }
                     }
                 });
-        i.a(single, "Single.create { emitter …)\n            }\n        }");
+        Intrinsics.checkExpressionValueIsNotNull(single, "Single.create { emitter …)\n            }\n        }");
         return single;
     }
 
     public final void onSpotClick(SpotSummary spot) {
-        i.b(spot, "spot");
+        Intrinsics.checkParameterIsNotNull(spot, "spot");
 
         if (listener != null) {
             listener.onSpotClicked(spot);
@@ -220,7 +220,7 @@ public final class SpotListViewModel extends BaseViewModel {
     public void onPause() {
         super.onPause();
 
-        disposables.c();
+        disposables.clear();
     }
 
     @Override

@@ -18,9 +18,9 @@ import androidx.databinding.Observable
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.e.a.b_2
-import com.e.a.h
-import com.e.a.i
+import com.xwray.groupie.GroupAdapter
+import com.xwray.groupie.Section
+import com.xwray.groupie.ViewHolder
 import com.sysazo.local.sharecycle.R
 import com.sysazo.local.sharecycle.binding.FragmentSpotSearchBinding
 import com.sysazo.local.sharecycle.common.NavIcon
@@ -144,11 +144,11 @@ class SpotSearchFragment :
      */
     private fun setupHistoryList(binding: FragmentSpotSearchBinding) {
         // Adapter
-        val itemAdapter = h()
-        val fastAdapter = b_2<i>()
-        fastAdapter.b(itemAdapter)
+        val itemAdapter = Section()
+        val fastAdapter = GroupAdapter<ViewHolder>()
+        fastAdapter.add(itemAdapter)
 
-        fastAdapter.a { item, _ ->
+        fastAdapter.setOnItemClickListener { item, _ ->
             if (item is HistoryListItem) {
                 submitSearch(item.query)
             }
@@ -163,18 +163,18 @@ class SpotSearchFragment :
         val dividerItemDecoration =
             DividerItemDecoration(
                 recyclerView.context,
-                LinearLayoutManager(recyclerView.context).g()
+                LinearLayoutManager(recyclerView.context).getOrientation()
             )
         val divider =
             ResourcesCompat.getDrawable(recyclerView.resources, R.drawable.recycler_view_divider, null)
         divider?.let { dividerItemDecoration.setDrawable(it) }
-        recyclerView.a(dividerItemDecoration)
+        recyclerView.addItemDecoration(dividerItemDecoration)
 
         // 初期リスト
         val histories = viewModel.loadHistory()
 
         val listItems = histories.toHistoryListItems()
-        itemAdapter.d(listItems)
+        itemAdapter.update(listItems)
     }
 
     /**
@@ -184,16 +184,16 @@ class SpotSearchFragment :
      */
     private fun setupAutocompleteList(binding: FragmentSpotSearchBinding) {
         // Adapter
-        val itemAdapter = h()
-        val fastAdapter = b_2<i>()
-        fastAdapter.b(itemAdapter)
+        val itemAdapter = Section()
+        val fastAdapter = GroupAdapter<ViewHolder>()
+        fastAdapter.add(itemAdapter)
 
         // フッタ
         val footerListItem =
             SingleLineFooterItem(binding.spotSearchViewModel)
-        itemAdapter.c(footerListItem)
+        itemAdapter.setFooter(footerListItem)
 
-        fastAdapter.a { item, _ ->
+        fastAdapter.setOnItemClickListener { item, _ ->
             if (item is AutocompleteListItem) {
                 selectItem(item.item)
             } else if (item is SingleLineFooterItem) {
@@ -210,23 +210,23 @@ class SpotSearchFragment :
         val dividerItemDecoration =
             DividerItemDecoration(
                 recyclerView.context,
-                LinearLayoutManager(recyclerView.context).g()
+                LinearLayoutManager(recyclerView.context).getOrientation()
             )
         val divider =
             ResourcesCompat.getDrawable(recyclerView.resources, R.drawable.recycler_view_divider, null)
         divider?.let { dividerItemDecoration.setDrawable(it) }
-        recyclerView.a(dividerItemDecoration)
+        recyclerView.addItemDecoration(dividerItemDecoration)
 
         viewModel.autocomplete.observe(this,
             Observer { results ->
                 results?.let {
-                    itemAdapter.d(it.toAutocompleteListItems())
-                    recyclerView.b(0)
+                    itemAdapter.update(it.toAutocompleteListItems())
+                    recyclerView.scrollToPosition(0)
                 }
             }
         )
 
-        viewModel.searching.a(object : Observable.OnPropertyChangedCallback() {
+        viewModel.searching.addOnPropertyChangedCallback(object : Observable.OnPropertyChangedCallback() {
             override fun onPropertyChanged(sender: Observable?, propertyId: Int) {
             }
         })
@@ -240,7 +240,7 @@ class SpotSearchFragment :
     private fun setupSearchToolbar(binding: FragmentSpotSearchBinding) {
 
         val toolbar = binding.inputToolbar.toolbar
-        toolbar.a(R.menu.menu_freeword)
+        toolbar.inflateMenu(R.menu.menu_freeword)
         val searchMenuItem = toolbar.menu.findItem(R.id.freeword_menu_search)
         val searchView = searchMenuItem.actionView
 

@@ -35,7 +35,7 @@ class SpotSearchViewModel(
     @Inject
     internal lateinit var historyUseCase: HistoryUseCase
 
-    private val disposables = b.a.b.a_2()
+    private val disposables = io.reactivex.disposables.CompositeDisposable()
     /** 検索ローディング */
     val loading = ObservableBoolean(false)
     /** 履歴ローディング */
@@ -69,7 +69,7 @@ class SpotSearchViewModel(
 
     override fun onPause() {
         super.onPause()
-        disposables.c()
+        disposables.clear()
     }
 
     /**
@@ -91,18 +91,18 @@ class SpotSearchViewModel(
     fun search(query: String, requiresHistory: Boolean) {
 
         loading.set(true)
-        disposables.c()
+        disposables.clear()
 
         // 位置情報の取得
         val location = NTGeoLocation()
-        mapUseCase.getCurrentLocation().b { center -> location.set(center) }
+        mapUseCase.getCurrentLocation().subscribe { center -> location.set(center) }
 
         val option = GeoPoint.Word(query, location.latitude,
             location.longitude)
         val disposable = useCase.searchSpots(option)
-            .b(b.a.i.a_2.b())
-            .a(b.a.a.b.a_2.a())
-            .a({ spotList ->
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe({ spotList ->
 
                 loading.set(false)
 
@@ -128,7 +128,7 @@ class SpotSearchViewModel(
                 loading.set(false)
                 listener?.showCount(R.string.network_error)
             })
-        disposables.a(disposable)
+        disposables.add(disposable)
     }
 
     /** サーチイベント */
@@ -149,7 +149,7 @@ class SpotSearchViewModel(
     /** オートコンプリートイベント */
     fun onQueryChanged(newText: String): Boolean {
 
-        autocomplete.b(mutableListOf())
+        autocomplete.setValue(mutableListOf())
         emptyResult.set(false)
         val text = normalizeQuery(newText)
         if (TextUtils.isEmpty(text)) {
@@ -164,7 +164,7 @@ class SpotSearchViewModel(
         queryText.set(context.getString(R.string.search_word_text,
             text))
 
-        disposables.c()
+        disposables.clear()
 
         // 検索
         loadAutocomplete(text!!)
@@ -187,19 +187,19 @@ class SpotSearchViewModel(
 
         // 位置情報の取得
         val location = NTGeoLocation()
-        mapUseCase.getCurrentLocation().b { center -> location.set(center) }
+        mapUseCase.getCurrentLocation().subscribe { center -> location.set(center) }
 
         val disposable = useCase.searchAutocomplete(category, query,
             location)
-            .b(b.a.i.a_2.b())
-            .a(b.a.a.b.a_2.a())
-            .b({ autocompleteList ->
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe({ autocompleteList ->
                 if (autocompleteList.isNotEmpty()) {
-                    autocomplete.b(autocompleteList)
+                    autocomplete.setValue(autocompleteList)
                 }
             })
         // 問題発生時は無視する.
-        disposables.a(disposable)
+        disposables.add(disposable)
     }
 
     /**

@@ -8,9 +8,9 @@ import android.graphics.PorterDuff;
 import android.graphics.Rect;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.x;
+import androidx.appcompat.widget.AppCompatTextView;
 
-public class OutlineTextView extends x {
+public class OutlineTextView extends AppCompatTextView {
 
     public OutlineTextView(Context context, AttributeSet attrs) {
         super(context, attrs);

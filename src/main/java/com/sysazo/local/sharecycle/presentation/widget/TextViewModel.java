@@ -2,42 +2,42 @@ package com.sysazo.local.sharecycle.presentation.widget;
 
 import android.view.View;
 
-import androidx.databinding.m;
-import androidx.databinding.o;
+import androidx.databinding.ObservableField;
+import androidx.databinding.ObservableInt;
 
-import c.c.b.i;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.sysazo.local.sharecycle.util.StringObservableField;
 
 public final class TextViewModel {
 
-    private final m<String> text;
+    private final ObservableField<String> text;
     private final StringObservableField subtitle;
-    private final o iconResId;
-    private final o subtitleVisibility;
-    private final o iconVisibility;
+    private final ObservableInt iconResId;
+    private final ObservableInt subtitleVisibility;
+    private final ObservableInt iconVisibility;
 
     public TextViewModel(String text, String subtitle, Integer iconRes) {
-        i.b(text, "text");
+        Intrinsics.checkParameterIsNotNull(text, "text");
 
-        this.text = new m<>(text);
+        this.text = new ObservableField<>(text);
         this.subtitle = new StringObservableField();
-        this.iconResId = new o();
-        this.subtitleVisibility = new o(View.GONE);
-        this.iconVisibility = new o(View.GONE);
+        this.iconResId = new ObservableInt();
+        this.subtitleVisibility = new ObservableInt(View.GONE);
+        this.iconVisibility = new ObservableInt(View.GONE);
 
         if (subtitle != null) {
             this.subtitle.set(subtitle);
-            this.subtitleVisibility.b(View.VISIBLE);
+            this.subtitleVisibility.set(View.VISIBLE);
         }
 
         if (iconRes != null) {
-            this.iconResId.b(iconRes);
-            this.iconVisibility.b(View.VISIBLE);
+            this.iconResId.set(iconRes);
+            this.iconVisibility.set(View.VISIBLE);
         }
     }
 
-    public m<String> getText() {
+    public ObservableField<String> getText() {
         return text;
     }
 
@@ -45,15 +45,15 @@ public final class TextViewModel {
         return subtitle;
     }
 
-    public o getIconResId() {
+    public ObservableInt getIconResId() {
         return iconResId;
     }
 
-    public o getSubtitleVisibility() {
+    public ObservableInt getSubtitleVisibility() {
         return subtitleVisibility;
     }
 
-    public o getIconVisibility() {
+    public ObservableInt getIconVisibility() {
         return iconVisibility;
     }
 }

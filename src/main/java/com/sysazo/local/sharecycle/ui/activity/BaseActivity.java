@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 
-public abstract class BaseActivity extends androidx.appcompat.app.c_2 {
+public abstract class BaseActivity extends androidx.appcompat.app.AppCompatActivity {
 
     private boolean resumed = false;
     private boolean finishRequested = false;
@@ -67,13 +67,13 @@ public abstract class BaseActivity extends androidx.appcompat.app.c_2 {
         super.onPause();
         resumed = false;
         if (!isFinishing()) {
-            androidx.i.a.a_2.a(this).a(exitReceiver, new IntentFilter("local_broadcast_action_app_exit"));
+            androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).registerReceiver(exitReceiver, new IntentFilter("local_broadcast_action_app_exit"));
         }
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        androidx.i.a.a_2.a(this).a(exitReceiver);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).unregisterReceiver(exitReceiver);
     }
 }

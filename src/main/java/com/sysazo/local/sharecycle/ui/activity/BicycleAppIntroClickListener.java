@@ -17,7 +17,7 @@ final class BicycleAppIntroClickListener implements DialogInterface.OnClickListe
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
-        androidx.e.a.d_2 fragment = this.pageController.currentFragment();
+        androidx.fragment.app.Fragment fragment = this.pageController.currentFragment();
         IntentsKt.launchProductApp((Context) (fragment != null ? fragment.getActivity() : null), Product.BICYCLE_SYSAZO);
         Bundle bundle = new Bundle();
         bundle.putString("アプリ名", "自転車RouteApp");

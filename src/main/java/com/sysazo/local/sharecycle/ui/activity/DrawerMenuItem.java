@@ -3,8 +3,8 @@ package com.sysazo.local.sharecycle.ui.activity;
 import android.content.Context;
 import android.os.Bundle;
 
-import c.c.b.g;
-import c.c.b.i;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.sysazo.local.sharecycle.R;
 import com.sysazo.local.sharecycle.common.MenuPage;
@@ -21,8 +21,8 @@ public enum DrawerMenuItem {
     INFORMATION(R.id.drawer_information) {
         @Override
         public void open(MapActivity.FragmentNavigator pageController, ApiEnvironment server) {
-            i.b(pageController, "pageController");
-            i.b(server, "server");
+            Intrinsics.checkParameterIsNotNull(pageController, "pageController");
+            Intrinsics.checkParameterIsNotNull(server, "server");
             pageController.showFragment((ViewModelFragment) WebViewFragment.Companion.newInstance$default(WebViewFragment.Companion, MenuPage.INFORMATION.buildUrlForServer(server), null, 2, null));
             Bundle bundle = new Bundle();
             bundle.putString("項目名", name());
@@ -32,8 +32,8 @@ public enum DrawerMenuItem {
     OPINION(R.id.drawer_opinion_contact) {
         @Override
         public void open(MapActivity.FragmentNavigator pageController, ApiEnvironment server) {
-            i.b(pageController, "pageController");
-            i.b(server, "server");
+            Intrinsics.checkParameterIsNotNull(pageController, "pageController");
+            Intrinsics.checkParameterIsNotNull(server, "server");
             pageController.showFragment((ViewModelFragment) WebViewFragment.Companion.newInstance$default(WebViewFragment.Companion, MenuPage.OPINION.buildUrlForServer(server), null, 2, null));
             Bundle bundle = new Bundle();
             bundle.putString("項目名", name());
@@ -43,8 +43,8 @@ public enum DrawerMenuItem {
     OPINION_FOR_COMPANY(R.id.drawer_opinion_for_company) {
         @Override
         public void open(MapActivity.FragmentNavigator pageController, ApiEnvironment server) {
-            i.b(pageController, "pageController");
-            i.b(server, "server");
+            Intrinsics.checkParameterIsNotNull(pageController, "pageController");
+            Intrinsics.checkParameterIsNotNull(server, "server");
             pageController.showFragment((ViewModelFragment) WebViewFragment.Companion.newInstance$default(WebViewFragment.Companion, MenuPage.OPINION_FOR_COMPANY.buildUrlForServer(server), null, 2, null));
             Bundle bundle = new Bundle();
             bundle.putString("項目名", name());
@@ -54,8 +54,8 @@ public enum DrawerMenuItem {
     ABOUT_APP(R.id.drawer_about_app) {
         @Override
         public void open(MapActivity.FragmentNavigator pageController, ApiEnvironment server) {
-            i.b(pageController, "pageController");
-            i.b(server, "server");
+            Intrinsics.checkParameterIsNotNull(pageController, "pageController");
+            Intrinsics.checkParameterIsNotNull(server, "server");
             pageController.showFragment((ViewModelFragment) AppInfoFragment.FACTORY.newInstance());
             Bundle bundle = new Bundle();
             bundle.putString("項目名", name());
@@ -65,8 +65,8 @@ public enum DrawerMenuItem {
     COMPANIES_LIST(R.id.drawer_companies_list) {
         @Override
         public void open(MapActivity.FragmentNavigator pageController, ApiEnvironment server) {
-            i.b(pageController, "pageController");
-            i.b(server, "server");
+            Intrinsics.checkParameterIsNotNull(pageController, "pageController");
+            Intrinsics.checkParameterIsNotNull(server, "server");
             pageController.showFragment((ViewModelFragment) CompanyListFragment.Companion.newInstance());
             Bundle bundle = new Bundle();
             bundle.putString("項目名", name());
@@ -76,26 +76,26 @@ public enum DrawerMenuItem {
     TO_SYSAZO(R.id.drawer_sysazo) {
         @Override
         public void open(MapActivity.FragmentNavigator pageController, ApiEnvironment server) {
-            i.b(pageController, "pageController");
-            i.b(server, "server");
-            androidx.e.a.d_2 currentFragment = pageController.currentFragment();
+            Intrinsics.checkParameterIsNotNull(pageController, "pageController");
+            Intrinsics.checkParameterIsNotNull(server, "server");
+            androidx.fragment.app.Fragment currentFragment = pageController.currentFragment();
             if (currentFragment != null) {
-                androidx.e.a.e_2 activity = currentFragment.getActivity();
+                androidx.fragment.app.FragmentActivity activity = currentFragment.getActivity();
                 if (activity != null) {
                     Context it = (Context) activity;
                     if (IntentsKt.hasShownMainAppIntro(it)) {
-                        androidx.e.a.d_2 fragment = pageController.currentFragment();
+                        androidx.fragment.app.Fragment fragment = pageController.currentFragment();
                         IntentsKt.launchProductApp((Context) (fragment != null ? fragment.getActivity() : null), Product.SYSAZO);
                         Bundle bundle = new Bundle();
                         bundle.putString("アプリ名", "RouteApp");
                         Analytics.INSTANCE.logEvent("自社アプリへ送客（ドロアー）", bundle);
                         return;
                     }
-                    new androidx.appcompat.app.b_2.a_2(it)
-                            .c(R.layout.dialog_sysazo_app_intro)
-                            .a(R.string.try_to_use, new MainAppIntroClickListener(pageController))
-                            .b(R.string.common_close, null)
-                            .c();
+                    new androidx.appcompat.app.AlertDialog.Builder(it)
+                            .setView(R.layout.dialog_sysazo_app_intro)
+                            .setPositiveButton(R.string.try_to_use, new MainAppIntroClickListener(pageController))
+                            .setNegativeButton(R.string.common_close, null)
+                            .show();
                     IntentsKt.markMainAppIntroShown(it);
                 }
             }
@@ -104,26 +104,26 @@ public enum DrawerMenuItem {
     TO_CYCLE_SYSAZO(R.id.drawer_cycle_sysazo) {
         @Override
         public void open(MapActivity.FragmentNavigator pageController, ApiEnvironment server) {
-            i.b(pageController, "pageController");
-            i.b(server, "server");
-            androidx.e.a.d_2 currentFragment = pageController.currentFragment();
+            Intrinsics.checkParameterIsNotNull(pageController, "pageController");
+            Intrinsics.checkParameterIsNotNull(server, "server");
+            androidx.fragment.app.Fragment currentFragment = pageController.currentFragment();
             if (currentFragment != null) {
-                androidx.e.a.e_2 activity = currentFragment.getActivity();
+                androidx.fragment.app.FragmentActivity activity = currentFragment.getActivity();
                 if (activity != null) {
                     Context it = (Context) activity;
                     if (IntentsKt.hasShownBicycleIntro(it)) {
-                        androidx.e.a.d_2 fragment = pageController.currentFragment();
+                        androidx.fragment.app.Fragment fragment = pageController.currentFragment();
                         IntentsKt.launchProductApp((Context) (fragment != null ? fragment.getActivity() : null), Product.BICYCLE_SYSAZO);
                         Bundle bundle = new Bundle();
                         bundle.putString("アプリ名", "自転車RouteApp");
                         Analytics.INSTANCE.logEvent("自社アプリへ送客（ドロアー）", bundle);
                         return;
                     }
-                    new androidx.appcompat.app.b_2.a_2(it)
-                            .c(R.layout.dialog_cycle_sysazo_app_intro)
-                            .a(R.string.try_to_use, new BicycleAppIntroClickListener(pageController))
-                            .b(R.string.common_close, null)
-                            .c();
+                    new androidx.appcompat.app.AlertDialog.Builder(it)
+                            .setView(R.layout.dialog_cycle_sysazo_app_intro)
+                            .setPositiveButton(R.string.try_to_use, new BicycleAppIntroClickListener(pageController))
+                            .setNegativeButton(R.string.common_close, null)
+                            .show();
                     IntentsKt.markBicycleIntroShown(it);
                 }
             }
@@ -149,7 +149,7 @@ public enum DrawerMenuItem {
         private Companion() {
         }
 
-        public Companion(g gVar) {
+        public Companion(DefaultConstructorMarker gVar) {
             this();
         }
     }

@@ -17,7 +17,7 @@ final class MainAppIntroClickListener implements DialogInterface.OnClickListener
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
-        androidx.e.a.d_2 fragment = this.pageController.currentFragment();
+        androidx.fragment.app.Fragment fragment = this.pageController.currentFragment();
         IntentsKt.launchProductApp((Context) (fragment != null ? fragment.getActivity() : null), Product.SYSAZO);
         Bundle bundle = new Bundle();
         bundle.putString("アプリ名", "RouteApp");

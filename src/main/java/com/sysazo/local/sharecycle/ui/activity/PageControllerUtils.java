@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import android.text.TextUtils;
 import android.util.SparseArray;
 
-import androidx.e.a.i;
+import androidx.fragment.app.FragmentManager;
 
 public class PageControllerUtils {
 
@@ -41,7 +41,7 @@ public class PageControllerUtils {
         state.putSparseParcelableArray(SAVED_INSTANCE_CONTENT_PAGE_CONTROLLERS, controllers);
     }
 
-    public static boolean isRemovedFromBackStack(androidx.e.a.d_2 fragment) {
+    public static boolean isRemovedFromBackStack(androidx.fragment.app.Fragment fragment) {
         if (fragment != null) {
             final Bundle arguments = fragment.getArguments();
             if (arguments != null) {
@@ -55,18 +55,18 @@ public class PageControllerUtils {
      * @param controllers nullable
      * @return true if back stack was changed. otherwise false.
      */
-    protected static boolean popToLastPageController(i fragmentManager, SparseArray<PageController> controllers) {
+    protected static boolean popToLastPageController(FragmentManager fragmentManager, SparseArray<PageController> controllers) {
         if (controllers == null || controllers.size() <= 0) {
             return false;
         }
-        final int count = fragmentManager.e();
+        final int count = fragmentManager.getBackStackEntryCount();
         if (count <= 1) {
             return false;
         }
         int popStartId = -1;
         for (int order = count - 1; order >= 0; order--) {
-            final i.a_2 entry = fragmentManager.b(order);
-            popStartId = entry.a();
+            final FragmentManager.BackStackEntry entry = fragmentManager.getBackStackEntryAt(order);
+            popStartId = entry.getId();
             final PageController controller = controllers.get(popStartId, null);
             if (controller == null || !controller.matches(entry)) {
                 break;
@@ -74,25 +74,25 @@ public class PageControllerUtils {
         }
         if (popStartId != -1) {
             // 1: 指定したエントリ自身も含めて戻す
-            fragmentManager.a(popStartId, 1);
+            fragmentManager.popBackStack(popStartId, 1);
             return true;
         }
         return false;
     }
 
-    protected static void restoreBackStackControllers(i fragmentManager, SparseArray<PageController> controllers) {
+    protected static void restoreBackStackControllers(FragmentManager fragmentManager, SparseArray<PageController> controllers) {
         if (controllers == null || controllers.size() <= 0) {
             return;
         }
         final SparseArray<PageController> allControllers = controllers.clone();
         controllers.clear();
-        final int count = fragmentManager.e();
+        final int count = fragmentManager.getBackStackEntryCount();
         if (count > 0) {
             for (int order = 0; order < count; order++) {
-                final i.a_2 entry = fragmentManager.b(order);
-                final PageController controller = allControllers.get(entry.a(), null);
+                final FragmentManager.BackStackEntry entry = fragmentManager.getBackStackEntryAt(order);
+                final PageController controller = allControllers.get(entry.getId(), null);
                 if (controller != null && controller.matches(entry)) {
-                    controllers.put(entry.a(), controller);
+                    controllers.put(entry.getId(), controller);
                 }
             }
         }
@@ -124,8 +124,8 @@ public class PageControllerUtils {
             }
         };
 
-        private boolean matches(i.a_2 entry) {
-            return entry != null && this.id == entry.a() && this.tag != null && TextUtils.equals(this.tag, entry.g());
+        private boolean matches(FragmentManager.BackStackEntry entry) {
+            return entry != null && this.id == entry.getId() && this.tag != null && TextUtils.equals(this.tag, entry.getName());
         }
 
         @Override

@@ -7,18 +7,18 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.preference.PreferenceManager;
 
-import c.c.b.i;
-import c.h_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Pair;
 
 import com.sysazo.components.common.location.NTGeoLocation;
 import com.sysazo.local.sharecycle.domain.model.PointInputParameter;
 
 public final class IntentsKt {
     public static final Intent buildSysazoRouteIntent(PointInputParameter pointInputParameter, PointInputParameter pointInputParameter2) {
-        i.b(pointInputParameter, "start");
-        i.b(pointInputParameter2, "goal");
+        Intrinsics.checkParameterIsNotNull(pointInputParameter, "start");
+        Intrinsics.checkParameterIsNotNull(pointInputParameter2, "goal");
         Uri.Builder encodedAuthority = new Uri.Builder().scheme("sysazo").encodedAuthority("totalnavisearch");
-        i.a((Object) encodedAuthority, "builder");
+        Intrinsics.checkExpressionValueIsNotNull((Object) encodedAuthority, "builder");
         appendPointParams(encodedAuthority, pointInputParameter, true);
         appendPointParams(encodedAuthority, pointInputParameter2, false);
         Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(encodedAuthority.toString()));
@@ -28,22 +28,22 @@ public final class IntentsKt {
     }
 
     public static final void openProductPage(Context context, Product product) {
-        i.b(context, "context");
-        i.b(product, "product");
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(product, "product");
         Intent intent = new Intent("android.intent.action.VIEW", product.getMarketUri());
         intent.setFlags(268435456);
         context.startActivity(intent);
     }
 
     public static final void openUrl(Context context, String str) {
-        i.b(str, "url");
+        Intrinsics.checkParameterIsNotNull(str, "url");
         if (context != null) {
             context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(str)));
         }
     }
 
     private static final void appendPointParams(Uri.Builder builder, PointInputParameter pointInputParameter, boolean z) {
-        h_2 hardcodedParse;
+        Pair hardcodedParse;
         String str2 = z ? "s_name" : "g_name";
         String str3 = z ? "s_prov_id" : "g_prov_id";
         String str4 = z ? "s_spot_id" : "g_spot_id";
@@ -55,8 +55,8 @@ public final class IntentsKt {
             builder.appendQueryParameter(str2, name);
         }
         if (pointInputParameter.hasValidSpot() && (hardcodedParse = pointInputParameter.parseSpot()) != null) {
-            builder.appendQueryParameter(str3, (String) hardcodedParse.a());
-            builder.appendQueryParameter(str4, (String) hardcodedParse.b());
+            builder.appendQueryParameter(str3, (String) hardcodedParse.getFirst());
+            builder.appendQueryParameter(str4, (String) hardcodedParse.getSecond());
         }
         String node = pointInputParameter.getNode();
         if (node != null) {
@@ -68,27 +68,27 @@ public final class IntentsKt {
     }
 
     public static final boolean hasShownBicycleIntro(Context context) {
-        i.b(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         return PreferenceManager.getDefaultSharedPreferences(context).getBoolean("has_shown_bicycle_sysazo_app_intro", false);
     }
 
     public static final boolean hasShownSysazoAppIntro(Context context) {
-        i.b(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         return PreferenceManager.getDefaultSharedPreferences(context).getBoolean("has_shown_sysazo_app_intro", false);
     }
 
     public static final void markBicycleIntroShown(Context context) {
-        i.b(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         SharedPreferences.Editor edit = PreferenceManager.getDefaultSharedPreferences(context).edit();
         edit.putBoolean("has_shown_bicycle_sysazo_app_intro", true);
         edit.apply();
     }
 
     public static final Intent buildBicycleRouteIntent(PointInputParameter pointInputParameter, PointInputParameter pointInputParameter2) {
-        i.b(pointInputParameter, "start");
-        i.b(pointInputParameter2, "goal");
+        Intrinsics.checkParameterIsNotNull(pointInputParameter, "start");
+        Intrinsics.checkParameterIsNotNull(pointInputParameter2, "goal");
         Uri.Builder appendQueryParameter = new Uri.Builder().scheme("launchnavitimecycle").encodedAuthority("app/function").appendQueryParameter("function", "routeresult");
-        i.a((Object) appendQueryParameter, "builder");
+        Intrinsics.checkExpressionValueIsNotNull((Object) appendQueryParameter, "builder");
         appendShortPointParams(appendQueryParameter, pointInputParameter, true);
         appendShortPointParams(appendQueryParameter, pointInputParameter2, false);
         Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(appendQueryParameter.toString()));
@@ -98,7 +98,7 @@ public final class IntentsKt {
     }
 
     public static final void markSysazoIntroShown(Context context) {
-        i.b(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         SharedPreferences.Editor edit = PreferenceManager.getDefaultSharedPreferences(context).edit();
         edit.putBoolean("has_shown_sysazo_app_intro", true);
         edit.apply();
@@ -119,7 +119,7 @@ public final class IntentsKt {
 
     // Starts the installed app, or opens its store page when it cannot be launched.
     public static final void launchProductApp(Context context, Product product) {
-        i.b(product, "product");
+        Intrinsics.checkParameterIsNotNull(product, "product");
         Intent intent = null;
         PackageManager packageManager = context != null ? context.getPackageManager() : null;
         if (packageManager != null) {

@@ -2,7 +2,7 @@ package com.sysazo.local.sharecycle.util.intent;
 
 import android.net.Uri;
 
-import c.c.b.i;
+import kotlin.jvm.internal.Intrinsics;
 
 public enum Product {
     SHARECYCLE("market://details?id=", "com.sysazo.local.sharecycle"),
@@ -27,7 +27,7 @@ public enum Product {
 
     public final Uri getMarketUri() {
         Uri parse = Uri.parse(this.marketPrefix + this.packageName);
-        i.a((Object) parse, "Uri.parse(market + id)");
+        Intrinsics.checkExpressionValueIsNotNull((Object) parse, "Uri.parse(market + id)");
         return parse;
     }
 }

@@ -1,7 +1,7 @@
 package com.sysazo.local.sharecycle.util.json;
 
-import com.c.a.FromJson;
-import com.c.a.ToJson;
+import com.squareup.moshi.FromJson;
+import com.squareup.moshi.ToJson;
 import com.sysazo.local.sharecycle.domain.data.spot.AutocompleteCandidate;
 import com.sysazo.local.sharecycle.domain.data.spot.AutocompleteItem;
 

@@ -1,7 +1,7 @@
 package com.sysazo.local.sharecycle.util.json;
 
-import com.c.a.JsonAdapter;
-import com.c.a.Moshi;
+import com.squareup.moshi.JsonAdapter;
+import com.squareup.moshi.Moshi;
 import com.sysazo.local.sharecycle.domain.model.OperationTrainLink;
 import com.sysazo.local.sharecycle.domain.model.OperationTrainLinkJsonAdapter;
 import com.sysazo.local.sharecycle.domain.model.PointInputParameter;

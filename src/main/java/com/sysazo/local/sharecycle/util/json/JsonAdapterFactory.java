@@ -1,6 +1,6 @@
 package com.sysazo.local.sharecycle.util.json;
 
-import com.c.a.JsonAdapter;
+import com.squareup.moshi.JsonAdapter;
 
 public abstract class JsonAdapterFactory implements JsonAdapter.Factory {
 

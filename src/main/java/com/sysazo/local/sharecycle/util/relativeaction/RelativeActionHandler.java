@@ -6,8 +6,8 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.widget.Toast;
 
-import c.c.b.g;
-import c.c.b.i;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.sysazo.local.sharecycle.R;
 import com.sysazo.local.sharecycle.util.relativeaction.handler.ActionHandler;
@@ -23,8 +23,8 @@ public final class RelativeActionHandler {
     }
 
     public final void handleIntent(Context context, Intent intent) {
-        i.b(context, "context");
-        i.b(intent, "intent");
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(intent, "intent");
         Uri data = intent.getData();
         if (data == null) {
             data = getUriFromIntent(intent);
@@ -35,8 +35,8 @@ public final class RelativeActionHandler {
     }
 
     public final void dispatch(Context context, Uri uri) {
-        i.b(context, "context");
-        i.b(uri, "uri");
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(uri, "uri");
         if (!ActionType.Companion.fromUri(uri).getHandler().handle(context, uri)) {
             Toast.makeText(context, R.string.relative_action_failure, 0).show();
         }
@@ -69,18 +69,18 @@ public final class RelativeActionHandler {
             private Companion() {
             }
 
-            public Companion(g marker) {
+            public Companion(DefaultConstructorMarker marker) {
                 this();
             }
 
             // Picks the action whose key equals the URI host, NO_ACTION otherwise.
             public final ActionType fromUri(Uri uri) {
-                i.b(uri, "uri");
+                Intrinsics.checkParameterIsNotNull(uri, "uri");
                 try {
                     String host = uri.getHost();
                     ActionType matched = null;
                     for (ActionType actionType : ActionType.values()) {
-                        if (i.a((Object) actionType.getKey(), (Object) host)) {
+                        if (Intrinsics.areEqual((Object) actionType.getKey(), (Object) host)) {
                             matched = actionType;
                             break;
                         }

@@ -1,14 +1,14 @@
 package com.sysazo.components.map3.render.manager.customizedroute;
 
-import com.google.b.o;
+import com.google.gson.JsonObject;
 import com.sysazo.components.map3.render.manager.meshcluster.NTMeshClusterLineInfo;
 
 public class NTCustomizedRouteData {
 
-    private o mPropertiesObject;
+    private JsonObject mPropertiesObject;
     private NTMeshClusterLineInfo mLineInfo;
 
-    public NTCustomizedRouteData (o propertiesObject, NTMeshClusterLineInfo lineInfo) {
+    public NTCustomizedRouteData (JsonObject propertiesObject, NTMeshClusterLineInfo lineInfo) {
         mPropertiesObject = propertiesObject;
         mLineInfo = lineInfo;
     }
@@ -17,7 +17,7 @@ public class NTCustomizedRouteData {
         return mLineInfo;
     }
 
-    public o getPropertiesObject() {
+    public JsonObject getPropertiesObject() {
         return mPropertiesObject;
     }
 }

@@ -2,8 +2,8 @@ package com.sysazo.components.map3.render.manager.customizedroute;
 
 import android.text.TextUtils;
 
-import com.google.b.f_2;
-import com.google.b.g;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.sysazo.components.map3.options.access.loader.INTCustomizedRouteInfoLoader;
 import com.sysazo.components.map3.options.access.loader.INTCustomizedRouteShapeLoader;
 import com.sysazo.components.map3.options.access.loader.common.value.customizedrouteinfo.request.NTCustomizedRouteInfoMainRequestParam;
@@ -122,11 +122,11 @@ public class NTCustomizedRouteManager extends NTAbstractGLManager {
 
         String routeId = mCreatingTask.getRouteId();
         LocationSegment routeSegment;
-        final f_2 gson = new g()
-                .a(NTAbstractGeoJsonFeature.class, new NTGeoJsonTypeAdapter())
-                .b();
+        final Gson gson = new GsonBuilder()
+                .registerTypeAdapter(NTAbstractGeoJsonFeature.class, new NTGeoJsonTypeAdapter())
+                .create();
         try {
-            final NTAbstractGeoJsonRoot geoJsonRoot = gson.a(mCreatingTask.getMainInfo().getGeoJson(), NTAbstractGeoJsonRoot.class);
+            final NTAbstractGeoJsonRoot geoJsonRoot = gson.fromJson(mCreatingTask.getMainInfo().getGeoJson(), NTAbstractGeoJsonRoot.class);
             if (geoJsonRoot != null && geoJsonRoot.getGeoJsonFeatureList().size() == 1) {
                 NTAbstractGeoJsonFeature geoJsonfeature = geoJsonRoot.getGeoJsonFeatureList().get(0);
                 if (geoJsonfeature instanceof NTGeoJsonMultiLineFeature) {

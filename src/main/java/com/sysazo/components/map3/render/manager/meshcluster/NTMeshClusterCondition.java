@@ -2,7 +2,7 @@ package com.sysazo.components.map3.render.manager.meshcluster;
 
 import android.content.Context;
 
-import com.google.b.o;
+import com.google.gson.JsonObject;
 import com.sysazo.components.map3.geo.FloatRange;
 import com.sysazo.components.map3.options.access.loader.common.value.meshcluster.NTMeshClusterKey;
 
@@ -24,7 +24,7 @@ public class NTMeshClusterCondition {
          * @param registProperties MVTのプロパティオブジェクト
          * @return ライン情報
          */
-        NTMeshClusterLineInfo loadLineInfo(o registProperties);
+        NTMeshClusterLineInfo loadLineInfo(JsonObject registProperties);
 
         /**
          * 取得したMVTのメタ情報の更新を通知します。
@@ -109,7 +109,7 @@ public class NTMeshClusterCondition {
      * @param registProperties MVTのプロパティオブジェクト
      * @return ライン情報、コールバック未設定の場合 null
      */
-    final NTMeshClusterLineInfo loadLineInfo(o registProperties) {
+    final NTMeshClusterLineInfo loadLineInfo(JsonObject registProperties) {
         NTMeshClusterCallback meshClusterCallback = mCallback;
         if (meshClusterCallback == null) {
             return null;

@@ -1,13 +1,13 @@
 package com.sysazo.components.map3.render.manager.meshcluster;
 
-import com.google.b.o;
+import com.google.gson.JsonObject;
 
 public class NTMeshClusterData {
 
-    private o mPropertiesObject;
+    private JsonObject mPropertiesObject;
     private NTMeshClusterLineInfo mLineInfo;
 
-    public NTMeshClusterData(o propertiesObject, NTMeshClusterLineInfo lineInfo) {
+    public NTMeshClusterData(JsonObject propertiesObject, NTMeshClusterLineInfo lineInfo) {
         mPropertiesObject = propertiesObject;
         mLineInfo = lineInfo;
     }
@@ -16,7 +16,7 @@ public class NTMeshClusterData {
         return mLineInfo;
     }
 
-    public o getPropertiesObject() {
+    public JsonObject getPropertiesObject() {
         return mPropertiesObject;
     }
 

@@ -1,6 +1,6 @@
 package com.sysazo.local.sharecycle.domain.data.company;
 
-import c.c.b.i;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.Serializable;
 
@@ -8,7 +8,7 @@ public final class CompanyListResponse implements Serializable {
     private final CompanySummaryList item;
 
     public CompanyListResponse(CompanySummaryList item) {
-        i.b(item, "item");
+        Intrinsics.checkParameterIsNotNull(item, "item");
         this.item = item;
     }
 
@@ -29,7 +29,7 @@ public final class CompanyListResponse implements Serializable {
         if (this != other) {
             if (other instanceof CompanyListResponse) {
                 CompanyListResponse companyListResponse = (CompanyListResponse) other;
-                if (i.a(this.item, companyListResponse.item)) {
+                if (Intrinsics.areEqual(this.item, companyListResponse.item)) {
                     return true;
                 }
             }

@@ -1,7 +1,7 @@
 package com.sysazo.local.sharecycle.domain.data.company;
 
-import c.c.b.g;
-import c.c.b.i;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class CompanySummary {
     private String platformId;
@@ -13,15 +13,15 @@ public final class CompanySummary {
     }
 
     public CompanySummary(String platformId, String platformName, String url) {
-        i.b(platformId, "platformId");
-        i.b(platformName, "platformName");
+        Intrinsics.checkParameterIsNotNull(platformId, "platformId");
+        Intrinsics.checkParameterIsNotNull(platformName, "platformName");
         this.platformId = platformId;
         this.platformName = platformName;
         this.url = url;
     }
 
     // Each bit of the mask replaces the matching argument with an empty string
-    public CompanySummary(String platformId, String platformName, String url, int mask, g marker) {
+    public CompanySummary(String platformId, String platformName, String url, int mask, DefaultConstructorMarker marker) {
         this((mask & 1) != 0 ? "" : platformId, (mask & 2) != 0 ? "" : platformName, (mask & 4) != 0 ? "" : url);
     }
 
@@ -54,7 +54,7 @@ public final class CompanySummary {
         if (this != other) {
             if (other instanceof CompanySummary) {
                 CompanySummary companySummary = (CompanySummary) other;
-                if (i.a((Object) this.platformId, (Object) companySummary.platformId) && i.a((Object) this.platformName, (Object) companySummary.platformName) && i.a((Object) this.url, (Object) companySummary.url)) {
+                if (Intrinsics.areEqual((Object) this.platformId, (Object) companySummary.platformId) && Intrinsics.areEqual((Object) this.platformName, (Object) companySummary.platformName) && Intrinsics.areEqual((Object) this.url, (Object) companySummary.url)) {
                     return true;
                 }
             }

@@ -1,8 +1,8 @@
 package com.sysazo.local.sharecycle.domain.data.company;
 
-import c.a.h;
-import c.c.b.g;
-import c.c.b.i;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.sysazo.local.sharecycle.common2.SharecycleCompany;
 
@@ -16,7 +16,7 @@ public final class CompanySummaryList implements Serializable {
     private final List<SharecycleCompany> list;
 
     public CompanySummaryList(List<? extends SharecycleCompany> list) {
-        i.b(list, "list");
+        Intrinsics.checkParameterIsNotNull(list, "list");
         this.list = (List<SharecycleCompany>) list;
     }
 
@@ -37,7 +37,7 @@ public final class CompanySummaryList implements Serializable {
         if (this != other) {
             if (other instanceof CompanySummaryList) {
                 CompanySummaryList companySummaryList = (CompanySummaryList) other;
-                if (i.a(this.list, companySummaryList.list)) {
+                if (Intrinsics.areEqual(this.list, companySummaryList.list)) {
                     return true;
                 }
             }
@@ -50,12 +50,12 @@ public final class CompanySummaryList implements Serializable {
         private Companion() {
         }
 
-        public Companion(g marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
         public final CompanySummaryList empty() {
-            return new CompanySummaryList(h.a());
+            return new CompanySummaryList(CollectionsKt.emptyList());
         }
     }
 }

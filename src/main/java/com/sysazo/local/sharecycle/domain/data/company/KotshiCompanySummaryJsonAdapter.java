@@ -1,16 +1,16 @@
 package com.sysazo.local.sharecycle.domain.data.company;
 
-import com.c.a.l;
-import com.c.a.p;
+import com.squareup.moshi.JsonReader;
+import com.squareup.moshi.JsonWriter;
 
-import f.a.a.b_2;
+import se.ansman.kotshi.NamedJsonAdapter;
 
 import java.io.IOException;
 
 public final class KotshiCompanySummaryJsonAdapter
-  extends b_2<CompanySummary>
+  extends NamedJsonAdapter<CompanySummary>
 {
-  private static final l.a_2 OPTIONS = l.a_2.a(new String[] { "platformId", "platformName", "url" });
+  private static final JsonReader.Options OPTIONS = JsonReader.Options.of(new String[] { "platformId", "platformName", "url" });
   
   public KotshiCompanySummaryJsonAdapter()
   {
@@ -18,56 +18,56 @@ public final class KotshiCompanySummaryJsonAdapter
   }
   
   @Override
-  public CompanySummary fromJson(l reader)
+  public CompanySummary fromJson(JsonReader reader)
     throws IOException
   {
-    if (reader.h() == l.b_2.NULL) {
-      return (CompanySummary)reader.l();
+    if (reader.peek() == JsonReader.Token.NULL) {
+      return (CompanySummary)reader.nextNull();
     }
-    reader.e();
+    reader.beginObject();
     StringBuilder errors = null;
     String platformId = null;
     String platformName = null;
     String url = null;
-    while (reader.g()) {
-      switch (reader.a(OPTIONS))
+    while (reader.hasNext()) {
+      switch (reader.selectName(OPTIONS))
       {
       default: 
         break;
       case 0: 
-        if (reader.h() != l.b_2.NULL) {
-          platformId = reader.j();
+        if (reader.peek() != JsonReader.Token.NULL) {
+          platformId = reader.nextString();
         } else {
-          reader.l();
+          reader.nextNull();
         }
         break;
       case 1: 
-        if (reader.h() != l.b_2.NULL) {
-          platformName = reader.j();
+        if (reader.peek() != JsonReader.Token.NULL) {
+          platformName = reader.nextString();
         } else {
-          reader.l();
+          reader.nextNull();
         }
         break;
       case -1: 
         // unknown key: skip the name and its value
-        reader.i();
-        reader.p();
+        reader.skipName();
+        reader.skipValue();
         break;
       case 2: 
-        if (reader.h() != l.b_2.NULL) {
-          url = reader.j();
+        if (reader.peek() != JsonReader.Token.NULL) {
+          url = reader.nextString();
         } else {
-          reader.l();
+          reader.nextNull();
         }
         break;
       }
     }
-    reader.f();
+    reader.endObject();
     if (platformId == null) {
-      errors = f.a.a.a_2.a(null, "platformId");
+      errors = se.ansman.kotshi.KotshiUtils.appendNullableError(null, "platformId");
     }
     if (platformName == null) {
-      errors = f.a.a.a_2.a(errors, "platformName");
+      errors = se.ansman.kotshi.KotshiUtils.appendNullableError(errors, "platformName");
     }
     if (errors != null) {
       throw new NullPointerException(errors.toString());
@@ -76,21 +76,21 @@ public final class KotshiCompanySummaryJsonAdapter
   }
   
   @Override
-  public void toJson(p writer, CompanySummary summary)
+  public void toJson(JsonWriter writer, CompanySummary summary)
     throws IOException
   {
     if (summary == null)
     {
-      writer.e();
+      writer.nullValue();
       return;
     }
-    writer.c();
-    writer.a("platformId");
-    writer.b(summary.getPlatformId());
-    writer.a("platformName");
-    writer.b(summary.getPlatformName());
-    writer.a("url");
-    writer.b(summary.getUrl());
-    writer.d();
+    writer.beginObject();
+    writer.name("platformId");
+    writer.value(summary.getPlatformId());
+    writer.name("platformName");
+    writer.value(summary.getPlatformName());
+    writer.name("url");
+    writer.value(summary.getUrl());
+    writer.endObject();
   }
 }

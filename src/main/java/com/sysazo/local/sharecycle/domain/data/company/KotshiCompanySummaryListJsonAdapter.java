@@ -1,43 +1,43 @@
 package com.sysazo.local.sharecycle.domain.data.company;
 
-import com.c.a.h;
-import com.c.a.l;
-import com.c.a.p;
-import com.c.a.s;
-import com.c.a.v;
+import com.squareup.moshi.JsonAdapter;
+import com.squareup.moshi.JsonReader;
+import com.squareup.moshi.JsonWriter;
+import com.squareup.moshi.Moshi;
+import com.squareup.moshi.Types;
 
 import com.sysazo.local.sharecycle.common2.SharecycleCompany;
 
-import f.a.a.b_2;
+import se.ansman.kotshi.NamedJsonAdapter;
 
 import java.io.IOException;
 import java.lang.reflect.Type;
 import java.util.List;
 
 public final class KotshiCompanySummaryListJsonAdapter
-  extends b_2<CompanySummaryList>
+  extends NamedJsonAdapter<CompanySummaryList>
 {
-  private static final l.a_2 OPTIONS = l.a_2.a(new String[] { "list" });
-  private final h<List<SharecycleCompany>> adapter;
+  private static final JsonReader.Options OPTIONS = JsonReader.Options.of(new String[] { "list" });
+  private final JsonAdapter<List<SharecycleCompany>> adapter;
   
-  public KotshiCompanySummaryListJsonAdapter(s moshi)
+  public KotshiCompanySummaryListJsonAdapter(Moshi moshi)
   {
     super("KotshiJsonAdapter(CompanySummaryList)");
-    adapter = moshi.a(v.a(List.class, new Type[] { SharecycleCompany.class }));
+    adapter = moshi.adapter(Types.newParameterizedType(List.class, new Type[] { SharecycleCompany.class }));
   }
   
   @Override
-  public CompanySummaryList fromJson(l reader)
+  public CompanySummaryList fromJson(JsonReader reader)
     throws IOException
   {
-    if (reader.h() == l.b_2.NULL) {
-      return (CompanySummaryList)reader.l();
+    if (reader.peek() == JsonReader.Token.NULL) {
+      return (CompanySummaryList)reader.nextNull();
     }
-    reader.e();
+    reader.beginObject();
     StringBuilder errors = null;
     List<SharecycleCompany> list = null;
-    while (reader.g()) {
-      switch (reader.a(OPTIONS))
+    while (reader.hasNext()) {
+      switch (reader.selectName(OPTIONS))
       {
       default: 
         break;
@@ -46,14 +46,14 @@ public final class KotshiCompanySummaryListJsonAdapter
         break;
       case -1: 
         // unknown key: skip the name and its value
-        reader.i();
-        reader.p();
+        reader.skipName();
+        reader.skipValue();
         break;
       }
     }
-    reader.f();
+    reader.endObject();
     if (list == null) {
-      errors = f.a.a.a_2.a(null, "list");
+      errors = se.ansman.kotshi.KotshiUtils.appendNullableError(null, "list");
     }
     if (errors != null) {
       throw new NullPointerException(errors.toString());
@@ -62,17 +62,17 @@ public final class KotshiCompanySummaryListJsonAdapter
   }
   
   @Override
-  public void toJson(p writer, CompanySummaryList summaryList)
+  public void toJson(JsonWriter writer, CompanySummaryList summaryList)
     throws IOException
   {
     if (summaryList == null)
     {
-      writer.e();
+      writer.nullValue();
       return;
     }
-    writer.c();
-    writer.a("list");
+    writer.beginObject();
+    writer.name("list");
     adapter.toJson(writer, summaryList.getList());
-    writer.d();
+    writer.endObject();
   }
 }

@@ -1,6 +1,6 @@
 package com.sysazo.local.sharecycle.domain.data.initial;
 
-import c.c.b.i;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.Serializable;
 
@@ -9,7 +9,7 @@ public final class InitialCheck implements Serializable {
     private final InitialCheckItem item;
 
     public InitialCheck(InitialCheckItem item) {
-        i.b(item, "item");
+        Intrinsics.checkParameterIsNotNull(item, "item");
         this.item = item;
     }
 
@@ -33,6 +33,6 @@ public final class InitialCheck implements Serializable {
         if (this == other) {
             return true;
         }
-        return (other instanceof InitialCheck) && i.a(this.item, ((InitialCheck) other).item);
+        return (other instanceof InitialCheck) && Intrinsics.areEqual(this.item, ((InitialCheck) other).item);
     }
 }

@@ -1,16 +1,16 @@
 package com.sysazo.local.sharecycle.domain.data.initial;
 
-import com.c.a.l;
-import com.c.a.p;
+import com.squareup.moshi.JsonReader;
+import com.squareup.moshi.JsonWriter;
 
-import f.a.a.b_2;
+import se.ansman.kotshi.NamedJsonAdapter;
 
 import java.io.IOException;
 
 public final class KotshiInitialCheckItemJsonAdapter
-  extends b_2<InitialCheckItem>
+  extends NamedJsonAdapter<InitialCheckItem>
 {
-  private static final l.a_2 OPTIONS = l.a_2.a(new String[] { "needsForceUpdate" });
+  private static final JsonReader.Options OPTIONS = JsonReader.Options.of(new String[] { "needsForceUpdate" });
   
   public KotshiInitialCheckItemJsonAdapter()
   {
@@ -18,41 +18,41 @@ public final class KotshiInitialCheckItemJsonAdapter
   }
   
   @Override
-  public InitialCheckItem fromJson(l reader)
+  public InitialCheckItem fromJson(JsonReader reader)
     throws IOException
   {
-    if (reader.h() == l.b_2.NULL) {
-      return (InitialCheckItem)reader.l();
+    if (reader.peek() == JsonReader.Token.NULL) {
+      return (InitialCheckItem)reader.nextNull();
     }
-    reader.e();
+    reader.beginObject();
     boolean needsForceUpdate = false;
     boolean hasNeedsForceUpdate = false;
-    while (reader.g()) {
-      switch (reader.a(OPTIONS))
+    while (reader.hasNext()) {
+      switch (reader.selectName(OPTIONS))
       {
       default: 
         break;
       case 0: 
-        if (reader.h() != l.b_2.NULL)
+        if (reader.peek() != JsonReader.Token.NULL)
         {
-          needsForceUpdate = reader.k();
+          needsForceUpdate = reader.nextBoolean();
           hasNeedsForceUpdate = true;
         }
         else
         {
-          reader.l();
+          reader.nextNull();
         }
         break;
       case -1: 
         // unknown key: skip the name and its value
-        reader.i();
-        reader.p();
+        reader.skipName();
+        reader.skipValue();
       }
     }
-    reader.f();
+    reader.endObject();
     StringBuilder errors = null;
     if (!hasNeedsForceUpdate) {
-      errors = f.a.a.a_2.a(null, "needsForceUpdate");
+      errors = se.ansman.kotshi.KotshiUtils.appendNullableError(null, "needsForceUpdate");
     }
     if (errors != null) {
       throw new NullPointerException(errors.toString());
@@ -61,17 +61,17 @@ public final class KotshiInitialCheckItemJsonAdapter
   }
   
   @Override
-  public void toJson(p writer, InitialCheckItem item)
+  public void toJson(JsonWriter writer, InitialCheckItem item)
     throws IOException
   {
     if (item == null)
     {
-      writer.e();
+      writer.nullValue();
       return;
     }
-    writer.c();
-    writer.a("needsForceUpdate");
-    writer.a(item.getNeedsForceUpdate());
-    writer.d();
+    writer.beginObject();
+    writer.name("needsForceUpdate");
+    writer.value(item.getNeedsForceUpdate());
+    writer.endObject();
   }
 }

@@ -1,38 +1,38 @@
 package com.sysazo.local.sharecycle.domain.data.initial;
 
-import com.c.a.h;
-import com.c.a.l;
-import com.c.a.p;
-import com.c.a.s;
+import com.squareup.moshi.JsonAdapter;
+import com.squareup.moshi.JsonReader;
+import com.squareup.moshi.JsonWriter;
+import com.squareup.moshi.Moshi;
 
-import f.a.a.b_2;
+import se.ansman.kotshi.NamedJsonAdapter;
 
 import java.io.IOException;
 
 public final class KotshiInitialCheckJsonAdapter
-  extends b_2<InitialCheck>
+  extends NamedJsonAdapter<InitialCheck>
 {
-  private static final l.a_2 OPTIONS = l.a_2.a(new String[] { "item" });
-  private final h<InitialCheckItem> adapter;
+  private static final JsonReader.Options OPTIONS = JsonReader.Options.of(new String[] { "item" });
+  private final JsonAdapter<InitialCheckItem> adapter;
   
-  public KotshiInitialCheckJsonAdapter(s moshi)
+  public KotshiInitialCheckJsonAdapter(Moshi moshi)
   {
     super("KotshiJsonAdapter(InitialCheck)");
-    adapter = moshi.a(InitialCheckItem.class);
+    adapter = moshi.adapter(InitialCheckItem.class);
   }
   
   @Override
-  public InitialCheck fromJson(l reader)
+  public InitialCheck fromJson(JsonReader reader)
     throws IOException
   {
-    if (reader.h() == l.b_2.NULL) {
-      return (InitialCheck)reader.l();
+    if (reader.peek() == JsonReader.Token.NULL) {
+      return (InitialCheck)reader.nextNull();
     }
-    reader.e();
+    reader.beginObject();
     StringBuilder errors = null;
     InitialCheckItem item = null;
-    while (reader.g()) {
-      switch (reader.a(OPTIONS))
+    while (reader.hasNext()) {
+      switch (reader.selectName(OPTIONS))
       {
       default: 
         break;
@@ -41,14 +41,14 @@ public final class KotshiInitialCheckJsonAdapter
         break;
       case -1: 
         // unknown key: skip the name and its value
-        reader.i();
-        reader.p();
+        reader.skipName();
+        reader.skipValue();
         break;
       }
     }
-    reader.f();
+    reader.endObject();
     if (item == null) {
-      errors = f.a.a.a_2.a(null, "item");
+      errors = se.ansman.kotshi.KotshiUtils.appendNullableError(null, "item");
     }
     if (errors != null) {
       throw new NullPointerException(errors.toString());
@@ -57,17 +57,17 @@ public final class KotshiInitialCheckJsonAdapter
   }
   
   @Override
-  public void toJson(p writer, InitialCheck check)
+  public void toJson(JsonWriter writer, InitialCheck check)
     throws IOException
   {
     if (check == null)
     {
-      writer.e();
+      writer.nullValue();
       return;
     }
-    writer.c();
-    writer.a("item");
+    writer.beginObject();
+    writer.name("item");
     adapter.toJson(writer, check.getItem());
-    writer.d();
+    writer.endObject();
   }
 }

@@ -1,7 +1,7 @@
 package com.sysazo.local.sharecycle.domain.data.notification;
 
-import c.c.b.DefaultConstructorMarker;
-import c.c.b.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class NotificationItem {
     private final int id;

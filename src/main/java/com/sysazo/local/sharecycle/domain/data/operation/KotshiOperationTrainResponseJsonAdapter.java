@@ -1,16 +1,16 @@
 package com.sysazo.local.sharecycle.domain.data.operation;
 
-import com.c.a.JsonAdapter;
-import com.c.a.JsonReader;
-import com.c.a.JsonWriter;
-import com.c.a.Moshi;
+import com.squareup.moshi.JsonAdapter;
+import com.squareup.moshi.JsonReader;
+import com.squareup.moshi.JsonWriter;
+import com.squareup.moshi.Moshi;
 
-import f.a.a.KotshiJsonAdapter;
-import f.a.a.KotshiUtils;
+import se.ansman.kotshi.NamedJsonAdapter;
+import se.ansman.kotshi.KotshiUtils;
 
 import java.io.IOException;
 
-public final class KotshiOperationTrainResponseJsonAdapter extends KotshiJsonAdapter<OperationTrainResponse> {
+public final class KotshiOperationTrainResponseJsonAdapter extends NamedJsonAdapter<OperationTrainResponse> {
     private static final JsonReader.Options OPTIONS = JsonReader.Options.of(
             "item"
     );
@@ -50,7 +50,7 @@ public final class KotshiOperationTrainResponseJsonAdapter extends KotshiJsonAda
         reader.endObject();
 
         if (item == null) {
-            missingProperties = KotshiUtils.a(missingProperties, "item");
+            missingProperties = KotshiUtils.appendNullableError(missingProperties, "item");
         }
 
         if (missingProperties != null) throw new NullPointerException(missingProperties.toString());

@@ -1,14 +1,14 @@
 package com.sysazo.local.sharecycle.domain.data.operation;
 
-import com.c.a.JsonReader;
-import com.c.a.JsonWriter;
+import com.squareup.moshi.JsonReader;
+import com.squareup.moshi.JsonWriter;
 
-import f.a.a.KotshiJsonAdapter;
-import f.a.a.KotshiUtils;
+import se.ansman.kotshi.NamedJsonAdapter;
+import se.ansman.kotshi.KotshiUtils;
 
 import java.io.IOException;
 
-public final class KotshiTrainAccidentReportJsonAdapter extends KotshiJsonAdapter<TrainAccidentReport> {
+public final class KotshiTrainAccidentReportJsonAdapter extends NamedJsonAdapter<TrainAccidentReport> {
     private static final JsonReader.Options OPTIONS = JsonReader.Options.of(
             "displayLinkName",
             "announced",
@@ -80,16 +80,16 @@ public final class KotshiTrainAccidentReportJsonAdapter extends KotshiJsonAdapte
         reader.endObject();
 
         if (displayLinkName == null) {
-            missingProperties = KotshiUtils.a(missingProperties, "displayLinkName");
+            missingProperties = KotshiUtils.appendNullableError(missingProperties, "displayLinkName");
         }
         if (announced == null) {
-            missingProperties = KotshiUtils.a(missingProperties, "announced");
+            missingProperties = KotshiUtils.appendNullableError(missingProperties, "announced");
         }
         if (condition == null) {
-            missingProperties = KotshiUtils.a(missingProperties, "condition");
+            missingProperties = KotshiUtils.appendNullableError(missingProperties, "condition");
         }
         if (summary == null) {
-            missingProperties = KotshiUtils.a(missingProperties, "summary");
+            missingProperties = KotshiUtils.appendNullableError(missingProperties, "summary");
         }
 
         if (missingProperties != null) throw new NullPointerException(missingProperties.toString());

@@ -1,18 +1,18 @@
 package com.sysazo.local.sharecycle.domain.data.operation;
 
-import com.c.a.JsonAdapter;
-import com.c.a.JsonReader;
-import com.c.a.JsonWriter;
-import com.c.a.Moshi;
-import com.c.a.Types;
+import com.squareup.moshi.JsonAdapter;
+import com.squareup.moshi.JsonReader;
+import com.squareup.moshi.JsonWriter;
+import com.squareup.moshi.Moshi;
+import com.squareup.moshi.Types;
 
-import f.a.a.KotshiJsonAdapter;
-import f.a.a.KotshiUtils;
+import se.ansman.kotshi.NamedJsonAdapter;
+import se.ansman.kotshi.KotshiUtils;
 
 import java.io.IOException;
 import java.util.List;
 
-public final class KotshiTrainAccidentReportListJsonAdapter extends KotshiJsonAdapter<TrainAccidentReportList> {
+public final class KotshiTrainAccidentReportListJsonAdapter extends NamedJsonAdapter<TrainAccidentReportList> {
     private static final JsonReader.Options OPTIONS = JsonReader.Options.of(
             "list"
     );
@@ -52,7 +52,7 @@ public final class KotshiTrainAccidentReportListJsonAdapter extends KotshiJsonAd
         reader.endObject();
 
         if (list == null) {
-            missingProperties = KotshiUtils.a(missingProperties, "list");
+            missingProperties = KotshiUtils.appendNullableError(missingProperties, "list");
         }
 
         if (missingProperties != null) throw new NullPointerException(missingProperties.toString());

@@ -1,6 +1,6 @@
 package com.sysazo.local.sharecycle.domain.data.operation;
 
-import c.c.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class OperationTrainResponse {
     private final TrainAccidentReportList item;

@@ -1,6 +1,6 @@
 package com.sysazo.local.sharecycle.domain.data.operation;
 
-import c.c.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 

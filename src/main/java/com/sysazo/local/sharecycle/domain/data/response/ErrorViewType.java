@@ -1,7 +1,7 @@
 package com.sysazo.local.sharecycle.domain.data.response;
 
-import c.c.b.DefaultConstructorMarker;
-import c.c.b.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 // エラーの表示種別
 public abstract class ErrorViewType {

@@ -1,6 +1,6 @@
 package com.sysazo.local.sharecycle.domain.data.response;
 
-import c.c.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ResponseStatus {
     private int code;

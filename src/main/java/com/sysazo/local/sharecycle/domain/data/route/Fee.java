@@ -1,13 +1,13 @@
 package com.sysazo.local.sharecycle.domain.data.route;
 
-import c.c.b.i;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class Fee {
     private final String label;
     private final int value;
 
     public Fee(String label, int value) {
-        i.b(label, "label");
+        Intrinsics.checkParameterIsNotNull(label, "label");
         this.label = label;
         this.value = value;
     }
@@ -31,7 +31,7 @@ public final class Fee {
         if (this != obj) {
             if (obj instanceof Fee) {
                 Fee fee = (Fee) obj;
-                if (i.a(this.label, fee.label)) {
+                if (Intrinsics.areEqual(this.label, fee.label)) {
                     if (this.value == fee.value) {
                         return true;
                     }

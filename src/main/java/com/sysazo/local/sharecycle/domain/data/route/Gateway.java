@@ -1,7 +1,7 @@
 package com.sysazo.local.sharecycle.domain.data.route;
 
-import c.c.b.g;
-import c.c.b.i;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class Gateway {
     private final String enter;
@@ -17,7 +17,7 @@ public final class Gateway {
     }
 
     // Each bit of the mask marks an argument that falls back to its default (null).
-    public /* synthetic */ Gateway(String enter, String exit, int mask, g marker) {
+    public /* synthetic */ Gateway(String enter, String exit, int mask, DefaultConstructorMarker marker) {
         this((mask & 1) != 0 ? null : enter, (mask & 2) != 0 ? null : exit);
     }
 
@@ -46,7 +46,7 @@ public final class Gateway {
         if (this != obj) {
             if (obj instanceof Gateway) {
                 Gateway gateway = (Gateway) obj;
-                if (i.a(this.enter, gateway.enter) && i.a(this.exit, gateway.exit)) {
+                if (Intrinsics.areEqual(this.enter, gateway.enter) && Intrinsics.areEqual(this.exit, gateway.exit)) {
                     return true;
                 }
                 return false;

@@ -1,59 +1,59 @@
 package com.sysazo.local.sharecycle.domain.data.route;
 
-import com.c.a.l;
-import com.c.a.p;
+import com.squareup.moshi.JsonReader;
+import com.squareup.moshi.JsonWriter;
 
-import f.a.a.b_2;
+import se.ansman.kotshi.NamedJsonAdapter;
 
 import java.io.IOException;
 
-public final class KotshiFeeJsonAdapter extends b_2<Fee> {
-    private static final l.a_2 OPTIONS = l.a_2.a(new String[]{"label", "value"});
+public final class KotshiFeeJsonAdapter extends NamedJsonAdapter<Fee> {
+    private static final JsonReader.Options OPTIONS = JsonReader.Options.of(new String[]{"label", "value"});
 
     public KotshiFeeJsonAdapter() {
         super("KotshiJsonAdapter(Fee)");
     }
 
     @Override
-    public final Fee fromJson(l reader) throws IOException {
-        if (reader.h() == l.b_2.NULL) {
-            return (Fee) reader.l();
+    public final Fee fromJson(JsonReader reader) throws IOException {
+        if (reader.peek() == JsonReader.Token.NULL) {
+            return (Fee) reader.nextNull();
         }
-        reader.e();
+        reader.beginObject();
         String label = null;
         boolean hasValue = false;
         int value = 0;
-        while (reader.g()) {
-            switch (reader.a(OPTIONS)) {
+        while (reader.hasNext()) {
+            switch (reader.selectName(OPTIONS)) {
                 case 0:
-                    if (reader.h() != l.b_2.NULL) {
-                        label = reader.j();
+                    if (reader.peek() != JsonReader.Token.NULL) {
+                        label = reader.nextString();
                     } else {
-                        reader.l();
+                        reader.nextNull();
                     }
                     break;
                 case 1:
-                    if (reader.h() != l.b_2.NULL) {
-                        value = reader.o();
+                    if (reader.peek() != JsonReader.Token.NULL) {
+                        value = reader.nextInt();
                         hasValue = true;
                     } else {
-                        reader.l();
+                        reader.nextNull();
                     }
                     break;
                 default:
                     // Unknown property: skip its name and value.
-                    reader.i();
-                    reader.p();
+                    reader.skipName();
+                    reader.skipValue();
                     break;
             }
         }
-        reader.f();
+        reader.endObject();
         StringBuilder error = null;
         if (label == null) {
-            error = f.a.a.a_2.a(error, "label");
+            error = se.ansman.kotshi.KotshiUtils.appendNullableError(error, "label");
         }
         if (!hasValue) {
-            error = f.a.a.a_2.a(error, "value");
+            error = se.ansman.kotshi.KotshiUtils.appendNullableError(error, "value");
         }
         if (error == null) {
             return new Fee(label, value);
@@ -62,16 +62,16 @@ public final class KotshiFeeJsonAdapter extends b_2<Fee> {
     }
 
     @Override
-    public final void toJson(p writer, Fee fee) throws IOException {
+    public final void toJson(JsonWriter writer, Fee fee) throws IOException {
         if (fee == null) {
-            writer.e();
+            writer.nullValue();
             return;
         }
-        writer.c();
-        writer.a("label");
-        writer.b(fee.getLabel());
-        writer.a("value");
-        writer.a(fee.getValue());
-        writer.d();
+        writer.beginObject();
+        writer.name("label");
+        writer.value(fee.getLabel());
+        writer.name("value");
+        writer.value(fee.getValue());
+        writer.endObject();
     }
 }

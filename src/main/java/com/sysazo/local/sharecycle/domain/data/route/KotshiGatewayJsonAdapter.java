@@ -1,65 +1,65 @@
 package com.sysazo.local.sharecycle.domain.data.route;
 
-import com.c.a.l;
-import com.c.a.p;
+import com.squareup.moshi.JsonReader;
+import com.squareup.moshi.JsonWriter;
 
-import f.a.a.b_2;
+import se.ansman.kotshi.NamedJsonAdapter;
 
 import java.io.IOException;
 
-public final class KotshiGatewayJsonAdapter extends b_2<Gateway> {
-    private static final l.a_2 OPTIONS = l.a_2.a(new String[]{"enter", "exit"});
+public final class KotshiGatewayJsonAdapter extends NamedJsonAdapter<Gateway> {
+    private static final JsonReader.Options OPTIONS = JsonReader.Options.of(new String[]{"enter", "exit"});
 
     public KotshiGatewayJsonAdapter() {
         super("KotshiJsonAdapter(Gateway)");
     }
 
     @Override
-    public final Gateway fromJson(l reader) throws IOException {
-        if (reader.h() == l.b_2.NULL) {
-            return (Gateway) reader.l();
+    public final Gateway fromJson(JsonReader reader) throws IOException {
+        if (reader.peek() == JsonReader.Token.NULL) {
+            return (Gateway) reader.nextNull();
         }
-        reader.e();
+        reader.beginObject();
         String enter = null;
         String exit = null;
-        while (reader.g()) {
-            switch (reader.a(OPTIONS)) {
+        while (reader.hasNext()) {
+            switch (reader.selectName(OPTIONS)) {
                 case 0:
-                    if (reader.h() != l.b_2.NULL) {
-                        enter = reader.j();
+                    if (reader.peek() != JsonReader.Token.NULL) {
+                        enter = reader.nextString();
                     } else {
-                        reader.l();
+                        reader.nextNull();
                     }
                     break;
                 case 1:
-                    if (reader.h() != l.b_2.NULL) {
-                        exit = reader.j();
+                    if (reader.peek() != JsonReader.Token.NULL) {
+                        exit = reader.nextString();
                     } else {
-                        reader.l();
+                        reader.nextNull();
                     }
                     break;
                 default:
                     // Unknown property: skip its name and value.
-                    reader.i();
-                    reader.p();
+                    reader.skipName();
+                    reader.skipValue();
                     break;
             }
         }
-        reader.f();
+        reader.endObject();
         return new Gateway(enter, exit);
     }
 
     @Override
-    public final void toJson(p writer, Gateway gateway) throws IOException {
+    public final void toJson(JsonWriter writer, Gateway gateway) throws IOException {
         if (gateway == null) {
-            writer.e();
+            writer.nullValue();
             return;
         }
-        writer.c();
-        writer.a("enter");
-        writer.b(gateway.getEnter());
-        writer.a("exit");
-        writer.b(gateway.getExit());
-        writer.d();
+        writer.beginObject();
+        writer.name("enter");
+        writer.value(gateway.getEnter());
+        writer.name("exit");
+        writer.value(gateway.getExit());
+        writer.endObject();
     }
 }

@@ -1,30 +1,30 @@
 package com.sysazo.local.sharecycle.domain.data.route;
 
-import com.c.a.h;
-import com.c.a.l;
-import com.c.a.p;
-import com.c.a.s;
+import com.squareup.moshi.JsonAdapter;
+import com.squareup.moshi.JsonReader;
+import com.squareup.moshi.JsonWriter;
+import com.squareup.moshi.Moshi;
 import com.sysazo.local.sharecycle.domain.data.transport.Node;
 
-import f.a.a.b_2;
+import se.ansman.kotshi.NamedJsonAdapter;
 
 import java.io.IOException;
 
-public final class KotshiLinkJsonAdapter extends b_2<Link> {
-    private static final l.a_2 OPTIONS = l.a_2.a(new String[]{"id", "name", "direction", "destination", "from", "to", "hasBuslocation"});
-    private final h<Node> nodeAdapter;
+public final class KotshiLinkJsonAdapter extends NamedJsonAdapter<Link> {
+    private static final JsonReader.Options OPTIONS = JsonReader.Options.of(new String[]{"id", "name", "direction", "destination", "from", "to", "hasBuslocation"});
+    private final JsonAdapter<Node> nodeAdapter;
 
-    public KotshiLinkJsonAdapter(s moshi) {
+    public KotshiLinkJsonAdapter(Moshi moshi) {
         super("KotshiJsonAdapter(Link)");
-        this.nodeAdapter = moshi.a(Node.class);
+        this.nodeAdapter = moshi.adapter(Node.class);
     }
 
     @Override
-    public final Link fromJson(l reader) throws IOException {
-        if (reader.h() == l.b_2.NULL) {
-            return (Link) reader.l();
+    public final Link fromJson(JsonReader reader) throws IOException {
+        if (reader.peek() == JsonReader.Token.NULL) {
+            return (Link) reader.nextNull();
         }
-        reader.e();
+        reader.beginObject();
         String id = null;
         String name = null;
         String direction = null;
@@ -33,27 +33,27 @@ public final class KotshiLinkJsonAdapter extends b_2<Link> {
         Node to = null;
         boolean hasBuslocation = false;
         boolean hasBuslocationSet = false;
-        while (reader.g()) {
-            switch (reader.a(OPTIONS)) {
+        while (reader.hasNext()) {
+            switch (reader.selectName(OPTIONS)) {
                 case 0:
-                    if (reader.h() != l.b_2.NULL) {
-                        id = reader.j();
+                    if (reader.peek() != JsonReader.Token.NULL) {
+                        id = reader.nextString();
                     } else {
-                        reader.l();
+                        reader.nextNull();
                     }
                     break;
                 case 1:
-                    if (reader.h() != l.b_2.NULL) {
-                        name = reader.j();
+                    if (reader.peek() != JsonReader.Token.NULL) {
+                        name = reader.nextString();
                     } else {
-                        reader.l();
+                        reader.nextNull();
                     }
                     break;
                 case 2:
-                    if (reader.h() != l.b_2.NULL) {
-                        direction = reader.j();
+                    if (reader.peek() != JsonReader.Token.NULL) {
+                        direction = reader.nextString();
                     } else {
-                        reader.l();
+                        reader.nextNull();
                     }
                     break;
                 case 3:
@@ -66,42 +66,42 @@ public final class KotshiLinkJsonAdapter extends b_2<Link> {
                     to = this.nodeAdapter.fromJson(reader);
                     break;
                 case 6:
-                    if (reader.h() != l.b_2.NULL) {
-                        hasBuslocation = reader.k();
+                    if (reader.peek() != JsonReader.Token.NULL) {
+                        hasBuslocation = reader.nextBoolean();
                         hasBuslocationSet = true;
                     } else {
-                        reader.l();
+                        reader.nextNull();
                     }
                     break;
                 default:
                     // Unknown property: skip its name and value.
-                    reader.i();
-                    reader.p();
+                    reader.skipName();
+                    reader.skipValue();
                     break;
             }
         }
-        reader.f();
+        reader.endObject();
         StringBuilder error = null;
         if (id == null) {
-            error = f.a.a.a_2.a(error, "id");
+            error = se.ansman.kotshi.KotshiUtils.appendNullableError(error, "id");
         }
         if (name == null) {
-            error = f.a.a.a_2.a(error, "name");
+            error = se.ansman.kotshi.KotshiUtils.appendNullableError(error, "name");
         }
         if (direction == null) {
-            error = f.a.a.a_2.a(error, "direction");
+            error = se.ansman.kotshi.KotshiUtils.appendNullableError(error, "direction");
         }
         if (destination == null) {
-            error = f.a.a.a_2.a(error, "destination");
+            error = se.ansman.kotshi.KotshiUtils.appendNullableError(error, "destination");
         }
         if (from == null) {
-            error = f.a.a.a_2.a(error, "from");
+            error = se.ansman.kotshi.KotshiUtils.appendNullableError(error, "from");
         }
         if (to == null) {
-            error = f.a.a.a_2.a(error, "to");
+            error = se.ansman.kotshi.KotshiUtils.appendNullableError(error, "to");
         }
         if (!hasBuslocationSet) {
-            error = f.a.a.a_2.a(error, "hasBuslocation");
+            error = se.ansman.kotshi.KotshiUtils.appendNullableError(error, "hasBuslocation");
         }
         if (error == null) {
             return new Link(id, name, direction, destination, from, to, hasBuslocation);
@@ -110,26 +110,26 @@ public final class KotshiLinkJsonAdapter extends b_2<Link> {
     }
 
     @Override
-    public final void toJson(p writer, Link link) throws IOException {
+    public final void toJson(JsonWriter writer, Link link) throws IOException {
         if (link == null) {
-            writer.e();
+            writer.nullValue();
             return;
         }
-        writer.c();
-        writer.a("id");
-        writer.b(link.getId());
-        writer.a("name");
-        writer.b(link.getName());
-        writer.a("direction");
-        writer.b(link.getDirection());
-        writer.a("destination");
+        writer.beginObject();
+        writer.name("id");
+        writer.value(link.getId());
+        writer.name("name");
+        writer.value(link.getName());
+        writer.name("direction");
+        writer.value(link.getDirection());
+        writer.name("destination");
         this.nodeAdapter.toJson(writer, link.getDestination());
-        writer.a("from");
+        writer.name("from");
         this.nodeAdapter.toJson(writer, link.getFrom());
-        writer.a("to");
+        writer.name("to");
         this.nodeAdapter.toJson(writer, link.getTo());
-        writer.a("hasBuslocation");
-        writer.a(link.getHasBuslocation());
-        writer.d();
+        writer.name("hasBuslocation");
+        writer.value(link.getHasBuslocation());
+        writer.endObject();
     }
 }

@@ -1,52 +1,52 @@
 package com.sysazo.local.sharecycle.domain.data.route;
 
-import com.c.a.l;
-import com.c.a.p;
+import com.squareup.moshi.JsonReader;
+import com.squareup.moshi.JsonWriter;
 
-import f.a.a.b_2;
+import se.ansman.kotshi.NamedJsonAdapter;
 
 import java.io.IOException;
 
-public final class KotshiNoteJsonAdapter extends b_2<Note> {
-    private static final l.a_2 OPTIONS = l.a_2.a(new String[]{"url", "label"});
+public final class KotshiNoteJsonAdapter extends NamedJsonAdapter<Note> {
+    private static final JsonReader.Options OPTIONS = JsonReader.Options.of(new String[]{"url", "label"});
 
     public KotshiNoteJsonAdapter() {
         super("KotshiJsonAdapter(Note)");
     }
 
     @Override
-    public final Note fromJson(l reader) throws IOException {
-        if (reader.h() == l.b_2.NULL) {
-            return (Note) reader.l();
+    public final Note fromJson(JsonReader reader) throws IOException {
+        if (reader.peek() == JsonReader.Token.NULL) {
+            return (Note) reader.nextNull();
         }
-        reader.e();
+        reader.beginObject();
         String url = null;
         String label = null;
-        while (reader.g()) {
-            int index = reader.a(OPTIONS);
+        while (reader.hasNext()) {
+            int index = reader.selectName(OPTIONS);
             if (index == 0) {
-                if (reader.h() != l.b_2.NULL) {
-                    url = reader.j();
+                if (reader.peek() != JsonReader.Token.NULL) {
+                    url = reader.nextString();
                 } else {
-                    reader.l();
+                    reader.nextNull();
                 }
             } else if (index != 1) {
                 // Unknown property: skip its name and value.
-                reader.i();
-                reader.p();
-            } else if (reader.h() != l.b_2.NULL) {
-                label = reader.j();
+                reader.skipName();
+                reader.skipValue();
+            } else if (reader.peek() != JsonReader.Token.NULL) {
+                label = reader.nextString();
             } else {
-                reader.l();
+                reader.nextNull();
             }
         }
-        reader.f();
+        reader.endObject();
         StringBuilder error = null;
         if (url == null) {
-            error = f.a.a.a_2.a(error, "url");
+            error = se.ansman.kotshi.KotshiUtils.appendNullableError(error, "url");
         }
         if (label == null) {
-            error = f.a.a.a_2.a(error, "label");
+            error = se.ansman.kotshi.KotshiUtils.appendNullableError(error, "label");
         }
         if (error == null) {
             return new Note(url, label);
@@ -55,16 +55,16 @@ public final class KotshiNoteJsonAdapter extends b_2<Note> {
     }
 
     @Override
-    public final void toJson(p writer, Note note) throws IOException {
+    public final void toJson(JsonWriter writer, Note note) throws IOException {
         if (note == null) {
-            writer.e();
+            writer.nullValue();
             return;
         }
-        writer.c();
-        writer.a("url");
-        writer.b(note.getUrl());
-        writer.a("label");
-        writer.b(note.getLabel());
-        writer.d();
+        writer.beginObject();
+        writer.name("url");
+        writer.value(note.getUrl());
+        writer.name("label");
+        writer.value(note.getLabel());
+        writer.endObject();
     }
 }

@@ -1,45 +1,45 @@
 package com.sysazo.local.sharecycle.domain.data.route;
 
-import com.c.a.h;
-import com.c.a.l;
-import com.c.a.p;
-import com.c.a.s;
-import com.c.a.v;
+import com.squareup.moshi.JsonAdapter;
+import com.squareup.moshi.JsonReader;
+import com.squareup.moshi.JsonWriter;
+import com.squareup.moshi.Moshi;
+import com.squareup.moshi.Types;
 
-import f.a.a.b_2;
+import se.ansman.kotshi.NamedJsonAdapter;
 
 import java.io.IOException;
 import java.lang.reflect.Type;
 import java.util.List;
 
-public final class KotshiRouteFeatureCollectionJsonAdapter extends b_2<RouteFeatureCollection> {
-    private static final l.a_2 OPTIONS = l.a_2.a(new String[]{"features"});
-    private final h<List<RouteFeature>> featuresAdapter;
+public final class KotshiRouteFeatureCollectionJsonAdapter extends NamedJsonAdapter<RouteFeatureCollection> {
+    private static final JsonReader.Options OPTIONS = JsonReader.Options.of(new String[]{"features"});
+    private final JsonAdapter<List<RouteFeature>> featuresAdapter;
 
-    public KotshiRouteFeatureCollectionJsonAdapter(s moshi) {
+    public KotshiRouteFeatureCollectionJsonAdapter(Moshi moshi) {
         super("KotshiJsonAdapter(RouteFeatureCollection)");
-        this.featuresAdapter = moshi.a(v.a(List.class, new Type[]{RouteFeature.class}));
+        this.featuresAdapter = moshi.adapter(Types.newParameterizedType(List.class, new Type[]{RouteFeature.class}));
     }
 
     @Override
-    public final RouteFeatureCollection fromJson(l reader) throws IOException {
-        if (reader.h() == l.b_2.NULL) {
-            return (RouteFeatureCollection) reader.l();
+    public final RouteFeatureCollection fromJson(JsonReader reader) throws IOException {
+        if (reader.peek() == JsonReader.Token.NULL) {
+            return (RouteFeatureCollection) reader.nextNull();
         }
-        reader.e();
+        reader.beginObject();
         List<RouteFeature> features = null;
-        while (reader.g()) {
-            int index = reader.a(OPTIONS);
+        while (reader.hasNext()) {
+            int index = reader.selectName(OPTIONS);
             if (index != 0) {
                 // Unknown property: skip its name and value.
-                reader.i();
-                reader.p();
+                reader.skipName();
+                reader.skipValue();
             } else {
                 features = this.featuresAdapter.fromJson(reader);
             }
         }
-        reader.f();
-        StringBuilder error = features == null ? f.a.a.a_2.a(null, "features") : null;
+        reader.endObject();
+        StringBuilder error = features == null ? se.ansman.kotshi.KotshiUtils.appendNullableError(null, "features") : null;
         if (error == null) {
             return new RouteFeatureCollection(features);
         }
@@ -47,14 +47,14 @@ public final class KotshiRouteFeatureCollectionJsonAdapter extends b_2<RouteFeat
     }
 
     @Override
-    public final void toJson(p writer, RouteFeatureCollection routeFeatureCollection) throws IOException {
+    public final void toJson(JsonWriter writer, RouteFeatureCollection routeFeatureCollection) throws IOException {
         if (routeFeatureCollection == null) {
-            writer.e();
+            writer.nullValue();
             return;
         }
-        writer.c();
-        writer.a("features");
+        writer.beginObject();
+        writer.name("features");
         this.featuresAdapter.toJson(writer, routeFeatureCollection.getFeatures());
-        writer.d();
+        writer.endObject();
     }
 }

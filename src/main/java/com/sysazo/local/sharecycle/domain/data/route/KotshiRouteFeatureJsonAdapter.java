@@ -1,47 +1,47 @@
 package com.sysazo.local.sharecycle.domain.data.route;
 
-import com.c.a.h;
-import com.c.a.l;
-import com.c.a.p;
-import com.c.a.s;
-import com.c.a.v;
+import com.squareup.moshi.JsonAdapter;
+import com.squareup.moshi.JsonReader;
+import com.squareup.moshi.JsonWriter;
+import com.squareup.moshi.Moshi;
+import com.squareup.moshi.Types;
 
-import f.a.a.b_2;
+import se.ansman.kotshi.NamedJsonAdapter;
 
 import java.io.IOException;
 import java.lang.reflect.Type;
 import java.util.List;
 
-public final class KotshiRouteFeatureJsonAdapter extends b_2<RouteFeature> {
-    private static final l.a_2 OPTIONS = l.a_2.a(new String[]{"type", "bbox", "geometry", "properties"});
-    private final h<List<Float>> bboxAdapter;
-    private final h<RouteGeometry> geometryAdapter;
-    private final h<RouteProperty> propertiesAdapter;
+public final class KotshiRouteFeatureJsonAdapter extends NamedJsonAdapter<RouteFeature> {
+    private static final JsonReader.Options OPTIONS = JsonReader.Options.of(new String[]{"type", "bbox", "geometry", "properties"});
+    private final JsonAdapter<List<Float>> bboxAdapter;
+    private final JsonAdapter<RouteGeometry> geometryAdapter;
+    private final JsonAdapter<RouteProperty> propertiesAdapter;
 
-    public KotshiRouteFeatureJsonAdapter(s moshi) {
+    public KotshiRouteFeatureJsonAdapter(Moshi moshi) {
         super("KotshiJsonAdapter(RouteFeature)");
-        this.bboxAdapter = moshi.a(v.a(List.class, new Type[]{Float.class}));
-        this.geometryAdapter = moshi.a(RouteGeometry.class);
-        this.propertiesAdapter = moshi.a(RouteProperty.class);
+        this.bboxAdapter = moshi.adapter(Types.newParameterizedType(List.class, new Type[]{Float.class}));
+        this.geometryAdapter = moshi.adapter(RouteGeometry.class);
+        this.propertiesAdapter = moshi.adapter(RouteProperty.class);
     }
 
     @Override
-    public final RouteFeature fromJson(l reader) throws IOException {
-        if (reader.h() == l.b_2.NULL) {
-            return (RouteFeature) reader.l();
+    public final RouteFeature fromJson(JsonReader reader) throws IOException {
+        if (reader.peek() == JsonReader.Token.NULL) {
+            return (RouteFeature) reader.nextNull();
         }
-        reader.e();
+        reader.beginObject();
         String type = null;
         List<Float> bbox = null;
         RouteGeometry routeGeometry = null;
         RouteProperty routeProperty = null;
-        while (reader.g()) {
-            int index = reader.a(OPTIONS);
+        while (reader.hasNext()) {
+            int index = reader.selectName(OPTIONS);
             if (index == 0) {
-                if (reader.h() != l.b_2.NULL) {
-                    type = reader.j();
+                if (reader.peek() != JsonReader.Token.NULL) {
+                    type = reader.nextString();
                 } else {
-                    reader.l();
+                    reader.nextNull();
                 }
             } else if (index == 1) {
                 bbox = this.bboxAdapter.fromJson(reader);
@@ -49,25 +49,25 @@ public final class KotshiRouteFeatureJsonAdapter extends b_2<RouteFeature> {
                 routeGeometry = this.geometryAdapter.fromJson(reader);
             } else if (index != 3) {
                 // Unknown property: skip its name and value.
-                reader.i();
-                reader.p();
+                reader.skipName();
+                reader.skipValue();
             } else {
                 routeProperty = this.propertiesAdapter.fromJson(reader);
             }
         }
-        reader.f();
+        reader.endObject();
         StringBuilder error = null;
         if (type == null) {
-            error = f.a.a.a_2.a(error, "type");
+            error = se.ansman.kotshi.KotshiUtils.appendNullableError(error, "type");
         }
         if (bbox == null) {
-            error = f.a.a.a_2.a(error, "bbox");
+            error = se.ansman.kotshi.KotshiUtils.appendNullableError(error, "bbox");
         }
         if (routeGeometry == null) {
-            error = f.a.a.a_2.a(error, "geometry");
+            error = se.ansman.kotshi.KotshiUtils.appendNullableError(error, "geometry");
         }
         if (routeProperty == null) {
-            error = f.a.a.a_2.a(error, "properties");
+            error = se.ansman.kotshi.KotshiUtils.appendNullableError(error, "properties");
         }
         if (error == null) {
             return new RouteFeature(type, bbox, routeGeometry, routeProperty);
@@ -76,20 +76,20 @@ public final class KotshiRouteFeatureJsonAdapter extends b_2<RouteFeature> {
     }
 
     @Override
-    public final void toJson(p writer, RouteFeature routeFeature) throws IOException {
+    public final void toJson(JsonWriter writer, RouteFeature routeFeature) throws IOException {
         if (routeFeature == null) {
-            writer.e();
+            writer.nullValue();
             return;
         }
-        writer.c();
-        writer.a("type");
-        writer.b(routeFeature.getType());
-        writer.a("bbox");
+        writer.beginObject();
+        writer.name("type");
+        writer.value(routeFeature.getType());
+        writer.name("bbox");
         this.bboxAdapter.toJson(writer, routeFeature.getBbox());
-        writer.a("geometry");
+        writer.name("geometry");
         this.geometryAdapter.toJson(writer, routeFeature.getGeometry());
-        writer.a("properties");
+        writer.name("properties");
         this.propertiesAdapter.toJson(writer, routeFeature.getProperties());
-        writer.d();
+        writer.endObject();
     }
 }

@@ -1,57 +1,57 @@
 package com.sysazo.local.sharecycle.domain.data.route;
 
-import com.c.a.h;
-import com.c.a.l;
-import com.c.a.p;
-import com.c.a.s;
-import com.c.a.v;
+import com.squareup.moshi.JsonAdapter;
+import com.squareup.moshi.JsonReader;
+import com.squareup.moshi.JsonWriter;
+import com.squareup.moshi.Moshi;
+import com.squareup.moshi.Types;
 
-import f.a.a.b_2;
+import se.ansman.kotshi.NamedJsonAdapter;
 
 import java.io.IOException;
 import java.lang.reflect.Type;
 import java.util.List;
 
-public final class KotshiRouteGeometryJsonAdapter extends b_2<RouteGeometry> {
-    private static final l.a_2 OPTIONS = l.a_2.a(new String[]{"type", "coordinates"});
-    private final h<List<List<Float>>> coordinatesAdapter;
+public final class KotshiRouteGeometryJsonAdapter extends NamedJsonAdapter<RouteGeometry> {
+    private static final JsonReader.Options OPTIONS = JsonReader.Options.of(new String[]{"type", "coordinates"});
+    private final JsonAdapter<List<List<Float>>> coordinatesAdapter;
 
-    public KotshiRouteGeometryJsonAdapter(s moshi) {
+    public KotshiRouteGeometryJsonAdapter(Moshi moshi) {
         super("KotshiJsonAdapter(RouteGeometry)");
-        this.coordinatesAdapter = moshi.a(v.a(List.class, new Type[]{v.a(List.class, new Type[]{Float.class})}));
+        this.coordinatesAdapter = moshi.adapter(Types.newParameterizedType(List.class, new Type[]{Types.newParameterizedType(List.class, new Type[]{Float.class})}));
     }
 
     @Override
-    public final RouteGeometry fromJson(l reader) throws IOException {
-        if (reader.h() == l.b_2.NULL) {
-            return (RouteGeometry) reader.l();
+    public final RouteGeometry fromJson(JsonReader reader) throws IOException {
+        if (reader.peek() == JsonReader.Token.NULL) {
+            return (RouteGeometry) reader.nextNull();
         }
-        reader.e();
+        reader.beginObject();
         String type = null;
         List<List<Float>> coordinates = null;
-        while (reader.g()) {
-            int index = reader.a(OPTIONS);
+        while (reader.hasNext()) {
+            int index = reader.selectName(OPTIONS);
             if (index == 0) {
-                if (reader.h() != l.b_2.NULL) {
-                    type = reader.j();
+                if (reader.peek() != JsonReader.Token.NULL) {
+                    type = reader.nextString();
                 } else {
-                    reader.l();
+                    reader.nextNull();
                 }
             } else if (index != 1) {
                 // Unknown property: skip its name and value.
-                reader.i();
-                reader.p();
+                reader.skipName();
+                reader.skipValue();
             } else {
                 coordinates = this.coordinatesAdapter.fromJson(reader);
             }
         }
-        reader.f();
+        reader.endObject();
         StringBuilder error = null;
         if (type == null) {
-            error = f.a.a.a_2.a(error, "type");
+            error = se.ansman.kotshi.KotshiUtils.appendNullableError(error, "type");
         }
         if (coordinates == null) {
-            error = f.a.a.a_2.a(error, "coordinates");
+            error = se.ansman.kotshi.KotshiUtils.appendNullableError(error, "coordinates");
         }
         if (error == null) {
             return new RouteGeometry(type, coordinates);
@@ -60,16 +60,16 @@ public final class KotshiRouteGeometryJsonAdapter extends b_2<RouteGeometry> {
     }
 
     @Override
-    public final void toJson(p writer, RouteGeometry routeGeometry) throws IOException {
+    public final void toJson(JsonWriter writer, RouteGeometry routeGeometry) throws IOException {
         if (routeGeometry == null) {
-            writer.e();
+            writer.nullValue();
             return;
         }
-        writer.c();
-        writer.a("type");
-        writer.b(routeGeometry.getType());
-        writer.a("coordinates");
+        writer.beginObject();
+        writer.name("type");
+        writer.value(routeGeometry.getType());
+        writer.name("coordinates");
         this.coordinatesAdapter.toJson(writer, routeGeometry.getCoordinates());
-        writer.d();
+        writer.endObject();
     }
 }

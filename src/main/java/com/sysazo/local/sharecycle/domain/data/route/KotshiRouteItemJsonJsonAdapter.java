@@ -1,36 +1,36 @@
 package com.sysazo.local.sharecycle.domain.data.route;
 
-import com.c.a.h;
-import com.c.a.l;
-import com.c.a.p;
-import com.c.a.s;
+import com.squareup.moshi.JsonAdapter;
+import com.squareup.moshi.JsonReader;
+import com.squareup.moshi.JsonWriter;
+import com.squareup.moshi.Moshi;
 import com.sysazo.local.sharecycle.domain.data.Coordinate;
 
-import f.a.a.b_2;
+import se.ansman.kotshi.NamedJsonAdapter;
 
 import java.io.IOException;
 
-public final class KotshiRouteItemJsonJsonAdapter extends b_2<RouteItemJson> {
-    private static final l.a_2 OPTIONS = l.a_2.a(new String[]{"type", "name", "fromTime", "toTime", "through", "coord", "move", "time", "distance", "direction", "lineName", "startPlatform", "goalPlatform", "gateway", "transport", "note", "taxiFare"});
-    private final h<Coordinate> coordAdapter;
-    private final h<Gateway> gatewayAdapter;
-    private final h<Note> noteAdapter;
-    private final h<RouteTransport> transportAdapter;
+public final class KotshiRouteItemJsonJsonAdapter extends NamedJsonAdapter<RouteItemJson> {
+    private static final JsonReader.Options OPTIONS = JsonReader.Options.of(new String[]{"type", "name", "fromTime", "toTime", "through", "coord", "move", "time", "distance", "direction", "lineName", "startPlatform", "goalPlatform", "gateway", "transport", "note", "taxiFare"});
+    private final JsonAdapter<Coordinate> coordAdapter;
+    private final JsonAdapter<Gateway> gatewayAdapter;
+    private final JsonAdapter<Note> noteAdapter;
+    private final JsonAdapter<RouteTransport> transportAdapter;
 
-    public KotshiRouteItemJsonJsonAdapter(s moshi) {
+    public KotshiRouteItemJsonJsonAdapter(Moshi moshi) {
         super("KotshiJsonAdapter(RouteItemJson)");
-        this.coordAdapter = moshi.a(Coordinate.class);
-        this.gatewayAdapter = moshi.a(Gateway.class);
-        this.transportAdapter = moshi.a(RouteTransport.class);
-        this.noteAdapter = moshi.a(Note.class);
+        this.coordAdapter = moshi.adapter(Coordinate.class);
+        this.gatewayAdapter = moshi.adapter(Gateway.class);
+        this.transportAdapter = moshi.adapter(RouteTransport.class);
+        this.noteAdapter = moshi.adapter(Note.class);
     }
 
     @Override
-    public final RouteItemJson fromJson(l reader) throws IOException {
-        if (reader.h() == l.b_2.NULL) {
-            return (RouteItemJson) reader.l();
+    public final RouteItemJson fromJson(JsonReader reader) throws IOException {
+        if (reader.peek() == JsonReader.Token.NULL) {
+            return (RouteItemJson) reader.nextNull();
         }
-        reader.e();
+        reader.beginObject();
         String type = null;
         String name = null;
         String fromTime = null;
@@ -48,93 +48,93 @@ public final class KotshiRouteItemJsonJsonAdapter extends b_2<RouteItemJson> {
         RouteTransport routeTransport = null;
         Note note = null;
         Integer taxiFare = null;
-        while (reader.g()) {
-            switch (reader.a(OPTIONS)) {
+        while (reader.hasNext()) {
+            switch (reader.selectName(OPTIONS)) {
                 case 0:
-                    if (reader.h() != l.b_2.NULL) {
-                        type = reader.j();
+                    if (reader.peek() != JsonReader.Token.NULL) {
+                        type = reader.nextString();
                     } else {
-                        reader.l();
+                        reader.nextNull();
                     }
                     break;
                 case 1:
-                    if (reader.h() != l.b_2.NULL) {
-                        name = reader.j();
+                    if (reader.peek() != JsonReader.Token.NULL) {
+                        name = reader.nextString();
                     } else {
-                        reader.l();
+                        reader.nextNull();
                     }
                     break;
                 case 2:
-                    if (reader.h() != l.b_2.NULL) {
-                        fromTime = reader.j();
+                    if (reader.peek() != JsonReader.Token.NULL) {
+                        fromTime = reader.nextString();
                     } else {
-                        reader.l();
+                        reader.nextNull();
                     }
                     break;
                 case 3:
-                    if (reader.h() != l.b_2.NULL) {
-                        toTime = reader.j();
+                    if (reader.peek() != JsonReader.Token.NULL) {
+                        toTime = reader.nextString();
                     } else {
-                        reader.l();
+                        reader.nextNull();
                     }
                     break;
                 case 4:
-                    if (reader.h() != l.b_2.NULL) {
-                        through = Boolean.valueOf(reader.k());
+                    if (reader.peek() != JsonReader.Token.NULL) {
+                        through = Boolean.valueOf(reader.nextBoolean());
                     } else {
-                        reader.l();
+                        reader.nextNull();
                     }
                     break;
                 case 5:
                     coordinate = this.coordAdapter.fromJson(reader);
                     break;
                 case 6:
-                    if (reader.h() != l.b_2.NULL) {
-                        move = reader.j();
+                    if (reader.peek() != JsonReader.Token.NULL) {
+                        move = reader.nextString();
                     } else {
-                        reader.l();
+                        reader.nextNull();
                     }
                     break;
                 case 7:
-                    if (reader.h() != l.b_2.NULL) {
-                        time = Integer.valueOf(reader.o());
+                    if (reader.peek() != JsonReader.Token.NULL) {
+                        time = Integer.valueOf(reader.nextInt());
                     } else {
-                        reader.l();
+                        reader.nextNull();
                     }
                     break;
                 case 8:
-                    if (reader.h() != l.b_2.NULL) {
-                        distance = Integer.valueOf(reader.o());
+                    if (reader.peek() != JsonReader.Token.NULL) {
+                        distance = Integer.valueOf(reader.nextInt());
                     } else {
-                        reader.l();
+                        reader.nextNull();
                     }
                     break;
                 case 9:
-                    if (reader.h() != l.b_2.NULL) {
-                        direction = reader.j();
+                    if (reader.peek() != JsonReader.Token.NULL) {
+                        direction = reader.nextString();
                     } else {
-                        reader.l();
+                        reader.nextNull();
                     }
                     break;
                 case 10:
-                    if (reader.h() != l.b_2.NULL) {
-                        lineName = reader.j();
+                    if (reader.peek() != JsonReader.Token.NULL) {
+                        lineName = reader.nextString();
                     } else {
-                        reader.l();
+                        reader.nextNull();
                     }
                     break;
                 case 11:
-                    if (reader.h() != l.b_2.NULL) {
-                        startPlatform = reader.j();
+                    if (reader.peek() != JsonReader.Token.NULL) {
+                        startPlatform = reader.nextString();
                     } else {
-                        reader.l();
+                        reader.nextNull();
                     }
                     break;
                 case 12:
-                    if (reader.h() != l.b_2.NULL) {
-                        goalPlatform = reader.j();
+                    if (reader.peek() != JsonReader.Token.NULL) {
+                        goalPlatform = reader.nextString();
                     } else {
-                        reader.l();
+                        reader.nextNull();
                     }
                     break;
                 case 13:
@@ -147,23 +147,23 @@ public final class KotshiRouteItemJsonJsonAdapter extends b_2<RouteItemJson> {
                     note = this.noteAdapter.fromJson(reader);
                     break;
                 case 16:
-                    if (reader.h() != l.b_2.NULL) {
-                        taxiFare = Integer.valueOf(reader.o());
+                    if (reader.peek() != JsonReader.Token.NULL) {
+                        taxiFare = Integer.valueOf(reader.nextInt());
                     } else {
-                        reader.l();
+                        reader.nextNull();
                     }
                     break;
                 default:
                     // Unknown property: skip its name and value.
-                    reader.i();
-                    reader.p();
+                    reader.skipName();
+                    reader.skipValue();
                     break;
             }
         }
-        reader.f();
+        reader.endObject();
         StringBuilder error = null;
         if (type == null) {
-            error = f.a.a.a_2.a(error, "type");
+            error = se.ansman.kotshi.KotshiUtils.appendNullableError(error, "type");
         }
         if (error == null) {
             return new RouteItemJson(type, name, fromTime, toTime, through, coordinate, move, time, distance, direction, lineName, startPlatform, goalPlatform, gateway, routeTransport, note, taxiFare);
@@ -172,46 +172,46 @@ public final class KotshiRouteItemJsonJsonAdapter extends b_2<RouteItemJson> {
     }
 
     @Override
-    public final void toJson(p writer, RouteItemJson routeItemJson) throws IOException {
+    public final void toJson(JsonWriter writer, RouteItemJson routeItemJson) throws IOException {
         if (routeItemJson == null) {
-            writer.e();
+            writer.nullValue();
             return;
         }
-        writer.c();
-        writer.a("type");
-        writer.b(routeItemJson.getType());
-        writer.a("name");
-        writer.b(routeItemJson.getName());
-        writer.a("fromTime");
-        writer.b(routeItemJson.getFromTime());
-        writer.a("toTime");
-        writer.b(routeItemJson.getToTime());
-        writer.a("through");
-        writer.a(routeItemJson.getThrough());
-        writer.a("coord");
+        writer.beginObject();
+        writer.name("type");
+        writer.value(routeItemJson.getType());
+        writer.name("name");
+        writer.value(routeItemJson.getName());
+        writer.name("fromTime");
+        writer.value(routeItemJson.getFromTime());
+        writer.name("toTime");
+        writer.value(routeItemJson.getToTime());
+        writer.name("through");
+        writer.value(routeItemJson.getThrough());
+        writer.name("coord");
         this.coordAdapter.toJson(writer, routeItemJson.getCoord());
-        writer.a("move");
-        writer.b(routeItemJson.getMove());
-        writer.a("time");
-        writer.a(routeItemJson.getTime());
-        writer.a("distance");
-        writer.a(routeItemJson.getDistance());
-        writer.a("direction");
-        writer.b(routeItemJson.getDirection());
-        writer.a("lineName");
-        writer.b(routeItemJson.getLineName());
-        writer.a("startPlatform");
-        writer.b(routeItemJson.getStartPlatform());
-        writer.a("goalPlatform");
-        writer.b(routeItemJson.getGoalPlatform());
-        writer.a("gateway");
+        writer.name("move");
+        writer.value(routeItemJson.getMove());
+        writer.name("time");
+        writer.value(routeItemJson.getTime());
+        writer.name("distance");
+        writer.value(routeItemJson.getDistance());
+        writer.name("direction");
+        writer.value(routeItemJson.getDirection());
+        writer.name("lineName");
+        writer.value(routeItemJson.getLineName());
+        writer.name("startPlatform");
+        writer.value(routeItemJson.getStartPlatform());
+        writer.name("goalPlatform");
+        writer.value(routeItemJson.getGoalPlatform());
+        writer.name("gateway");
         this.gatewayAdapter.toJson(writer, routeItemJson.getGateway());
-        writer.a("transport");
+        writer.name("transport");
         this.transportAdapter.toJson(writer, routeItemJson.getTransport());
-        writer.a("note");
+        writer.name("note");
         this.noteAdapter.toJson(writer, routeItemJson.getNote());
-        writer.a("taxiFare");
-        writer.a(routeItemJson.getTaxiFare());
-        writer.d();
+        writer.name("taxiFare");
+        writer.value(routeItemJson.getTaxiFare());
+        writer.endObject();
     }
 }

@@ -1,6 +1,6 @@
 package com.sysazo.local.sharecycle.domain.data.route;
 
-import c.c.b.i;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.sysazo.local.sharecycle.domain.data.transport.Node;
 
@@ -38,12 +38,12 @@ public final class Link {
     private final boolean hasBuslocation;
 
     public Link(@NotNull String id, @NotNull String name, @NotNull String direction, @NotNull Node destination, @NotNull Node from, @NotNull Node to, boolean hasBuslocation) {
-        i.b(id, "id");
-        i.b(name, "name");
-        i.b(direction, "direction");
-        i.b(destination, "destination");
-        i.b(from, "from");
-        i.b(to, "to");
+        Intrinsics.checkParameterIsNotNull(id, "id");
+        Intrinsics.checkParameterIsNotNull(name, "name");
+        Intrinsics.checkParameterIsNotNull(direction, "direction");
+        Intrinsics.checkParameterIsNotNull(destination, "destination");
+        Intrinsics.checkParameterIsNotNull(from, "from");
+        Intrinsics.checkParameterIsNotNull(to, "to");
 
         this.id = id;
         this.name = name;
@@ -93,7 +93,7 @@ public final class Link {
         if (this != o) {
             if (o instanceof Link) {
                 Link link = (Link) o;
-                if (i.a(id, link.id) && i.a(name, link.name) && i.a(direction, link.direction) && i.a(destination, link.destination) && i.a(from, link.from) && i.a(to, link.to) && hasBuslocation == link.hasBuslocation) {
+                if (Intrinsics.areEqual(id, link.id) && Intrinsics.areEqual(name, link.name) && Intrinsics.areEqual(direction, link.direction) && Intrinsics.areEqual(destination, link.destination) && Intrinsics.areEqual(from, link.from) && Intrinsics.areEqual(to, link.to) && hasBuslocation == link.hasBuslocation) {
                     return true;
                 }
 

@@ -1,6 +1,6 @@
 package com.sysazo.local.sharecycle.domain.data.route;
 
-import c.c.b.i;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -13,8 +13,8 @@ public final class Note {
     private final String label;
 
     public Note(@NotNull String url, @NotNull String label) {
-        i.b(url, "url");
-        i.b(label, "label");
+        Intrinsics.checkParameterIsNotNull(url, "url");
+        Intrinsics.checkParameterIsNotNull(label, "label");
 
         this.url = url;
         this.label = label;
@@ -35,7 +35,7 @@ public final class Note {
         if (this != o) {
             if (o instanceof Note) {
                 Note note = (Note) o;
-                if (i.a(url, note.url) && i.a(label, note.label)) {
+                if (Intrinsics.areEqual(url, note.url) && Intrinsics.areEqual(label, note.label)) {
                     return true;
                 }
 

@@ -1,6 +1,6 @@
 package com.sysazo.local.sharecycle.domain.data.route;
 
-import c.c.b.i;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -18,8 +18,8 @@ public final class Route {
     private final List<RouteItem> sections;
 
     public Route(@NotNull RouteSummary summary, @NotNull List<? extends RouteItem> sections) {
-        i.b(summary, "summary");
-        i.b(sections, "sections");
+        Intrinsics.checkParameterIsNotNull(summary, "summary");
+        Intrinsics.checkParameterIsNotNull(sections, "sections");
 
         this.summary = summary;
         this.sections = (List<RouteItem>) sections;
@@ -40,7 +40,7 @@ public final class Route {
         if (this != o) {
             if (o instanceof Route) {
                 Route route = (Route) o;
-                if (i.a(summary, route.summary) && i.a(sections, route.sections)) {
+                if (Intrinsics.areEqual(summary, route.summary) && Intrinsics.areEqual(sections, route.sections)) {
                     return true;
                 }
 

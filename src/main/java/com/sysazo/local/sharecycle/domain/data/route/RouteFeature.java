@@ -1,6 +1,6 @@
 package com.sysazo.local.sharecycle.domain.data.route;
 
-import c.c.b.i;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -21,10 +21,10 @@ public final class RouteFeature {
     private final RouteProperty properties;
 
     public RouteFeature(@NotNull String type, @NotNull List<Float> bbox, @NotNull RouteGeometry geometry, @NotNull RouteProperty properties) {
-        i.b(type, "type");
-        i.b(bbox, "bbox");
-        i.b(geometry, "geometry");
-        i.b(properties, "properties");
+        Intrinsics.checkParameterIsNotNull(type, "type");
+        Intrinsics.checkParameterIsNotNull(bbox, "bbox");
+        Intrinsics.checkParameterIsNotNull(geometry, "geometry");
+        Intrinsics.checkParameterIsNotNull(properties, "properties");
 
         this.type = type;
         this.bbox = bbox;
@@ -57,7 +57,7 @@ public final class RouteFeature {
         if (this != o) {
             if (o instanceof RouteFeature) {
                 RouteFeature feature = (RouteFeature) o;
-                if (i.a(type, feature.type) && i.a(bbox, feature.bbox) && i.a(geometry, feature.geometry) && i.a(properties, feature.properties)) {
+                if (Intrinsics.areEqual(type, feature.type) && Intrinsics.areEqual(bbox, feature.bbox) && Intrinsics.areEqual(geometry, feature.geometry) && Intrinsics.areEqual(properties, feature.properties)) {
                     return true;
                 }
 

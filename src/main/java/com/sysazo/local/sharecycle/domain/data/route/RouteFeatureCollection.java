@@ -1,6 +1,6 @@
 package com.sysazo.local.sharecycle.domain.data.route;
 
-import c.c.b.i;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -12,7 +12,7 @@ public final class RouteFeatureCollection {
     private final List<RouteFeature> features;
 
     public RouteFeatureCollection(@NotNull List<RouteFeature> features) {
-        i.b(features, "features");
+        Intrinsics.checkParameterIsNotNull(features, "features");
 
         this.features = features;
     }
@@ -27,7 +27,7 @@ public final class RouteFeatureCollection {
         if (this != o) {
             if (o instanceof RouteFeatureCollection) {
                 RouteFeatureCollection collection = (RouteFeatureCollection) o;
-                if (i.a(features, collection.features)) {
+                if (Intrinsics.areEqual(features, collection.features)) {
                     return true;
                 }
 

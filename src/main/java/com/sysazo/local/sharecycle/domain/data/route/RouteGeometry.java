@@ -1,6 +1,6 @@
 package com.sysazo.local.sharecycle.domain.data.route;
 
-import c.c.b.i;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -15,8 +15,8 @@ public final class RouteGeometry {
     private final List<List<Float>> coordinates;
 
     public RouteGeometry(@NotNull String type, @NotNull List<? extends List<Float>> coordinates) {
-        i.b(type, "type");
-        i.b(coordinates, "coordinates");
+        Intrinsics.checkParameterIsNotNull(type, "type");
+        Intrinsics.checkParameterIsNotNull(coordinates, "coordinates");
         this.type = type;
         this.coordinates = (List<List<Float>>) (List) coordinates;
     }
@@ -36,7 +36,7 @@ public final class RouteGeometry {
         if (this != o) {
             if (o instanceof RouteGeometry) {
                 RouteGeometry geometry = (RouteGeometry) o;
-                if (i.a(type, geometry.type) && i.a(coordinates, geometry.coordinates)) {
+                if (Intrinsics.areEqual(type, geometry.type) && Intrinsics.areEqual(coordinates, geometry.coordinates)) {
                     return true;
                 }
 

@@ -1,8 +1,8 @@
 package com.sysazo.local.sharecycle.domain.data.route;
 
-import c.c.b.g;
-import c.c.b.i;
-import c.g_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.NoWhenBranchMatchedException;
 
 import com.sysazo.local.sharecycle.domain.data.Coordinate;
 
@@ -15,7 +15,7 @@ public abstract class RouteItem {
 
     }
 
-    public RouteItem(g g) {
+    public RouteItem(DefaultConstructorMarker g) {
         this();
     }
 
@@ -70,7 +70,7 @@ public abstract class RouteItem {
 
         public Move(@NotNull String type, int time, @Nullable Integer distance, @Nullable String move, @Nullable String lineName, @Nullable String startPlatform, @Nullable String goalPlatform, @Nullable RouteTransport transport, @Nullable Gateway gateway, @Nullable Note note, @Nullable Integer taxiFare) {
             super();
-            i.b(type, "type");
+            Intrinsics.checkParameterIsNotNull(type, "type");
 
             this.type = type;
             this.time = time;
@@ -144,7 +144,7 @@ public abstract class RouteItem {
             if (this != o) {
                 if (o instanceof Move) {
                     Move other = (Move) o;
-                    if (i.a(type, other.type) && time == other.time && i.a(distance, other.distance) && i.a(move, other.move) && i.a(lineName, other.lineName) && i.a(startPlatform, other.startPlatform) && i.a(goalPlatform, other.goalPlatform) && i.a(transport, other.transport) && i.a(gateway, other.gateway) && i.a(note, other.note) && i.a(taxiFare, other.taxiFare)) {
+                    if (Intrinsics.areEqual(type, other.type) && time == other.time && Intrinsics.areEqual(distance, other.distance) && Intrinsics.areEqual(move, other.move) && Intrinsics.areEqual(lineName, other.lineName) && Intrinsics.areEqual(startPlatform, other.startPlatform) && Intrinsics.areEqual(goalPlatform, other.goalPlatform) && Intrinsics.areEqual(transport, other.transport) && Intrinsics.areEqual(gateway, other.gateway) && Intrinsics.areEqual(note, other.note) && Intrinsics.areEqual(taxiFare, other.taxiFare)) {
                         return true;
                     }
 
@@ -210,8 +210,8 @@ public abstract class RouteItem {
 
         public Point(@NotNull String type, @NotNull String name, @Nullable String fromTime, @Nullable String toTime, boolean through, @Nullable Coordinate coord) {
             super();
-            i.b(type, "type");
-            i.b(name, "name");
+            Intrinsics.checkParameterIsNotNull(type, "type");
+            Intrinsics.checkParameterIsNotNull(name, "name");
 
             this.type = type;
             this.name = name;
@@ -255,7 +255,7 @@ public abstract class RouteItem {
             if (this != o) {
                 if (o instanceof Point) {
                     Point point = (Point) o;
-                    if (i.a(type, point.type) && i.a(name, point.name) && i.a(fromTime, point.fromTime) && i.a(toTime, point.toTime) && through == point.through && i.a(coord, point.coord)) {
+                    if (Intrinsics.areEqual(type, point.type) && Intrinsics.areEqual(name, point.name) && Intrinsics.areEqual(fromTime, point.fromTime) && Intrinsics.areEqual(toTime, point.toTime) && through == point.through && Intrinsics.areEqual(coord, point.coord)) {
                         return true;
                     }
 
@@ -291,7 +291,7 @@ public abstract class RouteItem {
             json = new RouteItemJson(((RouteItem.Point) this).getType(), ((RouteItem.Point) this).getName(), ((RouteItem.Point) this).getFromTime(), ((RouteItem.Point) this).getToTime(), ((RouteItem.Point) this).getThrough(), ((RouteItem.Point) this).getCoord(), null, null, null, null, null, null, null, null, null, null, null, 131008, null);
         } else {
             if (!(this instanceof RouteItem.Move)) {
-                throw new g_2();
+                throw new NoWhenBranchMatchedException();
             }
 
             json = new RouteItemJson(((RouteItem.Move) this).getType(), null, null, null, null, null, ((RouteItem.Move) this).getMove(), ((RouteItem.Move) this).getTime(), ((RouteItem.Move) this).getDistance(), null, ((RouteItem.Move) this).getLineName(), ((RouteItem.Move) this).getStartPlatform(), ((RouteItem.Move) this).getGoalPlatform(), ((RouteItem.Move) this).getGateway(), ((RouteItem.Move) this).getTransport(), ((RouteItem.Move) this).getNote(), ((RouteItem.Move) this).getTaxiFare(), 574, null);
@@ -312,13 +312,13 @@ public abstract class RouteItem {
 
         }
 
-        public Companion(g g) {
+        public Companion(DefaultConstructorMarker g) {
             this();
         }
 
         @NotNull
         public final com.sysazo.local.sharecycle.domain.data.route.RouteItem fromJson(@NotNull RouteItemJson json) throws Throwable {
-            i.b(json, "json");
+            Intrinsics.checkParameterIsNotNull(json, "json");
             RouteItem item;
             switch (json.getType().hashCode()) {
                 case 3357649:
@@ -329,7 +329,7 @@ public abstract class RouteItem {
                             return item;
                         }
 
-                        throw (Throwable) (new com.c.a.i());
+                        throw (Throwable) (new com.squareup.moshi.JsonDataException());
                     }
                     break;
                 case 106845584:
@@ -346,14 +346,14 @@ public abstract class RouteItem {
                                 return item;
                             }
 
-                            throw (Throwable) (new com.c.a.i());
+                            throw (Throwable) (new com.squareup.moshi.JsonDataException());
                         }
 
-                        throw (Throwable) (new com.c.a.i());
+                        throw (Throwable) (new com.squareup.moshi.JsonDataException());
                     }
             }
 
-            throw (Throwable) (new com.c.a.i());
+            throw (Throwable) (new com.squareup.moshi.JsonDataException());
         }
 
     }

@@ -1,6 +1,6 @@
 package com.sysazo.local.sharecycle.domain.data.route;
 
-import c.c.b.g;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import com.sysazo.local.sharecycle.domain.data.Coordinate;
 
@@ -123,7 +123,7 @@ public final class RouteItemJson {
     public RouteItemJson(String type, String name, String fromTime, String toTime, Boolean through,
                          Coordinate coord, String move, Integer time, Integer distance, String direction,
                          String lineName, String startPlatform, String goalPlatform, Gateway gateway,
-                         RouteTransport transport, Note note, Integer taxiFare, int mask, g marker) {
+                         RouteTransport transport, Note note, Integer taxiFare, int mask, DefaultConstructorMarker marker) {
         this(type, (mask & 2) != 0 ? null : name, (mask & 4) != 0 ? null : fromTime,
                 (mask & 8) != 0 ? null : toTime, (mask & 0x10) != 0 ? Boolean.valueOf(false) : through,
                 (mask & 0x20) != 0 ? null : coord, (mask & 0x40) != 0 ? null : move,

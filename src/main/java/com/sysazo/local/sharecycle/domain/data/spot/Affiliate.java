@@ -1,6 +1,6 @@
 package com.sysazo.local.sharecycle.domain.data.spot;
 
-import c.c.b.i;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.Serializable;
 
@@ -11,14 +11,14 @@ public final class Affiliate implements Serializable {
     private final LinkBack linkback;
 
     public Affiliate(Provider provider, LinkBack linkback) {
-        i.b(provider, "provider");
+        Intrinsics.checkParameterIsNotNull(provider, "provider");
         this.provider = provider;
         this.linkback = linkback;
     }
 
     public boolean equals(Object obj) {
         if (obj instanceof Affiliate) {
-            return ((obj == this) || (i.a(this.provider, ((Affiliate) obj).provider) && i.a(this.linkback, ((Affiliate) obj).linkback)));
+            return ((obj == this) || (Intrinsics.areEqual(this.provider, ((Affiliate) obj).provider) && Intrinsics.areEqual(this.linkback, ((Affiliate) obj).linkback)));
         }
         return false;
     }

@@ -1,6 +1,6 @@
 package com.sysazo.local.sharecycle.domain.data.spot;
 
-import c.c.b.i;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -9,13 +9,13 @@ public final class Autocomplete {
     private final List<AutocompleteItem> list;
 
     public Autocomplete(List<? extends AutocompleteItem> list) {
-        i.b(list, "list");
+        Intrinsics.checkParameterIsNotNull(list, "list");
         this.list = (List<AutocompleteItem>) list;
     }
 
     public boolean equals(Object obj) {
         if (obj instanceof Autocomplete) {
-            return ((obj == this) || i.a(this.list, ((Autocomplete) obj).list));
+            return ((obj == this) || Intrinsics.areEqual(this.list, ((Autocomplete) obj).list));
         }
         return false;
     }

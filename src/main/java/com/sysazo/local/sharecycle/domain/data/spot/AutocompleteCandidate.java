@@ -1,7 +1,7 @@
 package com.sysazo.local.sharecycle.domain.data.spot;
 
-import c.c.b.g;
-import c.c.b.i;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.sysazo.local.sharecycle.domain.data.Coordinate;
 
@@ -20,9 +20,9 @@ public final class AutocompleteCandidate implements Serializable {
     private final String type;
 
     public AutocompleteCandidate(String type, String code, String name, String addressCode, String addressName, Integer distance, Coordinate coordinate, String categoryCode, String categoryName) {
-        i.b(type, "type");
-        i.b(code, "code");
-        i.b(name, "name");
+        Intrinsics.checkParameterIsNotNull(type, "type");
+        Intrinsics.checkParameterIsNotNull(code, "code");
+        Intrinsics.checkParameterIsNotNull(name, "name");
         this.type = type;
         this.code = code;
         this.name = name;
@@ -35,13 +35,13 @@ public final class AutocompleteCandidate implements Serializable {
     }
 
     // Default-arguments constructor: each set bit in mask replaces the matching optional argument with null.
-    public AutocompleteCandidate(String type, String code, String name, String addressCode, String addressName, Integer distance, Coordinate coordinate, String categoryCode, String categoryName, int mask, g marker) {
+    public AutocompleteCandidate(String type, String code, String name, String addressCode, String addressName, Integer distance, Coordinate coordinate, String categoryCode, String categoryName, int mask, DefaultConstructorMarker marker) {
         this(type, code, name, (mask & 8) != 0 ? (String) null : addressCode, (mask & 16) != 0 ? (String) null : addressName, (mask & 32) != 0 ? (Integer) null : distance, (mask & 64) != 0 ? (Coordinate) null : coordinate, (mask & 128) != 0 ? (String) null : categoryCode, (mask & 256) != 0 ? (String) null : categoryName);
     }
 
     public boolean equals(Object obj) {
         if (obj instanceof AutocompleteCandidate) {
-            return ((obj == this) || (i.a((Object) this.type, (Object) ((AutocompleteCandidate) obj).type) && i.a((Object) this.code, (Object) ((AutocompleteCandidate) obj).code) && i.a((Object) this.name, (Object) ((AutocompleteCandidate) obj).name) && i.a((Object) this.addressCode, (Object) ((AutocompleteCandidate) obj).addressCode) && i.a((Object) this.addressName, (Object) ((AutocompleteCandidate) obj).addressName) && i.a(this.distance, ((AutocompleteCandidate) obj).distance) && i.a(this.coord, ((AutocompleteCandidate) obj).coord) && i.a((Object) this.categoryCode, (Object) ((AutocompleteCandidate) obj).categoryCode) && i.a((Object) this.categoryName, (Object) ((AutocompleteCandidate) obj).categoryName)));
+            return ((obj == this) || (Intrinsics.areEqual((Object) this.type, (Object) ((AutocompleteCandidate) obj).type) && Intrinsics.areEqual((Object) this.code, (Object) ((AutocompleteCandidate) obj).code) && Intrinsics.areEqual((Object) this.name, (Object) ((AutocompleteCandidate) obj).name) && Intrinsics.areEqual((Object) this.addressCode, (Object) ((AutocompleteCandidate) obj).addressCode) && Intrinsics.areEqual((Object) this.addressName, (Object) ((AutocompleteCandidate) obj).addressName) && Intrinsics.areEqual(this.distance, ((AutocompleteCandidate) obj).distance) && Intrinsics.areEqual(this.coord, ((AutocompleteCandidate) obj).coord) && Intrinsics.areEqual((Object) this.categoryCode, (Object) ((AutocompleteCandidate) obj).categoryCode) && Intrinsics.areEqual((Object) this.categoryName, (Object) ((AutocompleteCandidate) obj).categoryName)));
         }
         return false;
     }

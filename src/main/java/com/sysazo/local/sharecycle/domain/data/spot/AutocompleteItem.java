@@ -1,8 +1,8 @@
 package com.sysazo.local.sharecycle.domain.data.spot;
 
-import c.c.b.g;
-import c.c.b.i;
-import c.g_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.NoWhenBranchMatchedException;
 
 import com.sysazo.local.sharecycle.domain.data.Coordinate;
 
@@ -22,12 +22,12 @@ public abstract class AutocompleteItem {
         private final String typeStr;
 
         public Airport(String typeStr, String codeStr, String nameStr, String addressCode, String addressName, int distance, Coordinate coord) {
-            i.b(typeStr, "typeStr");
-            i.b(codeStr, "codeStr");
-            i.b(nameStr, "nameStr");
-            i.b(addressCode, "addressCode");
-            i.b(addressName, "addressName");
-            i.b(coord, "coord");
+            Intrinsics.checkParameterIsNotNull(typeStr, "typeStr");
+            Intrinsics.checkParameterIsNotNull(codeStr, "codeStr");
+            Intrinsics.checkParameterIsNotNull(nameStr, "nameStr");
+            Intrinsics.checkParameterIsNotNull(addressCode, "addressCode");
+            Intrinsics.checkParameterIsNotNull(addressName, "addressName");
+            Intrinsics.checkParameterIsNotNull(coord, "coord");
             super(typeStr, codeStr, nameStr, null);
             this.typeStr = typeStr;
             this.codeStr = codeStr;
@@ -89,8 +89,8 @@ public abstract class AutocompleteItem {
             if (this != obj) {
                 if (obj instanceof Airport) {
                     Airport airport = (Airport) obj;
-                    if (i.a(this.typeStr, airport.typeStr) && i.a(this.codeStr, airport.codeStr) && i.a(this.nameStr, airport.nameStr) && i.a(this.addressCode, airport.addressCode) && i.a(this.addressName, airport.addressName)) {
-                        if (this.distance == airport.distance && i.a(this.coord, airport.coord)) {
+                    if (Intrinsics.areEqual(this.typeStr, airport.typeStr) && Intrinsics.areEqual(this.codeStr, airport.codeStr) && Intrinsics.areEqual(this.nameStr, airport.nameStr) && Intrinsics.areEqual(this.addressCode, airport.addressCode) && Intrinsics.areEqual(this.addressName, airport.addressName)) {
+                        if (this.distance == airport.distance && Intrinsics.areEqual(this.coord, airport.coord)) {
                             return true;
                         }
                     }
@@ -105,33 +105,33 @@ public abstract class AutocompleteItem {
         private Companion() {
         }
 
-        public /* synthetic */ Companion(g gVar) {
+        public /* synthetic */ Companion(DefaultConstructorMarker gVar) {
             this();
         }
 
         public final AutocompleteItem fromJson(AutocompleteCandidate candidate) throws Throwable {
             AutocompleteItem item;
-            i.b(candidate, "candidate");
+            Intrinsics.checkParameterIsNotNull(candidate, "candidate");
             String type = candidate.getType();
             String type2 = candidate.getType();
             String code = candidate.getCode();
             String name = candidate.getName();
             String addressCode = candidate.getAddressCode();
             if (addressCode == null) {
-                throw new com.c.a.i();
+                throw new com.squareup.moshi.JsonDataException();
             }
             String addressName = candidate.getAddressName();
             if (addressName == null) {
-                throw new com.c.a.i();
+                throw new com.squareup.moshi.JsonDataException();
             }
             Integer distance = candidate.getDistance();
             if (distance == null) {
-                throw new com.c.a.i();
+                throw new com.squareup.moshi.JsonDataException();
             }
             int intValue = distance.intValue();
             Coordinate coord = candidate.getCoord();
             if (coord == null) {
-                throw new com.c.a.i();
+                throw new com.squareup.moshi.JsonDataException();
             }
             Coordinate coordinate = coord;
             switch (type.hashCode()) {
@@ -140,27 +140,27 @@ public abstract class AutocompleteItem {
                         item = new Station(type2, code, name, addressCode, addressName, intValue, coordinate);
                         break;
                     }
-                    throw new com.c.a.i();
+                    throw new com.squareup.moshi.JsonDataException();
                 case -1147692044:
                     if (type.equals("address")) {
                         item = new Address(type2, code, name, addressCode, addressName, intValue, coordinate);
                         break;
                     }
-                    throw new com.c.a.i();
+                    throw new com.squareup.moshi.JsonDataException();
                 case -991666997:
                     if (type.equals("airport")) {
                         item = new Airport(type2, code, name, addressCode, addressName, intValue, coordinate);
                         break;
                     }
-                    throw new com.c.a.i();
+                    throw new com.squareup.moshi.JsonDataException();
                 case 3537154:
                     if (type.equals("spot")) {
                         item = new Spot(type2, code, name, addressCode, addressName, intValue, coordinate, candidate.getCategoryCode(), candidate.getCategoryName());
                         break;
                     }
-                    throw new com.c.a.i();
+                    throw new com.squareup.moshi.JsonDataException();
                 default:
-                    throw new com.c.a.i();
+                    throw new com.squareup.moshi.JsonDataException();
             }
             return item;
         }
@@ -178,12 +178,12 @@ public abstract class AutocompleteItem {
         private final String typeStr;
 
         public Spot(String typeStr, String codeStr, String nameStr, String addressCode, String addressName, int distance, Coordinate coord, String categoryCode, String categoryName) {
-            i.b(typeStr, "typeStr");
-            i.b(codeStr, "codeStr");
-            i.b(nameStr, "nameStr");
-            i.b(addressCode, "addressCode");
-            i.b(addressName, "addressName");
-            i.b(coord, "coord");
+            Intrinsics.checkParameterIsNotNull(typeStr, "typeStr");
+            Intrinsics.checkParameterIsNotNull(codeStr, "codeStr");
+            Intrinsics.checkParameterIsNotNull(nameStr, "nameStr");
+            Intrinsics.checkParameterIsNotNull(addressCode, "addressCode");
+            Intrinsics.checkParameterIsNotNull(addressName, "addressName");
+            Intrinsics.checkParameterIsNotNull(coord, "coord");
             super(typeStr, codeStr, nameStr, null);
             this.typeStr = typeStr;
             this.codeStr = codeStr;
@@ -259,8 +259,8 @@ public abstract class AutocompleteItem {
             if (this != obj) {
                 if (obj instanceof Spot) {
                     Spot spot = (Spot) obj;
-                    if (i.a(this.typeStr, spot.typeStr) && i.a(this.codeStr, spot.codeStr) && i.a(this.nameStr, spot.nameStr) && i.a(this.addressCode, spot.addressCode) && i.a(this.addressName, spot.addressName)) {
-                        if ((this.distance == spot.distance) && i.a(this.coord, spot.coord) && i.a(this.categoryCode, spot.categoryCode) && i.a(this.categoryName, spot.categoryName)) {
+                    if (Intrinsics.areEqual(this.typeStr, spot.typeStr) && Intrinsics.areEqual(this.codeStr, spot.codeStr) && Intrinsics.areEqual(this.nameStr, spot.nameStr) && Intrinsics.areEqual(this.addressCode, spot.addressCode) && Intrinsics.areEqual(this.addressName, spot.addressName)) {
+                        if ((this.distance == spot.distance) && Intrinsics.areEqual(this.coord, spot.coord) && Intrinsics.areEqual(this.categoryCode, spot.categoryCode) && Intrinsics.areEqual(this.categoryName, spot.categoryName)) {
                             return true;
                         }
                     }
@@ -281,12 +281,12 @@ public abstract class AutocompleteItem {
         private final String typeStr;
 
         public Station(String typeStr, String codeStr, String nameStr, String addressCode, String addressName, int distance, Coordinate coord) {
-            i.b(typeStr, "typeStr");
-            i.b(codeStr, "codeStr");
-            i.b(nameStr, "nameStr");
-            i.b(addressCode, "addressCode");
-            i.b(addressName, "addressName");
-            i.b(coord, "coord");
+            Intrinsics.checkParameterIsNotNull(typeStr, "typeStr");
+            Intrinsics.checkParameterIsNotNull(codeStr, "codeStr");
+            Intrinsics.checkParameterIsNotNull(nameStr, "nameStr");
+            Intrinsics.checkParameterIsNotNull(addressCode, "addressCode");
+            Intrinsics.checkParameterIsNotNull(addressName, "addressName");
+            Intrinsics.checkParameterIsNotNull(coord, "coord");
             super(typeStr, codeStr, nameStr, null);
             this.typeStr = typeStr;
             this.codeStr = codeStr;
@@ -348,8 +348,8 @@ public abstract class AutocompleteItem {
             if (this != obj) {
                 if (obj instanceof Station) {
                     Station station = (Station) obj;
-                    if (i.a(this.typeStr, station.typeStr) && i.a(this.codeStr, station.codeStr) && i.a(this.nameStr, station.nameStr) && i.a(this.addressCode, station.addressCode) && i.a(this.addressName, station.addressName)) {
-                        if (this.distance == station.distance && i.a(this.coord, station.coord)) {
+                    if (Intrinsics.areEqual(this.typeStr, station.typeStr) && Intrinsics.areEqual(this.codeStr, station.codeStr) && Intrinsics.areEqual(this.nameStr, station.nameStr) && Intrinsics.areEqual(this.addressCode, station.addressCode) && Intrinsics.areEqual(this.addressName, station.addressName)) {
+                        if (this.distance == station.distance && Intrinsics.areEqual(this.coord, station.coord)) {
                             return true;
                         }
                     }
@@ -370,12 +370,12 @@ public abstract class AutocompleteItem {
         private final String typeStr;
 
         public Address(String typeStr, String codeStr, String nameStr, String addressCode, String addressName, int distance, Coordinate coord) {
-            i.b(typeStr, "typeStr");
-            i.b(codeStr, "codeStr");
-            i.b(nameStr, "nameStr");
-            i.b(addressCode, "addressCode");
-            i.b(addressName, "addressName");
-            i.b(coord, "coord");
+            Intrinsics.checkParameterIsNotNull(typeStr, "typeStr");
+            Intrinsics.checkParameterIsNotNull(codeStr, "codeStr");
+            Intrinsics.checkParameterIsNotNull(nameStr, "nameStr");
+            Intrinsics.checkParameterIsNotNull(addressCode, "addressCode");
+            Intrinsics.checkParameterIsNotNull(addressName, "addressName");
+            Intrinsics.checkParameterIsNotNull(coord, "coord");
             super(typeStr, codeStr, nameStr, null);
             this.typeStr = typeStr;
             this.codeStr = codeStr;
@@ -437,8 +437,8 @@ public abstract class AutocompleteItem {
             if (this != obj) {
                 if (obj instanceof Address) {
                     Address address = (Address) obj;
-                    if (i.a(this.typeStr, address.typeStr) && i.a(this.codeStr, address.codeStr) && i.a(this.nameStr, address.nameStr) && i.a(this.addressCode, address.addressCode) && i.a(this.addressName, address.addressName)) {
-                        if (this.distance == address.distance && i.a(this.coord, address.coord)) {
+                    if (Intrinsics.areEqual(this.typeStr, address.typeStr) && Intrinsics.areEqual(this.codeStr, address.codeStr) && Intrinsics.areEqual(this.nameStr, address.nameStr) && Intrinsics.areEqual(this.addressCode, address.addressCode) && Intrinsics.areEqual(this.addressName, address.addressName)) {
+                        if (this.distance == address.distance && Intrinsics.areEqual(this.coord, address.coord)) {
                             return true;
                         }
                     }
@@ -455,7 +455,7 @@ public abstract class AutocompleteItem {
         this.name = name;
     }
 
-    public AutocompleteItem(String type, String code, String name, g marker) {
+    public AutocompleteItem(String type, String code, String name, DefaultConstructorMarker marker) {
         this(type, code, name);
     }
 
@@ -479,7 +479,7 @@ public abstract class AutocompleteItem {
             Address address = (Address) autocompleteItem;
             autocompleteCandidate = new AutocompleteCandidate(this.type, this.code, this.name, address.getAddressCode(), address.getAddressName(), Integer.valueOf(address.getDistance()), address.getCoord(), null, null, 384, null);
         } else {
-            throw new g_2();
+            throw new NoWhenBranchMatchedException();
         }
         return autocompleteCandidate;
     }
@@ -500,7 +500,7 @@ public abstract class AutocompleteItem {
             Address address = (Address) autocompleteItem;
             spotSummary = new SpotSummary("", "", this.name, "", address.getAddressName(), address.getCoord(), new Category("", "住所", "じゅうしょ"), null, null, null, null, null, null, null, null, 32640, null);
         } else {
-            throw new g_2();
+            throw new NoWhenBranchMatchedException();
         }
         return spotSummary;
     }

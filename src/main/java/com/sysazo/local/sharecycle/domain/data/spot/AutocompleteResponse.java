@@ -1,12 +1,12 @@
 package com.sysazo.local.sharecycle.domain.data.spot;
 
-import c.c.b.i;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class AutocompleteResponse {
     private final Autocomplete item;
 
     public AutocompleteResponse(Autocomplete autocomplete) {
-        i.b(autocomplete, "item");
+        Intrinsics.checkParameterIsNotNull(autocomplete, "item");
         this.item = autocomplete;
     }
 
@@ -25,7 +25,7 @@ public final class AutocompleteResponse {
 
     public boolean equals(Object obj) {
         if (this != obj) {
-            if ((obj instanceof AutocompleteResponse) && i.a(this.item, ((AutocompleteResponse) obj).item)) {
+            if ((obj instanceof AutocompleteResponse) && Intrinsics.areEqual(this.item, ((AutocompleteResponse) obj).item)) {
                 return true;
             }
             return false;

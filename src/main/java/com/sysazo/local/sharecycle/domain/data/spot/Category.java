@@ -1,6 +1,6 @@
 package com.sysazo.local.sharecycle.domain.data.spot;
 
-import c.c.b.i;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.Serializable;
 
@@ -10,9 +10,9 @@ public final class Category implements Serializable {
     private final String ruby;
 
     public Category(String code, String name, String ruby) {
-        i.b(code, "code");
-        i.b(name, "name");
-        i.b(ruby, "ruby");
+        Intrinsics.checkParameterIsNotNull(code, "code");
+        Intrinsics.checkParameterIsNotNull(name, "name");
+        Intrinsics.checkParameterIsNotNull(ruby, "ruby");
         this.code = code;
         this.name = name;
         this.ruby = ruby;
@@ -49,7 +49,7 @@ public final class Category implements Serializable {
 
     public boolean equals(Object obj) {
         if (this != obj) {
-            if ((obj instanceof Category) && i.a(this.code, ((Category) obj).code) && i.a(this.name, ((Category) obj).name) && i.a(this.ruby, ((Category) obj).ruby)) {
+            if ((obj instanceof Category) && Intrinsics.areEqual(this.code, ((Category) obj).code) && Intrinsics.areEqual(this.name, ((Category) obj).name) && Intrinsics.areEqual(this.ruby, ((Category) obj).ruby)) {
                 return true;
             }
             return false;

@@ -1,6 +1,6 @@
 package com.sysazo.local.sharecycle.domain.data.spot;
 
-import c.c.b.i;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.Serializable;
 import java.util.List;
@@ -43,8 +43,8 @@ public final class Spot implements Serializable {
     public Spot(String addressName, String displayPhone, SpotDetail detail, Category category,
                 Provider provider, List<Affiliate> affiliates, String hotelReservationUrl, String pointOutUrl,
                 List<SpotTag> spotTags, List<SpotTag> spotTagCandidates) {
-        i.b(addressName, "addressName");
-        i.b(pointOutUrl, "pointOutUrl");
+        Intrinsics.checkParameterIsNotNull(addressName, "addressName");
+        Intrinsics.checkParameterIsNotNull(pointOutUrl, "pointOutUrl");
         this.addressName = addressName;
         this.displayPhone = displayPhone;
         this.detail = detail;
@@ -103,16 +103,16 @@ public final class Spot implements Serializable {
         if (!(other instanceof Spot)) return false;
 
         Spot spot = (Spot) other;
-        if (!i.a((Object) this.addressName, (Object) spot.addressName)) return false;
-        if (!i.a((Object) this.displayPhone, (Object) spot.displayPhone)) return false;
-        if (!i.a(this.detail, spot.detail)) return false;
-        if (!i.a(this.category, spot.category)) return false;
-        if (!i.a(this.provider, spot.provider)) return false;
-        if (!i.a(this.affiliates, spot.affiliates)) return false;
-        if (!i.a((Object) this.hotelReservationUrl, (Object) spot.hotelReservationUrl)) return false;
-        if (!i.a((Object) this.pointOutUrl, (Object) spot.pointOutUrl)) return false;
-        if (!i.a(this.spotTags, spot.spotTags)) return false;
-        if (!i.a(this.spotTagCandidates, spot.spotTagCandidates)) return false;
+        if (!Intrinsics.areEqual((Object) this.addressName, (Object) spot.addressName)) return false;
+        if (!Intrinsics.areEqual((Object) this.displayPhone, (Object) spot.displayPhone)) return false;
+        if (!Intrinsics.areEqual(this.detail, spot.detail)) return false;
+        if (!Intrinsics.areEqual(this.category, spot.category)) return false;
+        if (!Intrinsics.areEqual(this.provider, spot.provider)) return false;
+        if (!Intrinsics.areEqual(this.affiliates, spot.affiliates)) return false;
+        if (!Intrinsics.areEqual((Object) this.hotelReservationUrl, (Object) spot.hotelReservationUrl)) return false;
+        if (!Intrinsics.areEqual((Object) this.pointOutUrl, (Object) spot.pointOutUrl)) return false;
+        if (!Intrinsics.areEqual(this.spotTags, spot.spotTags)) return false;
+        if (!Intrinsics.areEqual(this.spotTagCandidates, spot.spotTagCandidates)) return false;
 
         return true;
     }

@@ -1,6 +1,6 @@
 package com.sysazo.local.sharecycle.domain.data.spot;
 
-import c.c.b.i;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.sysazo.local.sharecycle.domain.data.Image;
 import com.sysazo.local.sharecycle.domain.data.TextItem;
@@ -38,8 +38,8 @@ public final class SpotDetail implements Serializable {
         if (!(other instanceof SpotDetail)) return false;
 
         SpotDetail that = (SpotDetail) other;
-        if (!i.a(this.texts, that.texts)) return false;
-        if (!i.a(this.images, that.images)) return false;
+        if (!Intrinsics.areEqual(this.texts, that.texts)) return false;
+        if (!Intrinsics.areEqual(this.images, that.images)) return false;
 
         return true;
     }

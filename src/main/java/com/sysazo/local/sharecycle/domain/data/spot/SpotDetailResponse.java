@@ -1,6 +1,6 @@
 package com.sysazo.local.sharecycle.domain.data.spot;
 
-import c.c.b.i;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * スポット詳細のレスポンスデータ
@@ -11,7 +11,7 @@ public final class SpotDetailResponse {
     private final Spot item;
 
     public SpotDetailResponse(Spot item) {
-        i.b(item, "item");
+        Intrinsics.checkParameterIsNotNull(item, "item");
         this.item = item;
     }
 
@@ -25,7 +25,7 @@ public final class SpotDetailResponse {
         if (!(other instanceof SpotDetailResponse)) return false;
 
         SpotDetailResponse that = (SpotDetailResponse) other;
-        if (!i.a(this.item, that.item)) return false;
+        if (!Intrinsics.areEqual(this.item, that.item)) return false;
 
         return true;
     }

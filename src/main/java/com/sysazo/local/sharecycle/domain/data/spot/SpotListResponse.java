@@ -1,6 +1,6 @@
 package com.sysazo.local.sharecycle.domain.data.spot;
 
-import c.c.b.i;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.Serializable;
 
@@ -13,7 +13,7 @@ public final class SpotListResponse implements Serializable {
     private final SpotSummaryList item;
 
     public SpotListResponse(SpotSummaryList item) {
-        i.b(item, "item");
+        Intrinsics.checkParameterIsNotNull(item, "item");
         this.item = item;
     }
 
@@ -27,7 +27,7 @@ public final class SpotListResponse implements Serializable {
         if (!(other instanceof SpotListResponse)) return false;
 
         SpotListResponse that = (SpotListResponse) other;
-        if (!i.a(this.item, that.item)) return false;
+        if (!Intrinsics.areEqual(this.item, that.item)) return false;
 
         return true;
     }

@@ -1,7 +1,7 @@
 package com.sysazo.local.sharecycle.domain.data.spot;
 
-import c.c.b.g;
-import c.c.b.i;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.Serializable;
 
@@ -23,7 +23,7 @@ public final class SpotShareCycle implements Serializable {
 
     public SpotShareCycle(boolean available, int available_unit, boolean returnable,
                           int returnable_unit, String update_time) {
-        i.b(update_time, "update_time");
+        Intrinsics.checkParameterIsNotNull(update_time, "update_time");
         this.available = available;
         this.available_unit = available_unit;
         this.returnable = returnable;
@@ -61,7 +61,7 @@ public final class SpotShareCycle implements Serializable {
         if (!(this.available_unit == that.available_unit)) return false;
         if (!(this.returnable == that.returnable)) return false;
         if (!(this.returnable_unit == that.returnable_unit)) return false;
-        if (!i.a((Object) this.update_time, (Object) that.update_time)) return false;
+        if (!Intrinsics.areEqual((Object) this.update_time, (Object) that.update_time)) return false;
 
         return true;
     }
@@ -82,7 +82,7 @@ public final class SpotShareCycle implements Serializable {
     }
 
     /** 既定値付きコンストラクタ: mask の立っているビットの引数は既定値に置き換える */
-    public SpotShareCycle(boolean available, int available_unit, boolean returnable, int returnable_unit, String update_time, int mask, g marker) {
+    public SpotShareCycle(boolean available, int available_unit, boolean returnable, int returnable_unit, String update_time, int mask, DefaultConstructorMarker marker) {
         this((mask & 1) != 0 ? false : available, (mask & 2) != 0 ? -1 : available_unit, (mask & 4) != 0 ? false : returnable, (mask & 8) != 0 ? -1 : returnable_unit, (mask & 16) != 0 ? "" : update_time);
     }
 

@@ -1,7 +1,7 @@
 package com.sysazo.local.sharecycle.domain.data.spot;
 
-import c.c.b.g;
-import c.c.b.i;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.sysazo.local.sharecycle.domain.data.Coordinate;
 
@@ -63,11 +63,11 @@ public final class SpotSummary implements Serializable {
                        Coordinate coord, Category category, OpeningHours openingHours,
                        List<SpotTag> spotTags, String phone, String displayPhone, String favoriteRegisterTime,
                        ShareCycleInfo shareCycleInfo, SpotShareCycle spotShareCycle, Provider provider) {
-        i.b(code, "code");
-        i.b(name, "name");
-        i.b(ruby, "ruby");
-        i.b(addressName, "addressName");
-        i.b(coord, "coord");
+        Intrinsics.checkParameterIsNotNull(code, "code");
+        Intrinsics.checkParameterIsNotNull(name, "name");
+        Intrinsics.checkParameterIsNotNull(ruby, "ruby");
+        Intrinsics.checkParameterIsNotNull(addressName, "addressName");
+        Intrinsics.checkParameterIsNotNull(coord, "coord");
         this.code = code;
         this.node = node;
         this.name = name;
@@ -151,21 +151,21 @@ public final class SpotSummary implements Serializable {
         if (!(other instanceof SpotSummary)) return false;
 
         SpotSummary that = (SpotSummary) other;
-        if (!i.a((Object) this.code, (Object) that.code)) return false;
-        if (!i.a((Object) this.node, (Object) that.node)) return false;
-        if (!i.a((Object) this.name, (Object) that.name)) return false;
-        if (!i.a((Object) this.ruby, (Object) that.ruby)) return false;
-        if (!i.a((Object) this.addressName, (Object) that.addressName)) return false;
-        if (!i.a(this.coord, that.coord)) return false;
-        if (!i.a(this.category, that.category)) return false;
-        if (!i.a(this.openingHours, that.openingHours)) return false;
-        if (!i.a(this.spotTags, that.spotTags)) return false;
-        if (!i.a((Object) this.phone, (Object) that.phone)) return false;
-        if (!i.a((Object) this.displayPhone, (Object) that.displayPhone)) return false;
-        if (!i.a((Object) this.favoriteRegisterTime, (Object) that.favoriteRegisterTime)) return false;
-        if (!i.a(this.shareCycleInfo, that.shareCycleInfo)) return false;
-        if (!i.a(this.spotShareCycle, that.spotShareCycle)) return false;
-        if (!i.a(this.provider, that.provider)) return false;
+        if (!Intrinsics.areEqual((Object) this.code, (Object) that.code)) return false;
+        if (!Intrinsics.areEqual((Object) this.node, (Object) that.node)) return false;
+        if (!Intrinsics.areEqual((Object) this.name, (Object) that.name)) return false;
+        if (!Intrinsics.areEqual((Object) this.ruby, (Object) that.ruby)) return false;
+        if (!Intrinsics.areEqual((Object) this.addressName, (Object) that.addressName)) return false;
+        if (!Intrinsics.areEqual(this.coord, that.coord)) return false;
+        if (!Intrinsics.areEqual(this.category, that.category)) return false;
+        if (!Intrinsics.areEqual(this.openingHours, that.openingHours)) return false;
+        if (!Intrinsics.areEqual(this.spotTags, that.spotTags)) return false;
+        if (!Intrinsics.areEqual((Object) this.phone, (Object) that.phone)) return false;
+        if (!Intrinsics.areEqual((Object) this.displayPhone, (Object) that.displayPhone)) return false;
+        if (!Intrinsics.areEqual((Object) this.favoriteRegisterTime, (Object) that.favoriteRegisterTime)) return false;
+        if (!Intrinsics.areEqual(this.shareCycleInfo, that.shareCycleInfo)) return false;
+        if (!Intrinsics.areEqual(this.spotShareCycle, that.spotShareCycle)) return false;
+        if (!Intrinsics.areEqual(this.provider, that.provider)) return false;
 
         return true;
     }
@@ -196,7 +196,7 @@ public final class SpotSummary implements Serializable {
     }
 
     /** 既定値付きコンストラクタ: mask の立っているビットの引数は既定値に置き換える */
-    public SpotSummary(String code, String node, String name, String ruby, String addressName, Coordinate coord, Category category, OpeningHours openingHours, List spotTags, String phone, String displayPhone, String favoriteRegisterTime, ShareCycleInfo shareCycleInfo, SpotShareCycle spotShareCycle, Provider provider, int mask, g marker) {
+    public SpotSummary(String code, String node, String name, String ruby, String addressName, Coordinate coord, Category category, OpeningHours openingHours, List spotTags, String phone, String displayPhone, String favoriteRegisterTime, ShareCycleInfo shareCycleInfo, SpotShareCycle spotShareCycle, Provider provider, int mask, DefaultConstructorMarker marker) {
         this((mask & 1) != 0 ? "" : code, (mask & 2) != 0 ? "" : node, (mask & 4) != 0 ? "" : name, (mask & 8) != 0 ? "" : ruby, (mask & 16) != 0 ? "" : addressName, (mask & 32) != 0 ? new Coordinate(0.0d, 0.0d) : coord, (mask & 64) != 0 ? (Category) null : category, (mask & 128) != 0 ? (OpeningHours) null : openingHours, (mask & 256) != 0 ? (List) null : spotTags, (mask & 512) != 0 ? "" : phone, (mask & 1024) != 0 ? (String) null : displayPhone, (mask & 2048) != 0 ? "" : favoriteRegisterTime, (mask & 4096) != 0 ? (ShareCycleInfo) null : shareCycleInfo, (mask & 8192) != 0 ? (SpotShareCycle) null : spotShareCycle, (mask & 16384) != 0 ? (Provider) null : provider);
     }
 

@@ -1,8 +1,8 @@
 package com.sysazo.local.sharecycle.domain.data.spot;
 
-import c.a.h;
-import c.c.b.g;
-import c.c.b.i;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.Serializable;
 import java.util.List;
@@ -21,12 +21,12 @@ public final class SpotSummaryList implements Serializable {
         private Companion() {
         }
 
-        public Companion(g marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
         public final SpotSummaryList empty() {
-            return new SpotSummaryList(h.a());
+            return new SpotSummaryList(CollectionsKt.emptyList());
         }
 
     }
@@ -34,7 +34,7 @@ public final class SpotSummaryList implements Serializable {
     private final List<SpotSummary> list;
 
     public SpotSummaryList(List<SpotSummary> list) {
-        i.b(list, "list");
+        Intrinsics.checkParameterIsNotNull(list, "list");
         this.list = list;
     }
 
@@ -48,7 +48,7 @@ public final class SpotSummaryList implements Serializable {
         if (!(other instanceof SpotSummaryList)) return false;
 
         SpotSummaryList that = (SpotSummaryList) other;
-        if (!i.a(this.list, that.list)) return false;
+        if (!Intrinsics.areEqual(this.list, that.list)) return false;
 
         return true;
     }

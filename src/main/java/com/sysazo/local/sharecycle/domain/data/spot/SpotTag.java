@@ -1,6 +1,6 @@
 package com.sysazo.local.sharecycle.domain.data.spot;
 
-import c.c.b.i;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.Serializable;
 
@@ -16,8 +16,8 @@ public final class SpotTag implements Serializable {
     private final String name;
 
     public SpotTag(String id, String name) {
-        i.b(id, "id");
-        i.b(name, "name");
+        Intrinsics.checkParameterIsNotNull(id, "id");
+        Intrinsics.checkParameterIsNotNull(name, "name");
         this.id = id;
         this.name = name;
     }
@@ -36,8 +36,8 @@ public final class SpotTag implements Serializable {
         if (!(other instanceof SpotTag)) return false;
 
         SpotTag spotTag = (SpotTag) other;
-        if (!i.a((Object) this.id, (Object) spotTag.id)) return false;
-        if (!i.a((Object) this.name, (Object) spotTag.name)) return false;
+        if (!Intrinsics.areEqual((Object) this.id, (Object) spotTag.id)) return false;
+        if (!Intrinsics.areEqual((Object) this.name, (Object) spotTag.name)) return false;
 
         return true;
     }

@@ -1,12 +1,12 @@
 package com.sysazo.local.sharecycle.domain.data.transport;
 
-import com.c.a.JsonAdapter;
-import com.c.a.JsonReader;
-import com.c.a.JsonWriter;
-import com.c.a.Moshi;
+import com.squareup.moshi.JsonAdapter;
+import com.squareup.moshi.JsonReader;
+import com.squareup.moshi.JsonWriter;
+import com.squareup.moshi.Moshi;
 
-import f.a.a.KotshiUtils;
-import f.a.a.NamedJsonAdapter;
+import se.ansman.kotshi.KotshiUtils;
+import se.ansman.kotshi.NamedJsonAdapter;
 
 import java.io.IOException;
 
@@ -22,20 +22,20 @@ public final class KotshiTransportDiagramResponseJsonAdapter extends NamedJsonAd
 
   @Override
   public TransportDiagramResponse fromJson(JsonReader reader) throws IOException {
-    if (reader.h() == JsonReader.Token.NULL) return reader.l();
+    if (reader.peek() == JsonReader.Token.NULL) return reader.nextNull();
 
     TransportDiagram diagram = null;
-    reader.e();
-    while (reader.g()) {
-      switch (reader.a(OPTIONS)) {
+    reader.beginObject();
+    while (reader.hasNext()) {
+      switch (reader.selectName(OPTIONS)) {
         case 0: diagram = diagramAdapter.fromJson(reader); break;
-        case -1: reader.i(); reader.p(); break;
+        case -1: reader.skipName(); reader.skipValue(); break;
       }
     }
-    reader.f();
+    reader.endObject();
 
     StringBuilder missing = null;
-    if (diagram == null) missing = KotshiUtils.a(missing, "item");
+    if (diagram == null) missing = KotshiUtils.appendNullableError(missing, "item");
     if (missing != null) throw new NullPointerException(missing.toString());
 
     return new TransportDiagramResponse(diagram);
@@ -44,12 +44,12 @@ public final class KotshiTransportDiagramResponseJsonAdapter extends NamedJsonAd
   @Override
   public void toJson(JsonWriter writer, TransportDiagramResponse object) throws IOException {
     if (object == null) {
-      writer.e();
+      writer.nullValue();
       return;
     }
-    writer.c();
-    writer.a("item");
+    writer.beginObject();
+    writer.name("item");
     diagramAdapter.toJson(writer, object.getItem());
-    writer.d();
+    writer.endObject();
   }
 }

@@ -1,12 +1,12 @@
 package com.sysazo.local.sharecycle.domain.data.transport;
 
-import com.c.a.JsonAdapter;
-import com.c.a.JsonReader;
-import com.c.a.JsonWriter;
-import com.c.a.Moshi;
+import com.squareup.moshi.JsonAdapter;
+import com.squareup.moshi.JsonReader;
+import com.squareup.moshi.JsonWriter;
+import com.squareup.moshi.Moshi;
 
-import f.a.a.KotshiUtils;
-import f.a.a.NamedJsonAdapter;
+import se.ansman.kotshi.KotshiUtils;
+import se.ansman.kotshi.NamedJsonAdapter;
 
 import java.io.IOException;
 
@@ -22,7 +22,7 @@ public final class KotshiTransportLinkJsonAdapter extends NamedJsonAdapter<Trans
 
   @Override
   public TransportLink fromJson(JsonReader reader) throws IOException {
-    if (reader.h() == JsonReader.Token.NULL) return reader.l();
+    if (reader.peek() == JsonReader.Token.NULL) return reader.nextNull();
 
     String id = null;
     String name = null;
@@ -33,27 +33,27 @@ public final class KotshiTransportLinkJsonAdapter extends NamedJsonAdapter<Trans
     boolean hasBuslocation = false;
     // bit 0 marks that hasBuslocation was read
     int setFields = 0;
-    reader.e();
-    while (reader.g()) {
-      switch (reader.a(OPTIONS)) {
-        case 0: if (reader.h() == JsonReader.Token.NULL) { reader.l(); } else { id = reader.j(); } break;
-        case 1: if (reader.h() == JsonReader.Token.NULL) { reader.l(); } else { name = reader.j(); } break;
-        case 2: if (reader.h() == JsonReader.Token.NULL) { reader.l(); } else { type = reader.j(); } break;
+    reader.beginObject();
+    while (reader.hasNext()) {
+      switch (reader.selectName(OPTIONS)) {
+        case 0: if (reader.peek() == JsonReader.Token.NULL) { reader.nextNull(); } else { id = reader.nextString(); } break;
+        case 1: if (reader.peek() == JsonReader.Token.NULL) { reader.nextNull(); } else { name = reader.nextString(); } break;
+        case 2: if (reader.peek() == JsonReader.Token.NULL) { reader.nextNull(); } else { type = reader.nextString(); } break;
         case 3: company = companyAdapter.fromJson(reader); break;
-        case 4: if (reader.h() == JsonReader.Token.NULL) { reader.l(); } else { iconName = reader.j(); } break;
-        case 5: if (reader.h() == JsonReader.Token.NULL) { reader.l(); } else { color = reader.j(); } break;
-        case 6: if (reader.h() == JsonReader.Token.NULL) { reader.l(); } else { hasBuslocation = reader.k(); setFields |= 1 << 0; } break;
-        case -1: reader.i(); reader.p(); break;
+        case 4: if (reader.peek() == JsonReader.Token.NULL) { reader.nextNull(); } else { iconName = reader.nextString(); } break;
+        case 5: if (reader.peek() == JsonReader.Token.NULL) { reader.nextNull(); } else { color = reader.nextString(); } break;
+        case 6: if (reader.peek() == JsonReader.Token.NULL) { reader.nextNull(); } else { hasBuslocation = reader.nextBoolean(); setFields |= 1 << 0; } break;
+        case -1: reader.skipName(); reader.skipValue(); break;
       }
     }
-    reader.f();
+    reader.endObject();
 
     StringBuilder missing = null;
-    if (id == null) missing = KotshiUtils.a(missing, "id");
-    if (name == null) missing = KotshiUtils.a(missing, "name");
-    if (type == null) missing = KotshiUtils.a(missing, "type");
-    if (company == null) missing = KotshiUtils.a(missing, "company");
-    if ((setFields & 1) != 1) missing = KotshiUtils.a(missing, "hasBuslocation");
+    if (id == null) missing = KotshiUtils.appendNullableError(missing, "id");
+    if (name == null) missing = KotshiUtils.appendNullableError(missing, "name");
+    if (type == null) missing = KotshiUtils.appendNullableError(missing, "type");
+    if (company == null) missing = KotshiUtils.appendNullableError(missing, "company");
+    if ((setFields & 1) != 1) missing = KotshiUtils.appendNullableError(missing, "hasBuslocation");
     if (missing != null) throw new NullPointerException(missing.toString());
 
     return new TransportLink(
@@ -70,24 +70,24 @@ public final class KotshiTransportLinkJsonAdapter extends NamedJsonAdapter<Trans
   @Override
   public void toJson(JsonWriter writer, TransportLink object) throws IOException {
     if (object == null) {
-      writer.e();
+      writer.nullValue();
       return;
     }
-    writer.c();
-    writer.a("id");
-    writer.b(object.getId());
-    writer.a("name");
-    writer.b(object.getName());
-    writer.a("type");
-    writer.b(object.getType());
-    writer.a("company");
+    writer.beginObject();
+    writer.name("id");
+    writer.value(object.getId());
+    writer.name("name");
+    writer.value(object.getName());
+    writer.name("type");
+    writer.value(object.getType());
+    writer.name("company");
     companyAdapter.toJson(writer, object.getCompany());
-    writer.a("iconName");
-    writer.b(object.getIconName());
-    writer.a("color");
-    writer.b(object.getColor());
-    writer.a("hasBuslocation");
-    writer.a(object.getHasBuslocation());
-    writer.d();
+    writer.name("iconName");
+    writer.value(object.getIconName());
+    writer.name("color");
+    writer.value(object.getColor());
+    writer.name("hasBuslocation");
+    writer.value(object.getHasBuslocation());
+    writer.endObject();
   }
 }

@@ -1,13 +1,13 @@
 package com.sysazo.local.sharecycle.domain.data.transport;
 
-import com.c.a.JsonAdapter;
-import com.c.a.JsonReader;
-import com.c.a.JsonWriter;
-import com.c.a.Moshi;
-import com.c.a.Types;
+import com.squareup.moshi.JsonAdapter;
+import com.squareup.moshi.JsonReader;
+import com.squareup.moshi.JsonWriter;
+import com.squareup.moshi.Moshi;
+import com.squareup.moshi.Types;
 
-import f.a.a.KotshiUtils;
-import f.a.a.NamedJsonAdapter;
+import se.ansman.kotshi.KotshiUtils;
+import se.ansman.kotshi.NamedJsonAdapter;
 
 import java.io.IOException;
 import java.util.List;
@@ -24,20 +24,20 @@ public final class KotshiTransportLinkListJsonAdapter extends NamedJsonAdapter<T
 
   @Override
   public TransportLinkList fromJson(JsonReader reader) throws IOException {
-    if (reader.h() == JsonReader.Token.NULL) return reader.l();
+    if (reader.peek() == JsonReader.Token.NULL) return reader.nextNull();
 
     List<TransportLink> list = null;
-    reader.e();
-    while (reader.g()) {
-      switch (reader.a(OPTIONS)) {
+    reader.beginObject();
+    while (reader.hasNext()) {
+      switch (reader.selectName(OPTIONS)) {
         case 0: list = listAdapter.fromJson(reader); break;
-        case -1: reader.i(); reader.p(); break;
+        case -1: reader.skipName(); reader.skipValue(); break;
       }
     }
-    reader.f();
+    reader.endObject();
 
     StringBuilder missing = null;
-    if (list == null) missing = KotshiUtils.a(missing, "list");
+    if (list == null) missing = KotshiUtils.appendNullableError(missing, "list");
     if (missing != null) throw new NullPointerException(missing.toString());
 
     return new TransportLinkList(list);
@@ -46,12 +46,12 @@ public final class KotshiTransportLinkListJsonAdapter extends NamedJsonAdapter<T
   @Override
   public void toJson(JsonWriter writer, TransportLinkList object) throws IOException {
     if (object == null) {
-      writer.e();
+      writer.nullValue();
       return;
     }
-    writer.c();
-    writer.a("list");
+    writer.beginObject();
+    writer.name("list");
     listAdapter.toJson(writer, object.getList());
-    writer.d();
+    writer.endObject();
   }
 }

@@ -1,6 +1,6 @@
 package com.sysazo.local.sharecycle.domain.data.transport;
 
-import c.c.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class Operation {
 

@@ -1,6 +1,6 @@
 package com.sysazo.local.sharecycle.domain.repository.api;
 
-import b.a.q;
+import io.reactivex.Single;
 
 import com.sysazo.local.sharecycle.domain.data.initial.InitialCheck;
 
@@ -9,6 +9,6 @@ import retrofit2.http.GET;
 public interface InitialCheckApi {
 
     @GET("initial/check")
-    q<InitialCheck> getInitialCheck();
+    Single<InitialCheck> getInitialCheck();
 
 }

@@ -1,6 +1,6 @@
 package com.sysazo.local.sharecycle.domain.repository.api;
 
-import b.a.q;
+import io.reactivex.Single;
 
 import com.sysazo.local.sharecycle.domain.data.route.RouteResponse;
 
@@ -13,7 +13,7 @@ import java.util.Map;
 public interface RouteApi {
 
     @GET("route")
-    q<RouteResponse> getRoute(@Query("start") String start,
+    Single<RouteResponse> getRoute(@Query("start") String start,
                               @Query("goal") String goal,
                               @Query("startTime") String time,
                               @QueryMap Map<String, String> options

@@ -1,6 +1,6 @@
 package com.sysazo.local.sharecycle.domain.repository.api;
 
-import b.a.q;
+import io.reactivex.Single;
 
 import com.sysazo.local.sharecycle.domain.data.spot.AutocompleteResponse;
 import com.sysazo.local.sharecycle.domain.data.spot.SpotListResponse;
@@ -11,14 +11,14 @@ import retrofit2.http.Query;
 public interface SpotApi {
     
     @GET("spot/list")
-    q<SpotListResponse> getSpotList(@Query("word") String word,
+    Single<SpotListResponse> getSpotList(@Query("word") String word,
                                     @Query("coord") String coord);
     
     @GET("spot/portdetail")
-    q<SpotListResponse> getPortDetail(@Query("code") String code);
+    Single<SpotListResponse> getPortDetail(@Query("code") String code);
 
     @GET("autocomplete")
-    q<AutocompleteResponse> getAutocomplete(@Query("type") String spotType,
+    Single<AutocompleteResponse> getAutocomplete(@Query("type") String spotType,
                                         @Query("word") String word,
                                         @Query("coord") String coord);
 }

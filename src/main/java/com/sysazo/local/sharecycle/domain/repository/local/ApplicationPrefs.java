@@ -1,47 +1,47 @@
 package com.sysazo.local.sharecycle.domain.repository.local;
 
-import c.c.b.i;
-import c.c.b.m;
-import c.c.b.q;
-import c.f.g;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.MutablePropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KProperty;
 
-import com.b.a.b_2;
+import com.chibatching.kotpref.KotprefModel;
 
-public final class ApplicationPrefs extends b_2 {
+public final class ApplicationPrefs extends KotprefModel {
 
     private static String prefsName = "application_prefs";
 
     public static final ApplicationPrefs instance = new ApplicationPrefs();
 
-    private static final c.d.a_2 agreedRegulationPref = a(instance, false, "regulation", false, 5, null);
+    private static final kotlin.properties.ReadWriteProperty agreedRegulationPref = instance.booleanPref(false, "regulation", instance.getCommitAllPropertiesByDefault());
 
-    private static final c.d.a_2 historyFreeWordPref = a(instance, "", "history_free_word", false, 4, null);
+    private static final kotlin.properties.ReadWriteProperty historyFreeWordPref = instance.stringPref("", "history_free_word", instance.getCommitAllPropertiesByDefault());
 
-    static final g[] $$delegatedProperties = new g[]{
-        (g) q.a(new m(q.a(ApplicationPrefs.class), "agreedRegulation", "getAgreedRegulation()Z")),
-        (g) q.a(new m(q.a(ApplicationPrefs.class), "historyFreeWord", "getHistoryFreeWord()Ljava/lang/String;"))};
+    static final KProperty[] $$delegatedProperties = new KProperty[]{
+        (KProperty) Reflection.mutableProperty1(new MutablePropertyReference1Impl(Reflection.getOrCreateKotlinClass(ApplicationPrefs.class), "agreedRegulation", "getAgreedRegulation()Z")),
+        (KProperty) Reflection.mutableProperty1(new MutablePropertyReference1Impl(Reflection.getOrCreateKotlinClass(ApplicationPrefs.class), "historyFreeWord", "getHistoryFreeWord()Ljava/lang/String;"))};
 
     private ApplicationPrefs() {}
 
     @Override
-    public String d() {
+    public String getKotprefName() {
         return prefsName;
     }
 
     public final boolean getAgreedRegulation() {
-        return (boolean) agreedRegulationPref.a(this, $$delegatedProperties[0]);
+        return (boolean) agreedRegulationPref.getValue(this, $$delegatedProperties[0]);
     }
 
     public final void setAgreedRegulation(boolean z) {
-        agreedRegulationPref.a(this, $$delegatedProperties[0], z);
+        agreedRegulationPref.setValue(this, $$delegatedProperties[0], z);
     }
 
     public final String getHistoryFreeWord() {
-        return (String) historyFreeWordPref.a(this, $$delegatedProperties[1]);
+        return (String) historyFreeWordPref.getValue(this, $$delegatedProperties[1]);
     }
 
     public final void setHistoryFreeWord(String str) {
-        i.b(str, "<set-?>");
-        historyFreeWordPref.a(this, $$delegatedProperties[1], str);
+        Intrinsics.checkParameterIsNotNull(str, "<set-?>");
+        historyFreeWordPref.setValue(this, $$delegatedProperties[1], str);
     }
 }

@@ -1,26 +1,26 @@
 package com.sysazo.local.sharecycle.domain.repository.local;
 
-import c.c.b.m;
-import c.c.b.q;
-import c.f.g;
+import kotlin.jvm.internal.MutablePropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KProperty;
 
-import com.b.a.b_2;
+import com.chibatching.kotpref.KotprefModel;
 
-public final class DeveloperPrefs extends b_2 {
+public final class DeveloperPrefs extends KotprefModel {
 
     private static String prefsName = "developer_prefs";
 
     public static final DeveloperPrefs instance = new DeveloperPrefs();
 
-    static final g[] $$delegatedProperties = new g[]{
-            (g) q.a(new m(q.a(DeveloperPrefs.class), "serverName", "getServerName()Ljava/lang/String;"))};
+    static final KProperty[] $$delegatedProperties = new KProperty[]{
+            (KProperty) Reflection.mutableProperty1(new MutablePropertyReference1Impl(Reflection.getOrCreateKotlinClass(DeveloperPrefs.class), "serverName", "getServerName()Ljava/lang/String;"))};
 
-    private static final c.d.a_2 serverNamePref = a(instance, null, "key_server_name", false, 5, null);
+    private static final kotlin.properties.ReadWriteProperty serverNamePref = instance.stringPref("", "key_server_name", instance.getCommitAllPropertiesByDefault());
 
     private DeveloperPrefs() {}
 
     @Override
-    public String d() {
+    public String getKotprefName() {
         return prefsName;
     }
 }

@@ -2,7 +2,7 @@ package com.sysazo.local.sharecycle.domain.repository.local;
 
 import android.util.LruCache;
 
-import c.c.b.i;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.sysazo.local.sharecycle.domain.data.route.Route;
 
@@ -50,10 +50,10 @@ public final class RouteCache {
 
         public CacheKey(final String start, final String goal, final String startTime, final Map<String, String> options) {
             super();
-            i.b(start, "start");
-            i.b(goal, "goal");
-            i.b(startTime, "startTime");
-            i.b(options, "options");
+            Intrinsics.checkParameterIsNotNull(start, "start");
+            Intrinsics.checkParameterIsNotNull(goal, "goal");
+            Intrinsics.checkParameterIsNotNull(startTime, "startTime");
+            Intrinsics.checkParameterIsNotNull(options, "options");
             this.start = start;
             this.goal = goal;
             this.startTime = startTime;
@@ -67,10 +67,10 @@ public final class RouteCache {
             }
             if (other instanceof CacheKey) {
                 CacheKey cacheKey = (CacheKey) other;
-                if (i.a((Object) this.start, (Object) cacheKey.start) &&
-                        i.a((Object) this.goal, (Object) cacheKey.goal) &&
-                        i.a((Object) this.startTime, (Object) cacheKey.startTime) &&
-                        i.a(this.options, cacheKey.options)) {
+                if (Intrinsics.areEqual((Object) this.start, (Object) cacheKey.start) &&
+                        Intrinsics.areEqual((Object) this.goal, (Object) cacheKey.goal) &&
+                        Intrinsics.areEqual((Object) this.startTime, (Object) cacheKey.startTime) &&
+                        Intrinsics.areEqual(this.options, cacheKey.options)) {
                     return true;
                 }
             }

@@ -4,20 +4,20 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
-import c.c.b.g;
-import c.c.b.i;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class BrowserHandler implements ActionHandler {
     public static final Companion Companion = new Companion(null);
 
     @Override
     public boolean handle(Context context, Uri uri) {
-        i.b(context, "context");
-        i.b(uri, "uri");
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(uri, "uri");
         String queryParameter = uri.getQueryParameter("url");
         if (queryParameter != null) {
             Uri parse = Uri.parse(queryParameter);
-            i.a((Object) parse, "Uri.parse(this)");
+            Intrinsics.checkExpressionValueIsNotNull((Object) parse, "Uri.parse(this)");
             Intent intent = new Intent("android.intent.action.VIEW", parse);
             if (intent.resolveActivity(context.getPackageManager()) != null) {
                 context.startActivity(intent);
@@ -32,7 +32,7 @@ public final class BrowserHandler implements ActionHandler {
         private Companion() {
         }
 
-        public Companion(g marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 

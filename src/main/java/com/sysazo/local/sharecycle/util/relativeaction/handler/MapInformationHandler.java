@@ -3,7 +3,7 @@ package com.sysazo.local.sharecycle.util.relativeaction.handler;
 import android.content.Context;
 import android.net.Uri;
 
-import c.c.b.i;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.sysazo.local.sharecycle.common.MenuPage;
 import com.sysazo.local.sharecycle.presentation.ViewModelFragment;
@@ -13,8 +13,8 @@ import com.sysazo.local.sharecycle.ui.activity.MapActivity;
 public final class MapInformationHandler implements ActionHandler {
     @Override
     public boolean handle(Context context, Uri uri) {
-        i.b(context, "context");
-        i.b(uri, "uri");
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(uri, "uri");
         if (!(context instanceof MapActivity)) {
             return false;
         }

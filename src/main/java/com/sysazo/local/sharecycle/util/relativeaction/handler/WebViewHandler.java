@@ -3,7 +3,7 @@ package com.sysazo.local.sharecycle.util.relativeaction.handler;
 import android.content.Context;
 import android.net.Uri;
 
-import c.c.b.i;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.sysazo.local.sharecycle.presentation.ViewModelFragment;
 import com.sysazo.local.sharecycle.presentation.webview.WebViewFragment;
@@ -14,8 +14,8 @@ public final class WebViewHandler implements ActionHandler {
 
     @Override
     public boolean handle(Context context, Uri uri) {
-        i.b(context, "context");
-        i.b(uri, "uri");
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(uri, "uri");
         String queryParameter = uri.getQueryParameter("url");
         if (queryParameter == null || !(context instanceof MapActivity)) {
             return false;
@@ -28,7 +28,7 @@ public final class WebViewHandler implements ActionHandler {
         private Companion() {
         }
 
-        public Companion(c.c.b.g marker) {
+        public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this();
         }
     }

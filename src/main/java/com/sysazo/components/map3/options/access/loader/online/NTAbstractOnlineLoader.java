@@ -2,9 +2,9 @@ package com.sysazo.components.map3.options.access.loader.online;
 
 import android.content.Context;
 
-import com.a.a.h;
-import com.a.a.r;
-import com.a.a.s;
+import com.android.volley.NoConnectionError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
 import com.sysazo.components.common.web.WebHeaderListener;
 import com.sysazo.components.common.web.WebQueryListener;
 import com.sysazo.components.map3.request.AbstractMapRequest;
@@ -220,11 +220,11 @@ public abstract class NTAbstractOnlineLoader {
         return NTRequestResult.CANCEL;
     }
 
-    protected NTRequestResult onRequestError(s error) {
+    protected NTRequestResult onRequestError(VolleyError error) {
         NTRequestResult result;
-        if (error instanceof h) {
+        if (error instanceof NoConnectionError) {
             result = NTRequestResult.NO_CONNECTION;
-        } else if (error instanceof r) {
+        } else if (error instanceof TimeoutError) {
             result = NTRequestResult.TIMEOUT;
         } else {
             result = NTRequestResult.FAILURE;

@@ -3,7 +3,7 @@ package com.sysazo.components.map3.options.access.loader.hybrid.annotation;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.a.a.s;
+import com.android.volley.VolleyError;
 import com.sysazo.components.common.internal.util.AesCrypto;
 import com.sysazo.components.common.internal.network.request.BaseRequest;
 import com.sysazo.components.common.provider.QueryProvider;
@@ -552,7 +552,7 @@ public class NTHybridMapAnnotationLoader extends NTAbstractOnlineLoader implemen
 
         final BaseRequest.ErrorListener errorListener = new BaseRequest.ErrorListener() {
             @Override
-            public void onError(final s error) {
+            public void onError(final VolleyError error) {
                 loadOfflineMainData(paramList);
                 final NTRequestResult result = onRequestError(error);
                 onMainRequestFinished(result, paramList);
@@ -615,7 +615,7 @@ public class NTHybridMapAnnotationLoader extends NTAbstractOnlineLoader implemen
 
             final BaseRequest.ErrorListener errorListener = new BaseRequest.ErrorListener() {
                 @Override
-                public void onError(final s error) {
+                public void onError(final VolleyError error) {
                     loadOfflineMetaData(requestParam);
                     final NTRequestResult result = onRequestError(error);
                     onMetaRequestFinished(result, requestParam);

@@ -3,7 +3,7 @@ package com.sysazo.components.map3.options.access.loader.hybrid.map;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.a.a.VolleyError;
+import com.android.volley.VolleyError;
 import com.sysazo.components.common.internal.network.request.BaseRequest.ErrorListener;
 import com.sysazo.components.common.internal.network.request.BaseRequest.SuccessListener;
 import com.sysazo.components.common.provider.QueryProvider;

@@ -2,7 +2,7 @@ package com.sysazo.components.map3.options.access.loader.hybrid.palette;
 
 import android.content.Context;
 
-import com.a.a.s;
+import com.android.volley.VolleyError;
 import com.sysazo.components.common.internal.net.request.NTRequest;
 import com.sysazo.components.common.provider.NTHeaderProvider;
 import com.sysazo.components.common.provider.NTQueryProvider;
@@ -119,7 +119,7 @@ public class NTHybridPaletteLoader extends NTAbstractOnlineLoader implements INT
 		NTRequest.ErrorListener errorListener = new NTRequest.ErrorListener() {
 
 			@Override
-			public void onError(s error) {
+			public void onError(VolleyError error) {
 				loadOfflineMainData(Arrays.asList(param));
 				NTAbstractOnlineLoader.NTRequestResult result = onRequestError(error);
 				onMainRequestFinished(param, result);

@@ -2,7 +2,7 @@ package com.sysazo.components.map3.options.access.loader.online.administrativeco
 
 import android.content.Context;
 
-import com.a.a.s;
+import com.android.volley.VolleyError;
 import com.sysazo.components.common.internal.web.request.WebRequest;
 import com.sysazo.components.common.provider.QueryProvider;
 import com.sysazo.components.common.provider.RequestHeaderProvider;
@@ -87,7 +87,7 @@ public class NTOnlineAdministrativeCodeLoader extends NTAbstractOnlineLoader
 
         WebRequest.ErrorListener errorListener = new WebRequest.ErrorListener() {
             @Override
-            public void onError(s error) {
+            public void onError(VolleyError error) {
                 NTRequestResult result = onRequestError(error);
                 onMainRequestFinished(params, result);
             }
@@ -151,7 +151,7 @@ public class NTOnlineAdministrativeCodeLoader extends NTAbstractOnlineLoader
 
             WebRequest.ErrorListener errorListener = new WebRequest.ErrorListener() {
                 @Override
-                public void onError(s error) {
+                public void onError(VolleyError error) {
                     NTRequestResult result = onRequestError(error);
                     onMetaRequestFinished(param, result);
                 }

@@ -2,7 +2,7 @@ package com.sysazo.components.map3.options.access.loader.online.administrativepo
 
 import android.content.Context;
 
-import com.a.a.s;
+import com.android.volley.VolleyError;
 import com.sysazo.components.common.internal.net.request.WebRequest.ErrorListener;
 import com.sysazo.components.common.internal.net.request.WebRequest.SuccessListener;
 import com.sysazo.components.common.provider.QueryProvider;
@@ -293,7 +293,7 @@ public class NTOnlineAdministrativePolygonLoader extends NTAbstractOnlineLoader 
             };
             ErrorListener error = new ErrorListener() {
                 @Override
-                public void onError(s error) {
+                public void onError(VolleyError error) {
                     NTRequestResult errorResult = onRequestError(error);
                     onMetaRequestFinished(param, errorResult);
                 }
@@ -343,7 +343,7 @@ public class NTOnlineAdministrativePolygonLoader extends NTAbstractOnlineLoader 
         };
         ErrorListener error = new ErrorListener() {
             @Override
-            public void onError(s error) {
+            public void onError(VolleyError error) {
                 NTRequestResult errorResult = onRequestError(error);
                 onMainRequestFinished(requestParams, errorResult);
             }

@@ -2,7 +2,7 @@ package com.sysazo.components.map3.options.access.loader.online.annotation;
 
 import android.content.Context;
 
-import com.a.a.s;
+import com.android.volley.VolleyError;
 import com.sysazo.components.common.internal.util.AesCrypto;
 import com.sysazo.components.common.internal.web.request.BaseRequest;
 import com.sysazo.components.common.provider.RequestHeaderProvider;
@@ -136,7 +136,7 @@ public class NTOnlineMapAnnotationLoader extends NTAbstractOnlineLoader
         };
         BaseRequest.ErrorListener errorListener = new BaseRequest.ErrorListener() {
             @Override
-            public void onError(final s error) {
+            public void onError(final VolleyError error) {
                 NTRequestResult requestResult = onRequestError(error);
                 onMainRequestFinished(requestResult, paramList);
             }
@@ -213,7 +213,7 @@ public class NTOnlineMapAnnotationLoader extends NTAbstractOnlineLoader
             };
             BaseRequest.ErrorListener errorListener = new BaseRequest.ErrorListener() {
                 @Override
-                public void onError(final s error) {
+                public void onError(final VolleyError error) {
                     NTRequestResult requestResult = onRequestError(error);
                     onMetaRequestFinished(requestResult, param);
                 }

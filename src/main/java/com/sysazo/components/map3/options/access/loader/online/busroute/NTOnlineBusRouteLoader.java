@@ -3,7 +3,7 @@ package com.sysazo.components.map3.options.access.loader.online.busroute;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.a.a.s;
+import com.android.volley.VolleyError;
 import com.sysazo.components.common.internal.request.listener.RequestCallbacks;
 import com.sysazo.components.common.internal.util.AesCrypto;
 import com.sysazo.components.common.provider.HeaderProvider;
@@ -150,7 +150,7 @@ public class NTOnlineBusRouteLoader extends NTAbstractOnlineLoader implements IN
         RequestCallbacks.ErrorListener errorListener = new RequestCallbacks.ErrorListener() {
 
             @Override
-            public void onError(s volleyError) {
+            public void onError(VolleyError volleyError) {
                 NTRequestResult result = onRequestError(volleyError);
                 onMainRequestFinished(result, paramList);
             }
@@ -222,7 +222,7 @@ public class NTOnlineBusRouteLoader extends NTAbstractOnlineLoader implements IN
             RequestCallbacks.ErrorListener errorListener = new RequestCallbacks.ErrorListener() {
 
                 @Override
-                public void onError(s volleyError) {
+                public void onError(VolleyError volleyError) {
                     NTRequestResult result = onRequestError(volleyError);
                     onMetaRequestFinished(result, param);
                 }

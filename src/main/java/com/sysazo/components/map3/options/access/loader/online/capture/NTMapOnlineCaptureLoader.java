@@ -2,9 +2,9 @@ package com.sysazo.components.map3.options.access.loader.online.capture;
 
 import android.content.Context;
 
-import com.network.request.NoConnectionError;
-import com.network.request.RequestError;
-import com.network.request.TimeoutError;
+import com.android.volley.NoConnectionError;
+import com.android.volley.VolleyError;
+import com.android.volley.TimeoutError;
 import com.sysazo.components.common.network.QueryProvider;
 import com.sysazo.components.common.network.RequestHeaderProvider;
 import com.sysazo.components.common.internal.network.request.RequestCallbacks.ErrorListener;
@@ -151,7 +151,7 @@ public class NTMapOnlineCaptureLoader extends NTAbstractOnlineLoader implements 
 
         final ErrorListener errorListener = new ErrorListener() {
             @Override
-            public void onError(RequestError error) {
+            public void onError(VolleyError error) {
                 if (error instanceof NoConnectionError) {
                     endPaletteRequest(NTRequestResult.NO_CONNECTION);
                 } else if (error instanceof TimeoutError) {
@@ -201,7 +201,7 @@ public class NTMapOnlineCaptureLoader extends NTAbstractOnlineLoader implements 
         };
         final ErrorListener errorListener = new ErrorListener() {
             @Override
-            public void onError(RequestError error) {
+            public void onError(VolleyError error) {
                 if (error instanceof NoConnectionError) {
                     endVFormatRequest(null, NTRequestResult.NO_CONNECTION);
                 } else if (error instanceof TimeoutError) {
@@ -257,7 +257,7 @@ public class NTMapOnlineCaptureLoader extends NTAbstractOnlineLoader implements 
 
         final ErrorListener errorListener = new ErrorListener() {
             @Override
-            public void onError(RequestError error) {
+            public void onError(VolleyError error) {
                 if (error instanceof NoConnectionError) {
                     endMetaRequest(NTRequestResult.NO_CONNECTION);
                 } else if (error instanceof TimeoutError) {

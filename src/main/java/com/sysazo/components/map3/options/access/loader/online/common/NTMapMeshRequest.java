@@ -74,7 +74,7 @@ public class NTMapMeshRequest extends DefaultMapRequest<NTMapMeshRequest.NTMapMe
                             final NetworkRequest.ErrorListener errorListener,
                             final MapRequest.CancelListener cancelListener) {
         super(url, headerProvider, listener, errorListener, cancelListener);
-        setRetryPolicy(new com.a.a.d_2(2500, VFORMAT_MAX_RETRIES, 1));
+        setRetryPolicy(new com.android.volley.DefaultRetryPolicy(2500, VFORMAT_MAX_RETRIES, 1));
     }
 
     @Override

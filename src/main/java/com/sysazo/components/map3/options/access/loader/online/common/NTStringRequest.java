@@ -1,7 +1,7 @@
 package com.sysazo.components.map3.options.access.loader.online.common;
 
-import com.a.a.k;
-import com.a.a.n;
+import com.android.volley.ParseError;
+import com.android.volley.Response;
 import com.sysazo.components.common.provider.RequestHeaderProvider;
 import com.sysazo.components.common.internal.network.request.NetworkRequest;
 import com.sysazo.components.map3.request.CancelableMapRequest;
@@ -20,13 +20,13 @@ public class NTStringRequest extends CancelableMapRequest<String> {
     }
 
     @Override
-    protected n<String> parseNTNetworkResponse(NetworkRequest.NetworkResponse response) {
+    protected Response<String> parseNTNetworkResponse(NetworkRequest.NetworkResponse response) {
         String data;
         try {
-            data = new String(response.getData(), com.a.a.a.e_2.a(response.getHeaders()));
+            data = new String(response.getData(), com.android.volley.toolbox.HttpHeaderParser.parseCharset(response.getHeaders()));
         } catch (Exception e) {
-            return n.a(new k());
+            return Response.error(new ParseError());
         }
-        return n.a(data, response.getCacheEntry());
+        return Response.success(data, response.getCacheEntry());
     }
 }

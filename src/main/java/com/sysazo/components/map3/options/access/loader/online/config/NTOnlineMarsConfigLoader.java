@@ -2,7 +2,7 @@ package com.sysazo.components.map3.options.access.loader.online.config;
 
 import android.content.Context;
 
-import com.a.a.s;
+import com.android.volley.VolleyError;
 import com.sysazo.components.common.provider.QueryProvider;
 import com.sysazo.components.common.provider.RequestHeaderProvider;
 import com.sysazo.components.common.internal.network.request.NetworkRequest;
@@ -80,7 +80,7 @@ public class NTOnlineMarsConfigLoader extends NTAbstractOnlineLoader implements 
 
         final NetworkRequest.ErrorListener errorListener = new NetworkRequest.ErrorListener() {
             @Override
-            public void onError(s error) {
+            public void onError(VolleyError error) {
                 NTAbstractOnlineLoader.NTRequestResult result = onRequestError(error);
                 onMainRequestFinished(mainParam, result);
             }

@@ -2,7 +2,7 @@ package com.sysazo.components.map3.options.access.loader.online.customizedroutei
 
 import android.content.Context;
 
-import com.a.a.s;
+import com.android.volley.VolleyError;
 import com.sysazo.components.common.request.RequestHeaderProvider;
 import com.sysazo.components.common.internal.network.request.WebRequest;
 import com.sysazo.components.map3.request.MapRequest;
@@ -66,7 +66,7 @@ public class NTOnlineCustomizedRouteInfoLoader extends NTAbstractOnlineLoader im
         WebRequest.ErrorListener errorListener = new WebRequest.ErrorListener() {
             // エラーレスポンス
             @Override
-            public void onError(s error) {
+            public void onError(VolleyError error) {
                 NTRequestResult searchResult = onRequestError(error);
                 onMainRequestFinished(paramList, searchResult);
             }

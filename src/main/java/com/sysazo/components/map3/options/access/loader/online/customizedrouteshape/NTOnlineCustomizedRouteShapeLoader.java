@@ -2,7 +2,7 @@ package com.sysazo.components.map3.options.access.loader.online.customizedroutes
 
 import android.content.Context;
 
-import com.a.a.s;
+import com.android.volley.VolleyError;
 import com.sysazo.components.common.header.RequestHeaderProvider;
 import com.sysazo.components.common.internal.network.request.ResponseListeners;
 import com.sysazo.components.map3.request.MapRequest;
@@ -128,7 +128,7 @@ public class NTOnlineCustomizedRouteShapeLoader extends NTAbstractOnlineLoader
 
 		ResponseListeners.ErrorListener errorListener = new ResponseListeners.ErrorListener() {
 			@Override
-			public void onError(s error) {
+			public void onError(VolleyError error) {
 				NTRequestResult mapRequestResult = NTOnlineCustomizedRouteShapeLoader.this.onRequestError(error);
 				onMainRequestFinished(param, mapRequestResult);
 			}
@@ -182,7 +182,7 @@ public class NTOnlineCustomizedRouteShapeLoader extends NTAbstractOnlineLoader
 
 			ResponseListeners.ErrorListener errorListener = new ResponseListeners.ErrorListener() {
 				@Override
-				public void onError(s error) {
+				public void onError(VolleyError error) {
 					NTRequestResult mapRequestResult = NTOnlineCustomizedRouteShapeLoader.this.onRequestError(error);
 					onMetaRequestFinished(param, mapRequestResult);
 				}

@@ -2,7 +2,7 @@ package com.sysazo.components.map3.options.access.loader.online.definedregulatio
 
 import android.content.Context;
 
-import com.a.a.s;
+import com.android.volley.VolleyError;
 import com.sysazo.components.common.internal.net.request.BaseRequest;
 import com.sysazo.components.common.provider.QueryProvider;
 import com.sysazo.components.common.provider.RequestHeaderProvider;
@@ -474,7 +474,7 @@ public class NTOnlineDefinedRegulationLoader extends NTAbstractOnlineLoader impl
         };
         BaseRequest.ErrorListener errorListener = new BaseRequest.ErrorListener() {
             @Override
-            public void onError(final s error) {
+            public void onError(final VolleyError error) {
                 NTRequestResult requestResult = onRequestError(error);
                 onMainRequestFinished(paramList, requestResult);
             }
@@ -556,7 +556,7 @@ public class NTOnlineDefinedRegulationLoader extends NTAbstractOnlineLoader impl
             };
             BaseRequest.ErrorListener errorListener = new BaseRequest.ErrorListener() {
                 @Override
-                public void onError(final s error) {
+                public void onError(final VolleyError error) {
                     NTRequestResult requestResult = onRequestError(error);
                     onMetaRequestFinished(param, requestResult);
                 }

@@ -2,7 +2,7 @@ package com.sysazo.components.map3.options.access.loader.online.elevation;
 
 import android.content.Context;
 
-import com.a.a.s;
+import com.android.volley.VolleyError;
 import com.sysazo.components.common.internal.network.request.ResponseCallbacks;
 import com.sysazo.components.common.provider.RequestHeaderProvider;
 import com.sysazo.components.map3.options.access.loader.INTElevationLoader;
@@ -78,7 +78,7 @@ public class NTOnlineElevationLoader extends NTAbstractOnlineLoader implements I
 
         ResponseCallbacks.ErrorListener errorListener = new ResponseCallbacks.ErrorListener() {
             @Override
-            public void onError(s volleyError) {
+            public void onError(VolleyError volleyError) {
                 NTRequestResult result = onRequestError(volleyError);
                 onMainRequestFinished(requestParamList, result);
             }

@@ -2,7 +2,7 @@ package com.sysazo.components.map3.options.access.loader.online.holiday;
 
 import android.content.Context;
 
-import com.a.a.s;
+import com.android.volley.VolleyError;
 import com.sysazo.components.common.header.RequestHeaderProvider;
 import com.sysazo.components.common.internal.network.request.BaseRequest;
 import com.sysazo.components.map3.request.MapRequest;
@@ -89,7 +89,7 @@ public class NTOnlineHolidayLoader extends NTAbstractOnlineLoader implements INT
         };
         BaseRequest.ErrorListener errorListener = new BaseRequest.ErrorListener() {
             @Override
-            public void onError(s error) {
+            public void onError(VolleyError error) {
                 NTRequestResult result = onRequestError(error);
                 onMainRequestFinished(param, result);
             }

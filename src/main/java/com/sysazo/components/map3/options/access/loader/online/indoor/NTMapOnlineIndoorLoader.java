@@ -2,7 +2,7 @@ package com.sysazo.components.map3.options.access.loader.online.indoor;
 
 import android.content.Context;
 
-import com.a.a.s;
+import com.android.volley.VolleyError;
 import com.sysazo.components.common.internal.net.request.Response;
 import com.sysazo.components.common.provider.QueryProvider;
 import com.sysazo.components.common.provider.RequestHeaderProvider;
@@ -284,7 +284,7 @@ public class NTMapOnlineIndoorLoader extends NTAbstractOnlineLoader implements I
             final Response.ErrorListener errorListener = new Response.ErrorListener() {
 
                 @Override
-                public void onError(final s volleyError) {
+                public void onError(final VolleyError volleyError) {
                     final NTRequestResult result = onRequestError(volleyError);
                     onMetaRequestFinished(param, result);
                 }
@@ -342,7 +342,7 @@ public class NTMapOnlineIndoorLoader extends NTAbstractOnlineLoader implements I
         final Response.ErrorListener errorListener = new Response.ErrorListener() {
 
             @Override
-            public void onError(final s volleyError) {
+            public void onError(final VolleyError volleyError) {
                 final NTRequestResult result = onRequestError(volleyError);
                 onMainRequestFinished(paramList, result);
             }

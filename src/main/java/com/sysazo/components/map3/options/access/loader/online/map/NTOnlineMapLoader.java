@@ -2,7 +2,7 @@ package com.sysazo.components.map3.options.access.loader.online.map;
 
 import android.content.Context;
 
-import com.a.a.s;
+import com.android.volley.VolleyError;
 import com.sysazo.components.common.internal.net.request.Response;
 import com.sysazo.components.common.web.QueryProvider;
 import com.sysazo.components.common.web.RequestHeaderProvider;
@@ -357,7 +357,7 @@ public class NTOnlineMapLoader extends NTAbstractOnlineLoader implements INTLoad
             // リクエストエラー
             final Response.ErrorListener errorListener = new Response.ErrorListener() {
                 @Override
-                public void onError(s error) {
+                public void onError(VolleyError error) {
                     final NTRequestResult result = onRequestError(error);
                     onMetaRequestFinished(param, result);
                 }
@@ -432,7 +432,7 @@ public class NTOnlineMapLoader extends NTAbstractOnlineLoader implements INTLoad
         // リクエストエラー
         final Response.ErrorListener errorListener = new Response.ErrorListener() {
             @Override
-            public void onError(s error) {
+            public void onError(VolleyError error) {
                 final NTRequestResult result = onRequestError(error);
                 onMainRequestFinished(paramList, result);
             }

@@ -1,7 +1,7 @@
 package com.sysazo.components.map3.options.access.loader.online.mapicon;
 
-import com.a.a.k;
-import com.a.a.n;
+import com.android.volley.ParseError;
+import com.android.volley.Response;
 import com.sysazo.components.common.internal.network.request.NetworkRequest;
 import com.sysazo.components.common.provider.RequestHeaderProvider;
 import com.sysazo.components.map3.request.CancelableMapRequest;
@@ -23,13 +23,13 @@ public class NTMapIconRequest extends CancelableMapRequest<String> {
     }
 
     @Override
-    protected n<String> parseNTNetworkResponse(final NetworkRequest.NetworkResponse response) {
+    protected Response<String> parseNTNetworkResponse(final NetworkRequest.NetworkResponse response) {
         String parsed;
         try {
-            parsed = new String(response.getData(), com.a.a.a.e_2.a(response.getHeaders()));
+            parsed = new String(response.getData(), com.android.volley.toolbox.HttpHeaderParser.parseCharset(response.getHeaders()));
         } catch (UnsupportedEncodingException e) {
-            return n.a(new k());
+            return Response.error(new ParseError());
         }
-        return n.a(parsed, response.getCacheEntry());
+        return Response.success(parsed, response.getCacheEntry());
     }
 }

@@ -3,12 +3,12 @@ package com.sysazo.components.map3.options.access.loader.online.mapicon;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.a.a.h;
-import com.a.a.r;
-import com.a.a.s;
-import com.google.b.d_2;
-import com.google.b.f_2;
-import com.google.b.g;
+import com.android.volley.NoConnectionError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
+import com.google.gson.FieldNamingPolicy;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.sysazo.components.common.internal.network.request.NetworkRequest;
 import com.sysazo.components.common.provider.QueryProvider;
 import com.sysazo.components.common.provider.RequestHeaderProvider;
@@ -108,13 +108,13 @@ public class NTOnlineMapIconLoader extends NTAbstractOnlineLoader implements INT
                     return;
                 }
 
-                final f_2 gson = new g().a().a(d_2.LOWER_CASE_WITH_UNDERSCORES).b();
+                final Gson gson = new GsonBuilder().setLenient().setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES).create();
                 final NTMapSpotList spotList;
                 try {
-                    spotList = gson.a(response, NTMapSpotList.class);
+                    spotList = gson.fromJson(response, NTMapSpotList.class);
                     if (spotList.getItems() == null) {
                         //error.jsonの場合 & contentsありだがデータがない場合
-                        if (!TextUtils.isEmpty(gson.a(response, NTMapIconContentsError.class).code) && !response.contains("items")) {
+                        if (!TextUtils.isEmpty(gson.fromJson(response, NTMapIconContentsError.class).code) && !response.contains("items")) {
                             mMapIconRequestListener.onFailure(meshList);
                             endMapIconRequest(meshList, NTRequestResult.FAILURE);
                             return;
@@ -132,13 +132,13 @@ public class NTOnlineMapIconLoader extends NTAbstractOnlineLoader implements INT
 
         NetworkRequest.ErrorListener errorListener = new NetworkRequest.ErrorListener() {
             @Override
-            public void onError(s error) {
+            public void onError(VolleyError error) {
                 if (mMapIconRequestListener != null) {
                     mMapIconRequestListener.onFailure(meshList);
                 }
-                if (error instanceof h) {
+                if (error instanceof NoConnectionError) {
                     endMapIconRequest(meshList, NTRequestResult.NO_CONNECTION);
-                } else if (error instanceof r) {
+                } else if (error instanceof TimeoutError) {
                     endMapIconRequest(meshList, NTRequestResult.TIMEOUT);
                 } else {
                     endMapIconRequest(meshList, NTRequestResult.FAILURE);

@@ -2,7 +2,7 @@ package com.sysazo.components.map3.options.access.loader.online.mapspot;
 
 import android.content.Context;
 
-import com.a.a.s;
+import com.android.volley.VolleyError;
 import com.sysazo.components.common.request.RequestHeaderProvider;
 import com.sysazo.components.common.internal.net.request.ResponseCallbacks;
 import com.sysazo.components.map3.common.MapScaleUtils;
@@ -95,7 +95,7 @@ public class NTOnlineMapSpotLoader extends NTAbstractOnlineLoader implements INT
         };
         ResponseCallbacks.ErrorListener errorListener = new ResponseCallbacks.ErrorListener() {
             @Override
-            public void onError(final s volleyError) {
+            public void onError(final VolleyError volleyError) {
                 NTRequestResult result = onRequestError(volleyError);
                 onMainRequestFinished(requestList, result);
             }

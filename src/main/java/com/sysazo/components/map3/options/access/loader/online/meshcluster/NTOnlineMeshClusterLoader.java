@@ -2,7 +2,7 @@ package com.sysazo.components.map3.options.access.loader.online.meshcluster;
 
 import android.content.Context;
 
-import com.a.a.s;
+import com.android.volley.VolleyError;
 import com.sysazo.components.common.header.WebHeaderProvider;
 import com.sysazo.components.common.internal.network.http.ResponseListeners;
 import com.sysazo.components.map3.request.MapRequest;
@@ -264,7 +264,7 @@ public class NTOnlineMeshClusterLoader extends NTAbstractOnlineLoader implements
             ResponseListeners.ErrorListener errorListener
                     = new ResponseListeners.ErrorListener() {
                 @Override
-                public void onError(s error) {
+                public void onError(VolleyError error) {
                     // エラー時の処理
                     NTRequestResult result = NTOnlineMeshClusterLoader.this.onRequestError(error);
                     NTOnlineMeshClusterLoader.this.onMetaRequestFinished(param, result);
@@ -498,7 +498,7 @@ public class NTOnlineMeshClusterLoader extends NTAbstractOnlineLoader implements
         ResponseListeners.ErrorListener errorListener
                 = new ResponseListeners.ErrorListener() {
             @Override
-            public void onError(s error) {
+            public void onError(VolleyError error) {
                 // エラー時の処理
                 NTRequestResult result = NTOnlineMeshClusterLoader.this.onRequestError(error);
                 NTOnlineMeshClusterLoader.this.onMainRequestFinished(requestList, result);

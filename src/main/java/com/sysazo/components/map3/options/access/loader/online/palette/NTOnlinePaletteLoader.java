@@ -2,7 +2,7 @@ package com.sysazo.components.map3.options.access.loader.online.palette;
 
 import android.content.Context;
 
-import com.a.a.s;
+import com.android.volley.VolleyError;
 import com.sysazo.components.common.internal.network.http.HttpResponse;
 import com.sysazo.components.common.provider.QueryProvider;
 import com.sysazo.components.common.provider.RequestHeaderProvider;
@@ -67,7 +67,7 @@ public class NTOnlinePaletteLoader extends NTAbstractOnlineLoader implements INT
         };
         HttpResponse.ErrorListener errorListener = new HttpResponse.ErrorListener() {
             @Override
-            public void onError(s error) {
+            public void onError(VolleyError error) {
                 NTOnlinePaletteLoader loader = NTOnlinePaletteLoader.this;
                 NTAbstractOnlineLoader.NTRequestResult onRequestError = loader.onRequestError(error);
                 NTOnlinePaletteLoader.this.onMainRequestFinished(requestParam, onRequestError);

@@ -2,7 +2,7 @@ package com.sysazo.components.map3.options.access.loader.online.pollen;
 
 import android.content.Context;
 
-import com.a.a.s;
+import com.android.volley.VolleyError;
 import com.sysazo.components.common.internal.network.request.ResponseCallbacks;
 import com.sysazo.components.common.provider.QueryProvider;
 import com.sysazo.components.common.provider.RequestHeaderProvider;
@@ -309,7 +309,7 @@ public class NTOnlinePollenLoader extends NTAbstractOnlineLoader implements INTL
         };
         final ResponseCallbacks.ErrorListener errorListener = new ResponseCallbacks.ErrorListener() {
             @Override
-            public void onError(final s error) {
+            public void onError(final VolleyError error) {
                 final NTRequestResult result = onRequestError(error);
                 onMainRequestFinished(paramList, result);
             }
@@ -345,7 +345,7 @@ public class NTOnlinePollenLoader extends NTAbstractOnlineLoader implements INTL
             };
             final ResponseCallbacks.ErrorListener errorListener = new ResponseCallbacks.ErrorListener() {
                 @Override
-                public void onError(s error) {
+                public void onError(VolleyError error) {
                     final NTRequestResult result = onRequestError(error);
                     onMetaRequestFinished(param, result);
                 }

@@ -2,7 +2,7 @@ package com.sysazo.components.map3.options.access.loader.online.rainfall;
 
 import android.content.Context;
 
-import com.a.a.s;
+import com.android.volley.VolleyError;
 import com.sysazo.components.common.provider.RequestHeaderProvider;
 import com.sysazo.components.common.internal.network.request.ResponseCallbacks;
 import com.sysazo.components.map3.options.access.loader.INTLoaderEvent;
@@ -80,7 +80,7 @@ public class NTOnlineRainfallLoader extends NTAbstractOnlineLoader implements IN
         };
         ResponseCallbacks.ErrorCallback errorCallback = new ResponseCallbacks.ErrorCallback() {
             @Override
-            public void onError(s error) {
+            public void onError(VolleyError error) {
                 NTRequestResult requestResult = onRequestError(error);
                 onMainRequestFinished(mainRequestParams, requestResult);
             }

@@ -2,7 +2,7 @@ package com.sysazo.components.map3.options.access.loader.online.roadregulation;
 
 import android.content.Context;
 
-import com.a.a.s;
+import com.android.volley.VolleyError;
 import com.sysazo.components.common.internal.net.request.RequestListeners;
 import com.sysazo.components.common.provider.QueryProvider;
 import com.sysazo.components.common.provider.RequestHeaderProvider;
@@ -66,7 +66,7 @@ public class NTOnlineRoadRegulationLoader extends NTAbstractOnlineLoader impleme
         };
         RequestListeners.ErrorListener errorListener = new RequestListeners.ErrorListener() {
             @Override
-            public void onError(s volleyError) {
+            public void onError(VolleyError volleyError) {
                 NTRequestResult result = onRequestError(volleyError);
                 onMainRequestFinished(paramList, result);
             }

@@ -3,7 +3,7 @@ package com.sysazo.components.map3.options.access.loader.online.satellite;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.a.a.s;
+import com.android.volley.VolleyError;
 import com.sysazo.components.common.request.RequestHeaderProvider;
 import com.sysazo.components.common.internal.request.response.NTResponse;
 import com.sysazo.components.map3.request.MapRequest;
@@ -348,7 +348,7 @@ public class NTMapSatelliteLoader extends NTAbstractOnlineLoader implements INTL
             };
             final NTResponse.ErrorListener errorListener = new NTResponse.ErrorListener() {
                 @Override
-                public void onError(s error) {
+                public void onError(VolleyError error) {
                     final NTRequestResult result = onRequestError(error);
                     onMetaRequestFinished(param, result);
                 }
@@ -398,7 +398,7 @@ public class NTMapSatelliteLoader extends NTAbstractOnlineLoader implements INTL
         };
         final NTResponse.ErrorListener errorListener = new NTResponse.ErrorListener() {
             @Override
-            public void onError(s error) {
+            public void onError(VolleyError error) {
                 final NTRequestResult result = onRequestError(error);
                 onMainRequestFinished(param, result);
             }

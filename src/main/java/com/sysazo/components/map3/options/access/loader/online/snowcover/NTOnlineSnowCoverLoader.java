@@ -2,7 +2,7 @@ package com.sysazo.components.map3.options.access.loader.online.snowcover;
 
 import android.content.Context;
 
-import com.a.a.s;
+import com.android.volley.VolleyError;
 import com.sysazo.components.common.internal.network.request.Response;
 import com.sysazo.components.common.provider.HeaderProvider;
 import com.sysazo.components.common.provider.QueryProvider;
@@ -85,7 +85,7 @@ public class NTOnlineSnowCoverLoader extends NTAbstractOnlineLoader implements I
         // 失敗時のリスナ
         final Response.ErrorListener errorListener = new Response.ErrorListener() {
             @Override
-            public void onError(s error) {
+            public void onError(VolleyError error) {
                 NTRequestResult result = onRequestError(error);
                 onMainRequestFinished(param, result);
             }

@@ -3,9 +3,9 @@ package com.sysazo.components.map3.options.access.loader.online.traffic;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.a.a.h;
-import com.a.a.r;
-import com.a.a.s;
+import com.android.volley.NoConnectionError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
 import com.sysazo.components.common.internal.net.request.BaseRequest.ErrorListener;
 import com.sysazo.components.common.internal.net.request.BaseRequest.SuccessListener;
 import com.sysazo.components.common.request.QueryProvider;
@@ -175,13 +175,13 @@ public class NTOnlineTrafficLoader extends NTAbstractOnlineLoader implements INT
             }
         }, new ErrorListener() {
             @Override
-            public void onError(s exception) {
+            public void onError(VolleyError exception) {
                 if (mTrafficRequestListener != null) {
                     mTrafficRequestListener.onFailure(meshList);
                 }
-                if (exception instanceof h) {
+                if (exception instanceof NoConnectionError) {
                     NTOnlineTrafficLoader.this.endTrafficRequest(meshList, NTRequestResult.NO_CONNECTION);
-                } else if (exception instanceof r) {
+                } else if (exception instanceof TimeoutError) {
                     NTOnlineTrafficLoader.this.endTrafficRequest(meshList, NTRequestResult.TIMEOUT);
                 } else {
                     NTOnlineTrafficLoader.this.endTrafficRequest(meshList, NTRequestResult.FAILURE);

@@ -2,7 +2,7 @@ package com.sysazo.components.map3.options.access.loader.online.trafficfine;
 
 import android.content.Context;
 
-import com.a.a.s;
+import com.android.volley.VolleyError;
 import com.sysazo.components.common.internal.http.request.BaseRequest;
 import com.sysazo.components.common.provider.QueryProvider;
 import com.sysazo.components.common.provider.RequestHeaderProvider;
@@ -122,7 +122,7 @@ public class NTOnlineTrafficFineLoader extends NTAbstractOnlineLoader implements
         };
         BaseRequest.ErrorListener errorListener = new BaseRequest.ErrorListener() {
             @Override
-            public void onError(s error) {
+            public void onError(VolleyError error) {
                 NTRequestResult result = onRequestError(error);
                 onMainRequestFinished(list, result);
             }
@@ -166,7 +166,7 @@ public class NTOnlineTrafficFineLoader extends NTAbstractOnlineLoader implements
             };
             BaseRequest.ErrorListener errorListener = new BaseRequest.ErrorListener() {
                 @Override
-                public void onError(s error) {
+                public void onError(VolleyError error) {
                     NTRequestResult result = onRequestError(error);
                     onMetaRequestFinished(param, result);
                 }

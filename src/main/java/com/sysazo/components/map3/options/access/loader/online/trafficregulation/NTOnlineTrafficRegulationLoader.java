@@ -2,7 +2,7 @@ package com.sysazo.components.map3.options.access.loader.online.trafficregulatio
 
 import android.content.Context;
 
-import com.a.a.s;
+import com.android.volley.VolleyError;
 import com.sysazo.components.common.internal.net.request.BaseRequest;
 import com.sysazo.components.common.provider.RequestHeaderProvider;
 import com.sysazo.components.common.provider.QueryProvider;
@@ -137,7 +137,7 @@ public class NTOnlineTrafficRegulationLoader extends NTAbstractOnlineLoader
         // リクエストでエラーが発生したときのリスナ
         BaseRequest.ErrorListener errorListener = new BaseRequest.ErrorListener() {
             @Override
-            public void onError(s error) {
+            public void onError(VolleyError error) {
                 final NTRequestResult requestResult = onRequestError(error);
                 onMainRequestFinished(paramList, requestResult);
             }

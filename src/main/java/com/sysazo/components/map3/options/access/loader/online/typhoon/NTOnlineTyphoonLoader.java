@@ -2,7 +2,7 @@ package com.sysazo.components.map3.options.access.loader.online.typhoon;
 
 import android.content.Context;
 
-import com.a.a.s;
+import com.android.volley.VolleyError;
 import com.sysazo.components.common.internal.http.request.Network;
 import com.sysazo.components.common.provider.QueryProvider;
 import com.sysazo.components.common.provider.RequestHeaderProvider;
@@ -125,7 +125,7 @@ public class NTOnlineTyphoonLoader extends NTAbstractOnlineLoader implements INT
         final Network.ErrorListener errorListener = //
                 new Network.ErrorListener() {
                     @Override
-                    public void onError(final s error) {
+                    public void onError(final VolleyError error) {
                         NTRequestResult result = onRequestError(error);
                         onMainRequestFinished(param, result);
                     }

@@ -1,7 +1,7 @@
 package com.sysazo.components.map3.options.access.loader.online.typhoon;
 
-import com.a.a.k;
-import com.a.a.n;
+import com.android.volley.ParseError;
+import com.android.volley.Response;
 import com.sysazo.components.common.internal.http.request.Network;
 import com.sysazo.components.common.provider.RequestHeaderProvider;
 import com.sysazo.components.map3.options.access.loader.online.typhoon.value.NTTyphoonResponse;
@@ -27,14 +27,14 @@ public class NTTyphoonRequest extends CancelableMapRequest<NTTyphoonResponse> {
     }
 
     @Override
-    protected n<NTTyphoonResponse> parseNTNetworkResponse(final Network.NetworkResponse networkResponse) {
+    protected Response<NTTyphoonResponse> parseNTNetworkResponse(final Network.NetworkResponse networkResponse) {
         NTTyphoonResponse parseResponse;
         try {
-            final String jsonString = new String(networkResponse.getData(), com.a.a.a.e_2.a(networkResponse.getHeaders()));
+            final String jsonString = new String(networkResponse.getData(), com.android.volley.toolbox.HttpHeaderParser.parseCharset(networkResponse.getHeaders()));
             parseResponse = new NTTyphoonResponse(jsonString);
         } catch (Exception e) {
-            return n.a(new k());
+            return Response.error(new ParseError());
         }
-        return n.a(parseResponse, networkResponse.getCacheEntry());
+        return Response.success(parseResponse, networkResponse.getCacheEntry());
     }
 }

@@ -2,8 +2,8 @@ package com.sysazo.components.map3.options.access.loader.common.value.roadregula
 
 import android.text.TextUtils;
 
-import com.google.b.Gson;
-import com.google.b.GsonBuilder;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.sysazo.components.map3.options.access.loader.common.value.roadregulation.parse.NTRoadRegulationTypeAdapter;
 import com.sysazo.components.map3.render.manager.common.type.NTAbstractGeoJsonFeature;
 import com.sysazo.components.map3.render.manager.common.type.NTAbstractGeoJsonRoot;
@@ -23,7 +23,7 @@ public class NTRoadRegulationMainInfo {
 
         NTAbstractGeoJsonRoot root = null;
         Gson gson = new GsonBuilder()
-            .a(NTAbstractGeoJsonFeature.class, new NTRoadRegulationTypeAdapter())
+            .registerTypeAdapter(NTAbstractGeoJsonFeature.class, new NTRoadRegulationTypeAdapter())
             .create();
 
         try {

@@ -2,8 +2,8 @@ package com.sysazo.components.map3.options.access.loader.common.value.satellite;
 
 import android.text.TextUtils;
 
-import com.google.b.Gson;
-import com.google.b.a.SerializedName;
+import com.google.gson.Gson;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -2,7 +2,7 @@ package com.sysazo.components.map3.options.access.loader.common.value.snowcover;
 
 import android.text.TextUtils;
 
-import com.google.b.Gson;
+import com.google.gson.Gson;
 import com.sysazo.components.map3.options.access.loader.common.value.snowcover.parse.NTSnowCoverParseData;
 
 /**

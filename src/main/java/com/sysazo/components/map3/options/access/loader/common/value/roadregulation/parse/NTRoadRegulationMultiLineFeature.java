@@ -1,6 +1,6 @@
 package com.sysazo.components.map3.options.access.loader.common.value.roadregulation.parse;
 
-import com.google.b.a.SerializedName;
+import com.google.gson.annotations.SerializedName;
 import com.sysazo.components.map3.render.manager.common.type.NTAbstractGeoJsonFeature;
 import com.sysazo.components.map3.render.manager.common.type.NTMultiLineStringGeometry;
 

@@ -1,6 +1,6 @@
 package com.sysazo.components.map3.options.access.loader.common.value.snowcover.parse;
 
-import com.google.b.a.SerializedName;
+import com.google.gson.annotations.SerializedName;
 import com.sysazo.components.common.location.NTGeoLocation;
 
 import java.util.List;
