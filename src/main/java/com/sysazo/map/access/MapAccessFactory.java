@@ -3,7 +3,7 @@ package com.sysazo.map.access;
 import android.content.Context;
 import android.net.Uri;
 
-import com.sysazo.components.common.request.RequestHeaderProvider;
+import com.sysazo.components.common.provider.RequestHeaderProvider;
 import com.sysazo.components.map3.options.access.NTMapAccess;
 import com.sysazo.components.map3.options.access.NTOnAccessRequestListener;
 import com.sysazo.components.map3.options.access.NTOnlineMapAccess;

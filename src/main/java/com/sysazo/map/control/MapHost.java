@@ -7,8 +7,8 @@ import androidx.fragment.app.FragmentActivity;
 public interface MapHost {
     Uri getUri();
     FragmentActivity getActivity();
-    com.sysazo.components.common.a.b_2 getPreferences();
-    com.sysazo.components.common.a.a_2 getOptions();
+    com.sysazo.components.common.provider.RequestHeaderProvider getPreferences();
+    com.sysazo.components.common.provider.QueryProvider getOptions();
     void onResumeHost();
     void onPauseHost();
     void onFinishHost();

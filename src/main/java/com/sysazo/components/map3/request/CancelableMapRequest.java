@@ -1,19 +1,19 @@
 package com.sysazo.components.map3.request;
 
 import com.android.volley.DefaultRetryPolicy;
-import com.sysazo.components.common.internal.net.request.BaseRequest;
-import com.sysazo.components.common.net.RequestHeaderProvider;
+import com.sysazo.components.common.internal.network.request.NetworkRequest;
+import com.sysazo.components.common.provider.RequestHeaderProvider;
 
 /**
  * マップ用リクエスト。
  */
-public abstract class CancelableMapRequest<T> extends BaseRequest<T> implements MapRequest {
+public abstract class CancelableMapRequest<T> extends NetworkRequest<T> implements MapRequest {
 
     private CancelListener mOnCancelListener;
-    private Priority mPriority = Priority.NORMAL;
+    private com.sysazo.components.map3.request.Priority mPriority = com.sysazo.components.map3.request.Priority.NORMAL;
 
     public CancelableMapRequest(String url, RequestHeaderProvider headerProvider,
-                                BaseRequest.ResponseListener<T> listener, BaseRequest.ErrorListener errorListener,
+                                NetworkRequest.SuccessListener<T> listener, NetworkRequest.ErrorListener errorListener,
                                 CancelListener cancelListener) {
         super(url, headerProvider, listener, errorListener);
         mOnCancelListener = cancelListener;
@@ -21,11 +21,11 @@ public abstract class CancelableMapRequest<T> extends BaseRequest<T> implements 
     }
 
     @Override
-    public Priority getMapRequestPriority() {
+    public com.sysazo.components.map3.request.Priority getMapRequestPriority() {
         return mPriority;
     }
 
-    public void setMapRequestPriority(Priority priority) {
+    public void setMapRequestPriority(com.sysazo.components.map3.request.Priority priority) {
         mPriority = priority;
     }
 

@@ -2,15 +2,15 @@ package com.sysazo.components.map3.request;
 
 import android.content.Context;
 
-import com.sysazo.components.common.internal.net.request.BaseRequest;
-import com.sysazo.components.common.internal.net.request.NetworkRequestQueue;
+import com.sysazo.components.common.internal.network.request.NetworkRequest;
+import com.sysazo.components.common.internal.network.request.NetworkRequestQueue;
 
 import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-public class RequestQueue implements BaseRequest.EndRequestListener {
+public class RequestQueue implements NetworkRequest.EndRequestListener {
 
     private int activeCount = 0;
     private final NetworkRequestQueue delegate;
@@ -45,7 +45,7 @@ public class RequestQueue implements BaseRequest.EndRequestListener {
         }
 
         activeCount++;
-        BaseRequest next = (BaseRequest) pendingRequests.pollFirst();
+        NetworkRequest next = (NetworkRequest) pendingRequests.pollFirst();
         next.setEndRequestListener(this);
         delegate.add(next);
     }

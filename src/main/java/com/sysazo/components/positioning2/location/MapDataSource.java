@@ -1,6 +1,6 @@
 package com.sysazo.components.positioning2.location;
 
-import com.sysazo.components.common.cache.CacheType;
+import com.sysazo.components.common.network.RequestSettings;
 import com.sysazo.components.common.fileaccessor.NTFileAccessor;
 
 public interface MapDataSource {
@@ -22,7 +22,7 @@ public interface MapDataSource {
     class ParamSource implements MapDataSource {
         private String path;
         private int type;
-        private CacheType cacheType;
+        private RequestSettings cacheType;
 
         String getPath() {
             return path;
@@ -32,7 +32,7 @@ public interface MapDataSource {
             return type;
         }
 
-        CacheType getCacheType() {
+        RequestSettings getCacheType() {
             return cacheType;
         }
     }

@@ -8,9 +8,8 @@ import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonParseException;
-import com.sysazo.components.common.webrequest.RequestHeaderProvider;
-import com.sysazo.components.common.webrequest.WebRequestConfig;
-import com.sysazo.components.common.internal.network.request.listener.ResponseSuccessListener;
+import com.sysazo.components.common.provider.RequestHeaderProvider;
+import com.sysazo.components.common.internal.network.request.NetworkRequest;
 import com.sysazo.components.common.internal.util.NTLogger;
 import com.sysazo.components.common.internal.util.ServerConfig;
 import com.sysazo.components.common.internal.util.UrlBuilder;
@@ -95,7 +94,7 @@ public final class NTOnlineWeatherLoader {
     private final ConcurrentSkipListMap<Long, String> mReqestingIds = new ConcurrentSkipListMap<>();
 
     /** リクエストパラメーター */
-    private WebRequestConfig mRequestConfig;
+    private RequestHeaderProvider mRequestConfig;
 
     /** リクエストURI */
     private String mUrl = null;
@@ -215,7 +214,7 @@ public final class NTOnlineWeatherLoader {
      * 経路天気検索に必要なパラメーターを設定する
      * @param config リクエスト設定
      */
-    public void setWebRequestConfig(WebRequestConfig config) {
+    public void setWebRequestConfig(RequestHeaderProvider config) {
         mRequestConfig = config;
     }
 
@@ -282,7 +281,7 @@ public final class NTOnlineWeatherLoader {
         String uri = createUri(weatherParam, mUrl);
 
         RequestHeaderProvider headerProvider = createWebHeader();
-        ResponseSuccessListener<ParsedResponse<String>> successListener = createSuccessListener(uri, weatherParam);
+        NetworkRequest.SuccessListener<ParsedResponse<String>> successListener = createSuccessListener(uri, weatherParam);
         BaseRouteSearchRequest errorListener = createErrorListener();
 
         // リクエストの作成
@@ -340,8 +339,8 @@ public final class NTOnlineWeatherLoader {
      * @param weatherParam 検索パラメータ
      * @return 成功時のリスナー
      */
-    private ResponseSuccessListener<ParsedResponse<String>> createSuccessListener(final String uri, final NTWeatherRequestParam weatherParam) {
-        return new ResponseSuccessListener<ParsedResponse<String>>() {
+    private NetworkRequest.SuccessListener<ParsedResponse<String>> createSuccessListener(final String uri, final NTWeatherRequestParam weatherParam) {
+        return new NetworkRequest.SuccessListener<ParsedResponse<String>>() {
             @Override
             public void onSuccess(ParsedResponse<String> response) {
                 long id = response.getTimestamp();

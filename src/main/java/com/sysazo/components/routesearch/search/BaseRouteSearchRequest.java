@@ -2,7 +2,7 @@ package com.sysazo.components.routesearch.search;
 
 import com.sysazo.components.common.internal.network.request.NetworkRequest;
 
-public abstract class BaseRouteSearchRequest extends NetworkRequest.RequestParam {
+public abstract class BaseRouteSearchRequest implements NetworkRequest.ErrorListener {
     private long mRequestId;
 
     public long getRequestId() {

@@ -1,6 +1,6 @@
 package com.sysazo.components.routesearch.search;
 
-import com.sysazo.components.common.auth.AuthValue;
+import com.sysazo.components.common.provider.RequestHeaderProvider;
 import com.sysazo.components.common.internal.network.request.NetworkRequest;
 
 import java.io.UnsupportedEncodingException;
@@ -10,9 +10,9 @@ public class StringRequest extends TimedRequest<ParsedResponse<String>> {
     private static final String tag = "j";
 
     public StringRequest(String url,
-            AuthValue authValue,
-            NetworkRequest.ResponseListener<ParsedResponse<String>> listener,
-            NetworkRequest.RequestParam option) {
+            RequestHeaderProvider authValue,
+            NetworkRequest.SuccessListener<ParsedResponse<String>> listener,
+            NetworkRequest.ErrorListener option) {
         super(url, authValue, listener, option);
     }
 

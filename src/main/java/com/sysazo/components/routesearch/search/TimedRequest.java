@@ -1,6 +1,6 @@
 package com.sysazo.components.routesearch.search;
 
-import com.sysazo.components.common.auth.AuthValue;
+import com.sysazo.components.common.provider.RequestHeaderProvider;
 import com.sysazo.components.common.internal.network.request.NetworkRequest;
 
 abstract class TimedRequest<T> extends NetworkRequest<T> {
@@ -10,9 +10,9 @@ abstract class TimedRequest<T> extends NetworkRequest<T> {
     private long createdAt = -1;
 
     TimedRequest(String url,
-            AuthValue authValue,
-            NetworkRequest.ResponseListener<T> listener,
-            NetworkRequest.RequestParam option) {
+            RequestHeaderProvider authValue,
+            NetworkRequest.SuccessListener<T> listener,
+            NetworkRequest.ErrorListener option) {
         super(url, authValue, listener, option);
         createdAt = System.currentTimeMillis();
     }

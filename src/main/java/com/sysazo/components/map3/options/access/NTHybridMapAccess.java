@@ -5,8 +5,8 @@ import android.content.Context;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.sysazo.components.common.web.QueryProvider;
-import com.sysazo.components.common.web.RequestHeaderProvider;
+import com.sysazo.components.common.provider.QueryProvider;
+import com.sysazo.components.common.provider.RequestHeaderProvider;
 import com.sysazo.components.map3.common.MapFileUtils;
 import com.sysazo.components.map3.options.access.loader.INTAdministrativeCodeLoader;
 import com.sysazo.components.map3.options.access.loader.INTAdministrativePolygonLoader;

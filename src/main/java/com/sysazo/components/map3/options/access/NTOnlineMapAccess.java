@@ -2,8 +2,8 @@ package com.sysazo.components.map3.options.access;
 
 import android.content.Context;
 
-import com.sysazo.components.common.web.QueryProvider;
-import com.sysazo.components.common.web.RequestHeaderProvider;
+import com.sysazo.components.common.provider.QueryProvider;
+import com.sysazo.components.common.provider.RequestHeaderProvider;
 import com.sysazo.components.map3.common.MapFileUtils;
 import com.sysazo.components.map3.request.RequestQueue;
 import com.sysazo.components.map3.request.RequestThreadType;

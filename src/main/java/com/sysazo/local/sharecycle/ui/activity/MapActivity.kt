@@ -17,8 +17,8 @@ import com.google.android.gms.ads.doubleclick.PublisherAdRequest
 import com.google.android.gms.ads.doubleclick.PublisherAdView
 import com.google.android.material.navigation.NavigationView
 import com.google.firebase.analytics.FirebaseAnalytics
-import com.sysazo.components.common.request.QueryProvider
-import com.sysazo.components.common.request.RequestHeaderProvider
+import com.sysazo.components.common.provider.QueryProvider
+import com.sysazo.components.common.provider.RequestHeaderProvider
 import com.sysazo.local.sharecycle.R
 import com.sysazo.local.sharecycle.ShareCycleApplication
 import com.sysazo.local.sharecycle.common.MenuPage

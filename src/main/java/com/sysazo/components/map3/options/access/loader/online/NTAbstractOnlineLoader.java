@@ -5,12 +5,12 @@ import android.content.Context;
 import com.android.volley.NoConnectionError;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
-import com.sysazo.components.common.web.WebHeaderListener;
-import com.sysazo.components.common.web.WebQueryListener;
+import com.sysazo.components.common.provider.RequestHeaderProvider;
+import com.sysazo.components.common.provider.QueryProvider;
 import com.sysazo.components.map3.request.AbstractMapRequest;
-import com.sysazo.components.map3.request.MapContentRequest;
-import com.sysazo.components.map3.request.MapRequestHandler;
-import com.sysazo.components.map3.request.MapResourceRequest;
+import com.sysazo.components.map3.request.CancelableMapRequest;
+import com.sysazo.components.map3.request.RequestQueue;
+import com.sysazo.components.map3.request.DefaultMapRequest;
 
 public abstract class NTAbstractOnlineLoader {
 
@@ -38,19 +38,19 @@ public abstract class NTAbstractOnlineLoader {
     /** リクエストリスナ. */
     private NTOnMapRequestResultListener mOnRequestResultListener;
 
-    private final MapRequestHandler mRequestHandler;
+    private final RequestQueue mRequestHandler;
 
     protected final Context mContext;
 
-    protected final WebHeaderListener mWebHeaderListener;
+    protected final RequestHeaderProvider mWebHeaderListener;
 
-    protected final WebQueryListener mWebQueryListener;
+    protected final QueryProvider mWebQueryListener;
 
-    public NTAbstractOnlineLoader(Context context, MapRequestHandler requestHandler, WebHeaderListener webHeaderListener) {
+    public NTAbstractOnlineLoader(Context context, RequestQueue requestHandler, RequestHeaderProvider webHeaderListener) {
         this(context, requestHandler, webHeaderListener, null);
     }
 
-    public NTAbstractOnlineLoader(Context context, MapRequestHandler requestHandler, WebHeaderListener webHeaderListener, WebQueryListener webQueryListener) {
+    public NTAbstractOnlineLoader(Context context, RequestQueue requestHandler, RequestHeaderProvider webHeaderListener, QueryProvider webQueryListener) {
         mContext = context;
         mRequestHandler = requestHandler;
         mWebHeaderListener = webHeaderListener;
@@ -133,7 +133,7 @@ public abstract class NTAbstractOnlineLoader {
      *
      * @param request リクエスト
      */
-    public void addRequest(MapContentRequest request) {
+    public void addRequest(CancelableMapRequest request) {
         request.setTag(this);
         mRequestHandler.add(request);
     }
@@ -143,7 +143,7 @@ public abstract class NTAbstractOnlineLoader {
      *
      * @param request リクエスト
      */
-    public void addRequest(MapResourceRequest request) {
+    public void addRequest(DefaultMapRequest request) {
         request.setTag(this);
         mRequestHandler.add(request);
     }

@@ -2,7 +2,7 @@ package com.sysazo.components.map3.options.access.loader.online;
 
 import android.net.Uri;
 
-import com.sysazo.components.common.web.WebQueryListener;
+import com.sysazo.components.common.provider.QueryProvider;
 
 import java.util.List;
 import java.util.Map;
@@ -13,13 +13,13 @@ public class NTMapUriBuilder {
 
     private final Uri.Builder mBuilder;
 
-    private final WebQueryListener mUserQuery;
+    private final QueryProvider mUserQuery;
 
-    public NTMapUriBuilder(String baseUrl, WebQueryListener userQuery) {
+    public NTMapUriBuilder(String baseUrl, QueryProvider userQuery) {
         this(baseUrl, null, userQuery);
     }
 
-    public NTMapUriBuilder(String baseUrl, String appendPath, WebQueryListener userQuery) {
+    public NTMapUriBuilder(String baseUrl, String appendPath, QueryProvider userQuery) {
         mBuilder = Uri.parse(baseUrl).buildUpon();
         if (appendPath != null) {
             mBuilder.appendEncodedPath(appendPath);

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.android.volley.VolleyError;
 import com.sysazo.components.common.internal.util.AesCrypto;
-import com.sysazo.components.common.internal.network.request.BaseRequest;
+import com.sysazo.components.common.internal.network.request.NetworkRequest;
 import com.sysazo.components.common.provider.QueryProvider;
 import com.sysazo.components.common.provider.RequestHeaderProvider;
 import com.sysazo.components.map3.common.MapScaleUtils;
@@ -542,7 +542,7 @@ public class NTHybridMapAnnotationLoader extends NTAbstractOnlineLoader implemen
 
     private NTByteRequest createMainRequest(final List<NTMapAnnotationMainRequestParam> paramList) {
 
-        final BaseRequest.SuccessListener<byte[]> listener = new BaseRequest.SuccessListener<byte[]>() {
+        final NetworkRequest.SuccessListener<byte[]> listener = new NetworkRequest.SuccessListener<byte[]>() {
             @Override
             public void onSuccess(final byte[] data) {
                 final NTRequestResult result = onSuccessMainRequest(paramList, data);
@@ -550,7 +550,7 @@ public class NTHybridMapAnnotationLoader extends NTAbstractOnlineLoader implemen
             }
         };
 
-        final BaseRequest.ErrorListener errorListener = new BaseRequest.ErrorListener() {
+        final NetworkRequest.ErrorListener errorListener = new NetworkRequest.ErrorListener() {
             @Override
             public void onError(final VolleyError error) {
                 loadOfflineMainData(paramList);
@@ -605,7 +605,7 @@ public class NTHybridMapAnnotationLoader extends NTAbstractOnlineLoader implemen
     private List<NTStringRequest> createMetaRequestList(final List<NTMapAnnotationMetaRequestParam> paramList) {
         final List<NTStringRequest> requestList = new ArrayList<>();
         for (final NTMapAnnotationMetaRequestParam requestParam : paramList) {
-            final BaseRequest.SuccessListener<String> listener = new BaseRequest.SuccessListener<String>() {
+            final NetworkRequest.SuccessListener<String> listener = new NetworkRequest.SuccessListener<String>() {
                 @Override
                 public void onSuccess(final String data) {
                     final NTRequestResult result = onSuccessMetaRequest(requestParam, data);
@@ -613,7 +613,7 @@ public class NTHybridMapAnnotationLoader extends NTAbstractOnlineLoader implemen
                 }
             };
 
-            final BaseRequest.ErrorListener errorListener = new BaseRequest.ErrorListener() {
+            final NetworkRequest.ErrorListener errorListener = new NetworkRequest.ErrorListener() {
                 @Override
                 public void onError(final VolleyError error) {
                     loadOfflineMetaData(requestParam);

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.android.volley.VolleyError;
-import com.sysazo.components.common.internal.network.request.BaseRequest.ErrorListener;
-import com.sysazo.components.common.internal.network.request.BaseRequest.SuccessListener;
+import com.sysazo.components.common.internal.network.request.NetworkRequest.ErrorListener;
+import com.sysazo.components.common.internal.network.request.NetworkRequest.SuccessListener;
 import com.sysazo.components.common.provider.QueryProvider;
 import com.sysazo.components.common.provider.RequestHeaderProvider;
 import com.sysazo.components.map3.support.ZipUtils;

@@ -3,9 +3,9 @@ package com.sysazo.components.map3.options.access.loader.hybrid.palette;
 import android.content.Context;
 
 import com.android.volley.VolleyError;
-import com.sysazo.components.common.internal.net.request.NTRequest;
-import com.sysazo.components.common.provider.NTHeaderProvider;
-import com.sysazo.components.common.provider.NTQueryProvider;
+import com.sysazo.components.common.internal.network.request.NetworkRequest;
+import com.sysazo.components.common.provider.RequestHeaderProvider;
+import com.sysazo.components.common.provider.QueryProvider;
 import com.sysazo.components.map3.options.access.loader.INTLoaderEvent;
 import com.sysazo.components.map3.options.access.loader.INTPaletteLoader;
 import com.sysazo.components.map3.options.access.loader.common.NTOnChangeLoaderStatusListener;
@@ -82,7 +82,7 @@ public class NTHybridPaletteLoader extends NTAbstractOnlineLoader implements INT
 	 * @param headerProvider ヘッダープロバイダ
 	 * @param queryProvider クエリプロバイダ
 	 */
-	public NTHybridPaletteLoader(Context context, String baseUrl, String dataDir, RequestQueue requestQueue, NTHeaderProvider headerProvider, NTQueryProvider queryProvider) {
+	public NTHybridPaletteLoader(Context context, String baseUrl, String dataDir, RequestQueue requestQueue, RequestHeaderProvider headerProvider, QueryProvider queryProvider) {
 		super(context, requestQueue, headerProvider, queryProvider);
 		mOfflineLoader = new NTOfflineArchivePaletteLoader(context, dataDir);
 
@@ -107,7 +107,7 @@ public class NTHybridPaletteLoader extends NTAbstractOnlineLoader implements INT
 	 * @return メインリクエストの作成
 	 */
 	private NTByteRequest createMainRequest(final NTPaletteMainRequestParam param) {
-		NTRequest.SuccessListener<byte[]> successListener = new NTRequest.SuccessListener<byte[]>() {
+		NetworkRequest.SuccessListener<byte[]> successListener = new NetworkRequest.SuccessListener<byte[]>() {
 
 			@Override
 			public void onSuccess(byte[] data) {
@@ -116,7 +116,7 @@ public class NTHybridPaletteLoader extends NTAbstractOnlineLoader implements INT
 			}
 		};
 
-		NTRequest.ErrorListener errorListener = new NTRequest.ErrorListener() {
+		NetworkRequest.ErrorListener errorListener = new NetworkRequest.ErrorListener() {
 
 			@Override
 			public void onError(VolleyError error) {

@@ -3,7 +3,7 @@ package com.sysazo.components.map3.options.access.loader.online.administrativeco
 import android.content.Context;
 
 import com.android.volley.VolleyError;
-import com.sysazo.components.common.internal.web.request.WebRequest;
+import com.sysazo.components.common.internal.network.request.NetworkRequest;
 import com.sysazo.components.common.provider.QueryProvider;
 import com.sysazo.components.common.provider.RequestHeaderProvider;
 import com.sysazo.components.map3.request.MapRequest;
@@ -77,7 +77,7 @@ public class NTOnlineAdministrativeCodeLoader extends NTAbstractOnlineLoader
     }
 
     private NTByteRequest createMainRequest(final List<NTAdministrativeCodeMainRequestParam> params) {
-        WebRequest.SuccessListener<byte[]> successListener = new WebRequest.SuccessListener<byte[]>() {
+        NetworkRequest.SuccessListener<byte[]> successListener = new NetworkRequest.SuccessListener<byte[]>() {
             @Override
             public void onSuccess(final byte[] response) {
                 NTRequestResult result = onSuccessMainRequest(params, response);
@@ -85,7 +85,7 @@ public class NTOnlineAdministrativeCodeLoader extends NTAbstractOnlineLoader
             }
         };
 
-        WebRequest.ErrorListener errorListener = new WebRequest.ErrorListener() {
+        NetworkRequest.ErrorListener errorListener = new NetworkRequest.ErrorListener() {
             @Override
             public void onError(VolleyError error) {
                 NTRequestResult result = onRequestError(error);
@@ -141,7 +141,7 @@ public class NTOnlineAdministrativeCodeLoader extends NTAbstractOnlineLoader
     private List<NTStringRequest> createMetaRequestList(final List<NTAdministrativeCodeMetaRequestParam> paramList) {
         List<NTStringRequest> requests = new ArrayList<>();
         for (final NTAdministrativeCodeMetaRequestParam param : paramList) {
-            WebRequest.SuccessListener<String> successListener = new WebRequest.SuccessListener<String>() {
+            NetworkRequest.SuccessListener<String> successListener = new NetworkRequest.SuccessListener<String>() {
                 @Override
                 public void onSuccess(String response) {
                     NTRequestResult result = onSuccessMetaRequest(param, response);
@@ -149,7 +149,7 @@ public class NTOnlineAdministrativeCodeLoader extends NTAbstractOnlineLoader
                 }
             };
 
-            WebRequest.ErrorListener errorListener = new WebRequest.ErrorListener() {
+            NetworkRequest.ErrorListener errorListener = new NetworkRequest.ErrorListener() {
                 @Override
                 public void onError(VolleyError error) {
                     NTRequestResult result = onRequestError(error);

@@ -3,8 +3,8 @@ package com.sysazo.components.map3.options.access.loader.online.administrativepo
 import android.content.Context;
 
 import com.android.volley.VolleyError;
-import com.sysazo.components.common.internal.net.request.WebRequest.ErrorListener;
-import com.sysazo.components.common.internal.net.request.WebRequest.SuccessListener;
+import com.sysazo.components.common.internal.network.request.NetworkRequest.ErrorListener;
+import com.sysazo.components.common.internal.network.request.NetworkRequest.SuccessListener;
 import com.sysazo.components.common.provider.QueryProvider;
 import com.sysazo.components.common.provider.RequestHeaderProvider;
 import com.sysazo.components.map3.request.MapRequest.CancelListener;

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.android.volley.VolleyError;
 import com.sysazo.components.common.internal.util.AesCrypto;
-import com.sysazo.components.common.internal.web.request.BaseRequest;
+import com.sysazo.components.common.internal.network.request.NetworkRequest;
 import com.sysazo.components.common.provider.RequestHeaderProvider;
 import com.sysazo.components.common.provider.QueryProvider;
 import com.sysazo.components.map3.common.MapScaleUtils;
@@ -127,14 +127,14 @@ public class NTOnlineMapAnnotationLoader extends NTAbstractOnlineLoader
      * @return NTByteRequest
      */
     private NTByteRequest createMainRequest(final List<NTMapAnnotationMainRequestParam> paramList) {
-        BaseRequest.SuccessListener<byte[]> successListener = new BaseRequest.SuccessListener<byte[]>() {
+        NetworkRequest.SuccessListener<byte[]> successListener = new NetworkRequest.SuccessListener<byte[]>() {
             @Override
             public void onSuccess(final byte[] response) {
                 NTRequestResult requestResult = onSuccessMainRequest(paramList, response);
                 onMainRequestFinished(requestResult, paramList);
             }
         };
-        BaseRequest.ErrorListener errorListener = new BaseRequest.ErrorListener() {
+        NetworkRequest.ErrorListener errorListener = new NetworkRequest.ErrorListener() {
             @Override
             public void onError(final VolleyError error) {
                 NTRequestResult requestResult = onRequestError(error);
@@ -204,14 +204,14 @@ public class NTOnlineMapAnnotationLoader extends NTAbstractOnlineLoader
     private List<NTStringRequest> createMetaRequestList(final List<NTMapAnnotationMetaRequestParam> paramList) {
         List<NTStringRequest> addToQueueList = new ArrayList<>();
         for (final NTMapAnnotationMetaRequestParam param : paramList) {
-            BaseRequest.SuccessListener<String> successListener = new BaseRequest.SuccessListener<String>() {
+            NetworkRequest.SuccessListener<String> successListener = new NetworkRequest.SuccessListener<String>() {
                 @Override
                 public void onSuccess(final String response) {
                     NTRequestResult requestResult = onSuccessMetaRequest(param, response);
                     onMetaRequestFinished(requestResult, param);
                 }
             };
-            BaseRequest.ErrorListener errorListener = new BaseRequest.ErrorListener() {
+            NetworkRequest.ErrorListener errorListener = new NetworkRequest.ErrorListener() {
                 @Override
                 public void onError(final VolleyError error) {
                     NTRequestResult requestResult = onRequestError(error);

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.android.volley.VolleyError;
-import com.sysazo.components.common.internal.request.listener.RequestCallbacks;
+import com.sysazo.components.common.internal.network.request.NetworkRequest;
 import com.sysazo.components.common.internal.util.AesCrypto;
-import com.sysazo.components.common.provider.HeaderProvider;
+import com.sysazo.components.common.provider.RequestHeaderProvider;
 import com.sysazo.components.map3.options.access.loader.INTBusRouteLoader;
 import com.sysazo.components.map3.options.access.loader.INTLoaderEvent;
 import com.sysazo.components.map3.options.access.loader.common.NTOnChangeLoaderStatusListener;
@@ -26,7 +26,7 @@ import com.sysazo.components.map3.options.access.loader.online.common.NTByteRequ
 import com.sysazo.components.map3.options.access.loader.online.common.NTStringRequest;
 import com.sysazo.components.map3.render.ndk.NTNvDigestUtil;
 import com.sysazo.components.map3.request.MapRequest;
-import com.sysazo.components.map3.request.MapRequestQueue;
+import com.sysazo.components.map3.request.RequestQueue;
 import com.sysazo.components.map3.request.Priority;
 import com.sysazo.components.map3.support.ZipUtils;
 
@@ -115,8 +115,8 @@ public class NTOnlineBusRouteLoader extends NTAbstractOnlineLoader implements IN
      */
     public NTOnlineBusRouteLoader(Context context,
                                   String meshBaseUrl, String mainBaseUrl,
-                                  MapRequestQueue requestQueue,
-                                  HeaderProvider headerProvider) {
+                                  RequestQueue requestQueue,
+                                  RequestHeaderProvider headerProvider) {
         super(context, requestQueue, headerProvider);
         mMetaRequestHelper = new NTLoaderRequestHelper<NTBusRouteMetaRequestParam, NTBusRouteMetaInfo>();
         mMainRequestHelper = new NTLoaderRequestHelper<NTBusRouteMainRequestParam, NTBusRouteMainInfo>();
@@ -138,7 +138,7 @@ public class NTOnlineBusRouteLoader extends NTAbstractOnlineLoader implements IN
      * @param paramList リクエストパラメータのリスト
      */
     private NTByteRequest createMainRequest(final List<NTBusRouteMainRequestParam> paramList) {
-        RequestCallbacks.SuccessListener<byte[]> successListener = new RequestCallbacks.SuccessListener<byte[]>() {
+        NetworkRequest.SuccessListener<byte[]> successListener = new NetworkRequest.SuccessListener<byte[]>() {
 
             @Override
             public void onSuccess(byte[] data) {
@@ -147,7 +147,7 @@ public class NTOnlineBusRouteLoader extends NTAbstractOnlineLoader implements IN
             }
         };
 
-        RequestCallbacks.ErrorListener errorListener = new RequestCallbacks.ErrorListener() {
+        NetworkRequest.ErrorListener errorListener = new NetworkRequest.ErrorListener() {
 
             @Override
             public void onError(VolleyError volleyError) {
@@ -210,7 +210,7 @@ public class NTOnlineBusRouteLoader extends NTAbstractOnlineLoader implements IN
     private List<NTStringRequest> createMetaRequestList(List<NTBusRouteMetaRequestParam> paramList) {
         ArrayList<NTStringRequest> requestList = new ArrayList<>();
         for (final NTBusRouteMetaRequestParam param : paramList) {
-            RequestCallbacks.SuccessListener<String> successListener = new RequestCallbacks.SuccessListener<String>() {
+            NetworkRequest.SuccessListener<String> successListener = new NetworkRequest.SuccessListener<String>() {
 
                 @Override
                 public void onSuccess(String jsonString) {
@@ -219,7 +219,7 @@ public class NTOnlineBusRouteLoader extends NTAbstractOnlineLoader implements IN
                 }
             };
 
-            RequestCallbacks.ErrorListener errorListener = new RequestCallbacks.ErrorListener() {
+            NetworkRequest.ErrorListener errorListener = new NetworkRequest.ErrorListener() {
 
                 @Override
                 public void onError(VolleyError volleyError) {

@@ -3,8 +3,8 @@ package com.sysazo.components.map3.options.access.loader.online.customizedroutei
 import android.content.Context;
 
 import com.android.volley.VolleyError;
-import com.sysazo.components.common.request.RequestHeaderProvider;
-import com.sysazo.components.common.internal.network.request.WebRequest;
+import com.sysazo.components.common.provider.RequestHeaderProvider;
+import com.sysazo.components.common.internal.network.request.NetworkRequest;
 import com.sysazo.components.map3.request.MapRequest;
 import com.sysazo.components.map3.request.Priority;
 import com.sysazo.components.map3.request.RequestQueue;
@@ -56,14 +56,14 @@ public class NTOnlineCustomizedRouteInfoLoader extends NTAbstractOnlineLoader im
     }
 
     private NTStringRequest createMainRequest(final List<NTCustomizedRouteInfoMainRequestParam> paramList) {
-        WebRequest.SuccessListener<String> listener = new WebRequest.SuccessListener<String>() {
+        NetworkRequest.SuccessListener<String> listener = new NetworkRequest.SuccessListener<String>() {
             @Override
             public void onSuccess(String result) {
                 NTRequestResult searchResult = onSuccessMainRequest(paramList, result);
                 onMainRequestFinished(paramList, searchResult);
             }
         };
-        WebRequest.ErrorListener errorListener = new WebRequest.ErrorListener() {
+        NetworkRequest.ErrorListener errorListener = new NetworkRequest.ErrorListener() {
             // エラーレスポンス
             @Override
             public void onError(VolleyError error) {

@@ -3,8 +3,8 @@ package com.sysazo.components.map3.options.access.loader.online.customizedroutes
 import android.content.Context;
 
 import com.android.volley.VolleyError;
-import com.sysazo.components.common.header.RequestHeaderProvider;
-import com.sysazo.components.common.internal.network.request.ResponseListeners;
+import com.sysazo.components.common.provider.RequestHeaderProvider;
+import com.sysazo.components.common.internal.network.request.NetworkRequest;
 import com.sysazo.components.map3.request.MapRequest;
 import com.sysazo.components.map3.request.Priority;
 import com.sysazo.components.map3.request.RequestQueue;
@@ -118,7 +118,7 @@ public class NTOnlineCustomizedRouteShapeLoader extends NTAbstractOnlineLoader
 	 * @return リクエスト
 	 */
 	private NTStringRequest createMainRequest(final NTCustomizedRouteShapeMainRequestParam param) {
-		ResponseListeners.SuccessListener<String> successListener = new ResponseListeners.SuccessListener<String>() {
+		NetworkRequest.SuccessListener<String> successListener = new NetworkRequest.SuccessListener<String>() {
 			@Override
 			public void onSuccess(String result) {
 				NTRequestResult mapRequestResult = onSuccessMainRequest(param, result);
@@ -126,7 +126,7 @@ public class NTOnlineCustomizedRouteShapeLoader extends NTAbstractOnlineLoader
 			}
 		};
 
-		ResponseListeners.ErrorListener errorListener = new ResponseListeners.ErrorListener() {
+		NetworkRequest.ErrorListener errorListener = new NetworkRequest.ErrorListener() {
 			@Override
 			public void onError(VolleyError error) {
 				NTRequestResult mapRequestResult = NTOnlineCustomizedRouteShapeLoader.this.onRequestError(error);
@@ -172,7 +172,7 @@ public class NTOnlineCustomizedRouteShapeLoader extends NTAbstractOnlineLoader
 		final ArrayList<NTStringRequest> requestList = new ArrayList<>();
 
 		for (final NTCustomizedRouteShapeMetaRequestParam param : paramList) {
-			ResponseListeners.SuccessListener<String> successListener = new ResponseListeners.SuccessListener<String>() {
+			NetworkRequest.SuccessListener<String> successListener = new NetworkRequest.SuccessListener<String>() {
 				@Override
 				public void onSuccess(String result) {
 					NTRequestResult mapRequestResult = onSuccessMetaRequest(param, result);
@@ -180,7 +180,7 @@ public class NTOnlineCustomizedRouteShapeLoader extends NTAbstractOnlineLoader
 				}
 			};
 
-			ResponseListeners.ErrorListener errorListener = new ResponseListeners.ErrorListener() {
+			NetworkRequest.ErrorListener errorListener = new NetworkRequest.ErrorListener() {
 				@Override
 				public void onError(VolleyError error) {
 					NTRequestResult mapRequestResult = NTOnlineCustomizedRouteShapeLoader.this.onRequestError(error);

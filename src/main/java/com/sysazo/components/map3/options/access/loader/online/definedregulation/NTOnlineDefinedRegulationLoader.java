@@ -3,7 +3,7 @@ package com.sysazo.components.map3.options.access.loader.online.definedregulatio
 import android.content.Context;
 
 import com.android.volley.VolleyError;
-import com.sysazo.components.common.internal.net.request.BaseRequest;
+import com.sysazo.components.common.internal.network.request.NetworkRequest;
 import com.sysazo.components.common.provider.QueryProvider;
 import com.sysazo.components.common.provider.RequestHeaderProvider;
 import com.sysazo.components.map3.request.MapRequest;
@@ -464,7 +464,7 @@ public class NTOnlineDefinedRegulationLoader extends NTAbstractOnlineLoader impl
      * @return リクエスト
      */
     private NTByteRequest createMainRequest(final List<NTDefinedRegulationMainRequestParam> paramList) {
-        BaseRequest.SuccessListener<byte[]> successListener = new BaseRequest.SuccessListener<byte[]>() {
+        NetworkRequest.SuccessListener<byte[]> successListener = new NetworkRequest.SuccessListener<byte[]>() {
             @Override
             public void onSuccess(final byte[] result) {
                 // 成功処理
@@ -472,7 +472,7 @@ public class NTOnlineDefinedRegulationLoader extends NTAbstractOnlineLoader impl
                 onMainRequestFinished(paramList, requestResult);
             }
         };
-        BaseRequest.ErrorListener errorListener = new BaseRequest.ErrorListener() {
+        NetworkRequest.ErrorListener errorListener = new NetworkRequest.ErrorListener() {
             @Override
             public void onError(final VolleyError error) {
                 NTRequestResult requestResult = onRequestError(error);
@@ -546,7 +546,7 @@ public class NTOnlineDefinedRegulationLoader extends NTAbstractOnlineLoader impl
     private List<NTStringRequest> createMetaRequestList(final List<NTDefinedRegulationMetaRequestParam> totalRequestList) {
         List<NTStringRequest> requestList = new ArrayList<>();
         for (final NTDefinedRegulationMetaRequestParam param : totalRequestList) {
-            BaseRequest.SuccessListener<String> successListener = new BaseRequest.SuccessListener<String>() {
+            NetworkRequest.SuccessListener<String> successListener = new NetworkRequest.SuccessListener<String>() {
                 @Override
                 public void onSuccess(final String result) {
                     // 成功処理
@@ -554,7 +554,7 @@ public class NTOnlineDefinedRegulationLoader extends NTAbstractOnlineLoader impl
                     onMetaRequestFinished(param, requestResult);
                 }
             };
-            BaseRequest.ErrorListener errorListener = new BaseRequest.ErrorListener() {
+            NetworkRequest.ErrorListener errorListener = new NetworkRequest.ErrorListener() {
                 @Override
                 public void onError(final VolleyError error) {
                     NTRequestResult requestResult = onRequestError(error);

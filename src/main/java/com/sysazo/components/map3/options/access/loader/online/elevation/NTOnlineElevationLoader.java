@@ -3,7 +3,7 @@ package com.sysazo.components.map3.options.access.loader.online.elevation;
 import android.content.Context;
 
 import com.android.volley.VolleyError;
-import com.sysazo.components.common.internal.network.request.ResponseCallbacks;
+import com.sysazo.components.common.internal.network.request.NetworkRequest;
 import com.sysazo.components.common.provider.RequestHeaderProvider;
 import com.sysazo.components.map3.options.access.loader.INTElevationLoader;
 import com.sysazo.components.map3.options.access.loader.INTLoaderEvent;
@@ -67,8 +67,8 @@ public class NTOnlineElevationLoader extends NTAbstractOnlineLoader implements I
     }
 
     private NTByteRequest createMainRequest(final List<NTElevationMainRequestParam> requestParamList) {
-        ResponseCallbacks.SuccessListener<byte[]> successListener
-                = new ResponseCallbacks.SuccessListener<byte[]>() {
+        NetworkRequest.SuccessListener<byte[]> successListener
+                = new NetworkRequest.SuccessListener<byte[]>() {
             @Override
             public void onSuccess(byte[] response) {
                 NTRequestResult result = onSuccessMainRequest(requestParamList, response);
@@ -76,7 +76,7 @@ public class NTOnlineElevationLoader extends NTAbstractOnlineLoader implements I
             }
         };
 
-        ResponseCallbacks.ErrorListener errorListener = new ResponseCallbacks.ErrorListener() {
+        NetworkRequest.ErrorListener errorListener = new NetworkRequest.ErrorListener() {
             @Override
             public void onError(VolleyError volleyError) {
                 NTRequestResult result = onRequestError(volleyError);

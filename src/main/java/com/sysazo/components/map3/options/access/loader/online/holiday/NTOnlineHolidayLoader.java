@@ -3,8 +3,8 @@ package com.sysazo.components.map3.options.access.loader.online.holiday;
 import android.content.Context;
 
 import com.android.volley.VolleyError;
-import com.sysazo.components.common.header.RequestHeaderProvider;
-import com.sysazo.components.common.internal.network.request.BaseRequest;
+import com.sysazo.components.common.provider.RequestHeaderProvider;
+import com.sysazo.components.common.internal.network.request.NetworkRequest;
 import com.sysazo.components.map3.request.MapRequest;
 import com.sysazo.components.map3.request.Priority;
 import com.sysazo.components.map3.request.RequestQueue;
@@ -80,14 +80,14 @@ public class NTOnlineHolidayLoader extends NTAbstractOnlineLoader implements INT
      * @return リクエスト
      */
     private NTStringRequest createMainRequest(final NTHolidayMainRequestParam param) {
-        BaseRequest.SuccessListener<String> listener = new BaseRequest.SuccessListener<String>() {
+        NetworkRequest.SuccessListener<String> listener = new NetworkRequest.SuccessListener<String>() {
             @Override
             public void onSuccess(String response) {
                 NTRequestResult result = onSuccessMainRequest(param, response);
                 onMainRequestFinished(param, result);
             }
         };
-        BaseRequest.ErrorListener errorListener = new BaseRequest.ErrorListener() {
+        NetworkRequest.ErrorListener errorListener = new NetworkRequest.ErrorListener() {
             @Override
             public void onError(VolleyError error) {
                 NTRequestResult result = onRequestError(error);

@@ -3,7 +3,7 @@ package com.sysazo.components.map3.options.access.loader.online.indoor;
 import android.content.Context;
 
 import com.android.volley.VolleyError;
-import com.sysazo.components.common.internal.net.request.Response;
+import com.sysazo.components.common.internal.network.request.NetworkRequest;
 import com.sysazo.components.common.provider.QueryProvider;
 import com.sysazo.components.common.provider.RequestHeaderProvider;
 import com.sysazo.components.map3.request.MapRequest;
@@ -271,7 +271,7 @@ public class NTMapOnlineIndoorLoader extends NTAbstractOnlineLoader implements I
         final List<NTStringRequest> list = new ArrayList<>();
         for (final NTMapIndoorMetaRequestParam param : paramList) {
             // 成功時リスナー
-            final Response.SuccessListener<String> successListener = new Response.SuccessListener<String>() {
+            final NetworkRequest.SuccessListener<String> successListener = new NetworkRequest.SuccessListener<String>() {
 
                 @Override
                 public void onSuccess(final String jsonString) {
@@ -281,7 +281,7 @@ public class NTMapOnlineIndoorLoader extends NTAbstractOnlineLoader implements I
             };
 
             // 失敗時リスナー
-            final Response.ErrorListener errorListener = new Response.ErrorListener() {
+            final NetworkRequest.ErrorListener errorListener = new NetworkRequest.ErrorListener() {
 
                 @Override
                 public void onError(final VolleyError volleyError) {
@@ -329,7 +329,7 @@ public class NTMapOnlineIndoorLoader extends NTAbstractOnlineLoader implements I
     private NTByteRequest createMainRequest(final List<NTMapIndoorMainRequestParam> paramList) {
 
         // 成功時リスナー
-        final Response.SuccessListener<byte[]> successListener = new Response.SuccessListener<byte[]>() {
+        final NetworkRequest.SuccessListener<byte[]> successListener = new NetworkRequest.SuccessListener<byte[]>() {
 
             @Override
             public void onSuccess(final byte[] bytes) {
@@ -339,7 +339,7 @@ public class NTMapOnlineIndoorLoader extends NTAbstractOnlineLoader implements I
         };
 
         // 失敗時リスナー
-        final Response.ErrorListener errorListener = new Response.ErrorListener() {
+        final NetworkRequest.ErrorListener errorListener = new NetworkRequest.ErrorListener() {
 
             @Override
             public void onError(final VolleyError volleyError) {

@@ -1,7 +1,7 @@
 package com.sysazo.components.map3.options.access.loader.online.landmark3d;
 
 import com.android.volley.DefaultRetryPolicy;
-import com.sysazo.components.common.internal.network.request.RequestListeners;
+import com.sysazo.components.common.internal.network.request.NetworkRequest;
 import com.sysazo.components.common.provider.RequestHeaderProvider;
 import com.sysazo.components.map3.options.access.loader.INTLandmark3DLoader;
 import com.sysazo.components.map3.request.DefaultMapRequest;
@@ -31,8 +31,8 @@ public class NTLandmark3DRequest extends DefaultMapRequest<List<INTLandmark3DLoa
      * @param cancelListener(CancelListener) : キャンセルリスナー
      */
     public NTLandmark3DRequest(String url, RequestHeaderProvider webHeaderListener,
-                               RequestListeners.SuccessListener<List<INTLandmark3DLoader.NTLandmark3DBuffer>> successListener,
-                               RequestListeners.ErrorListener errorListener,
+                               NetworkRequest.SuccessListener<List<INTLandmark3DLoader.NTLandmark3DBuffer>> successListener,
+                               NetworkRequest.ErrorListener errorListener,
                                MapRequest.CancelListener cancelListener) {
         super(url, webHeaderListener, successListener, errorListener, cancelListener);
         setRetryPolicy(new DefaultRetryPolicy(TIMEOUT_MS, 1, 1.0f));

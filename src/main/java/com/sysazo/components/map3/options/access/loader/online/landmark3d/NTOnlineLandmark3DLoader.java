@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.android.volley.NoConnectionError;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
-import com.sysazo.components.common.internal.network.request.RequestListeners;
+import com.sysazo.components.common.internal.network.request.NetworkRequest;
 import com.sysazo.components.common.provider.RequestHeaderProvider;
 import com.sysazo.components.map3.options.access.loader.INTLandmark3DLoader;
 import com.sysazo.components.map3.options.access.loader.online.NTAbstractOnlineLoader;
@@ -80,7 +80,7 @@ public class NTOnlineLandmark3DLoader extends NTAbstractOnlineLoader implements 
         mLandmark3DRequestState = NTMapRequestStates.PROCESS;
 
         // 成功リスナー
-        RequestListeners.SuccessListener<List<NTLandmark3DBuffer>> successListener = new RequestListeners.SuccessListener<List<NTLandmark3DBuffer>>() {
+        NetworkRequest.SuccessListener<List<NTLandmark3DBuffer>> successListener = new NetworkRequest.SuccessListener<List<NTLandmark3DBuffer>>() {
             @Override
             public void onSuccess(List<NTLandmark3DBuffer> bufferList) {
                 // エントリーが2件未満の場合、最新版ということ
@@ -94,7 +94,7 @@ public class NTOnlineLandmark3DLoader extends NTAbstractOnlineLoader implements 
         };
 
         // エラーリスナー
-        RequestListeners.ErrorListener errorListener = new RequestListeners.ErrorListener() {
+        NetworkRequest.ErrorListener errorListener = new NetworkRequest.ErrorListener() {
             @Override
             public void onError(VolleyError error) {
                 if (error instanceof NoConnectionError) {

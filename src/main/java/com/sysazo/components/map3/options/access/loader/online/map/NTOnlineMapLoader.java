@@ -3,9 +3,9 @@ package com.sysazo.components.map3.options.access.loader.online.map;
 import android.content.Context;
 
 import com.android.volley.VolleyError;
-import com.sysazo.components.common.internal.net.request.Response;
-import com.sysazo.components.common.web.QueryProvider;
-import com.sysazo.components.common.web.RequestHeaderProvider;
+import com.sysazo.components.common.internal.network.request.NetworkRequest;
+import com.sysazo.components.common.provider.QueryProvider;
+import com.sysazo.components.common.provider.RequestHeaderProvider;
 import com.sysazo.components.map3.request.MapRequest;
 import com.sysazo.components.map3.request.Priority;
 import com.sysazo.components.map3.request.RequestQueue;
@@ -346,7 +346,7 @@ public class NTOnlineMapLoader extends NTAbstractOnlineLoader implements INTLoad
     private List<NTStringRequest> createMetaRequestList(List<NTMapMetaRequestParam> requestList) {
         List<NTStringRequest> requestables = new ArrayList<>();
         for (final NTMapMetaRequestParam param : requestList) {
-            final Response.Listener<String> listener = new Response.Listener<String>() {
+            final NetworkRequest.SuccessListener<String> listener = new NetworkRequest.SuccessListener<String>() {
                 @Override
                 public void onSuccess(String response) {
                     final NTRequestResult result = onSuccessMetaRequest(param, response);
@@ -355,7 +355,7 @@ public class NTOnlineMapLoader extends NTAbstractOnlineLoader implements INTLoad
             };
 
             // リクエストエラー
-            final Response.ErrorListener errorListener = new Response.ErrorListener() {
+            final NetworkRequest.ErrorListener errorListener = new NetworkRequest.ErrorListener() {
                 @Override
                 public void onError(VolleyError error) {
                     final NTRequestResult result = onRequestError(error);
@@ -421,7 +421,7 @@ public class NTOnlineMapLoader extends NTAbstractOnlineLoader implements INTLoad
 
     private NTByteRequest createMainRequest(final List<NTMapMainRequestParam> paramList) {
         // リクエスト完了
-        final Response.Listener<byte[]> listener = new Response.Listener<byte[]>() {
+        final NetworkRequest.SuccessListener<byte[]> listener = new NetworkRequest.SuccessListener<byte[]>() {
             @Override
             public void onSuccess(byte[] response) {
                 final NTRequestResult result = onSuccessMainRequest(paramList, response);
@@ -430,7 +430,7 @@ public class NTOnlineMapLoader extends NTAbstractOnlineLoader implements INTLoad
         };
 
         // リクエストエラー
-        final Response.ErrorListener errorListener = new Response.ErrorListener() {
+        final NetworkRequest.ErrorListener errorListener = new NetworkRequest.ErrorListener() {
             @Override
             public void onError(VolleyError error) {
                 final NTRequestResult result = onRequestError(error);

@@ -16,7 +16,7 @@ public class NTMapIconRequest extends CancelableMapRequest<String> {
 
     public NTMapIconRequest(final String url,
                             final RequestHeaderProvider provider,
-                            final NetworkRequest.ResponseListener<String> listener,
+                            final NetworkRequest.SuccessListener<String> listener,
                             final NetworkRequest.ErrorListener errorListener,
                             final MapRequest.CancelListener cancelListener) {
         super(url, provider, listener, errorListener, cancelListener);

@@ -101,7 +101,7 @@ public class NTOnlineMapIconLoader extends NTAbstractOnlineLoader implements INT
 
     private NTMapIconRequest createMapIconRequest(final String url, final List<String> meshList, final List<String> requestedCategory) {
 
-        NetworkRequest.ResponseListener<String> successListener = new NetworkRequest.ResponseListener<String>() {
+        NetworkRequest.SuccessListener<String> successListener = new NetworkRequest.SuccessListener<String>() {
             @Override
             public void onSuccess(String response) {
                 if (response == null || response.length() <= 0) {

@@ -3,8 +3,8 @@ package com.sysazo.components.map3.options.access.loader.online.mapspot;
 import android.content.Context;
 
 import com.android.volley.VolleyError;
-import com.sysazo.components.common.request.RequestHeaderProvider;
-import com.sysazo.components.common.internal.net.request.ResponseCallbacks;
+import com.sysazo.components.common.provider.RequestHeaderProvider;
+import com.sysazo.components.common.internal.network.request.NetworkRequest;
 import com.sysazo.components.map3.common.MapScaleUtils;
 import com.sysazo.components.map3.options.access.loader.INTLoaderEvent;
 import com.sysazo.components.map3.options.access.loader.INTMapSpotLoader;
@@ -86,14 +86,14 @@ public class NTOnlineMapSpotLoader extends NTAbstractOnlineLoader implements INT
      * @return リクエスト
      */
     private NTStringRequest createMainRequest(final List<NTMapSpotMainRequestParam> requestList) {
-        ResponseCallbacks.SuccessListener<String> successListener = new ResponseCallbacks.SuccessListener<String>() {
+        NetworkRequest.SuccessListener<String> successListener = new NetworkRequest.SuccessListener<String>() {
             @Override
             public void onSuccess(final String response) {
                 NTRequestResult result = onSuccessMainRequest(requestList, response);
                 onMainRequestFinished(requestList, result);
             }
         };
-        ResponseCallbacks.ErrorListener errorListener = new ResponseCallbacks.ErrorListener() {
+        NetworkRequest.ErrorListener errorListener = new NetworkRequest.ErrorListener() {
             @Override
             public void onError(final VolleyError volleyError) {
                 NTRequestResult result = onRequestError(volleyError);

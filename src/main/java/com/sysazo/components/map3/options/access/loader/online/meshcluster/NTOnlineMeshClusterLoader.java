@@ -3,8 +3,8 @@ package com.sysazo.components.map3.options.access.loader.online.meshcluster;
 import android.content.Context;
 
 import com.android.volley.VolleyError;
-import com.sysazo.components.common.header.WebHeaderProvider;
-import com.sysazo.components.common.internal.network.http.ResponseListeners;
+import com.sysazo.components.common.provider.RequestHeaderProvider;
+import com.sysazo.components.common.internal.network.request.NetworkRequest;
 import com.sysazo.components.map3.request.MapRequest;
 import com.sysazo.components.map3.request.Priority;
 import com.sysazo.components.map3.request.RequestQueue;
@@ -77,7 +77,7 @@ public class NTOnlineMeshClusterLoader extends NTAbstractOnlineLoader implements
     private NTOnChangeLoaderStatusListener mLoaderListener;
 
     public NTOnlineMeshClusterLoader(Context context, String metaDataUrl, String meshDataUrl,
-                                     RequestQueue queue, WebHeaderProvider webHeaderProvider) {
+                                     RequestQueue queue, RequestHeaderProvider webHeaderProvider) {
         super(context, queue, webHeaderProvider);
         mMetaRequestHelper = new NTLoaderRequestHelper<>();
         mMainRequestHelper = new NTLoaderRequestHelper<>();
@@ -252,8 +252,8 @@ public class NTOnlineMeshClusterLoader extends NTAbstractOnlineLoader implements
         //リクエストリストの数分リクエストを作成する
         for (final NTMeshClusterMetaRequestParam param : requestList) {
             //成功リスナ
-            ResponseListeners.SuccessListener<String> successListener
-                    = new ResponseListeners.SuccessListener<String>() {
+            NetworkRequest.SuccessListener<String> successListener
+                    = new NetworkRequest.SuccessListener<String>() {
                 @Override
                 public void onSuccess(String response) {
                     NTRequestResult result = NTOnlineMeshClusterLoader.this.onSuccessMetaRequest(param, response);
@@ -261,8 +261,8 @@ public class NTOnlineMeshClusterLoader extends NTAbstractOnlineLoader implements
                 }
             };
             //エラーリスナ
-            ResponseListeners.ErrorListener errorListener
-                    = new ResponseListeners.ErrorListener() {
+            NetworkRequest.ErrorListener errorListener
+                    = new NetworkRequest.ErrorListener() {
                 @Override
                 public void onError(VolleyError error) {
                     // エラー時の処理
@@ -486,8 +486,8 @@ public class NTOnlineMeshClusterLoader extends NTAbstractOnlineLoader implements
      */
     private NTByteRequest createMainRequest(final List<NTMeshClusterMainRequestParam> requestList) {
         //成功リスナ
-        ResponseListeners.SuccessListener<byte[]> successListener
-                = new ResponseListeners.SuccessListener<byte[]>() {
+        NetworkRequest.SuccessListener<byte[]> successListener
+                = new NetworkRequest.SuccessListener<byte[]>() {
             @Override
             public void onSuccess(byte[] response) {
                 NTRequestResult result = NTOnlineMeshClusterLoader.this.onSuccessMainRequest(requestList, response);
@@ -495,8 +495,8 @@ public class NTOnlineMeshClusterLoader extends NTAbstractOnlineLoader implements
             }
         };
         //エラーリスナ
-        ResponseListeners.ErrorListener errorListener
-                = new ResponseListeners.ErrorListener() {
+        NetworkRequest.ErrorListener errorListener
+                = new NetworkRequest.ErrorListener() {
             @Override
             public void onError(VolleyError error) {
                 // エラー時の処理

@@ -3,7 +3,7 @@ package com.sysazo.components.map3.options.access.loader.online.palette;
 import android.content.Context;
 
 import com.android.volley.VolleyError;
-import com.sysazo.components.common.internal.network.http.HttpResponse;
+import com.sysazo.components.common.internal.network.request.NetworkRequest;
 import com.sysazo.components.common.provider.QueryProvider;
 import com.sysazo.components.common.provider.RequestHeaderProvider;
 import com.sysazo.components.map3.request.MapRequest;
@@ -57,7 +57,7 @@ public class NTOnlinePaletteLoader extends NTAbstractOnlineLoader implements INT
     }
 
     private NTByteRequest createMainRequest(final NTPaletteMainRequestParam requestParam) {
-        HttpResponse.SuccessListener<byte[]> successListener = new HttpResponse.SuccessListener<byte[]>() {
+        NetworkRequest.SuccessListener<byte[]> successListener = new NetworkRequest.SuccessListener<byte[]>() {
             @Override
             public void onSuccess(byte[] data) {
                 NTOnlinePaletteLoader loader = NTOnlinePaletteLoader.this;
@@ -65,7 +65,7 @@ public class NTOnlinePaletteLoader extends NTAbstractOnlineLoader implements INT
                 NTOnlinePaletteLoader.this.onMainRequestFinished(requestParam, onSuccessMainRequest);
             }
         };
-        HttpResponse.ErrorListener errorListener = new HttpResponse.ErrorListener() {
+        NetworkRequest.ErrorListener errorListener = new NetworkRequest.ErrorListener() {
             @Override
             public void onError(VolleyError error) {
                 NTOnlinePaletteLoader loader = NTOnlinePaletteLoader.this;

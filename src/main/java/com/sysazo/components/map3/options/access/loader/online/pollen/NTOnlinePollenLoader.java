@@ -3,7 +3,7 @@ package com.sysazo.components.map3.options.access.loader.online.pollen;
 import android.content.Context;
 
 import com.android.volley.VolleyError;
-import com.sysazo.components.common.internal.network.request.ResponseCallbacks;
+import com.sysazo.components.common.internal.network.request.NetworkRequest;
 import com.sysazo.components.common.provider.QueryProvider;
 import com.sysazo.components.common.provider.RequestHeaderProvider;
 import com.sysazo.components.map3.options.access.loader.INTLoaderEvent;
@@ -300,14 +300,14 @@ public class NTOnlinePollenLoader extends NTAbstractOnlineLoader implements INTL
      * @return 生成されたリクエスト。
      */
     private NTByteRequest createMainRequest(final List<NTPollenMainRequestParam> paramList) {
-        final ResponseCallbacks.SuccessListener<byte[]> successListener = new ResponseCallbacks.SuccessListener<byte[]>() {
+        final NetworkRequest.SuccessListener<byte[]> successListener = new NetworkRequest.SuccessListener<byte[]>() {
             @Override
             public void onSuccess(final byte[] response) {
                 final NTRequestResult result = onSuccessMainRequest(paramList, response);
                 onMainRequestFinished(paramList, result);
             }
         };
-        final ResponseCallbacks.ErrorListener errorListener = new ResponseCallbacks.ErrorListener() {
+        final NetworkRequest.ErrorListener errorListener = new NetworkRequest.ErrorListener() {
             @Override
             public void onError(final VolleyError error) {
                 final NTRequestResult result = onRequestError(error);
@@ -336,14 +336,14 @@ public class NTOnlinePollenLoader extends NTAbstractOnlineLoader implements INTL
     private List<NTStringRequest> createMetaRequestList(final List<NTPollenMetaRequestParam> paramList) {
         final List<NTStringRequest> requestList = new ArrayList<>();
         for (final NTPollenMetaRequestParam param : paramList) {
-            final ResponseCallbacks.SuccessListener<String> successListener = new ResponseCallbacks.SuccessListener<String>() {
+            final NetworkRequest.SuccessListener<String> successListener = new NetworkRequest.SuccessListener<String>() {
                 @Override
                 public void onSuccess(final String response) {
                     final NTRequestResult result = onSuccessMetaRequest(param, response);
                     onMetaRequestFinished(param, result);
                 }
             };
-            final ResponseCallbacks.ErrorListener errorListener = new ResponseCallbacks.ErrorListener() {
+            final NetworkRequest.ErrorListener errorListener = new NetworkRequest.ErrorListener() {
                 @Override
                 public void onError(VolleyError error) {
                     final NTRequestResult result = onRequestError(error);

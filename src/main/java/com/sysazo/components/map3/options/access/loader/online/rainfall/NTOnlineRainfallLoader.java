@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.android.volley.VolleyError;
 import com.sysazo.components.common.provider.RequestHeaderProvider;
-import com.sysazo.components.common.internal.network.request.ResponseCallbacks;
+import com.sysazo.components.common.internal.network.request.NetworkRequest;
 import com.sysazo.components.map3.options.access.loader.INTLoaderEvent;
 import com.sysazo.components.map3.options.access.loader.INTRainfallLoader;
 import com.sysazo.components.map3.options.access.loader.common.NTOnChangeLoaderStatusListener;
@@ -71,14 +71,14 @@ public class NTOnlineRainfallLoader extends NTAbstractOnlineLoader implements IN
     }
 
     private NTByteRequest createMainRequest(final List<NTRainfallMainRequestParam> mainRequestParams) {
-        ResponseCallbacks.SuccessCallback<byte[]> successCallback = new ResponseCallbacks.SuccessCallback<byte[]>() {
+        NetworkRequest.SuccessListener<byte[]> successCallback = new NetworkRequest.SuccessListener<byte[]>() {
             @Override
             public void onSuccess(byte[] byteData) {
                 NTRequestResult requestResult = onSuccessMainRequest(mainRequestParams, byteData);
                 onMainRequestFinished(mainRequestParams, requestResult);
             }
         };
-        ResponseCallbacks.ErrorCallback errorCallback = new ResponseCallbacks.ErrorCallback() {
+        NetworkRequest.ErrorListener errorCallback = new NetworkRequest.ErrorListener() {
             @Override
             public void onError(VolleyError error) {
                 NTRequestResult requestResult = onRequestError(error);

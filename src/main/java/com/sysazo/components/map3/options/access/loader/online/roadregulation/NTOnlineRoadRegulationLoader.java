@@ -3,7 +3,7 @@ package com.sysazo.components.map3.options.access.loader.online.roadregulation;
 import android.content.Context;
 
 import com.android.volley.VolleyError;
-import com.sysazo.components.common.internal.net.request.RequestListeners;
+import com.sysazo.components.common.internal.network.request.NetworkRequest;
 import com.sysazo.components.common.provider.QueryProvider;
 import com.sysazo.components.common.provider.RequestHeaderProvider;
 import com.sysazo.components.map3.options.access.loader.INTLoaderEvent;
@@ -57,14 +57,14 @@ public class NTOnlineRoadRegulationLoader extends NTAbstractOnlineLoader impleme
     }
 
     private NTByteRequest createMainRequest(final List<NTRoadRegulationMainRequestParam> paramList) {
-        RequestListeners.SuccessListener<byte[]> baseListener = new RequestListeners.SuccessListener<byte[]>() {
+        NetworkRequest.SuccessListener<byte[]> baseListener = new NetworkRequest.SuccessListener<byte[]>() {
             @Override
             public void onSuccess(byte[] body) {
                 NTRequestResult result = onSuccessMainRequest(paramList, body);
                 onMainRequestFinished(paramList, result);
             }
         };
-        RequestListeners.ErrorListener errorListener = new RequestListeners.ErrorListener() {
+        NetworkRequest.ErrorListener errorListener = new NetworkRequest.ErrorListener() {
             @Override
             public void onError(VolleyError volleyError) {
                 NTRequestResult result = onRequestError(volleyError);

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.android.volley.VolleyError;
-import com.sysazo.components.common.request.RequestHeaderProvider;
-import com.sysazo.components.common.internal.request.response.NTResponse;
+import com.sysazo.components.common.provider.RequestHeaderProvider;
+import com.sysazo.components.common.internal.network.request.NetworkRequest;
 import com.sysazo.components.map3.request.MapRequest;
 import com.sysazo.components.map3.request.Priority;
 import com.sysazo.components.map3.request.RequestQueue;
@@ -339,14 +339,14 @@ public class NTMapSatelliteLoader extends NTAbstractOnlineLoader implements INTL
     private List<NTStringRequest> createMetaRequestList(final List<NTMapSatelliteMetaRequestParam> paramList) {
         ArrayList<NTStringRequest> requestList = new ArrayList<>();
         for (final NTMapSatelliteMetaRequestParam param : paramList) {
-            final NTResponse.SuccessListener<String> listener = new NTResponse.SuccessListener<String>() {
+            final NetworkRequest.SuccessListener<String> listener = new NetworkRequest.SuccessListener<String>() {
                 @Override
                 public void onSuccess(String info) {
                     final NTRequestResult result = onSuccessMetaRequest(param, info);
                     onMetaRequestFinished(param, result);
                 }
             };
-            final NTResponse.ErrorListener errorListener = new NTResponse.ErrorListener() {
+            final NetworkRequest.ErrorListener errorListener = new NetworkRequest.ErrorListener() {
                 @Override
                 public void onError(VolleyError error) {
                     final NTRequestResult result = onRequestError(error);
@@ -389,14 +389,14 @@ public class NTMapSatelliteLoader extends NTAbstractOnlineLoader implements INTL
      * @return NTByteRequest
      */
     private NTByteRequest createMainRequest(final NTMapSatelliteMainRequestParam param) {
-        final NTResponse.SuccessListener<byte[]> listener = new NTResponse.SuccessListener<byte[]>() {
+        final NetworkRequest.SuccessListener<byte[]> listener = new NetworkRequest.SuccessListener<byte[]>() {
             @Override
             public void onSuccess(byte[] info) {
                 final NTRequestResult result = onSuccessMainRequest(param, info);
                 onMainRequestFinished(param, result);
             }
         };
-        final NTResponse.ErrorListener errorListener = new NTResponse.ErrorListener() {
+        final NetworkRequest.ErrorListener errorListener = new NetworkRequest.ErrorListener() {
             @Override
             public void onError(VolleyError error) {
                 final NTRequestResult result = onRequestError(error);

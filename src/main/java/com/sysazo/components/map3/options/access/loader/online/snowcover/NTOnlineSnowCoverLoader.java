@@ -3,8 +3,8 @@ package com.sysazo.components.map3.options.access.loader.online.snowcover;
 import android.content.Context;
 
 import com.android.volley.VolleyError;
-import com.sysazo.components.common.internal.network.request.Response;
-import com.sysazo.components.common.provider.HeaderProvider;
+import com.sysazo.components.common.internal.network.request.NetworkRequest;
+import com.sysazo.components.common.provider.RequestHeaderProvider;
 import com.sysazo.components.common.provider.QueryProvider;
 import com.sysazo.components.map3.request.MapRequest;
 import com.sysazo.components.map3.request.RequestQueue;
@@ -55,7 +55,7 @@ public class NTOnlineSnowCoverLoader extends NTAbstractOnlineLoader implements I
      * @param requestQueue リクエストキュー
      */
     public NTOnlineSnowCoverLoader(final Context context, final String baseUrl, final RequestQueue requestQueue,
-                                   final HeaderProvider headerProvider, final QueryProvider queryProvider) {
+                                   final RequestHeaderProvider headerProvider, final QueryProvider queryProvider) {
         super(context, requestQueue, headerProvider, queryProvider);
 
         // メインデータのリクエスト制御.
@@ -74,7 +74,7 @@ public class NTOnlineSnowCoverLoader extends NTAbstractOnlineLoader implements I
      */
     private NTStringRequest createMainRequest(final NTSnowCoverMainRequestParam param) {
         // 成功時のリスナ
-        final Response.Listener<String> successListener = new Response.Listener<String>() {
+        final NetworkRequest.SuccessListener<String> successListener = new NetworkRequest.SuccessListener<String>() {
             @Override
             public void onSuccess(String response) {
                 NTRequestResult result = onSuccessMainRequest(param, response);
@@ -83,7 +83,7 @@ public class NTOnlineSnowCoverLoader extends NTAbstractOnlineLoader implements I
         };
 
         // 失敗時のリスナ
-        final Response.ErrorListener errorListener = new Response.ErrorListener() {
+        final NetworkRequest.ErrorListener errorListener = new NetworkRequest.ErrorListener() {
             @Override
             public void onError(VolleyError error) {
                 NTRequestResult result = onRequestError(error);

@@ -2,9 +2,9 @@ package com.sysazo.components.map3.options.access.loader.online.traffic;
 
 import android.text.TextUtils;
 
-import com.sysazo.components.common.internal.net.request.BaseRequest.ErrorListener;
-import com.sysazo.components.common.internal.net.request.BaseRequest.SuccessListener;
-import com.sysazo.components.common.request.RequestHeaderProvider;
+import com.sysazo.components.common.internal.network.request.NetworkRequest.ErrorListener;
+import com.sysazo.components.common.internal.network.request.NetworkRequest.SuccessListener;
+import com.sysazo.components.common.provider.RequestHeaderProvider;
 import com.sysazo.components.map3.options.access.loader.online.traffic.value.NTTrafficResponse;
 import com.sysazo.components.map3.options.access.loader.online.traffic.value.NTTrafficResponse.NTTrafficFromatType;
 import com.sysazo.components.map3.request.DefaultMapRequest;

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.android.volley.VolleyError;
-import com.sysazo.components.common.internal.net.request.BaseRequest;
-import com.sysazo.components.common.web.QueryProvider;
-import com.sysazo.components.common.web.RequestHeaderProvider;
+import com.sysazo.components.common.internal.network.request.NetworkRequest;
+import com.sysazo.components.common.provider.QueryProvider;
+import com.sysazo.components.common.provider.RequestHeaderProvider;
 import com.sysazo.components.map3.common.MapScaleUtils;
 import com.sysazo.components.map3.request.MapRequest;
 import com.sysazo.components.map3.request.RequestQueue;
@@ -66,14 +66,14 @@ public class NTOnlineTrafficCongestionLoader extends NTAbstractOnlineLoader impl
     }
 
     private NTByteRequest createMainRequest(final List<NTTrafficCongestionMainRequestParam> paramList) {
-        final BaseRequest.SuccessListener<byte[]> successListener = new BaseRequest.SuccessListener<byte[]>() {
+        final NetworkRequest.SuccessListener<byte[]> successListener = new NetworkRequest.SuccessListener<byte[]>() {
             @Override
             public void onSuccess(byte[] bytes) {
                 final NTRequestResult result = onSuccessMainRequest(paramList, bytes);
                 onMainRequestFinished(paramList, result);
             }
         };
-        final BaseRequest.ErrorListener errorListener = new BaseRequest.ErrorListener() {
+        final NetworkRequest.ErrorListener errorListener = new NetworkRequest.ErrorListener() {
             @Override
             public void onError(VolleyError error) {
                 final NTRequestResult requestResult = onRequestError(error);

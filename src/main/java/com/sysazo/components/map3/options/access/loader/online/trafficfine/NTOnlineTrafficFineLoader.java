@@ -3,7 +3,7 @@ package com.sysazo.components.map3.options.access.loader.online.trafficfine;
 import android.content.Context;
 
 import com.android.volley.VolleyError;
-import com.sysazo.components.common.internal.http.request.BaseRequest;
+import com.sysazo.components.common.internal.network.request.NetworkRequest;
 import com.sysazo.components.common.provider.QueryProvider;
 import com.sysazo.components.common.provider.RequestHeaderProvider;
 import com.sysazo.components.map3.request.MapRequest;
@@ -113,14 +113,14 @@ public class NTOnlineTrafficFineLoader extends NTAbstractOnlineLoader implements
     }
 
     private NTByteRequest createMainRequest(final List<NTTrafficFineMainRequestParam> list) {
-        BaseRequest.DataListener dataListener = new BaseRequest.DataListener<byte[]>() {
+        NetworkRequest.SuccessListener dataListener = new NetworkRequest.SuccessListener<byte[]>() {
             @Override
             public void onSuccess(byte[] data) {
                 NTRequestResult result = onSuccessMainRequest(list, data);
                 onMainRequestFinished(list, result);
             }
         };
-        BaseRequest.ErrorListener errorListener = new BaseRequest.ErrorListener() {
+        NetworkRequest.ErrorListener errorListener = new NetworkRequest.ErrorListener() {
             @Override
             public void onError(VolleyError error) {
                 NTRequestResult result = onRequestError(error);
@@ -157,14 +157,14 @@ public class NTOnlineTrafficFineLoader extends NTAbstractOnlineLoader implements
     private List<NTStringRequest> createMetaRequestList(final List<NTTrafficFineMetaRequestParam> list) {
         List<NTStringRequest> result = new ArrayList<>();
         for (final NTTrafficFineMetaRequestParam param : list) {
-            BaseRequest.DataListener dataListener = new BaseRequest.DataListener<String>() {
+            NetworkRequest.SuccessListener dataListener = new NetworkRequest.SuccessListener<String>() {
                 @Override
                 public void onSuccess(String responseBody) {
                     NTRequestResult result = onSuccessMetaRequest(param, responseBody);
                     onMetaRequestFinished(param, result);
                 }
             };
-            BaseRequest.ErrorListener errorListener = new BaseRequest.ErrorListener() {
+            NetworkRequest.ErrorListener errorListener = new NetworkRequest.ErrorListener() {
                 @Override
                 public void onError(VolleyError error) {
                     NTRequestResult result = onRequestError(error);

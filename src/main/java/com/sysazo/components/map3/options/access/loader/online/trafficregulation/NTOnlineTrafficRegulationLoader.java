@@ -3,7 +3,7 @@ package com.sysazo.components.map3.options.access.loader.online.trafficregulatio
 import android.content.Context;
 
 import com.android.volley.VolleyError;
-import com.sysazo.components.common.internal.net.request.BaseRequest;
+import com.sysazo.components.common.internal.network.request.NetworkRequest;
 import com.sysazo.components.common.provider.RequestHeaderProvider;
 import com.sysazo.components.common.provider.QueryProvider;
 import com.sysazo.components.map3.request.MapRequest;
@@ -126,7 +126,7 @@ public class NTOnlineTrafficRegulationLoader extends NTAbstractOnlineLoader
     private NTByteRequest createMainRequest(final List<NTTrafficRegulationMainRequestParam> paramList) {
 
         // リクエストが成功したときのリスナ
-        BaseRequest.SuccessListener successListener = new BaseRequest.SuccessListener<byte[]>() {
+        NetworkRequest.SuccessListener successListener = new NetworkRequest.SuccessListener<byte[]>() {
             @Override
             public void onSuccess(byte[] bytes) {
                 final NTRequestResult requestResult = onSuccessMainRequest(paramList, bytes);
@@ -135,7 +135,7 @@ public class NTOnlineTrafficRegulationLoader extends NTAbstractOnlineLoader
         };
 
         // リクエストでエラーが発生したときのリスナ
-        BaseRequest.ErrorListener errorListener = new BaseRequest.ErrorListener() {
+        NetworkRequest.ErrorListener errorListener = new NetworkRequest.ErrorListener() {
             @Override
             public void onError(VolleyError error) {
                 final NTRequestResult requestResult = onRequestError(error);

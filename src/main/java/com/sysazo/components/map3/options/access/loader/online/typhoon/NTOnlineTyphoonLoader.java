@@ -3,7 +3,7 @@ package com.sysazo.components.map3.options.access.loader.online.typhoon;
 import android.content.Context;
 
 import com.android.volley.VolleyError;
-import com.sysazo.components.common.internal.http.request.Network;
+import com.sysazo.components.common.internal.network.request.NetworkRequest;
 import com.sysazo.components.common.provider.QueryProvider;
 import com.sysazo.components.common.provider.RequestHeaderProvider;
 import com.sysazo.components.map3.options.access.loader.INTLoaderEvent;
@@ -112,8 +112,8 @@ public class NTOnlineTyphoonLoader extends NTAbstractOnlineLoader implements INT
      * @return 作成したリクエスト
      */
     private NTStringRequest createMainRequest(final NTTyphoonMainRequestParam param) {
-        final Network.ResponseListener<String> listener = //
-                new Network.ResponseListener<String>() {
+        final NetworkRequest.SuccessListener<String> listener = //
+                new NetworkRequest.SuccessListener<String>() {
 
                     @Override
                     public void onSuccess(final String response) {
@@ -122,8 +122,8 @@ public class NTOnlineTyphoonLoader extends NTAbstractOnlineLoader implements INT
                     }
 
                 };
-        final Network.ErrorListener errorListener = //
-                new Network.ErrorListener() {
+        final NetworkRequest.ErrorListener errorListener = //
+                new NetworkRequest.ErrorListener() {
                     @Override
                     public void onError(final VolleyError error) {
                         NTRequestResult result = onRequestError(error);

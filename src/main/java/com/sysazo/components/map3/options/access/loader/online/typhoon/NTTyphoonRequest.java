@@ -2,7 +2,7 @@ package com.sysazo.components.map3.options.access.loader.online.typhoon;
 
 import com.android.volley.ParseError;
 import com.android.volley.Response;
-import com.sysazo.components.common.internal.http.request.Network;
+import com.sysazo.components.common.internal.network.request.NetworkRequest;
 import com.sysazo.components.common.provider.RequestHeaderProvider;
 import com.sysazo.components.map3.options.access.loader.online.typhoon.value.NTTyphoonResponse;
 import com.sysazo.components.map3.request.CancelableMapRequest;
@@ -22,12 +22,12 @@ public class NTTyphoonRequest extends CancelableMapRequest<NTTyphoonResponse> {
      * @param errorListener エラーリスナー
      * @param cancelListener キャンセルリスナ
      */
-    public NTTyphoonRequest(String url, RequestHeaderProvider headerProvider, Network.ResponseListener<NTTyphoonResponse> listener, Network.ErrorListener errorListener, MapRequest.CancelListener cancelListener) {
+    public NTTyphoonRequest(String url, RequestHeaderProvider headerProvider, NetworkRequest.SuccessListener<NTTyphoonResponse> listener, NetworkRequest.ErrorListener errorListener, MapRequest.CancelListener cancelListener) {
         super(url, headerProvider, listener, errorListener, cancelListener);
     }
 
     @Override
-    protected Response<NTTyphoonResponse> parseNTNetworkResponse(final Network.NetworkResponse networkResponse) {
+    protected Response<NTTyphoonResponse> parseNTNetworkResponse(final NetworkRequest.NetworkResponse networkResponse) {
         NTTyphoonResponse parseResponse;
         try {
             final String jsonString = new String(networkResponse.getData(), com.android.volley.toolbox.HttpHeaderParser.parseCharset(networkResponse.getHeaders()));

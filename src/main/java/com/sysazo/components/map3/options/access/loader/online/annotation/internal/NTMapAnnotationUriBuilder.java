@@ -2,7 +2,7 @@ package com.sysazo.components.map3.options.access.loader.online.annotation.inter
 
 import android.net.Uri;
 
-import com.sysazo.components.common.query.QueryProvider;
+import com.sysazo.components.common.provider.QueryProvider;
 
 import java.util.List;
 import java.util.Map;

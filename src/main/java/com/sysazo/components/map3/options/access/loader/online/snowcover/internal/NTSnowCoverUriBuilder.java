@@ -2,7 +2,7 @@ package com.sysazo.components.map3.options.access.loader.online.snowcover.intern
 
 import android.net.Uri;
 
-import com.sysazo.components.common.request.QueryProvider;
+import com.sysazo.components.common.provider.QueryProvider;
 
 import java.util.Map;
 

@@ -2,7 +2,7 @@ package com.sysazo.components.map3.options.access.loader.online.traffic.internal
 
 import android.net.Uri;
 
-import com.sysazo.components.common.web.QueryProvider;
+import com.sysazo.components.common.provider.QueryProvider;
 
 import java.util.List;
 import java.util.Map;

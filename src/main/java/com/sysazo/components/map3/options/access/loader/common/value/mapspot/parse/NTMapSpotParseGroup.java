@@ -24,7 +24,7 @@ public class NTMapSpotParseGroup {
 
         // the coordinate unit is not part of the JSON; it is set after parsing
         Gson gson = new GsonBuilder()
-                .a(new ExclusionStrategy() {
+                .setExclusionStrategies(new ExclusionStrategy() {
                     @Override
                     public boolean shouldSkipField(FieldAttributes f) {
                         return false;
