@@ -12,7 +12,7 @@ import com.sysazo.local.sharecycle.presentation.developer.DeveloperMenuFragment;
 public interface AppComponent {
 
     // subcomponentを作成する
-    MapActivityComponent createSubcomponent(MapModule mapModule);
+    MapActivityComponent createMapActivityComponent(MapModule mapModule);
 
     void inject(ShareCycleApplication application);
 
@@ -23,7 +23,7 @@ public interface AppComponent {
      */
     interface Builder {
 
-        Builder setApplication(Application application);
+        Builder application(Application application);
 
         AppComponent build();
     }

@@ -102,18 +102,18 @@ public final class AppComponent2 implements AppComponent {
         apiEnvironmentProvider = DoubleCheck.provider(ConfigFactory.create(builder.planTypeModule));
         applicationProvider = InstanceFactory.create(builder.application);
         contextProvider = DoubleCheck.provider(ContextFactory.create(builder.applicationModule, applicationProvider));
-        uuidUseCaseFactory = UuidUseCaseFactory.create(UuidRepositoryFactory.create());
+        uuidUseCaseFactory = UuidUseCaseFactory.create(UuidRepositoryFactory.getInstance());
         headerInterceptorFactory = HeaderInterceptor_Factory.create(contextProvider, uuidUseCaseFactory);
         moshiProvider = DoubleCheck.provider(MoshiFactory.create(builder.networkModule));
-        errorSubjectProvider = DoubleCheck.provider(ErrorSubjectFactory.create(builder.applicationModule));
+        errorSubjectProvider = DoubleCheck.provider(PublishSubjectFactory.create(builder.applicationModule));
         contentsErrorRepositoryFactory = ContentsErrorRepositoryFactory.create(errorSubjectProvider);
         errorInterceptorFactory = ErrorInterceptor_Factory.create(moshiProvider, contentsErrorRepositoryFactory);
         okHttpClientProvider = DoubleCheck.provider(OkHttpClientFactory.create(builder.networkModule, headerInterceptorFactory, errorInterceptorFactory));
         retrofitProvider = DoubleCheck.provider(RetrofitFactory.create(builder.networkModule, okHttpClientProvider, moshiProvider, apiEnvironmentProvider));
         initialCheckApiProvider = DoubleCheck.provider(InitialCheckApiFactory.create(builder.networkModule, retrofitProvider));
-        spotApiProvider = DoubleCheck.provider(SpotApiFactory.create(builder.networkModule, retrofitProvider));
-        routeApiProvider = DoubleCheck.provider(RouteApiFactory.create(builder.networkModule, retrofitProvider));
-        routeCacheProvider = DoubleCheck.provider(RouteCacheFactory.create(builder.networkModule));
+        spotApiProvider = DoubleCheck.provider(SpotSearchApiFactory.create(builder.networkModule, retrofitProvider));
+        routeApiProvider = DoubleCheck.provider(RouteSearchApiFactory.create(builder.networkModule, retrofitProvider));
+        routeCacheProvider = DoubleCheck.provider(LocalRepositoryFactory.create(builder.networkModule));
     }
 
     private AppServerRepository appServerRepository() {
@@ -134,7 +134,7 @@ public final class AppComponent2 implements AppComponent {
     }
 
     @Override
-    public MapActivityComponent createSubcomponent(MapModule mapModule) {
+    public MapActivityComponent createMapActivityComponent(MapModule mapModule) {
         return new MapActivityComponentImpl(mapModule);
     }
 
@@ -222,7 +222,7 @@ public final class AppComponent2 implements AppComponent {
             }
 
             private AppInfoViewModel injectAppInfoViewModel(AppInfoViewModel model) {
-                AppInfoBindings.injectApiEnvironment(model, AppComponent2.this.apiEnvironmentProvider.get());
+                AppInfoBindings.setAppServer(model, AppComponent2.this.apiEnvironmentProvider.get());
                 return model;
             }
 
@@ -232,14 +232,14 @@ public final class AppComponent2 implements AppComponent {
             }
 
             private FilterViewModel injectFilterViewModel(FilterViewModel model) {
-                FilterViewModelSetters.injectCompanyListUseCase(model, companyListUseCase());
+                FilterViewModelSetters.setCondition(model, companyListUseCase());
                 return model;
             }
 
             private PortDetailViewModel injectPortDetailViewModel(PortDetailViewModel model) {
-                PortDetailViewModelSetters.injectSpotSearchUseCase(model, spotSearchUseCase());
-                PortDetailViewModelSetters.injectSpotPinController(model, spotPinController());
-                PortDetailViewModelSetters.injectRouteSearchUseCase(model, routeSearchUseCase());
+                PortDetailViewModelSetters.setUseCase(model, spotSearchUseCase());
+                PortDetailViewModelSetters.setMapUseCase(model, spotPinController());
+                PortDetailViewModelSetters.setCameraUseCase(model, routeSearchUseCase());
                 return model;
             }
 

@@ -4,8 +4,8 @@ import com.sysazo.local.sharecycle.domain.network.ErrorInterceptor;
 import com.sysazo.local.sharecycle.domain.network.HeaderInterceptor;
 import com.sysazo.local.sharecycle.domain.network.environment.ApiEnvironment;
 import com.sysazo.local.sharecycle.domain.repository.api.InitialCheckApi;
-import com.sysazo.local.sharecycle.domain.repository.api.RouteSearchApi;
-import com.sysazo.local.sharecycle.domain.repository.api.SpotSearchApi;
+import com.sysazo.local.sharecycle.domain.repository.api.RouteApi;
+import com.sysazo.local.sharecycle.domain.repository.api.SpotApi;
 import com.sysazo.local.sharecycle.domain.repository.local.RouteCache;
 import com.sysazo.local.sharecycle.util.json.AutocompleteItemAdapter;
 import com.sysazo.local.sharecycle.util.json.JsonAdapterFactory;
@@ -59,7 +59,7 @@ public final class NetworkModule {
             .addInterceptor(errorInterceptor)
 
             // タイムアウトを30秒に設定
-            .c(30L, TimeUnit.SECONDS)
+            .connectTimeout(30L, TimeUnit.SECONDS)
 
             .build();
 
@@ -100,14 +100,14 @@ public final class NetworkModule {
         return new RouteCache();
     }
 
-    public SpotSearchApi provideSpotSearchApi(Retrofit retrofit) {
+    public SpotApi provideSpotSearchApi(Retrofit retrofit) {
 
-        return retrofit.create(SpotSearchApi.class);
+        return retrofit.create(SpotApi.class);
     }
 
-    public RouteSearchApi provideRouteSearchApi(Retrofit retrofit) {
+    public RouteApi provideRouteSearchApi(Retrofit retrofit) {
 
-        return retrofit.create(RouteSearchApi.class);
+        return retrofit.create(RouteApi.class);
     }
 
     public InitialCheckApi provideInitialCheckApi(Retrofit retrofit) {

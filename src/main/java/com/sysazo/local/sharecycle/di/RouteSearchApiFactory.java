@@ -1,6 +1,6 @@
 package com.sysazo.local.sharecycle.di;
 
-import com.sysazo.local.sharecycle.domain.repository.api.RouteSearchApi;
+import com.sysazo.local.sharecycle.domain.repository.api.RouteApi;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
@@ -9,7 +9,7 @@ import javax.inject.Provider;
 
 import retrofit2.Retrofit;
 
-public final class RouteSearchApiFactory implements Factory<RouteSearchApi> {
+public final class RouteSearchApiFactory implements Factory<RouteApi> {
   private final NetworkModule module;
 
   private final Provider<Retrofit> retrofitProvider;
@@ -20,7 +20,7 @@ public final class RouteSearchApiFactory implements Factory<RouteSearchApi> {
   }
 
   @Override
-  public RouteSearchApi get() {
+  public RouteApi get() {
     return Preconditions.checkNotNull(module.provideRouteSearchApi(retrofitProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 

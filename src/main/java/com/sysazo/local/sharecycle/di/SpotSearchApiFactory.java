@@ -1,6 +1,6 @@
 package com.sysazo.local.sharecycle.di;
 
-import com.sysazo.local.sharecycle.domain.repository.api.SpotSearchApi;
+import com.sysazo.local.sharecycle.domain.repository.api.SpotApi;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
@@ -9,7 +9,7 @@ import javax.inject.Provider;
 
 import retrofit2.Retrofit;
 
-public final class SpotSearchApiFactory implements Factory<SpotSearchApi> {
+public final class SpotSearchApiFactory implements Factory<SpotApi> {
   private final NetworkModule module;
 
   private final Provider<Retrofit> retrofitProvider;
@@ -20,7 +20,7 @@ public final class SpotSearchApiFactory implements Factory<SpotSearchApi> {
   }
 
   @Override
-  public SpotSearchApi get() {
+  public SpotApi get() {
     return Preconditions.checkNotNull(module.provideSpotSearchApi(retrofitProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 

@@ -34,7 +34,7 @@ public final class RouteSearchUseCase {
 
     private final Map<String, String> getWalkParams(Context context) {
         Map<String, String> map = new HashMap<>(walkParams);
-        map.put("walkSpeed", WalkSpeed.Companion.load(context).getKey());
+        map.put("walkSpeed", WalkSpeed.Companion.fromPreferences(context).getKey());
         return map;
     }
 
@@ -44,7 +44,7 @@ public final class RouteSearchUseCase {
 
     private final Map<String, String> getTotalParams(Context context) {
         Map<String, String> map = new HashMap<>(totalParams);
-        map.put("walkSpeed", WalkSpeed.Companion.load(context).getKey());
+        map.put("walkSpeed", WalkSpeed.Companion.fromPreferences(context).getKey());
         return map;
     }
 

@@ -52,9 +52,9 @@ public final class SpotPinController {
         Completable completable = Completable.create(emitter -> {
             if (mapController != null) {
                 this.mapController.moveTo(location, animate, new MapControllerWrapper.CameraStateListener() {
-                    @Override public void onMoveStarted() {}
-                    @Override public void onMoveFinished() { emitter.onComplete(); }
-                    @Override public void onMoveCanceled() { emitter.onComplete(); }
+                    @Override public void onStart() {}
+                    @Override public void onUpdate() {}
+                    @Override public void onFinish() { emitter.onComplete(); }
                 });
             } else {
                 emitter.onError(new NullPointerException());

@@ -3,7 +3,7 @@ package com.sysazo.local.sharecycle.usecase;
 import com.sysazo.components.common.location.NTGeoLocation;
 import com.sysazo.local.sharecycle.domain.data.spot.AutocompleteItem;
 import com.sysazo.local.sharecycle.domain.data.spot.SpotSummary;
-import com.sysazo.local.sharecycle.domain.parameter.SpotSearchParameter;
+import com.sysazo.local.sharecycle.domain.model.GeoPoint;
 import com.sysazo.local.sharecycle.domain.repository.SpotRepository;
 
 import io.reactivex.Single;
@@ -17,7 +17,7 @@ public final class SpotSearchUseCase {
         repository = spotSearchRepository;
     }
 
-    public final Single<List<SpotSummary>> searchSpots(SpotSearchParameter.Word options) {
+    public final Single<List<SpotSummary>> searchSpots(GeoPoint.Word options) {
         return repository.searchSpots(options);
     }
 

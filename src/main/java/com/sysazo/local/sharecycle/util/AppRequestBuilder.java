@@ -16,54 +16,31 @@ public class AppRequestBuilder<TranscodeType>
         super(glide, requestManager, transcodeClass, context);
     }
 
-    @Override
-    public RequestBuilder a(RequestOptions requestOptions) {
-        return apply(requestOptions);
-    }
-
-    @Override
-    public RequestBuilder a(Object model) {
-        return loadAny(model);
-    }
-
-    @Override
-    public RequestBuilder a(String model) {
-        return loadString(model);
-    }
-
     public AppRequestBuilder<TranscodeType> placeholder(int resourceId) {
-        requestOptions = (getMutableOptions() instanceof AppRequestOptions
-                ? (AppRequestOptions) getMutableOptions()
-                : new AppRequestOptions().apply(requestOptions)).placeholder(resourceId);
-        return this;
-    }
-
-    @Override
-    public RequestBuilder b() {
-        return copyBuilder();
+        return (AppRequestBuilder<TranscodeType>) super.placeholder(resourceId);
     }
 
     @SuppressWarnings("unchecked")
     public AppRequestBuilder<TranscodeType> apply(RequestOptions requestOptions) {
-        return (AppRequestBuilder<TranscodeType>) super.a(requestOptions);
+        return (AppRequestBuilder<TranscodeType>) super.apply(requestOptions);
     }
 
     @SuppressWarnings("unchecked")
     public AppRequestBuilder<TranscodeType> loadAny(Object model) {
-        return (AppRequestBuilder<TranscodeType>) super.a(model);
+        return (AppRequestBuilder<TranscodeType>) super.load(model);
     }
 
     @SuppressWarnings("unchecked")
     public AppRequestBuilder<TranscodeType> loadString(String model) {
-        return (AppRequestBuilder<TranscodeType>) super.a(model);
+        return (AppRequestBuilder<TranscodeType>) super.load(model);
     }
 
     public AppRequestBuilder<TranscodeType> copyBuilder() {
-        return (AppRequestBuilder<TranscodeType>) super.b();
+        return (AppRequestBuilder<TranscodeType>) super.clone();
     }
 
     @Override
-    public Object clone() throws CloneNotSupportedException {
+    public AppRequestBuilder<TranscodeType> clone() {
         return copyBuilder();
     }
 }

@@ -18,12 +18,12 @@ public final class GlideModuleConfig extends AppGlideModule {
     @Override public void registerComponents(Context context, Glide glide, Registry registry) {
         // GlideUrl loads go through OkHttp with 15-second timeouts
         OkHttpClient client = new OkHttpClient.Builder()
-                .c(15, TimeUnit.SECONDS)
-                .b(15, TimeUnit.SECONDS)
+                .connectTimeout(15, TimeUnit.SECONDS)
+                .readTimeout(15, TimeUnit.SECONDS)
                 .build();
 
         OkHttpUrlLoader.Factory factory = new OkHttpUrlLoader.Factory(client);
-        glide.getRegistry().b(GlideUrl.class, InputStream.class, factory);
+        glide.getRegistry().replace(GlideUrl.class, InputStream.class, factory);
     }
 
     @Override public void applyOptions(Context context, GlideBuilder builder) {

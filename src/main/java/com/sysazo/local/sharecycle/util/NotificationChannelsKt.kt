@@ -1,3 +1,5 @@
+@file:JvmName("NotificationChannelsKt")
+
 package com.sysazo.local.sharecycle.util
 
 import android.app.NotificationChannel
@@ -6,6 +8,7 @@ import android.content.Context
 import android.os.Build
 import androidx.annotation.RequiresApi
 
+@JvmName("createNotificationChannels")
 fun Context.initNotificationChannel() {
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
         NotificationChannel2.values().forEach { notificationChannel ->
@@ -20,6 +23,6 @@ private fun Context.createNotificationChannel(channel: NotificationChannel2) {
             this.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
     val channelTitle = this.getString(channel.titleRes)
     val notificationChannel =
-            NotificationChannel(channel.id, channelTitle, channel.importance)
+            NotificationChannel(channel.getName(), channelTitle, channel.importance)
     notificationManger.createNotificationChannel(notificationChannel)
 }

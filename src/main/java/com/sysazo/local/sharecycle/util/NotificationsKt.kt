@@ -1,3 +1,5 @@
+@file:JvmName("NotificationsKt")
+
 package com.sysazo.local.sharecycle.util
 
 import android.app.NotificationManager
@@ -14,7 +16,7 @@ fun showNotification(
     notificationItem: NotificationItem
 ) {
     val notificationBuilder = NotificationCompat.Builder(
-                                context, NotificationChannel2.NEWS.id
+                                context, NotificationChannel2.NEWS.getName()
                             )
             .setAutoCancel(true)
             .setSmallIcon(R.drawable.notification_icon)

@@ -18,7 +18,7 @@ final class TokenCompleteListener<TResult> implements OnCompleteListener<Instanc
         if (task.isSuccessful()) {
             InstanceIdResult result = task.getResult();
             if (result != null) {
-                String token = result.a();
+                String token = result.getToken();
                 if (token != null) {
                     PushToken.Companion.setToken(token);
                 }

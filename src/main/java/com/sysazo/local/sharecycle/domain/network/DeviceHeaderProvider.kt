@@ -6,7 +6,7 @@ import android.telephony.TelephonyManager
 import com.sysazo.local.sharecycle.usecase.DeviceIdUseCase
 import com.sysazo.local.sharecycle.util.PushToken
 import com.sysazo.local.sharecycle.util.TimeFormat
-import com.sysazo.local.sharecycle.util.formatDate
+import com.sysazo.local.sharecycle.util.DateFormatKt.formatDate
 import com.sysazo.location.LastLocationStore
 import java.util.Date
 
@@ -34,7 +34,7 @@ class DeviceHeaderProvider(private val context: Context,
   }
 
   private fun buildLocationParams(): MutableMap<String, String> {
-    val location = LastLocationStore.getAppLocation(context)
+    val location = LastLocationStore.companion.loadLocation(context)
 
     val params = mutableMapOf<String, String>()
 

@@ -5,7 +5,7 @@ import io.reactivex.subjects.Subject;
 
 import com.sysazo.local.sharecycle.domain.data.response.ErrorViewType;
 import com.sysazo.local.sharecycle.domain.data.response.ResponseStatus;
-import com.sysazo.local.sharecycle.domain.extension.ResponseStatusExt;
+import com.sysazo.local.sharecycle.domain.mapper.ResponseStatusKt;
 
 public final class ContentsErrorRepository {
     private final Subject<ErrorViewType> contentsErrorSubject;
@@ -25,7 +25,7 @@ public final class ContentsErrorRepository {
      * エラーを通知
      */
     public final void postError(ResponseStatus error) {
-        contentsErrorSubject.onNext(ResponseStatusExt.toErrorViewType(error));
+        contentsErrorSubject.onNext(ResponseStatusKt.toContentsError(error));
     }
 
 }

@@ -8,14 +8,14 @@ import io.reactivex.subjects.Subject;
 import javax.inject.Provider;
 
 public final class ContentsErrorRepositoryFactory implements Factory {
-    private final Provider<Subject<ErrorViewType>> contentsErrorSubjectProvider;
+    private final Provider<? extends Subject<ErrorViewType>> contentsErrorSubjectProvider;
 
-    public ContentsErrorRepositoryFactory(Provider<Subject<ErrorViewType>> contentsErrorSubjectProvider) {
+    public ContentsErrorRepositoryFactory(Provider<? extends Subject<ErrorViewType>> contentsErrorSubjectProvider) {
         this.contentsErrorSubjectProvider = contentsErrorSubjectProvider;
     }
 
     public static ContentsErrorRepositoryFactory create(
-            Provider<Subject<ErrorViewType>> contentsErrorSubjectProvider) {
+            Provider<? extends Subject<ErrorViewType>> contentsErrorSubjectProvider) {
         return new ContentsErrorRepositoryFactory(contentsErrorSubjectProvider);
     }
 

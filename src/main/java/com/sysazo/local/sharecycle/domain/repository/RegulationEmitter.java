@@ -13,7 +13,7 @@ final class RegulationEmitter implements SingleOnSubscribe<Boolean> {
 
     @Override
     public final void subscribe(SingleEmitter<Boolean> emitter) {
-        boolean isAgreedRegulation = ApplicationPrefs.INSTANCE.getAgreedRegulation2();
+        boolean isAgreedRegulation = ApplicationPrefs.instance.getAgreedRegulation();
         emitter.onSuccess(Boolean.valueOf(isAgreedRegulation));
     }
 }

@@ -25,7 +25,7 @@ public final class SearchHistoryRepository {
      * 保存済みの直近履歴を取得
      */
     public final List<String> getRecentQueries() {
-        String queries = ApplicationPrefs.INSTANCE.getHistoryFreeWord();
+        String queries = ApplicationPrefs.instance.getHistoryFreeWord();
 
         // 文字列が無い場合は空のリストを返す
         if (TextUtils.isEmpty(queries)) {
@@ -57,7 +57,7 @@ public final class SearchHistoryRepository {
         // URLエンコードした文字列で保存する
         String encodedQuery = Uri.encode(query);
 
-        String queries = ApplicationPrefs.INSTANCE.getHistoryFreeWord();
+        String queries = ApplicationPrefs.instance.getHistoryFreeWord();
 
         // 無駄な空文字を除去
         Iterable<String> splitQueries = (Iterable<String>) new kotlin.text.Regex(",").split(queries, 0);
@@ -78,7 +78,7 @@ public final class SearchHistoryRepository {
         List limitedQueries = kotlin.collections.CollectionsKt.toList(kotlin.collections.CollectionsKt.takeLast(kotlin.collections.CollectionsKt.plus(collectedQueries, encodedQuery), maxHistorySize));
         String savedStr = TextUtils.join(",", limitedQueries);
 
-        ApplicationPrefs.INSTANCE.setHistoryFreeWord(savedStr);
+        ApplicationPrefs.instance.setHistoryFreeWord(savedStr);
     }
 
 }

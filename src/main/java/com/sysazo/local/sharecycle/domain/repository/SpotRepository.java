@@ -5,7 +5,7 @@ import io.reactivex.Single;
 import com.sysazo.components.common.location.NTGeoLocation;
 import com.sysazo.local.sharecycle.domain.data.spot.AutocompleteItem;
 import com.sysazo.local.sharecycle.domain.data.spot.SpotSummary;
-import com.sysazo.local.sharecycle.domain.model.SpotSearchParameter;
+import com.sysazo.local.sharecycle.domain.model.GeoPoint;
 import com.sysazo.local.sharecycle.domain.repository.api.SpotApi;
 
 import java.util.List;
@@ -23,9 +23,9 @@ public final class SpotRepository {
     /**
      * スポット一覧情報を検索
      */
-    public final Single<List<SpotSummary>> searchSpots(SpotSearchParameter.SpotSearchOptions options) {
+    public final Single<List<SpotSummary>> searchSpots(GeoPoint.Word options) {
         return spotSearchApi.getSpotList(
-                options.getSpotName(),
+                options.getWord(),
                 formatLocation(options.getLat(), options.getLon())
         )
                 .map(SpotListMapper.INSTANCE);

@@ -1,6 +1,6 @@
 package com.sysazo.local.sharecycle.domain.repository;
 
-import com.sysazo.local.sharecycle.constant.SpotType;
+import com.sysazo.local.sharecycle.common2.SharecycleCompany;
 
 import java.util.List;
 
@@ -12,15 +12,15 @@ public final class SpotTypeRepository {
     /**
      * 大項目スポットタイプ一覧を取得
      */
-    public final List<SpotType> getPrimaryTypes() {
-        return SpotType.Companion.getPrimaryTypes();
+    public final List<SharecycleCompany> getPrimaryTypes() {
+        return SharecycleCompany.companion.getSelectableCompanies();
     }
 
     /**
      * 小項目スポットタイプ一覧を取得
      */
-    public final List<SpotType> getSecondaryTypes() {
-        return SpotType.Companion.getSecondaryTypes();
+    public final List<SharecycleCompany> getSecondaryTypes() {
+        return SharecycleCompany.companion.getAllCompanies();
     }
 
 }

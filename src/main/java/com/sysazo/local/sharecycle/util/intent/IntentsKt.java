@@ -62,7 +62,7 @@ public final class IntentsKt {
         if (node != null) {
             builder.appendQueryParameter(str5, node);
         }
-        NTGeoLocation nTGeoLocation = new NTGeoLocation(pointInputParameter.getLat2(), pointInputParameter.getLon2());
+        NTGeoLocation nTGeoLocation = new NTGeoLocation(pointInputParameter.getLat(), pointInputParameter.getLon());
         builder.appendQueryParameter(str6, String.valueOf(nTGeoLocation.getLatitudeMillSec()));
         builder.appendQueryParameter(str7, String.valueOf(nTGeoLocation.getLongitudeMillSec()));
     }
@@ -112,7 +112,7 @@ public final class IntentsKt {
         if (name != null) {
             builder.appendQueryParameter(str2, name);
         }
-        NTGeoLocation nTGeoLocation = new NTGeoLocation(pointInputParameter.getLat2(), pointInputParameter.getLon2());
+        NTGeoLocation nTGeoLocation = new NTGeoLocation(pointInputParameter.getLat(), pointInputParameter.getLon());
         builder.appendQueryParameter(str3, String.valueOf(nTGeoLocation.getLatitudeMillSec()));
         builder.appendQueryParameter(str4, String.valueOf(nTGeoLocation.getLongitudeMillSec()));
     }

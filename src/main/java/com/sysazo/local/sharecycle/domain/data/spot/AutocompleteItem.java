@@ -22,13 +22,13 @@ public abstract class AutocompleteItem {
         private final String typeStr;
 
         public Airport(String typeStr, String codeStr, String nameStr, String addressCode, String addressName, int distance, Coordinate coord) {
+            super(typeStr, codeStr, nameStr, null);
             Intrinsics.checkParameterIsNotNull(typeStr, "typeStr");
             Intrinsics.checkParameterIsNotNull(codeStr, "codeStr");
             Intrinsics.checkParameterIsNotNull(nameStr, "nameStr");
             Intrinsics.checkParameterIsNotNull(addressCode, "addressCode");
             Intrinsics.checkParameterIsNotNull(addressName, "addressName");
             Intrinsics.checkParameterIsNotNull(coord, "coord");
-            super(typeStr, codeStr, nameStr, null);
             this.typeStr = typeStr;
             this.codeStr = codeStr;
             this.nameStr = nameStr;
@@ -178,13 +178,13 @@ public abstract class AutocompleteItem {
         private final String typeStr;
 
         public Spot(String typeStr, String codeStr, String nameStr, String addressCode, String addressName, int distance, Coordinate coord, String categoryCode, String categoryName) {
+            super(typeStr, codeStr, nameStr, null);
             Intrinsics.checkParameterIsNotNull(typeStr, "typeStr");
             Intrinsics.checkParameterIsNotNull(codeStr, "codeStr");
             Intrinsics.checkParameterIsNotNull(nameStr, "nameStr");
             Intrinsics.checkParameterIsNotNull(addressCode, "addressCode");
             Intrinsics.checkParameterIsNotNull(addressName, "addressName");
             Intrinsics.checkParameterIsNotNull(coord, "coord");
-            super(typeStr, codeStr, nameStr, null);
             this.typeStr = typeStr;
             this.codeStr = codeStr;
             this.nameStr = nameStr;
@@ -281,13 +281,13 @@ public abstract class AutocompleteItem {
         private final String typeStr;
 
         public Station(String typeStr, String codeStr, String nameStr, String addressCode, String addressName, int distance, Coordinate coord) {
+            super(typeStr, codeStr, nameStr, null);
             Intrinsics.checkParameterIsNotNull(typeStr, "typeStr");
             Intrinsics.checkParameterIsNotNull(codeStr, "codeStr");
             Intrinsics.checkParameterIsNotNull(nameStr, "nameStr");
             Intrinsics.checkParameterIsNotNull(addressCode, "addressCode");
             Intrinsics.checkParameterIsNotNull(addressName, "addressName");
             Intrinsics.checkParameterIsNotNull(coord, "coord");
-            super(typeStr, codeStr, nameStr, null);
             this.typeStr = typeStr;
             this.codeStr = codeStr;
             this.nameStr = nameStr;
@@ -370,13 +370,13 @@ public abstract class AutocompleteItem {
         private final String typeStr;
 
         public Address(String typeStr, String codeStr, String nameStr, String addressCode, String addressName, int distance, Coordinate coord) {
+            super(typeStr, codeStr, nameStr, null);
             Intrinsics.checkParameterIsNotNull(typeStr, "typeStr");
             Intrinsics.checkParameterIsNotNull(codeStr, "codeStr");
             Intrinsics.checkParameterIsNotNull(nameStr, "nameStr");
             Intrinsics.checkParameterIsNotNull(addressCode, "addressCode");
             Intrinsics.checkParameterIsNotNull(addressName, "addressName");
             Intrinsics.checkParameterIsNotNull(coord, "coord");
-            super(typeStr, codeStr, nameStr, null);
             this.typeStr = typeStr;
             this.codeStr = codeStr;
             this.nameStr = nameStr;

@@ -46,7 +46,7 @@ public final class KotshiAffiliateJsonAdapter extends NamedJsonAdapter<Affiliate
                 }
                 default: {
                     // unknown key: drop its name and value
-                    reader.i();
+                    reader.skipName();
                     reader.skipValue();
                     break;
                 }

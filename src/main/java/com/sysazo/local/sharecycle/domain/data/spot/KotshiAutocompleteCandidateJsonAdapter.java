@@ -119,7 +119,7 @@ public final class KotshiAutocompleteCandidateJsonAdapter extends NamedJsonAdapt
                 }
                 default: {
                     // unknown key: drop its name and value
-                    reader.i();
+                    reader.skipName();
                     reader.skipValue();
                     break;
                 }

@@ -99,7 +99,7 @@ public final class KotshiAutocompleteItem_AddressJsonAdapter extends NamedJsonAd
                 }
                 default: {
                     // unknown key: drop its name and value
-                    reader.i();
+                    reader.skipName();
                     reader.skipValue();
                     break;
                 }

@@ -40,7 +40,7 @@ public final class KotshiAutocompleteJsonAdapter extends NamedJsonAdapter<Autoco
                 }
                 default: {
                     // unknown key: drop its name and value
-                    reader.i();
+                    reader.skipName();
                     reader.skipValue();
                     break;
                 }

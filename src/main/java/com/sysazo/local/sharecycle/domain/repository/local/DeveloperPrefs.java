@@ -8,7 +8,7 @@ import com.chibatching.kotpref.KotprefModel;
 
 public final class DeveloperPrefs extends KotprefModel {
 
-    private static String prefsName = "developer_prefs";
+    public static String prefsName = "developer_prefs";
 
     public static final DeveloperPrefs instance = new DeveloperPrefs();
 
@@ -22,5 +22,9 @@ public final class DeveloperPrefs extends KotprefModel {
     @Override
     public String getKotprefName() {
         return prefsName;
+    }
+
+    public final String getServerName() {
+        return (String) serverNamePref.getValue(this, $$delegatedProperties[0]);
     }
 }
