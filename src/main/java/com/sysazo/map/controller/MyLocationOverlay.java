@@ -44,7 +44,7 @@ public class MyLocationOverlay extends MapControllerBase {
         mapManager.setGeoPosition(locationInfo, false);
         locationLayer = new com.sysazo.components.map3.render.e.q.h(context);
         locationLayer.a(true);
-        locationLayer.a(com.sysazo.components.map3.b.c_2.i.CENTER);
+        locationLayer.a(com.sysazo.components.map3.common.MapScaleUtils.Alignment.CENTER);
         locationLayer.a(new PointF(0.0f, 0.0f));
         locationLayer.b(getIconResource(locationState));
         locationLayer.a(MarkerType.MY_LOCATION.priority);
@@ -131,8 +131,8 @@ public class MyLocationOverlay extends MapControllerBase {
 
     private LocationState resolveState(boolean following) {
         if (following) {
-            com.sysazo.components.map3.b.c_2.z trackingMode = this.mapManager.getTrackingMode();
-            if (trackingMode == com.sysazo.components.map3.b.c_2.z.FOLLOW_HEADINGUP) {
+            com.sysazo.components.map3.common.MapScaleUtils.FollowMode trackingMode = this.mapManager.getTrackingMode();
+            if (trackingMode == com.sysazo.components.map3.common.MapScaleUtils.FollowMode.FOLLOW_HEADINGUP) {
                 return LocationState.GPS_SUCCESS_WITH_HEADING_UP;
             } else {
                 return LocationState.GPS_SUCCESS;

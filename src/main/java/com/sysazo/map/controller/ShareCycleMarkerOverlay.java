@@ -47,7 +47,7 @@ public final class ShareCycleMarkerOverlay extends MapControllerBase implements 
             int markerResourceId, String tag, NTGroupingMarkerCustomViewImage imageGrouping) {
         NTMapSpotLetteringStyleInfo infoFor = NTMapSpotLetteringStyleInfo.builder()
                 .labelStyle(NTMapSpotLetteringLabelStyle.icon(markerResourceId,
-                        com.sysazo.components.map3.b.c_2.i.CENTER))
+                        com.sysazo.components.map3.common.MapScaleUtils.Alignment.CENTER))
                 .zoomRange(labelZoomRange)
                 .priority(0)
                 .groupingOption(new NTMapSpotLetteringGroupingOption(tag, imageGrouping, groupingOffset))
@@ -66,7 +66,7 @@ public final class ShareCycleMarkerOverlay extends MapControllerBase implements 
         NTMapSpotLetteringCondition condition = new NTMapSpotLetteringCondition(
                 styleMapper.getTagSet(), "", styleMapper);
         condition.setAnimationEnable(true);
-        condition.setCullingType(com.sysazo.components.map3.b.c_2.p.NONE);
+        condition.setCullingType(com.sysazo.components.map3.common.MapScaleUtils.OverlapStyle.NONE);
         condition.setZoomRange(labelZoomRange);
         this.mapSpotLetteringCondition = condition;
         setVisible(false);
@@ -101,7 +101,7 @@ public final class ShareCycleMarkerOverlay extends MapControllerBase implements 
             NTMapSpotLetteringCondition condition = new NTMapSpotLetteringCondition(
                     styleMapper.getTagSet(), "", styleMapper);
             condition.setAnimationEnable(true);
-            condition.setCullingType(com.sysazo.components.map3.b.c_2.p.NONE);
+            condition.setCullingType(com.sysazo.components.map3.common.MapScaleUtils.OverlapStyle.NONE);
             condition.setGroupingBorderCount(10);
             condition.setGroupingDistanceDp(200);
             condition.setZoomRange(labelZoomRange);

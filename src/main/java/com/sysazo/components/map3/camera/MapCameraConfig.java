@@ -5,7 +5,7 @@ import android.content.Context;
 import com.sysazo.components.common.location.NTGeoLocation;
 import com.sysazo.components.map3.animation.Animation2;
 import com.sysazo.components.map3.geo.GeoPosition;
-import com.sysazo.components.map3.type.MapTypes;
+import com.sysazo.components.map3.common.MapScaleUtils;
 
 /**
  * カメラコンフィグクラス.
@@ -28,13 +28,13 @@ public class MapCameraConfig {
     /**
      * カメラ追従モード.
      */
-    private MapTypes.FollowMode lockMode;
+    private MapScaleUtils.FollowMode lockMode;
     private GeoPosition settings;
 
     public MapCameraConfig(Context context) {
         mContext = context;
         mTimeoutSeconds = 600;
-        lockMode = MapTypes.FollowMode.NONE;
+        lockMode = MapScaleUtils.FollowMode.NONE;
         settings = GeoPosition.builder().build();
     }
 
@@ -61,7 +61,7 @@ public class MapCameraConfig {
         this.primaryListener = animationListener;
     }
 
-    public void setLockMode(MapTypes.FollowMode mode) {
+    public void setLockMode(MapScaleUtils.FollowMode mode) {
         this.lockMode = mode;
     }
 
@@ -104,7 +104,7 @@ public class MapCameraConfig {
     /**
      * モードを取得.
      */
-    public MapTypes.FollowMode getLockMode() {
+    public MapScaleUtils.FollowMode getLockMode() {
         return this.lockMode;
     }
 

@@ -631,6 +631,16 @@ public class MapScaleUtils {
         UNDER_ROUTE_LAYER,
     }
 
+    /**
+     * 交通情報の線の太さ.
+     */
+    public static enum FitMode {
+        /** 標準の太さ. */
+        DEFAULT,
+        /** 道路幅に合わせた太さ. */
+        FIT,
+    }
+
     /** 地図上に交通情報を表示する種類. */
     @Deprecated
     public static enum LegacyTrafficSource {

@@ -53,7 +53,7 @@ public class ZipUtils {
         try {
             inputStream = new ZipInputStream(new ByteArrayInputStream(byteArray));
             while (isContinued && (entry = inputStream.getNextEntry()) != null) {
-                isContinued = callback.onPartCompletion(entry.getName(), BufferPool.readBytes(inputStream, (int) entry.getSize()));
+                isContinued = callback.onPartCompletion(entry.getName(), BufferPool.readAll(inputStream, (int) entry.getSize()));
                 inputStream.closeEntry();
                 result = true;
             }
@@ -86,7 +86,7 @@ public class ZipUtils {
             while ((target = inputStream.getNextEntry()) != null) {
                 if (!target.isDirectory() && target.getName().length() > 0) {
                     if (TextUtils.equals(target.getName(), entryName)) {
-                        body = BufferPool.readBytes(inputStream, (int) target.getSize());
+                        body = BufferPool.readAll(inputStream, (int) target.getSize());
                         inputStream.closeEntry();
                         break;
                     }

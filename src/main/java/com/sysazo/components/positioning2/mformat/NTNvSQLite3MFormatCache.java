@@ -161,7 +161,7 @@ public class NTNvSQLite3MFormatCache extends NTNvLoader {
             }
         } catch (Exception e) {
             if (fileName != null) {
-                NTLogger.error(getClass().getSimpleName(), e);
+                NTLogger.errorException(getClass().getSimpleName(), e);
                 mInitError = true;
             }
         }

@@ -298,7 +298,7 @@ public class OnlineMFormatLoader implements Handler.Callback, MFormatStore {
                 connection.disconnect();
             }
         } catch (IOException e) {
-            NTLogger.error("NTOnlineMFormatLoader", e);
+            NTLogger.errorException("NTOnlineMFormatLoader", e);
         } finally {
             requesting = false;
         }
@@ -422,7 +422,7 @@ public class OnlineMFormatLoader implements Handler.Callback, MFormatStore {
                 zipInputStream.closeEntry();
             }
         } catch (IOException e) {
-            NTLogger.error("NTOnlineMFormatLoader", e);
+            NTLogger.errorException("NTOnlineMFormatLoader", e);
         }
         return entries;
     }
@@ -451,7 +451,7 @@ public class OnlineMFormatLoader implements Handler.Callback, MFormatStore {
                 cache.setVersion2(meshVersion);
             }
         } catch (JSONException e) {
-            NTLogger.error("NTOnlineMFormatLoader", e);
+            NTLogger.errorException("NTOnlineMFormatLoader", e);
         }
     }
 
@@ -479,7 +479,7 @@ public class OnlineMFormatLoader implements Handler.Callback, MFormatStore {
             }
             content = out.toByteArray();
         } catch (IOException e) {
-            NTLogger.error("NTOnlineMFormatLoader", e);
+            NTLogger.errorException("NTOnlineMFormatLoader", e);
             return null;
         }
         return content;
@@ -497,7 +497,7 @@ public class OnlineMFormatLoader implements Handler.Callback, MFormatStore {
                 }
             }
         } catch (Exception e) {
-            NTLogger.error("NTOnlineMFormatLoader", e);
+            NTLogger.errorException("NTOnlineMFormatLoader", e);
         }
         return result;
     }
@@ -518,7 +518,7 @@ public class OnlineMFormatLoader implements Handler.Callback, MFormatStore {
             }
             return urlConnection;
         } catch (Exception e) {
-            NTLogger.error("NTOnlineMFormatLoader", e);
+            NTLogger.errorException("NTOnlineMFormatLoader", e);
         }
         return null;
     }

@@ -428,7 +428,7 @@ public final class NTOnlineWeatherLoader {
             }
             writer.close();
         } catch (IOException e) {
-            NTLogger.e(TAG, e);
+            NTLogger.errorException(TAG, e);
         }
 
     }
@@ -441,13 +441,13 @@ public final class NTOnlineWeatherLoader {
      */
     private void addDailyWeatherParameters(UrlBuilder urlBuilder, NTDailyWeatherRequestParam params) {
         if (params == null) {
-            urlBuilder.addQuery(PREFIX_WEATHER_DAILY, VALUE_OFF);
+            urlBuilder.addParam(PREFIX_WEATHER_DAILY, VALUE_OFF);
             return;
         }
-        urlBuilder.addQuery(PREFIX_WEATHER_DAILY, VALUE_ON);
+        urlBuilder.addParam(PREFIX_WEATHER_DAILY, VALUE_ON);
         addQueryCoords(urlBuilder, PREFIX_WEATHER_DAILY, params.mPoints);
-        urlBuilder.addQuery(PREFIX_WEATHER_DAILY + "-start-time", mStartTimeSdf.format(params.mStartTime));
-        urlBuilder.addQuery(PREFIX_WEATHER_DAILY + "-term-hour", params.mTermHour);
+        urlBuilder.addParam(PREFIX_WEATHER_DAILY + "-start-time", mStartTimeSdf.format(params.mStartTime));
+        urlBuilder.addParam(PREFIX_WEATHER_DAILY + "-term-hour", params.mTermHour);
     }
 
     /**
@@ -458,10 +458,10 @@ public final class NTOnlineWeatherLoader {
      */
     private static void addWeeklyWeatherParameters(UrlBuilder urlBuilder, NTWeeklyWeatherRequestParam params) {
         if (params == null) {
-            urlBuilder.addQuery(PREFIX_WEATHER_WEEKLY, VALUE_OFF);
+            urlBuilder.addParam(PREFIX_WEATHER_WEEKLY, VALUE_OFF);
             return;
         }
-        urlBuilder.addQuery(PREFIX_WEATHER_WEEKLY, VALUE_ON);
+        urlBuilder.addParam(PREFIX_WEATHER_WEEKLY, VALUE_ON);
         addQueryCoord(urlBuilder, PREFIX_WEATHER_WEEKLY, params.mPoint);
     }
 
@@ -473,10 +473,10 @@ public final class NTOnlineWeatherLoader {
      */
     private static void addAlertParameters(UrlBuilder urlBuilder, NTAlertRequestParam params) {
         if (params == null) {
-            urlBuilder.addQuery(PREFIX_ALERT, VALUE_OFF);
+            urlBuilder.addParam(PREFIX_ALERT, VALUE_OFF);
             return;
         }
-        urlBuilder.addQuery(PREFIX_ALERT, VALUE_ON);
+        urlBuilder.addParam(PREFIX_ALERT, VALUE_ON);
         addQueryCoords(urlBuilder, PREFIX_ALERT, params.mPoints);
     }
 
@@ -488,13 +488,13 @@ public final class NTOnlineWeatherLoader {
      */
     private void addRainfallParameters(UrlBuilder urlBuilder, NTRainRequestParam params) {
         if (params == null) {
-            urlBuilder.addQuery(PREFIX_RAINFALL, VALUE_OFF);
+            urlBuilder.addParam(PREFIX_RAINFALL, VALUE_OFF);
             return;
         }
-        urlBuilder.addQuery(PREFIX_RAINFALL, VALUE_ON);
+        urlBuilder.addParam(PREFIX_RAINFALL, VALUE_ON);
         addQueryCoords(urlBuilder, PREFIX_RAINFALL, params.mPoints);
-        urlBuilder.addQuery(PREFIX_RAINFALL + "-start-time", mStartTimeSdf.format(params.mStartTime));
-        urlBuilder.addQuery(PREFIX_RAINFALL + "-term", params.mTermMin);
+        urlBuilder.addParam(PREFIX_RAINFALL + "-start-time", mStartTimeSdf.format(params.mStartTime));
+        urlBuilder.addParam(PREFIX_RAINFALL + "-term", params.mTermMin);
     }
 
     /**
@@ -509,7 +509,7 @@ public final class NTOnlineWeatherLoader {
         b.append(Integer.toString(point.getLatitudeMillSec()));
         b.append(ENCODED_COMMA);
         b.append(Integer.toString(point.getLongitudeMillSec()));
-        urlBuilder.addQuery(name + "-coord", b.toString());
+        urlBuilder.addParam(name + "-coord", b.toString());
     }
 
     /**
@@ -537,7 +537,7 @@ public final class NTOnlineWeatherLoader {
             }
         }
         b.append(']');
-        urlBuilder.addQuery(name + "-coords", new String(b));
+        urlBuilder.addParam(name + "-coords", new String(b));
     }
 
     /**
@@ -557,7 +557,7 @@ public final class NTOnlineWeatherLoader {
                 result = root.results;
             }
         } catch (JsonParseException e) {
-            NTLogger.e(TAG, e);
+            NTLogger.errorException(TAG, e);
         }
 
         if (result == null) {
@@ -702,7 +702,7 @@ public final class NTOnlineWeatherLoader {
         }
 
         if (!"degree".equals(weather.unit.coord)) {
-            NTLogger.w(TAG, "[getDailyWeatherInformation] Weather request must be \"coord-unit=degree\".");
+            NTLogger.warn(TAG, "[getDailyWeatherInformation] Weather request must be \"coord-unit=degree\".");
         }
 
         WeatherForecast.Weather.Forecast forecast = null;
@@ -734,7 +734,7 @@ public final class NTOnlineWeatherLoader {
         }
 
         if (!"degree".equals(weather.unit.coord)) {
-            NTLogger.w(TAG, "[getWeeklyWeatherInformation] Weather request must be \"coord-unit=degree\".");
+            NTLogger.warn(TAG, "[getWeeklyWeatherInformation] Weather request must be \"coord-unit=degree\".");
         }
 
         List<WeatherForecast.Weather.Forecast> forecastList = weather.items.get(0).forecasts;

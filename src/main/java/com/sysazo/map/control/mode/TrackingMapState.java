@@ -3,7 +3,7 @@ package com.sysazo.map.control.mode;
 import android.os.Bundle;
 
 import com.sysazo.components.common.location.NTGeoLocation;
-import com.sysazo.components.map3.common.c_2;
+import com.sysazo.components.map3.common.MapScaleUtils;
 import com.sysazo.map.MapContext;
 import com.sysazo.map.MapOptions;
 import com.sysazo.map.control2.MapControl;
@@ -51,8 +51,8 @@ public class TrackingMapState extends MapModeState {
     @Override
     public void setLocked(boolean locked) {
         if(!locked) {
-            c_2.z followMode = locationManager.getTrackingMode();
-            if(followMode == c_2.z.FOLLOW_HEADINGUP){
+            MapScaleUtils.FollowMode followMode = locationManager.getTrackingMode();
+            if(followMode == MapScaleUtils.FollowMode.FOLLOW_HEADINGUP){
                 setRotateMode(MapOptions.CameraMode.FOLLOW,true);
             }
         }

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.sysazo.R.DimenResources;
 import com.sysazo.R.IdResources;
 import com.sysazo.R.LayoutResources;
-import com.sysazo.components.map3.common.c_2;
+import com.sysazo.components.map3.common.MapScaleUtils;
 import com.sysazo.components.map3.render.e.modellayer.f_2;
 import com.sysazo.map.MapContext;
 import com.sysazo.map.control.model.MapViewport;
@@ -19,7 +19,7 @@ public class SpotPinMarker extends TypedMarker {
     public SpotPinMarker(MapContext map, MapViewport spotInfo, String title) {
         super(map, MarkerType.SPOT_PIN, spotInfo.getWidth(), spotInfo.getLocation());
         this.spotInfo = spotInfo;
-        a(c_2.i.BOTTOM);
+        a(MapScaleUtils.Alignment.BOTTOM);
         a(new PointF(0, a.getResources().getDimensionPixelSize(DimenResources.map_pin_offset_y)));
         i(false);
         if (spotInfo.getHeight() != -1) {
@@ -52,7 +52,7 @@ public class SpotPinMarker extends TypedMarker {
         if (calloutView != null) {
             a(calloutView);
             f(true);
-            a(c_2.v.ABOVE);
+            a(MapScaleUtils.RelativePosition.ABOVE);
             updateCallout(o());
             a(new f_2.a_2() {
                 @Override
@@ -95,6 +95,6 @@ public class SpotPinMarker extends TypedMarker {
             return;
         }
         e(b);
-        a(c_2.i.CENTER);
+        a(MapScaleUtils.Alignment.CENTER);
     }
 }

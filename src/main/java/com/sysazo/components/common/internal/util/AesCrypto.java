@@ -95,6 +95,20 @@ public class AesCrypto {
     }
 
     /**
+     * {@link #encrypt(byte[], String)}で暗号化したデータを復号する
+     * <p>
+     * ECBモード、パディングは「PKCS5Padding」を使用する
+     * 
+     * @param data 復号する暗号文
+     * @param secretKey 復号キー
+     * @return 復号後データ
+     * @throws GeneralSecurityException 復号時に失敗
+     */
+    public static byte[] decrypt(byte[] data, String secretKey) throws GeneralSecurityException {
+        return decryptEcb(data, secretKey);
+    }
+
+    /**
      * CBCモードにて暗号文を復号する
      * 
      * @param text 復号する暗号文

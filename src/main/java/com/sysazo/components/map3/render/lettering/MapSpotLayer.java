@@ -2,8 +2,8 @@ package com.sysazo.components.map3.render.lettering;
 
 import android.graphics.RectF;
 
-import com.sysazo.components.map3.options.MapOptions.OverlapStyle;
-import com.sysazo.components.map3.options.MapOptions.RouteMode;
+import com.sysazo.components.map3.common.MapScaleUtils.OverlapStyle;
+import com.sysazo.components.map3.common.MapScaleUtils.RouteMode;
 import com.sysazo.components.map3.render.NvGLCamera;
 import com.sysazo.components.map3.render.RenderDataSource;
 import com.sysazo.components.map3.render.util.TouchState;

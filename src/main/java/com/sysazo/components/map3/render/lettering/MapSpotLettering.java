@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.RectF;
 
-import com.sysazo.components.map3.options.MapOptions.Alignment;
+import com.sysazo.components.map3.common.MapScaleUtils.Alignment;
 import com.sysazo.components.map3.render.manager.mapspot.NTMapSpotLetteringAdditionStyle;
 import com.sysazo.components.map3.render.manager.mapspot.NTMapSpotLetteringLabelStyle;
 import com.sysazo.components.map3.render.manager.mapspot.NTMapSpotLetteringStyleInfoModifier;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.PointF;
 import android.graphics.RectF;
 
-import com.sysazo.components.map3.config.MapConfig.CoverThickness;
+import com.sysazo.components.map3.common.MapScaleUtils.CoverThickness;
 import com.sysazo.components.map3.render.NvGLCamera;
 import com.sysazo.components.map3.render.RenderDataSource;
 import com.sysazo.components.map3.render.layer.BaseLayer;
@@ -157,7 +157,7 @@ public class SnowCoverLayer extends BaseLayer {
 
         gl.glBlendFunc(GL11.GL_SRC_ALPHA, GL11.GL_ONE_MINUS_SRC_ALPHA);
 
-        for (CoverThickness ct : CoverThickness.REVERSED_VALUES) {
+        for (CoverThickness ct : CoverThickness.reversedValues) {
             drawCover(gl, camera, ct);
         }
 

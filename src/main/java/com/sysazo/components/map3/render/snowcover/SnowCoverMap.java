@@ -4,7 +4,7 @@ import android.graphics.PointF;
 
 import com.sysazo.components.common.location.GeoCalculator;
 import com.sysazo.components.common.location.NTGeoLocation;
-import com.sysazo.components.map3.config.MapConfig.CoverThickness;
+import com.sysazo.components.map3.common.MapScaleUtils.CoverThickness;
 import com.sysazo.components.map3.options.access.loader.common.value.snowcover.parse.NTSnowCoverParseData;
 import com.sysazo.components.map3.render.NvGLCamera;
 import com.sysazo.components.map3.render.texture.GlTexture;

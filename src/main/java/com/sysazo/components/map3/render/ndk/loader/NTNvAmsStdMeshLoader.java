@@ -18,7 +18,7 @@ public class NTNvAmsStdMeshLoader extends NTNvAmsMeshLoader {
         try {
             accessor = new NTStdioAccessor(path);
         } catch (IOException ex) {
-            NTLogger.e(getClass().getName().toString(), ex);
+            NTLogger.errorException(getClass().getName().toString(), ex);
             if (isThrowException) {
                 throw new RuntimeException(ex);
             }

@@ -15,7 +15,7 @@ public class NTNvAmsZipMeshLoader extends NTNvAmsMeshLoader {
         try {
             mAccessor = new NTPlainZipAccessor(apk, DIRECTORY);
         } catch (IOException ex) {
-            NTLogger.e(getClass().getName().toString(), ex);
+            NTLogger.errorException(getClass().getName().toString(), ex);
             throw new RuntimeException(ex);
         }
         init(mAccessor);

@@ -228,27 +228,27 @@ public class NTNvPalette {
             while ((entry = zipStream.getNextEntry()) != null) {
                 final String entryName = entry.getName();
                 if (entryName.equals(PALETTE_BIN)) {
-                    buffer = BufferPool.readBytes(zipStream, (int)entry.getSize());
+                    buffer = BufferPool.readAll(zipStream, (int)entry.getSize());
                 } else if (isImageRead && entryName.startsWith(PALETTE_ICON)) {
                     if (entryName.equals(PALETTE_ICON)) {
-                        iconBuffer = BufferPool.readBytes(zipStream, (int)entry.getSize());
+                        iconBuffer = BufferPool.readAll(zipStream, (int)entry.getSize());
                         symbolMap.put(1.0f, iconBuffer);
                     } else {
                         float ratio = Float.valueOf(entryName.split("\\.")[1]) / 100f;
-                        iconBuffer = BufferPool.readBytes(zipStream, (int)entry.getSize());
+                        iconBuffer = BufferPool.readAll(zipStream, (int)entry.getSize());
                         symbolMap.put(ratio, iconBuffer);
                     }
                 } else if (isImageRead && entryName.startsWith(PALETTE_MARK)) {
                     if (entryName.equals(PALETTE_MARK)) {
-                        iconBuffer = BufferPool.readBytes(zipStream, (int)entry.getSize());
+                        iconBuffer = BufferPool.readAll(zipStream, (int)entry.getSize());
                         markerMap.put(1.0f, iconBuffer);
                     } else {
                         float ratio = Float.valueOf(entryName.split("\\.")[1]) / 100f;
-                        iconBuffer = BufferPool.readBytes(zipStream, (int)entry.getSize());
+                        iconBuffer = BufferPool.readAll(zipStream, (int)entry.getSize());
                         markerMap.put(ratio, iconBuffer);
                     }
                 } else if (isImageRead && entryName.startsWith(PALETTE_TEXTURE)) {
-                    byte[] textureBuffer = BufferPool.readBytes(zipStream, (int)entry.getSize());
+                    byte[] textureBuffer = BufferPool.readAll(zipStream, (int)entry.getSize());
                     textureMap.put(entryName.substring(PALETTE_TEXTURE.length()), createBitmap(textureBuffer));
                 }
                 zipStream.closeEntry();

@@ -1,15 +1,15 @@
 package com.sysazo.components.map3.render.manager.trafficinfo.tool;
 
-import com.sysazo.components.map3.type.MapTypes.RoadClass;
+import com.sysazo.components.map3.common.MapScaleUtils.RoadClass;
 
 import java.util.Arrays;
 import java.util.List;
 
-import static com.sysazo.components.map3.type.MapTypes.RoadClass.EXPRESS;
-import static com.sysazo.components.map3.type.MapTypes.RoadClass.MAJOR_LOCAL;
-import static com.sysazo.components.map3.type.MapTypes.RoadClass.MINOR;
-import static com.sysazo.components.map3.type.MapTypes.RoadClass.NATIONAL;
-import static com.sysazo.components.map3.type.MapTypes.RoadClass.PREFECTURE;
+import static com.sysazo.components.map3.common.MapScaleUtils.RoadClass.EXPRESS;
+import static com.sysazo.components.map3.common.MapScaleUtils.RoadClass.MAJOR_LOCAL;
+import static com.sysazo.components.map3.common.MapScaleUtils.RoadClass.MINOR;
+import static com.sysazo.components.map3.common.MapScaleUtils.RoadClass.NATIONAL;
+import static com.sysazo.components.map3.common.MapScaleUtils.RoadClass.PREFECTURE;
 
 public class NTTrafficCongestionZoomSpecLineStyle {
 

@@ -10,8 +10,8 @@ import com.sysazo.components.map3.render.manager.trafficinfo.NTTrafficRegulation
 import com.sysazo.components.map3.render.manager.trafficinfo.tool.NTTrafficRegulationZoomSpecLineStyle.NTTrafficRegulationLineDefaultSize;
 import com.sysazo.components.map3.render.manager.trafficinfo.tool.NTTrafficRegulationZoomSpecLineStyle.NTTrafficRegulationLineFitSize;
 import com.sysazo.components.map3.render.ndk.gl.INTNvGLStrokePainter;
-import com.sysazo.components.map3.type.MapTypes.DayNightMode;
-import com.sysazo.components.map3.type.MapTypes.FitMode;
+import com.sysazo.components.map3.common.MapScaleUtils.DayNightMode;
+import com.sysazo.components.map3.common.MapScaleUtils.FitMode;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,7 +1,7 @@
 package com.sysazo.components.map3.render.manager.trafficinfo.tool;
 
 import com.sysazo.components.map3.render.ndk.gl.INTNvGLStrokePainter;
-import com.sysazo.components.map3.type.MapTypes.RoadGrade;
+import com.sysazo.components.map3.common.MapScaleUtils.RoadGrade;
 
 import java.util.List;
 

@@ -360,7 +360,7 @@ public class NTHybridMapLoader extends NTAbstractOnlineLoader implements INTLoad
             NTMapMetaInfo mapMetaInfo = null;
 
             if (param.getSerial().equals("") && !mMetaCheckDBHelper.isCheckedData(param)) {
-                byte[] cacheBytes = mDatabaseProvider.findMetaData();
+                String cacheBytes = mDatabaseProvider.findMetaData();
                 mapMetaInfo = NTMapMetaInfo.create(cacheBytes);
             }
 

@@ -23,7 +23,7 @@ import com.sysazo.components.map3.options.access.loader.online.palette.internal.
 import com.sysazo.components.map3.request.MapRequest;
 import com.sysazo.components.map3.request.Priority;
 import com.sysazo.components.map3.request.RequestQueue;
-import com.sysazo.components.map3.util.NTByteDataUtils;
+import com.sysazo.components.map3.support.ZipUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -271,7 +271,7 @@ public class NTHybridPaletteLoader extends NTAbstractOnlineLoader implements INT
 	 * @return リクエスト結果(成功/失敗)
 	 */
 	private NTAbstractOnlineLoader.NTRequestResult onSuccessMainRequest(NTPaletteMainRequestParam param, byte[] data) {
-		long status = NTByteDataUtils.getStatus(data);
+		long status = ZipUtils.countEntries(data);
 		if (status < 0) {
 			return NTAbstractOnlineLoader.NTRequestResult.FAILURE;
 		}

@@ -1,6 +1,6 @@
 package com.sysazo.components.map3.options.access.loader.offline.annotation;
 
-import com.sysazo.components.map3.config.MapConfig.MapTheme;
+import com.sysazo.components.map3.common.MapScaleUtils.MapTheme;
 import com.sysazo.components.map3.options.access.loader.INTLoaderEvent;
 import com.sysazo.components.map3.options.access.loader.INTMapAnnotationLoader;
 import com.sysazo.components.map3.options.access.loader.common.NTOnChangeLoaderStatusListener;

@@ -9,7 +9,7 @@ import com.sysazo.components.common.provider.QueryProvider;
 import com.sysazo.components.common.provider.RequestHeaderProvider;
 import com.sysazo.components.common.internal.network.request.NetworkRequest.ErrorListener;
 import com.sysazo.components.common.internal.network.request.NetworkRequest.SuccessListener;
-import com.sysazo.components.map3.data.MeshData;
+import com.sysazo.components.map3.common.MapScaleUtils;
 import com.sysazo.components.map3.request.MapRequest;
 import com.sysazo.components.map3.request.Priority;
 import com.sysazo.components.map3.request.RequestQueue;
@@ -352,7 +352,7 @@ public class NTMapOnlineCaptureLoader extends NTAbstractOnlineLoader implements 
             mMapProvider.insertMetaData(newMetaInfo.getSerial(), newMetaInfo.getMetaJson());
             mMapProvider.deleteMainDataDatabase();
         }
-        for (MeshData.NamedData namedData : response.getMeshList()) {
+        for (MapScaleUtils.NamedData namedData : response.getMeshList()) {
             mMapProvider.insertMainData(namedData.getName(), namedData.getData());
             mHeapMeshLoader.push(namedData.getName(), namedData.getData());
         }

@@ -2,7 +2,7 @@ package com.sysazo.components.map3.options.access.loader.online.common;
 
 import com.sysazo.components.common.provider.RequestHeaderProvider;
 import com.sysazo.components.common.internal.network.request.NetworkRequest;
-import com.sysazo.components.map3.common.NamedData;
+import com.sysazo.components.map3.common.MapScaleUtils.NamedData;
 import com.sysazo.components.map3.request.DefaultMapRequest;
 import com.sysazo.components.map3.request.MapRequest;
 

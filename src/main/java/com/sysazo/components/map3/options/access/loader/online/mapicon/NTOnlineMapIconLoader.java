@@ -62,7 +62,7 @@ public class NTOnlineMapIconLoader extends NTAbstractOnlineLoader implements INT
         for (Map.Entry<String, MapIconManager.TagGroup> category : map.entrySet()) {
             final String key = category.getKey();
             MapIconManager.TagGroup tagGroup = category.getValue();
-            if (tagGroup.filter != null && !tagGroup.filter.isInRange(zoomLevel)) {
+            if (tagGroup.filter != null && !tagGroup.filter.contains(zoomLevel)) {
                 continue;
             }
 

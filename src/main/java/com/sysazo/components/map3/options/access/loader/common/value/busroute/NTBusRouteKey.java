@@ -2,7 +2,7 @@ package com.sysazo.components.map3.options.access.loader.common.value.busroute;
 
 import android.text.TextUtils;
 
-import com.sysazo.components.map3.config.MapConfig;
+import com.sysazo.components.map3.common.MapScaleUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -13,9 +13,9 @@ public class NTBusRouteKey {
 
     private String mValue;
 
-    public NTBusRouteKey(final Set<MapConfig.BusType> courseTypes) {
+    public NTBusRouteKey(final Set<MapScaleUtils.BusType> courseTypes) {
         final List<String> courseTypeValues = new ArrayList<>();
-        for (final MapConfig.BusType courseType : courseTypes) {
+        for (final MapScaleUtils.BusType courseType : courseTypes) {
             courseTypeValues.add(courseType.label);
         }
         Collections.sort(courseTypeValues);

@@ -21,7 +21,7 @@ public class NTMapSatelliteMainInfo {
         Bitmap bitmap = null;
         final BitmapFactory.Options options = new BitmapFactory.Options();
         options.inMutable = true;
-        options.inPreferredConfig = BitmapHelper.PIXEL_CONFIG;
+        options.inPreferredConfig = BitmapHelper.pixelConfig;
         try {
             final Bitmap rawBitmap = BitmapFactory.decodeByteArray(data, 0, data.length, options);
 

@@ -230,7 +230,7 @@ public class NTOfflineArchiveMapAnnotationLoaderHelper implements INTOfflineMapA
                             if (param.getAnnotationKey().equals(key)
                                     && currentEntryName.equals(param.getMeshName() + MESH_SUFFIX)) {
 
-                                byte[] entryBytes = BufferPool.readBytes(inputStream, (int) zipEntry.getSize());
+                                byte[] entryBytes = BufferPool.readAll(inputStream, (int) zipEntry.getSize());
 
                                 NTMapAnnotationMainInfo info = createMainInfo(metaInfo.getIdentifier(), entryBytes);
                                 if (info != null) {

@@ -75,7 +75,7 @@ public class NTOfflineArchivePaletteLoaderHelper implements INTOfflinePaletteLoa
         try {
             fileAccessor = new NTPlainZipAccessor(mArchivePath, PALETTE_ROOT_DIR);
         } catch (IOException e) {
-            NTLogger.error(getClass().getName().toString(), e);
+            NTLogger.errorException(getClass().getName().toString(), e);
             throw new RuntimeException(e);
         }
         // ローダーの読み込み

@@ -78,7 +78,7 @@ public class NTOfflineStoragePaletteLoaderHelper implements INTOfflinePaletteLoa
         try {
             fileAccessor = new NTStdioAccessor(mMapDataPath, PALETTE_PATH);
         } catch (IOException e) {
-            NTLogger.error(getClass().getName().toString(), e);
+            NTLogger.errorException(getClass().getName().toString(), e);
             throw new RuntimeException(e);
         }
         // ローダーの読み込み
