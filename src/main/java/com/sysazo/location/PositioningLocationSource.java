@@ -31,9 +31,9 @@ public final class PositioningLocationSource implements LocationSource, Position
 
         IntervalLocationProvider provider = new IntervalLocationProvider(this.context.getApplicationContext());
         PositioningManager positioning = new PositioningManager(provider);
-        PositioningManager.PositioningSettings settings = positioning.setting();
+        PositioningManager.PositioningSettings settings = positioning.getSettings();
         settings.setTransportType(TransportMode.WALK);
-        positioning.setting().enableInitialDirection();
+        positioning.getSettings().enableInitialDirection();
         this.positioning = positioning;
     }
 
@@ -78,7 +78,7 @@ public final class PositioningLocationSource implements LocationSource, Position
     }
 
     @Override
-    public void onStatusChanged(com.sysazo.components.positioning.location.LocationSource.ProviderType providerType, boolean available) {
+    public void onStatusChanged(com.sysazo.components.location.LocationSource.ProviderType providerType, boolean available) {
         statusCallback.onAvailabilityChanged(available);
     }
 

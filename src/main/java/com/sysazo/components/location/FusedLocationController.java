@@ -140,7 +140,7 @@ class FusedLocationController extends LocationCallback {
     void release() {
         stop();
         if (canUseFusedLocation()) {
-            fusedClient.b();
+            fusedClient.flushLocations();
         }
     }
 

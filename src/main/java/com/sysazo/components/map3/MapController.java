@@ -41,7 +41,7 @@ import com.sysazo.components.map3.render.manager.annotation.NTMapAnnotationManag
 import com.sysazo.components.map3.render.manager.mapspot.NTMapSpotLetteringCondition;
 import com.sysazo.components.map3.render.manager.mapspot.NTMapSpotLetteringManager;
 import com.sysazo.components.map3.render.manager.maptile.NTMapTileManager;
-import com.sysazo.components.map3.render.spot.SpotLayer;
+import com.sysazo.components.map3.render.handler.SpotLayer;
 import com.sysazo.components.map3.render2.MapEventHost;
 
 import java.util.Map;
@@ -89,10 +89,10 @@ public final class MapController {
         this.renderer = renderer;
 
         if (initParam.getBlankTileResId() != -1) {
-            renderer.setBlankTileResId(initParam.getBlankTileResId());
+            renderer.setResourceId(initParam.getBlankTileResId());
         }
 
-        renderer.setRenderCallback(new RenderCallback() {
+        renderer.setViewController(new RenderCallback() {
 
             @Override
             public PointF worldToClient(NTGeoLocation location) {
@@ -120,7 +120,7 @@ public final class MapController {
                     @Override
                     public void run() {
                         if (tileEventListener != null) {
-                            tileEventListener.onPaletteChanged(mode, layer);
+                            tileEventListener.onModeChange(mode, layer);
                         }
                     }
                 });
@@ -222,7 +222,7 @@ public final class MapController {
      * @param ratio 文字の拡縮率
      */
     public void setStringRatio(float ratio) {
-        NTMapAnnotationManager annotationManager = renderer.getDataManager().getAnnotationManager();
+        NTMapAnnotationManager annotationManager = renderer.getDataManager().getMapAnnotationManager();
         if (annotationManager != null) {
             annotationManager.changeStringRatio(ratio);
         }
@@ -240,7 +240,7 @@ public final class MapController {
             redrawRequested = true;
 
         } else {
-            Animation2 animation = AnimationFactory.createPanAnimation(dx, dy,
+            Animation2 animation = AnimationFactory.createFloatAnimation(dx, dy,
                     new AnimationConfig(500, AnimationConfig.InterpolatorType.LINEAR), panArrivalListener, listener);
             animation.setType(AnimationType.MAP_LOCATION);
             animator.add(animation);
@@ -339,7 +339,7 @@ public final class MapController {
     }
 
     public void setTypeface(Typeface typeface) {
-        NTMapAnnotationManager annotationManager = renderer.getDataManager().getAnnotationManager();
+        NTMapAnnotationManager annotationManager = renderer.getDataManager().getMapAnnotationManager();
         if (annotationManager != null) {
             annotationManager.setExternalCharTypeface(typeface);
         }
@@ -380,7 +380,7 @@ public final class MapController {
     }
 
     public void setLayerVisibility(Map<MapScaleUtils.CoverThickness, Integer> visible) {
-        renderer.setCoverThicknessMap(visible);
+        renderer.setSnowCoverResourceIds(visible);
     }
 
     public void setAnimationSource(AnimationType animationType) {
@@ -388,8 +388,8 @@ public final class MapController {
     }
 
     public void setMapLocalMode2(boolean mode) {
-        renderer.getDataManager().getTileManager().setMapLocalMode(mode);
-        renderer.getDataManager().getLocalModeManager().setLocalMode(mode);
+        renderer.getDataManager().getMapTileManager().setMapLocalMode(mode);
+        renderer.getDataManager().getPreloadMapManager().setLocalMode(mode);
     }
 
     /**
@@ -411,7 +411,7 @@ public final class MapController {
                     @Override
                     public void run() {
                         if (mapStateListener != null) {
-                            mapStateListener.onMapStateChanged(state);
+                            mapStateListener.onFigure(state);
                         }
                     }
                 });
@@ -422,14 +422,14 @@ public final class MapController {
     }
 
     public void setAnnotationClickListener(MapControllerWrapper.AnnotationListener listener) {
-        NTMapAnnotationManager annotationManager = renderer.getDataManager().getAnnotationManager();
+        NTMapAnnotationManager annotationManager = renderer.getDataManager().getMapAnnotationManager();
         if (annotationManager != null) {
             annotationManager.setAnnotationClickListener(listener);
         }
     }
 
     public void setGeoJsonFigureListener(MapControllerWrapper.GeoJsonFigureListener listener) {
-        renderer.getDataManager().getGeoJsonManager().setGeoJsonFigureCallback(listener);
+        renderer.getDataManager().getGeoJsonFigureManager().setGeoJsonFigureCallback(listener);
     }
 
     public void setVisibleLayersListener(final MapControllerWrapper.IdSetListener listener) {
@@ -441,7 +441,7 @@ public final class MapController {
                     @Override
                     public void run() {
                         if (visibleLayersListener != null) {
-                            visibleLayersListener.onVisibleLayersChanged(ids);
+                            visibleLayersListener.onIdSet(ids);
                         }
                     }
                 });
@@ -462,7 +462,7 @@ public final class MapController {
     }
 
     public void setSpotClickListener(MapControllerWrapper.MapSpotLetteringListener listener) {
-        NTMapSpotLetteringManager spotLetteringManager = renderer.getDataManager().getSpotLetteringManager();
+        NTMapSpotLetteringManager spotLetteringManager = renderer.getDataManager().getMapSpotLetteringManager();
         if (spotLetteringManager != null) {
             spotLetteringManager.setOnClickListener(listener);
         }
@@ -476,20 +476,20 @@ public final class MapController {
      * setter.
      * @param alignment gravity.
      */
-    public void setScaleGravity(MapScaleUtils.GravityAlignment alignment) {
-        renderer.getScaleLayer().setGravity(alignment);
+    public void setScaleGravity(MapScaleUtils.Alignment alignment) {
+        renderer.getLayerZ().setAnchor(alignment);
     }
 
     public void setMapDrawPriority2(MapScaleUtils.MapTheme priority) {
-        renderer.getDataManager().getTileManager().setMapDrawPriority(priority);
-        NTMapAnnotationManager annotationManager = renderer.getDataManager().getAnnotationManager();
+        renderer.getDataManager().getMapTileManager().setMapDrawPriority(priority);
+        NTMapAnnotationManager annotationManager = renderer.getDataManager().getMapAnnotationManager();
         if (annotationManager != null) {
             annotationManager.setMapDrawPriority(priority);
         }
     }
 
     public void setPalette(MapScaleUtils.MapLayerType paletteType, MapScaleUtils.DayNightMode dayNightMode) {
-        renderer.getDataManager().getPaletteController().setPalette(paletteType, dayNightMode);
+        renderer.getDataManager().getOverlayLayer().setPalette(paletteType, dayNightMode);
     }
 
 
@@ -519,7 +519,7 @@ public final class MapController {
             @Override
             public void run() {
                 if (trackingModeListener != null) {
-                    trackingModeListener.onTrackingModeChanged(mode);
+                    trackingModeListener.onMode(mode);
                 }
             }
         });
@@ -771,7 +771,7 @@ public final class MapController {
         @Override
         public void onUpdate(NTGeoLocation location) {
             acquireLock();
-            renderer.setUserLocation(location);
+            renderer.updateLocation(location);
             releaseLock();
         }
     };
@@ -780,7 +780,7 @@ public final class MapController {
         @Override
         public void onUpdate(double bearing) {
             acquireLock();
-            renderer.setUserBearing((float) bearing);
+            renderer.setDirection((float) bearing);
             releaseLock();
         }
     };
@@ -789,13 +789,13 @@ public final class MapController {
         @Override
         public void onUpdate(double tilt) {
             acquireLock();
-            renderer.setUserTilt((float) tilt);
+            renderer.setAccuracy((float) tilt);
             releaseLock();
         }
     };
 
     public void addMarkerButton(MarkerButton button) {
-        renderer.getMarkerButtonLayer().addMarkerButton(button);
+        renderer.getLayerS().setButton(button);
     }
 
     public void setSkyLayerCache(SkyLayerCache cache) {
@@ -803,7 +803,7 @@ public final class MapController {
     }
 
     public void addTrail(TrailRenderer trailRenderer) {
-        renderer.getTrailLayer().addTrail(trailRenderer);
+        renderer.getLayerF().addTrail(trailRenderer);
     }
 
     /**
@@ -812,7 +812,7 @@ public final class MapController {
      * @param marker マーカー.
      */
     public void addMarker(Marker marker) {
-        renderer.getLayerLandmark().addMarker(marker);
+        renderer.getLayerLandmark().addSymbol(marker);
     }
 
     /**
@@ -828,7 +828,7 @@ public final class MapController {
     }
 
     public void addSymbolNode(SymbolNode symbolNode) {
-        renderer.getLayerLandmark().addSymbolNode(symbolNode);
+        renderer.getLayerLandmark().setNode(symbolNode);
         setUserLocation(trackingController.getSettings(), false);
     }
 
@@ -838,7 +838,7 @@ public final class MapController {
      * @param marker マーカー.
      */
     public void removeMarker(Marker marker) {
-        renderer.getLayerLandmark().removeMarker(marker);
+        renderer.getLayerLandmark().removeSymbol(marker);
     }
 
     public void setTrackingTimeout(int timeout) {
@@ -846,7 +846,7 @@ public final class MapController {
     }
 
     public void setSpotLetteringCondition(NTMapSpotLetteringCondition condition) {
-        NTMapSpotLetteringManager spotLetteringManager = renderer.getDataManager().getSpotLetteringManager();
+        NTMapSpotLetteringManager spotLetteringManager = renderer.getDataManager().getMapSpotLetteringManager();
         if (spotLetteringManager != null) {
             spotLetteringManager.setCondition(condition);
         }
@@ -857,11 +857,11 @@ public final class MapController {
     }
 
     public void setScaleOffset(PointF offset) {
-        renderer.getScaleLayer().setOffset(offset);
+        renderer.getLayerZ().setPosition(offset);
     }
 
     public void setAnnotationClickable(boolean annotationClickable) {
-        NTMapAnnotationManager annotationManager = renderer.getDataManager().getAnnotationManager();
+        NTMapAnnotationManager annotationManager = renderer.getDataManager().getMapAnnotationManager();
         if (annotationManager != null) {
             annotationManager.setClickable(annotationClickable);
         }
@@ -897,11 +897,11 @@ public final class MapController {
             targetZoom++;
         }
         AnimationConfig config = animate ? new AnimationConfig(500L, AnimationConfig.InterpolatorType.IN_OUT) : null;
-        applyMapState(CameraState.builder().setLocation( overlay.getLocation()).setZoomIndex(targetZoom).build(), config, null);
+        applyMapState(CameraState.builder().setLocation( overlay.getLocation()).setHeading(targetZoom).build(), config, null);
     }
 
     public void setAnnotationLocalMode2(boolean mode) {
-        renderer.getDataManager().getAnnotationManager().setAnnotationLocalMode(mode);
+        renderer.getDataManager().getMapAnnotationManager().setAnnotationLocalMode(mode);
     }
 
     /**
@@ -966,12 +966,12 @@ public final class MapController {
     public void setRoadVisible(boolean visible) {
         // 表示する場合はタイルキャッシュを更新する
         if (visible) {
-            final NTMapTileManager tileManager = renderer.getDataManager().getTileManager();
+            final NTMapTileManager tileManager = renderer.getDataManager().getMapTileManager();
             if (tileManager != null) {
                 tileManager.refreshCache();
             }
         }
-        renderer.getMeshLoaderLayer().setVisible(visible);
+        renderer.getMeshLoaderLayer().setVisible2(visible);
         redrawRequested = true;
     }
 
@@ -1080,11 +1080,11 @@ public final class MapController {
     }
 
     public void setScaleVisible(boolean visible) {
-        renderer.getScaleLayer().setVisible(visible);
+        renderer.getLayerZ().setVisible2(visible);
     }
 
     public void setBuildingVisible(boolean visible) {
-        renderer.getBuildingLayer().setVisible(visible);
+        renderer.getLayerN().setVisible2(visible);
         redrawRequested = true;
     }
 
@@ -1092,7 +1092,7 @@ public final class MapController {
         if (renderer.getLandmark3DLayer() == null) {
             return;
         }
-        renderer.getLandmark3DLayer().setVisible(visible);
+        renderer.getLandmark3DLayer().setVisible2(visible);
         redrawRequested = true;
     }
 
@@ -1157,10 +1157,10 @@ public final class MapController {
     public CameraState getMapState() {
         return CameraState.builder()
             .setLocation(cameraController.getCenterLocation())
-            .setZoomIndex(cameraController.getZoomIndex())
-            .setHeading(cameraController.getDirection())
-            .setTilt(cameraController.getTilt())
-            .setDistance(cameraController.getPolar())
+            .setHeading(cameraController.getZoomIndex())
+            .setTilt(cameraController.getDirection())
+            .setDistance(cameraController.getTilt())
+            .setScale(cameraController.getPolar())
             .build();
     }
 

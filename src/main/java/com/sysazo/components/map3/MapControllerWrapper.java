@@ -71,14 +71,14 @@ public final class MapControllerWrapper {
         if (mapController.getTrackingMode() != MapScaleUtils.FollowMode.NONE) {
             mapController.setTrackingMode(MapScaleUtils.FollowMode.FOLLOW, false);
         }
-        mapController.zoomTo(zoom, null, animation, listener);
+        mapController.setZoomAround(zoom, null, animation, listener);
         mapController.releaseLock();
     }
 
     public void setBearing(final int angle) {
         mapController.acquireLock();
         refreshMap();
-        mapController.setViewMode(angle);
+        mapController.setBearing(angle);
         mapController.releaseLock();
     }
 
@@ -103,7 +103,7 @@ public final class MapControllerWrapper {
     }
 
     public void addRenderTarget(final Marker marker) {
-        mapController.addPolygonLayer(marker);
+        mapController.addMarker(marker);
     }
 
     public void setIdSetListener(final IdSetListener listener) {
@@ -115,7 +115,7 @@ public final class MapControllerWrapper {
     }
 
     public void setModeListener(final ModeListener listener) {
-        mapController.setMapDrawPriority2(listener);
+        mapController.setTrackingModeListener(listener);
     }
 
     public void addOverlay(final ScrollListener listener) {
@@ -123,7 +123,7 @@ public final class MapControllerWrapper {
     }
 
     public void setFloatRange(final FloatRange floatRange) {
-        mapController.setFloatRange(floatRange);
+        mapController.setZoomRange(floatRange);
     }
 
     public void setMapSpotLetteringListener(final MapSpotLetteringListener listener) {
@@ -166,7 +166,7 @@ public final class MapControllerWrapper {
     public void clearLocatedPointWithCallback(boolean enabled, CameraStateListener cameraStateListener) {
         mapController.acquireLock();
         refreshMap();
-        mapController.setLocatedPoint((LocatedPoint) null, enabled, cameraStateListener);
+        mapController.zoomInAt((LocatedPoint) null, enabled, cameraStateListener);
         mapController.releaseLock();
     }
 
@@ -175,19 +175,19 @@ public final class MapControllerWrapper {
     }
 
     public void addRenderLayer(final MarkerButton markerButton) {
-        mapController.setMarkerLayer(markerButton);
+        mapController.addMarkerButton(markerButton);
     }
 
     public void addRenderItem(final TrailRenderer trailRenderer) {
-        mapController.setTrailRenderer(trailRenderer);
+        mapController.addTrail(trailRenderer);
     }
 
     public void addRenderHandler(final SymbolNode symbolNode) {
-        mapController.addPathLayer(symbolNode);
+        mapController.addSymbolNode(symbolNode);
     }
 
     public void setMapSpotLetteringCondition(final NTMapSpotLetteringCondition condition) {
-        mapController.setMapSpotLetteringCondition(condition);
+        mapController.setSpotLetteringCondition(condition);
     }
 
     public void setUserLocation(final GeoPosition lastLocation, final boolean animation) {
@@ -197,7 +197,7 @@ public final class MapControllerWrapper {
     }
 
     public void removeRenderTarget(final Marker marker) {
-        mapController.removePolygonLayer(marker);
+        mapController.removeMarker(marker);
     }
 
     public boolean isPointVisible(final float x, final float y) {
@@ -205,7 +205,7 @@ public final class MapControllerWrapper {
     }
 
     public void setTiltLevel(final int level) {
-        mapController.setTiltLevel(level);
+        mapController.setTrackingTimeout(level);
     }
 
     public float getZoom() {
@@ -219,12 +219,12 @@ public final class MapControllerWrapper {
     public void setAutoRotateWithCallback(final boolean autoRotate, final CameraStateListener cameraStateListener) {
         mapController.acquireLock();
         refreshMap();
-        mapController.setRotationAround(null, autoRotate, cameraStateListener);
+        mapController.zoomOutAt(null, autoRotate, cameraStateListener);
         mapController.releaseLock();
     }
 
     public boolean isAtMinZoom() {
-        return mapController.getMinZoomLimit() <= mapController.getZoomLevel();
+        return mapController.getMinZoom() <= mapController.getZoomLevel();
     }
 
     public void setAnimationEnabled(boolean enabled) {
@@ -232,11 +232,11 @@ public final class MapControllerWrapper {
     }
 
     public boolean isAtMaxZoom() {
-        return mapController.getMaxZoomLimit() >= mapController.getZoomLevel();
+        return mapController.getMaxZoom() >= mapController.getZoomLevel();
     }
 
     public void setTrackingEnabled(boolean animated) {
-        mapController.setTrackingDuration(animated);
+        mapController.setAnnotationClickable(animated);
     }
 
     public float getMinZoom() {
@@ -256,7 +256,7 @@ public final class MapControllerWrapper {
     }
 
     public CameraState getCurrentFigure() {
-        return mapController.getCurrentFigure();
+        return mapController.getMapState();
     }
 
     public void refreshMap() {

@@ -5,7 +5,8 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.sysazo.R;
 import com.sysazo.components.common.location.NTGeoLocation;
-import com.sysazo.components.map3.geo.p;
+import com.sysazo.components.map3.MapControllerWrapper;
+import com.sysazo.components.map3.geo.GeoPosition;
 import com.sysazo.map.MapContext;
 import com.sysazo.map.ui.fragment.MapFragment;
 
@@ -30,17 +31,17 @@ public class MapFacade {
         mapContext.getTrafficComponent().refreshCondition();
     }
 
-    public void moveTo(NTGeoLocation location, boolean animated, com.sysazo.components.map3.a_2.c_2 callback) {
+    public void moveTo(NTGeoLocation location, boolean animated, MapControllerWrapper.CameraStateListener callback) {
         mapContext.getOverlayComponent().setCenterLocationAnimated(location, animated, callback);
     }
 
     public NTGeoLocation getCurrentLocation() {
-        p geoPosition = mapContext.getRouteComponent().getLocation();
-        if (geoPosition.a().equals(p.a)) {
+        GeoPosition geoPosition = mapContext.getRouteComponent().getLocation();
+        if (geoPosition.getLocation().equals(GeoPosition.EMPTY_LOCATION)) {
             return mapContext.getEventManager().getDefaultPosition();
         }
 
-        return geoPosition.a();
+        return geoPosition.getLocation();
     }
 
     public NTGeoLocation getCenter() {

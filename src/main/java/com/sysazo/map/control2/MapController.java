@@ -4,7 +4,7 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 
 import com.sysazo.components.common.location.NTGeoLocation;
-import com.sysazo.components.map3.geo.f_2;
+import com.sysazo.components.map3.geo.CameraState;
 import com.sysazo.components.map3.options.access.NTOnAccessRequestListener;
 import com.sysazo.components.map3.render.manager.annotation.NTAnnotationData;
 import com.sysazo.map.MapContext;
@@ -57,7 +57,7 @@ public class MapController implements MapControl {
         currentMode.onLocationChanged(location, bearing, accuracy);
     }
 
-    public void onMapEvent(f_2 event) {
+    public void onMapEvent(CameraState event) {
         currentMode.onMapEvent(event);
     }
 

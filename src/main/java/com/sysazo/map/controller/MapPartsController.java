@@ -3,8 +3,7 @@ package com.sysazo.map.controller;
 import android.content.res.Configuration;
 import android.view.ViewGroup;
 
-import com.sysazo.R.IdResources;
-import com.sysazo.R.LayoutResources;
+import com.sysazo.R;
 import com.sysazo.map.MapContext;
 import com.sysazo.map.ui.mapparts.MapPartsContainer;
 
@@ -32,7 +31,7 @@ public class MapPartsController extends MapControllerBase {
     @Override
     public void onCreate() {
         partsView = new MapPartsContainer(context);
-        ((ViewGroup) context.getActivity().findViewById(IdResources.base_parts_layout)).addView(partsView);
+        ((ViewGroup) context.getActivity().findViewById(R.id.base_parts_layout)).addView(partsView);
         partsView.initManagers();
         mapController = context.getOverlayComponent();
     }
@@ -85,9 +84,9 @@ public class MapPartsController extends MapControllerBase {
      */
     public enum MapLayout {
         /** Layout without controls */
-        NONE(LayoutResources.map_layout_none),
+        NONE(R.layout.map_layout_none),
         /** Layout with controls */
-        DEFAULT(LayoutResources.map_layout_default);
+        DEFAULT(R.layout.map_layout_default);
 
         /** Layout ID */
         public final int layoutResId;

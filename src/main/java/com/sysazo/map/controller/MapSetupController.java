@@ -2,8 +2,7 @@ package com.sysazo.map.controller;
 
 import android.widget.FrameLayout;
 
-import com.sysazo.R.DrawableResources;
-import com.sysazo.R.IdResources;
+import com.sysazo.R;
 import com.sysazo.components.common.location.CenterSizeRect;
 import com.sysazo.components.common.location.NTGeoLocation;
 import com.sysazo.components.map3.MapControllerWrapper;
@@ -65,14 +64,14 @@ public class MapSetupController extends MapViewDelegate {
         tracking = false;
         mapMode = MapOptions.CameraMode.NORTH_UP;
         FrameLayout frameLayout = new FrameLayout(context);
-        frameLayout.setId(IdResources.base_parts_layout);
+        frameLayout.setId(R.id.base_parts_layout);
         mapFragment.addBaseLayout(frameLayout);
         NTMapAccess mapAccess = MapAccessFactory.createMapAccess(context.getHost(), createAccessListener());
         NTGeoLocation location = context.getEventManager().getLastLocation();
         NTMapOptions mapOptions = new NTMapOptions(mapAccess);
 
         mapOptions.setMapDatum(MapScaleUtils.GeodeticDatum.TOKYO);
-        mapOptions.setBlankTileResId(DrawableResources.map_blank_tile);
+        mapOptions.setBlankTileResId(R.drawable.map_blank_tile);
         mapOptions.setCenterLocation(location);
         mapOptions.setTrackingMode(MapScaleUtils.FollowMode.NONE);
         mapOptions.setMaxTilt(45f);
@@ -83,7 +82,7 @@ public class MapSetupController extends MapViewDelegate {
         mapOptions.setAnnotationLocalMode(true);
         mapOptions.setLandmark3DVisible(false);
         SkyLayerCache skyLayerCache = new SkyLayerCache();
-        skyLayerCache.setPrimary(new SkyLayerCache.Dimensions(DrawableResources.map_sky_simple, -1));
+        skyLayerCache.setPrimary(new SkyLayerCache.Dimensions(R.drawable.map_sky_simple, -1));
         mapOptions.setSkyCondition(skyLayerCache);
 
         mapFragment.setupMap(mapOptions);

@@ -5,7 +5,10 @@ import android.graphics.PointF;
 
 import com.sysazo.R;
 import com.sysazo.components.common.location.NTGeoLocation;
-import com.sysazo.components.map3.geo.p;
+import com.sysazo.components.map3.geo.GeoPosition;
+import com.sysazo.components.map3.geo.OverlayStyle;
+import com.sysazo.components.map3.render.e.modellayer.SymbolNode;
+import com.sysazo.components.map3.render.trail.TrailRenderer;
 import com.sysazo.map.MapContext;
 import com.sysazo.map.control2.MapController;
 import com.sysazo.map.marker.MarkerType;
@@ -15,10 +18,10 @@ public class MyLocationOverlay extends MapControllerBase {
     private boolean following;
     private MapController locationSource;
     private MapSetupController mapManager;
-    private com.sysazo.components.map3.f.b_2 accuracyStyle;
-    private p locationInfo;
-    private com.sysazo.components.map3.render.e.q.h locationLayer;
-    private com.sysazo.components.map3.render.e.ad.b_2 sweptPath;
+    private OverlayStyle accuracyStyle;
+    private GeoPosition locationInfo;
+    private SymbolNode locationLayer;
+    private TrailRenderer sweptPath;
 
     public MyLocationOverlay(MapContext context) {
         super(context);
@@ -26,11 +29,11 @@ public class MyLocationOverlay extends MapControllerBase {
         int circleCenterColor = res.getColor(R.color.map_accuracy_circle_center_color);
         int circleAroundColor = res.getColor(R.color.map_accuracy_circle_around_color);
         int circleEdgeColor = res.getColor(R.color.map_accuracy_circle_edge_color);
-        accuracyStyle = com.sysazo.components.map3.f.b_2.d()
-                .a(circleCenterColor)
-                .b(circleAroundColor)
-                .c(circleEdgeColor)
-                .a();
+        accuracyStyle = OverlayStyle.builder()
+                .setFillColor(circleCenterColor)
+                .setStrokeColor(circleAroundColor)
+                .setBorderColor(circleEdgeColor)
+                .build();
     }
 
     @Override
@@ -38,54 +41,54 @@ public class MyLocationOverlay extends MapControllerBase {
         locationSource = context.getMapViewManager();
         mapManager = context.getMapManager();
         NTGeoLocation iniLocation = context.getEventManager().getLastLocation();
-        locationInfo = p.d()
-                .a(iniLocation)
-                .a();
+        locationInfo = GeoPosition.builder()
+                .setLocation(iniLocation)
+                .build();
         mapManager.setGeoPosition(locationInfo, false);
-        locationLayer = new com.sysazo.components.map3.render.e.q.h(context);
-        locationLayer.a(true);
-        locationLayer.a(com.sysazo.components.map3.common.MapScaleUtils.Alignment.CENTER);
-        locationLayer.a(new PointF(0.0f, 0.0f));
-        locationLayer.b(getIconResource(locationState));
-        locationLayer.a(MarkerType.MY_LOCATION.priority);
-        locationLayer.a(accuracyStyle);
-        locationLayer.i(true);
-        locationLayer.d(false);
+        locationLayer = new SymbolNode(context);
+        locationLayer.setVisible(true);
+        locationLayer.setGravity(com.sysazo.components.map3.common.MapScaleUtils.Alignment.CENTER);
+        locationLayer.updatePosition(new PointF(0.0f, 0.0f));
+        locationLayer.setIconId(getIconResource(locationState));
+        locationLayer.setPriority(MarkerType.MY_LOCATION.priority);
+        locationLayer.setFilter(accuracyStyle);
+        locationLayer.setRotateEnabled(true);
+        locationLayer.setTouchable(false);
         mapManager.addLayer(locationLayer);
-        sweptPath = new com.sysazo.components.map3.render.e.ad.b_2(context);
-        sweptPath.a(R.drawable.map_swept_path);
+        sweptPath = new TrailRenderer(context);
+        sweptPath.setResourceId(R.drawable.map_swept_path);
         mapManager.addRenderItem(sweptPath);
     }
 
     public void updateLocation(NTGeoLocation location, float bearing, float accuracy) {
-        sweptPath.a(location);
-        p.a_2 builder = p.d();
-        builder.a(location);
-        builder.b(bearing);
+        sweptPath.addPoint(location);
+        GeoPosition.Builder builder = GeoPosition.builder();
+        builder.setLocation(location);
+        builder.setBearing(bearing);
         // Integer.MIN_VALUE marks a missing value
         if (accuracy != -2.14748365E9F) {
-            builder.a(accuracy);
+            builder.setAccuracy(accuracy);
         }
-        p locationInfo = builder.a();
+        GeoPosition locationInfo = builder.build();
         mapManager.setGeoPosition(locationInfo, true);
         this.locationInfo = locationInfo;
     }
 
     public void setSweptPathVisible(boolean visible) {
-        sweptPath.a(visible);
+        sweptPath.setVisible(visible);
     }
 
     public void setFollowingMode(boolean following) {
         storeFollowing(following);
         refreshState();
-        locationLayer.i(following);
+        locationLayer.setRotateEnabled(following);
     }
 
     @Override
     public void d() {
         super.d();
-        NTGeoLocation lastLoc = locationInfo.a();
-        if (!lastLoc.equals(p.a)) {
+        NTGeoLocation lastLoc = locationInfo.getLocation();
+        if (!lastLoc.equals(GeoPosition.EMPTY_LOCATION)) {
             context.getEventManager().setLocation(lastLoc);
         }
     }
@@ -97,11 +100,11 @@ public class MyLocationOverlay extends MapControllerBase {
     public void refreshState() {
         if (hasStateChanged(following)) {
             locationState = resolveState(following);
-            locationLayer.b(getIconResource(locationState));
+            locationLayer.setIconId(getIconResource(locationState));
         }
     }
 
-    public p getLocation() {
+    public GeoPosition getLocation() {
         return locationInfo;
     }
 

@@ -1,10 +1,11 @@
 package com.sysazo.map.controller;
 
 import com.sysazo.R;
+import com.sysazo.components.map3.render.layer.marker.MarkerButton;
 import com.sysazo.map.MapContext;
 
 public class ScrollCursorOverlay extends MapControllerBase {
-    private com.sysazo.components.map3.render.e.aa.a_2 scrollCursor;
+    private MarkerButton scrollCursor;
     private boolean scrolling;
     private boolean initialized;
     private boolean cursorSupported;
@@ -34,21 +35,21 @@ public class ScrollCursorOverlay extends MapControllerBase {
 
     public void updateCursor() {
         if (!cursorSupported || !initialized) {
-            scrollCursor.a(false);
+            scrollCursor.setEnabled(false);
         } else {
             if (scrolling) {
-                scrollCursor.a(true);
-                scrollCursor.c(true);
-                scrollCursor.b(true);
+                scrollCursor.setEnabled(true);
+                scrollCursor.setLabelVisible(true);
+                scrollCursor.setArrowVisible(true);
             } else {
-                scrollCursor.a(false);
+                scrollCursor.setEnabled(false);
             }
         }
     }
 
-    private com.sysazo.components.map3.render.e.aa.a_2 createCursor() {
-        com.sysazo.components.map3.render.e.aa.a_2 btn = new com.sysazo.components.map3.render.e.aa.a_2(context);
-        btn.a(R.drawable.map_scroll_cursor);
+    private MarkerButton createCursor() {
+        MarkerButton btn = new MarkerButton(context);
+        btn.setNormalIconId(R.drawable.map_scroll_cursor);
         return btn;
     }
 }

@@ -4,7 +4,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import com.sysazo.R;
-import com.sysazo.components.map3.geo.q;
+import com.sysazo.components.common.location.CenterSizeRect;
+import com.sysazo.components.map3.MapControllerWrapper;
+import com.sysazo.components.map3.geo.FloatRange;
 import com.sysazo.components.map3.render.manager.common.type.marker.INTGroupingMarkerCountScaleSetting;
 import com.sysazo.components.map3.render.manager.common.type.marker.NTGroupingMarkerCustomViewImage;
 import com.sysazo.components.map3.render.manager.mapspot.INTMapSpotLetteringStyleMapper;
@@ -22,12 +24,12 @@ import java.util.List;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public final class ShareCycleMarkerOverlay extends MapControllerBase implements com.sysazo.components.map3.a_2.r {
-    private static final q labelZoomRange = new q(6.0f, 21.0f);
+public final class ShareCycleMarkerOverlay extends MapControllerBase implements MapControllerWrapper.MapSpotLetteringListener {
+    private static final FloatRange labelZoomRange = new FloatRange(6.0f, 21.0f);
 
     public static final Companion companion = new Companion();
 
-    private static final q groupingOffset = new q(6.0f, 16.0f);
+    private static final FloatRange groupingOffset = new FloatRange(6.0f, 16.0f);
     private final MapContext context;
     private MapSetupController mapManager;
     private MapDataController contentsManager;
@@ -128,7 +130,7 @@ public final class ShareCycleMarkerOverlay extends MapControllerBase implements 
 
     @Override
     public void onGroupedMapSpotLetteringClick(List<NTMapSpotData> mapSpotDataList,
-            com.sysazo.components.common.location.a_2 region) {
+            CenterSizeRect region) {
         MapSetupController mapSetupController = mapManager;
         if (mapSetupController == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mapManager");

@@ -49,7 +49,7 @@ abstract public class Animation2 {
         finished = false;
         startTime = time;
         if (null != listener) {
-            listener.onAnimationStart();
+            listener.onStart();
         }
     }
 
@@ -61,7 +61,7 @@ abstract public class Animation2 {
         if (!finished) {
             finished = true;
             if (null != listener) {
-                listener.onAnimationCancel();
+                listener.onFinish();
             }
         }
     }
@@ -75,7 +75,7 @@ abstract public class Animation2 {
         if (step(diff)) {
             finished = true;
             if (null != listener) {
-                listener.onAnimationFinish();
+                listener.onFinish();
             }
         }
     }

@@ -9,7 +9,6 @@ import com.sysazo.components.map3.geo.CameraState;
 import com.sysazo.components.map3.geo.FloatRange;
 import com.sysazo.components.map3.geo.GeoBounds;
 import com.sysazo.components.map3.geo.MapMarker;
-import com.sysazo.components.map3.geo.MapOffset;
 import com.sysazo.components.map3.geo.ScreenMargins;
 import com.sysazo.components.map3.options.NTMapOptions;
 import com.sysazo.components.map3.render.NvCamera;
@@ -172,7 +171,7 @@ public class MapCameraController {
 
         // マーカーの設定値を取得
         ScreenMargins margin = null;
-        MapOffset offset = null;
+        ScreenMargins offset = null;
         boolean hideCenterMarker = false;
         boolean hasMarkerLocation = false;
         if (mapMarker != null) {
@@ -246,8 +245,8 @@ public class MapCameraController {
         }
 
         // 緯度経度の四隅取得
-        final double latitudeOffset = range.size.getLatitudeSpan() / 2.0;
-        final double longitudeOffset = range.size.getLongitudeSpan() / 2.0;
+        final double latitudeOffset = range.size.getLatitude() / 2.0;
+        final double longitudeOffset = range.size.getLongitude() / 2.0;
         NTGeoLocation southEast = new NTGeoLocation(
                 range.center.getLatitude() - latitudeOffset,
                 range.center.getLongitude() + longitudeOffset);
@@ -331,9 +330,9 @@ public class MapCameraController {
 
         return CameraState.builder()
                 .setLocation(location)
-                .setScale(getIndexForZoom(zoom))
-                .setTilt(tilt)
-                .setHeading(direction)
+                .setHeading(getIndexForZoom(zoom))
+                .setDistance(tilt)
+                .setTilt(direction)
                 .build();
     }
 

@@ -657,6 +657,16 @@ public class MapScaleUtils {
         PROBE,
     }
 
+    /** 地図上に表示する天気情報の項目. */
+    public static enum WeatherItem {
+        /** 天気. */
+        WEATHER,
+        /** 気温. */
+        TEMPERATURE,
+        /** 風向. */
+        WIND_DIRECTION,
+    }
+
     /** 予報期間. */
     public static enum ForecastRange {
         /** 3日. */

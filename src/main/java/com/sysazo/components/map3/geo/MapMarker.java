@@ -9,7 +9,7 @@ public class MapMarker {
 
     private FloatRange label;
 
-    private CameraPadding style;
+    private ScreenMargins style;
     private ScreenMargins icon;
 
     private boolean visible;
@@ -47,7 +47,7 @@ public class MapMarker {
         return label;
     }
 
-    public CameraPadding getStyle() {
+    public ScreenMargins getStyle() {
         return style;
     }
 
@@ -64,7 +64,7 @@ public class MapMarker {
         private float horizontalAccuracy = Float.MIN_VALUE;
         private float verticalAccuracy = Float.MIN_VALUE;
         private FloatRange label = null;
-        private CameraPadding style = null;
+        private ScreenMargins style = null;
         private ScreenMargins icon = null;
         private boolean visible = false;
         private CameraState cameraState = null;

@@ -174,7 +174,7 @@ public abstract class ModelOverlay {
             model.destroy();
             model = null;
         }
-        texture.releaseSprites(gl);
+        texture.release(gl);
         state = LoadState.INIT;
     }
 

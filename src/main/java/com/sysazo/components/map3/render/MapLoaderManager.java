@@ -80,7 +80,9 @@ public class MapLoaderManager {
     }
 
     // Refreshes the render source whenever a loader's status changes
-    private void registerLoader(INTLoaderEvent loader) {
+    private void registerLoader(Object createdLoader) {
+        // the access creates loaders that implement INTLoaderEvent next to their loader interface
+        INTLoaderEvent loader = (INTLoaderEvent) createdLoader;
         loader.setOnChangeLoaderStatusListener(new NTOnChangeLoaderStatusListener() {
             @Override
             public void onChangeStatus() {

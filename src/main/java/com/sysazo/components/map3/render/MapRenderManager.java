@@ -29,13 +29,12 @@ import com.sysazo.components.map3.options.access.loader.INTTrafficCongestionLoad
 import com.sysazo.components.map3.options.access.loader.INTTrafficFineLoader;
 import com.sysazo.components.map3.options.access.loader.INTTrafficRegulationLoader;
 import com.sysazo.components.map3.options.access.loader.INTTyphoonLoader;
-import com.sysazo.components.map3.render.layer.CalendarHandler;
-import com.sysazo.components.map3.render.layer.HandlerEvent;
-import com.sysazo.components.map3.render.layer.LocationLayer;
-import com.sysazo.components.map3.render.layer.OverlayLayer;
-import com.sysazo.components.map3.render.layer.RenderLayer;
-import com.sysazo.components.map3.render.layer.RouteLayer;
-import com.sysazo.components.map3.render.layer.SpotLayer;
+import com.sysazo.components.map3.render.handler.CalendarHandler;
+import com.sysazo.components.map3.render.handler.HandlerEvent;
+import com.sysazo.components.map3.render.handler.LocationLayer;
+import com.sysazo.components.map3.render.handler.OverlayLayer;
+import com.sysazo.components.map3.render.handler.RouteLayer;
+import com.sysazo.components.map3.render.handler.SpotLayer;
 import com.sysazo.components.map3.render.manager.NTAbstractGLManager;
 import com.sysazo.components.map3.render.manager.administrativecode.NTAdministrativeCodeManager;
 import com.sysazo.components.map3.render.manager.administrativepolygon.NTAdministrativePolygonManager;
@@ -103,7 +102,7 @@ public class MapRenderManager extends ContextWrapper {
     private MapLoaderManager loaders;
 
     /** 全レイヤを格納するマップ。追加順に順番を保持。 */
-    private Map<String, RenderLayer> layers = new LinkedHashMap<String, RenderLayer>();
+    private Map<String, NTAbstractGLManager> layers = new LinkedHashMap<String, NTAbstractGLManager>();
     /** 全マネージャを格納するマップ。追加順に順番を保持。 */
     private Map<String, NTAbstractGLManager> managers = new LinkedHashMap<String, NTAbstractGLManager>();
     /** カメラモデル */
@@ -443,7 +442,7 @@ public class MapRenderManager extends ContextWrapper {
      * Rendererの初期化を行う。
      */
     public void initialize() {
-        for (RenderLayer layer : layers.values()) {
+        for (NTAbstractGLManager layer : layers.values()) {
             layer.init();
         }
 
@@ -466,7 +465,7 @@ public class MapRenderManager extends ContextWrapper {
 
     public void drawFrame(GL11 gl11, RenderDataSource camera) {
         // 有効なレイヤ、マネージャに対して描画、視点の更新を依頼。
-        for (RenderLayer layer : layers.values()) {
+        for (NTAbstractGLManager layer : layers.values()) {
             layer.updateCamera(gl11, camera);
         }
 
@@ -484,7 +483,7 @@ public class MapRenderManager extends ContextWrapper {
     }
 
     public void unloadAll() {
-        for (RenderLayer layer : layers.values()) {
+        for (NTAbstractGLManager layer : layers.values()) {
             layer.onUnload();
         }
         for (NTAbstractGLManager glManager : managers.values()) {
@@ -493,7 +492,7 @@ public class MapRenderManager extends ContextWrapper {
     }
 
     public void startAll() {
-        for (RenderLayer layer : layers.values()) {
+        for (NTAbstractGLManager layer : layers.values()) {
             layer.onStart();
         }
         for (NTAbstractGLManager glManager : managers.values()) {
@@ -502,7 +501,7 @@ public class MapRenderManager extends ContextWrapper {
     }
 
     public void resumeAll() {
-        for (RenderLayer layer : layers.values()) {
+        for (NTAbstractGLManager layer : layers.values()) {
             layer.onResume();
         }
         for (NTAbstractGLManager glManager : managers.values()) {
@@ -511,7 +510,7 @@ public class MapRenderManager extends ContextWrapper {
     }
 
     public void pauseAll() {
-        for (RenderLayer layer : layers.values()) {
+        for (NTAbstractGLManager layer : layers.values()) {
             layer.onPause();
         }
         loaders.pause();
@@ -521,7 +520,7 @@ public class MapRenderManager extends ContextWrapper {
     }
 
     public void stopAll() {
-        for (RenderLayer layer : layers.values()) {
+        for (NTAbstractGLManager layer : layers.values()) {
             layer.onStop();
         }
         for (NTAbstractGLManager glManager : managers.values()) {
@@ -534,7 +533,7 @@ public class MapRenderManager extends ContextWrapper {
             isDestroyed = true;
 
             // ここで各マネージャ、レイヤの破棄処理を実行。
-            for (RenderLayer layer : layers.values()) {
+            for (NTAbstractGLManager layer : layers.values()) {
                 layer.onDestroy();
             }
             loaders.destroy();

@@ -32,8 +32,7 @@ import com.sysazo.components.map3.render.e.figure.FigureLayer;
 import com.sysazo.components.map3.render.e.modellayer.SymbolLayer;
 import com.sysazo.components.map3.render.e.tilegrid.TileGridLayer;
 import com.sysazo.components.map3.render.e.tilegrid.TileTextureLayer;
-import com.sysazo.components.map3.render.layer.stroke.StrokeLayer;
-import com.sysazo.components.map3.render.layer.linestyle.LineStyleLayer;
+import com.sysazo.components.map3.render.stroke.StrokeLayer;
 import com.sysazo.components.map3.render.annotation.collision.AnnotationLayer;
 import com.sysazo.components.map3.render.annotation.marker.NoteAnnotationLayer;
 import com.sysazo.components.map3.render.sprite.SpriteLayer;
@@ -70,6 +69,18 @@ import com.sysazo.components.map3.render.mapIcon.MapIconManager;
 import com.sysazo.components.map3.render.mapIcon.TrafficIconLayer;
 import com.sysazo.components.map3.render.manager.preloadmap.NTPreloadMapManager;
 import com.sysazo.components.map3.render.ndk.NTNvPolygonReductor;
+import com.sysazo.components.map3.render.element.arealabel.AreaLabelLayer;
+import com.sysazo.components.map3.render.element.balloon.BalloonLayer;
+import com.sysazo.components.map3.render.element.linelabel.LineLabelLayer;
+import com.sysazo.components.map3.render.element.localspot.LocalSpotLayer;
+import com.sysazo.components.map3.render.element.probeinfo.ProbeInfoLayer;
+import com.sysazo.components.map3.render.element.roadwidth.RoadWidthLayer;
+import com.sysazo.components.map3.render.element.shading.TerrainShadingLayer;
+import com.sysazo.components.map3.render.element.silhouette.SilhouetteLayer;
+import com.sysazo.components.map3.render.element.terrain.object.TerrainObjectLayer;
+import com.sysazo.components.map3.render.element.terrain.symbol.TerrainSymbolLayer;
+import com.sysazo.components.map3.render.element.terrain.text.TerrainTextLayer;
+import com.sysazo.components.map3.render.element.virtualview.VirtualViewLayer;
 
 import java.nio.IntBuffer;
 import java.util.Arrays;
@@ -111,9 +122,9 @@ public class MapRenderer extends GLRenderer implements RenderDataSource {
 
     private RenderDelegate layerHelper = new RenderDelegate(
             this,
-            new RenderDelegate.Listener() {
+            new RenderDelegate.Accessor() {
                 @Override
-                public void onLayerOrderChanged(MapScaleUtils.LayerOrder order) {
+                public void setNotice(MapScaleUtils.LayerOrder order) {
                     synchronized (MapRenderer.this) {
                         if (order == MapScaleUtils.LayerOrder.OVER_ROUTE_LAYER) {
                             underRouteLayers.removeLayer(routeLayerA);
@@ -138,12 +149,12 @@ public class MapRenderer extends GLRenderer implements RenderDataSource {
                 }
 
                 @Override
-                public void onPairChanged(MapScaleUtils.MapLayerType ground, MapScaleUtils.DayNightMode theme) {
+                public void setPair(MapScaleUtils.MapLayerType ground, MapScaleUtils.DayNightMode theme) {
                     overlayManager.setDayNightMode(theme);
                 }
 
                 @Override
-                public void onNamesChanged(LinkedHashSet<String> names) {
+                public void setNames(LinkedHashSet<String> names) {
                     NTPreloadMapManager pm = dataManager.getPreloadMapManager();
                     if (pm != null) {
                         pm.updatePreloadMap(names);
@@ -174,7 +185,7 @@ public class MapRenderer extends GLRenderer implements RenderDataSource {
 
     private StrokeLayer layerB;
 
-    private LineStyleLayer layerC;
+    private com.sysazo.components.map3.render.e.stroke.StrokeLayer layerC;
 
     private TrafficFineLayer routeLayerD;
 
@@ -260,6 +271,30 @@ public class MapRenderer extends GLRenderer implements RenderDataSource {
 
     private final NTNvPolygonReductor polygonReductor;
 
+    private final AreaLabelLayer areaLabelLayer = new AreaLabelLayer();
+
+    private final BalloonLayer balloonLayer = new BalloonLayer();
+
+    private final LineLabelLayer lineLabelLayer = new LineLabelLayer();
+
+    private final LocalSpotLayer localSpotLayer = new LocalSpotLayer();
+
+    private final ProbeInfoLayer probeInfoLayer = new ProbeInfoLayer();
+
+    private final RoadWidthLayer roadWidthLayer = new RoadWidthLayer();
+
+    private final TerrainShadingLayer terrainShadingLayer = new TerrainShadingLayer();
+
+    private final SilhouetteLayer silhouetteLayer = new SilhouetteLayer();
+
+    private final TerrainObjectLayer terrainObjectLayer = new TerrainObjectLayer();
+
+    private final TerrainSymbolLayer terrainSymbolLayer = new TerrainSymbolLayer();
+
+    private final TerrainTextLayer terrainTextLayer = new TerrainTextLayer();
+
+    private final VirtualViewLayer virtualViewLayer = new VirtualViewLayer();
+
     public MapRenderer(Context context, RenderTarget renderTarget, NTMapAccess mapAccess, boolean useNative) {
 
         dataManager = new MapRenderManager(context, this, mapAccess, useNative);
@@ -291,7 +326,7 @@ public class MapRenderer extends GLRenderer implements RenderDataSource {
         routeLayerA = new CongestionLayer(context, this);
         routeLayerE = new TrafficRegulationLayer(context, this);
         layerB = new StrokeLayer(context, this);
-        layerC = new LineStyleLayer(context, this);
+        layerC = new com.sysazo.components.map3.render.e.stroke.StrokeLayer(context, this);
         routeLayerD = new TrafficFineLayer(context, this);
         layerF = new TrailLayer(this, renderTarget);
 
@@ -402,50 +437,50 @@ public class MapRenderer extends GLRenderer implements RenderDataSource {
     private ProjectionDelegate createLocationHelper() {
         return new ProjectionDelegate(
                 this,
-                new ProjectionDelegate.Listener() {
+                new ProjectionDelegate.Source() {
                     @Override
                     public PointF toScreen(NTGeoLocation location) {
-                        return viewController.toScreen(location);
+                        return viewController.worldToClient(location);
                     }
 
                     @Override
                     public NTGeoLocation getCenter() {
-                        return viewController.getCenter();
+                        return viewController.getTrackingLocation();
                     }
 
                     @Override
                     public NTGeoLocation toGeo(PointF point) {
-                        return viewController.toGeo(point);
+                        return viewController.clientToWorld(point);
                     }
 
                     @Override
-                    public void addAnimation(Animation2 animation) {
+                    public void setListener(Animation2 animation) {
                         viewController.addAnimation(animation);
                     }
 
                     @Override
                     public void setPair(MapScaleUtils.MapLayerType ground, MapScaleUtils.DayNightMode theme) {
-                        viewController.setPair(theme, ground);
+                        viewController.onPaletteChanged(theme, ground);
                     }
 
                     @Override
                     public boolean contains(float x, float y) {
-                        return viewController.contains(x, y);
+                        return viewController.isInGroundArea(x, y);
                     }
 
                     @Override
                     public float getZoom() {
-                        return viewController.getZoom();
+                        return viewController.getMaxZoom();
                     }
 
                     @Override
                     public PointF toScreenOffset(PointF point) {
-                        return viewController.toScreenOffset(point);
+                        return viewController.clientToGround(point);
                     }
 
                     @Override
                     public float getRotation() {
-                        return viewController.getRotation();
+                        return viewController.getMinZoom();
                     }
                 }
         );
@@ -545,7 +580,7 @@ public class MapRenderer extends GLRenderer implements RenderDataSource {
                     new Runnable() {
                         @Override
                         public void run() {
-                            floorDataListener.onFloorDataChanged(floors);
+                            floorDataListener.onFloorData(floors);
                         }
                     }
             );
@@ -561,7 +596,7 @@ public class MapRenderer extends GLRenderer implements RenderDataSource {
                 converted.put(((height - h - 1) * width) + w, source.get((h * width) + w));
             }
         }
-        Bitmap bitmap = Bitmap.createBitmap(width, height, BitmapHelper.BITMAP_CONFIG);
+        Bitmap bitmap = Bitmap.createBitmap(width, height, BitmapHelper.pixelConfig);
         bitmap.copyPixelsFromBuffer(converted);
         return bitmap;
     }
@@ -583,7 +618,7 @@ public class MapRenderer extends GLRenderer implements RenderDataSource {
                     new Runnable() {
                         @Override
                         public void run() {
-                            listener.onBitmapCaptured(isLast ? captured : captured.copy(captured.getConfig(), true));
+                            listener.onBitmap(isLast ? captured : captured.copy(captured.getConfig(), true));
                         }
                     }
             );
@@ -667,7 +702,7 @@ public class MapRenderer extends GLRenderer implements RenderDataSource {
         return layerB;
     }
 
-    public LineStyleLayer getLayerC() {
+    public com.sysazo.components.map3.render.e.stroke.StrokeLayer getLayerC() {
         return layerC;
     }
 
@@ -846,25 +881,25 @@ public class MapRenderer extends GLRenderer implements RenderDataSource {
     // Requests a new frame from the view controller
     @Override
     public void refresh() {
-        viewController.requestRender();
+        viewController.requestRedraw();
     }
 
-    public synchronized void onResume() {
+    public synchronized void onStart() {
         running = true;
         dataManager.startAll();
     }
 
-    public synchronized void onPause() {
+    public synchronized void onResume() {
         dataManager.resumeAll();
 
         mapIconLayer.prepare();
         trafficIconLayer.resume();
     }
 
-    public synchronized void onStart() {
+    public synchronized void onPause() {
         dataManager.pauseAll();
 
-        indoorLayer.pause();
+        indoorLayer.reset();
         mapIconLayer.pause();
         trafficIconLayer.pause();
         if (landmark3DLayer != null) {
@@ -887,7 +922,7 @@ public class MapRenderer extends GLRenderer implements RenderDataSource {
 
         bufferPool.clearAll();
         mapState.destroyGLCamera();
-        indoorLayer.release();
+        indoorLayer.destroy();
 
         mapIconLayer.destroy();
         trafficIconLayer.destroy();
@@ -939,5 +974,53 @@ public class MapRenderer extends GLRenderer implements RenderDataSource {
 
     public BusRouteLayer getLayerX() {
         return meshLayerX;
+    }
+
+    public AreaLabelLayer getAreaLabelLayer() {
+        return areaLabelLayer;
+    }
+
+    public BalloonLayer getBalloonLayer() {
+        return balloonLayer;
+    }
+
+    public LineLabelLayer getLineLabelLayer() {
+        return lineLabelLayer;
+    }
+
+    public LocalSpotLayer getLocalSpotLayer() {
+        return localSpotLayer;
+    }
+
+    public ProbeInfoLayer getProbeInfoLayer() {
+        return probeInfoLayer;
+    }
+
+    public RoadWidthLayer getRoadWidthLayer() {
+        return roadWidthLayer;
+    }
+
+    public TerrainShadingLayer getTerrainShadingLayer() {
+        return terrainShadingLayer;
+    }
+
+    public SilhouetteLayer getSilhouetteLayer() {
+        return silhouetteLayer;
+    }
+
+    public TerrainObjectLayer getTerrainObjectLayer() {
+        return terrainObjectLayer;
+    }
+
+    public TerrainSymbolLayer getTerrainSymbolLayer() {
+        return terrainSymbolLayer;
+    }
+
+    public TerrainTextLayer getTerrainTextLayer() {
+        return terrainTextLayer;
+    }
+
+    public VirtualViewLayer getVirtualViewLayer() {
+        return virtualViewLayer;
     }
 }

@@ -242,7 +242,7 @@ public class NTRouteMatchResult {
             return false;
         }
 
-        return mRouteId == routeResultHolder.getRouteResult().getTheRoute().getRouteId();
+        return mRouteId == routeResultHolder.getRouteResult().getTheRoute().getNativeHandle();
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.sysazo.components.positioning2.location;
 
-import com.sysazo.components.sensor.SensorDataSource.SensorSample;
+import com.sysazo.components.sensor.SensorBuffer.SensorSample;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -77,7 +77,7 @@ class PositioningHandler extends Handler implements LocationListener2, Switching
     }
 
     private void loadMFormat(int type, PositioningManager.LoadCallback callback) {
-        final NTNvSQLite3MFormatCache.StorageResult storageResult = mFormatCache.load(type);
+        final NTNvSQLite3MFormatCache.StorageResult storageResult = mFormatCache.resizeStorage(type);
         if (callback != null) {
             callback.onLoaded(RESULT_MAP.get(storageResult));
         }
@@ -149,7 +149,7 @@ class PositioningHandler extends Handler implements LocationListener2, Switching
 
     private void setupFileSource(MapDataSource.FileAccessorSource source) {
         mFormatCache = new AmsMFormatStore(source.getAccessor());
-        mapMatch = new NTNvMapMatch(mFormatCache.getPath(), mFormatCache.getLoader().getPath());
+        mapMatch = new NTNvMapMatch(mFormatCache.getPath(), mFormatCache.getLoader().getHandle());
         mFormatCache.flush();
     }
 
@@ -175,7 +175,7 @@ class PositioningHandler extends Handler implements LocationListener2, Switching
         it.setListener(this);
         mFormatCache = it;
         mFormatCache.flush();
-        mapMatch = new NTNvMapMatch(mFormatCache.getPath(), mFormatCache.getLoader().getPath());
+        mapMatch = new NTNvMapMatch(mFormatCache.getPath(), mFormatCache.getLoader().getHandle());
     }
 
     private void releaseMapMatch() {
@@ -196,7 +196,7 @@ class PositioningHandler extends Handler implements LocationListener2, Switching
 
     //------------------------------------- Position Updater -------------------------------------//
 
-    private Handler callbackHandler = ThreadUtils.getMainHandler();
+    private Handler callbackHandler = ThreadUtils.createHandler();
 
     private NTNvDeadReckoning deadReckoning = new NTNvDeadReckoning();
 
@@ -426,7 +426,7 @@ class PositioningHandler extends Handler implements LocationListener2, Switching
                         if (mapMatch != null) {
                             mapMatch.destroy();
                         }
-                        mapMatch = new NTNvMapMatch(mFormatCache.getPath(), mFormatCache.getLoader().getPath());
+                        mapMatch = new NTNvMapMatch(mFormatCache.getPath(), mFormatCache.getLoader().getHandle());
 
                         mFormatCache.applyVersion(version);
                         mFormatCache.flush();

@@ -87,7 +87,7 @@ public class OnlineMFormatLoader implements Handler.Callback, MFormatStore {
             version.setVersion(ver);
         }
 
-        callbackHandler = ThreadUtils.getCallbackHandler();
+        callbackHandler = ThreadUtils.createHandler();
         {
             HandlerThread thread = new HandlerThread("nt-online-mformat-request");
             thread.start();
@@ -153,7 +153,7 @@ public class OnlineMFormatLoader implements Handler.Callback, MFormatStore {
      * @param version バージョン
      */
     @Override
-    public void setVersion(NTMFormatVersion version) {
+    public void applyVersion(NTMFormatVersion version) {
         if (!version.isValidVersion()) {
             return;
         }
@@ -172,7 +172,7 @@ public class OnlineMFormatLoader implements Handler.Callback, MFormatStore {
      * @return ディレクトリパス
      */
     @Override
-    public String getDirectoryPath() {
+    public String getPath() {
         return directory;
     }
 

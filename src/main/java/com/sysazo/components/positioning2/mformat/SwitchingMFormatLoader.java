@@ -44,7 +44,7 @@ public class SwitchingMFormatLoader implements MFormatStore, OnlineMFormatLoader
         }
 
         if (previous != current && listener != null) {
-            listener.onSwitched(current.getDirectoryPath(), current.getLoader().getHandle());
+            listener.onSwitched(current.getPath(), current.getLoader().getHandle());
         }
     }
 
@@ -72,7 +72,7 @@ public class SwitchingMFormatLoader implements MFormatStore, OnlineMFormatLoader
         current = offlineLoader;
         if (listener != null) {
             listener.onReloadRequired();
-            listener.onSwitched(current.getDirectoryPath(), current.getLoader().getHandle());
+            listener.onSwitched(current.getPath(), current.getLoader().getHandle());
         }
     }
 
@@ -99,8 +99,8 @@ public class SwitchingMFormatLoader implements MFormatStore, OnlineMFormatLoader
     }
 
     @Override
-    public void setVersion(NTMFormatVersion version) {
-        onlineLoader.setVersion(version);
+    public void applyVersion(NTMFormatVersion version) {
+        onlineLoader.applyVersion(version);
     }
 
     @Override
@@ -125,7 +125,7 @@ public class SwitchingMFormatLoader implements MFormatStore, OnlineMFormatLoader
     }
 
     @Override
-    public String getDirectoryPath() {
-        return current.getDirectoryPath();
+    public String getPath() {
+        return current.getPath();
     }
 }

@@ -274,7 +274,7 @@ public abstract class NTMediaLoader {
             assetData = new AssetFileDescriptor(parcelData, 0,
                     currentFile.length());
         } catch (FileNotFoundException e) {
-            NTLogger.logException(TAG, e);
+            NTLogger.errorException(TAG, e);
         }
         return assetData;
     }

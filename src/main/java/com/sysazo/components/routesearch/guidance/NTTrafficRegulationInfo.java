@@ -66,34 +66,34 @@ public class NTTrafficRegulationInfo {
         if (trafficIssueId >= 0) {
             switch (trafficIssueId) {
                 case 0:
-                    mTrafficIssue = new TrafficEvent.CongestionEvent(trafficIssueId, trafficIssueThreshold);
+                    mTrafficIssue = new TrafficEvent.Congestion(trafficIssueId, trafficIssueThreshold);
                     break;
                 case 1:
-                    mTrafficIssue = new TrafficEvent.PunctureEvent(trafficIssueId, trafficIssueThreshold);
+                    mTrafficIssue = new TrafficEvent.Puncture(trafficIssueId, trafficIssueThreshold);
                     break;
                 case 2:
-                    mTrafficIssue = new TrafficEvent.ObstacleEvent(trafficIssueId, trafficIssueThreshold);
+                    mTrafficIssue = new TrafficEvent.Obstacle(trafficIssueId, trafficIssueThreshold);
                     break;
                 case 3:
-                    mTrafficIssue = new TrafficEvent.HazardEvent(trafficIssueId, trafficIssueThreshold);
+                    mTrafficIssue = new TrafficEvent.Hazard(trafficIssueId, trafficIssueThreshold);
                     break;
                 case 4:
-                    mTrafficIssue = new TrafficEvent.AccidentEvent(trafficIssueId, trafficIssueThreshold);
+                    mTrafficIssue = new TrafficEvent.Accident(trafficIssueId, trafficIssueThreshold);
                     break;
                 case 5:
-                    mTrafficIssue = new TrafficEvent.CrowdEvent(trafficIssueId, trafficIssueThreshold);
+                    mTrafficIssue = new TrafficEvent.Crowd(trafficIssueId, trafficIssueThreshold);
                     break;
                 case 6:
-                    mTrafficIssue = new TrafficEvent.FacilityEvent(trafficIssueId, trafficIssueThreshold);
+                    mTrafficIssue = new TrafficEvent.Facility(trafficIssueId, trafficIssueThreshold);
                     break;
                 case 7:
-                    mTrafficIssue = new TrafficEvent.WeatherEvent(trafficIssueId, trafficIssueThreshold);
+                    mTrafficIssue = new TrafficEvent.Weather(trafficIssueId, trafficIssueThreshold);
                     break;
                 case 8:
-                    mTrafficIssue = new TrafficEvent.MaintenanceEvent(trafficIssueId, trafficIssueThreshold);
+                    mTrafficIssue = new TrafficEvent.Maintenance(trafficIssueId, trafficIssueThreshold);
                     break;
                 case 9:
-                    mTrafficIssue = new TrafficEvent.RoadSectionEvent(trafficIssueId, trafficIssueThreshold);
+                    mTrafficIssue = new TrafficEvent.RoadSection(trafficIssueId, trafficIssueThreshold);
                     break;
                 default:
                     mTrafficIssue = new TrafficEvent(trafficIssueId);

@@ -100,8 +100,8 @@ public class NTNvRouteResult {
             int goalLinkIndex,
             PassageType passageType,
             LevelChange nextFloorDir) {
-        NTNvRouteLink startLink = mRoute.getSubRoute2(startSubRouteIndex).getLink2(startLinkIndex);
-        NTNvRouteLink goalLink = mRoute.getSubRoute2(goalSubRouteIndex).getLink2(goalLinkIndex);
+        NTNvRouteLink startLink = mRoute.getSubRoute(startSubRouteIndex).getLink(startLinkIndex);
+        NTNvRouteLink goalLink = mRoute.getSubRoute(goalSubRouteIndex).getLink(goalLinkIndex);
         NTRoutePosition startPosition = new NTRoutePosition();
         startPosition.set(startSubRouteIndex, startLinkIndex, 0);
         NTRoutePosition goalPosition = new NTRoutePosition();
@@ -133,7 +133,7 @@ public class NTNvRouteResult {
         List<NTGeoLocation> routeLocation = new ArrayList<NTGeoLocation>();
         int linkCount = subRoute.getLinkCount();
         for (int j = 0; j < linkCount; j++) {
-            NTNvRouteLink route = subRoute.getLink2(j);
+            NTNvRouteLink route = subRoute.getLink(j);
             for (int k = 0, max = route.getCoordinateCount(); k < max; k++) {
                 // 各リンクの座標を追加する
                 routeLocation.add(route.getCoordinate(k));
@@ -149,7 +149,7 @@ public class NTNvRouteResult {
         List<LocatedIndex> routeLocation = new ArrayList<LocatedIndex>();
         int linkCount = subRoute.getLinkCount();
         for (int j = 0; j < linkCount; j++) {
-            NTNvRouteLink route = subRoute.getLink2(j);
+            NTNvRouteLink route = subRoute.getLink(j);
             for (int k = 0, max = route.getCoordinateCount(); k < max; k++) {
                 // 各リンクの座標を追加する
                 routeLocation.add(new LocatedIndex(route.getCoordinate(k), route.getAltitude(k)));
@@ -211,8 +211,8 @@ public class NTNvRouteResult {
             int startLinkIndex = floorInLinkIndexList[i * 2];
             int goalSubRouteIndex = floorSubRouteIndexList[i * 2 + 1];
             int goalLinkIndex = floorInLinkIndexList[i * 2 + 1];
-            NTNvSubRoute goalSubRoute = mRoute.getSubRoute2(goalSubRouteIndex);
-            NTNvRouteLink goalLink = goalSubRoute.getLink2(goalLinkIndex);
+            NTNvSubRoute goalSubRoute = mRoute.getSubRoute(goalSubRouteIndex);
+            NTNvRouteLink goalLink = goalSubRoute.getLink(goalLinkIndex);
             NTNvRouteLink nextLink;
             LevelChange nextFloorDir = LevelChange.UNKNOWN;
 
@@ -223,11 +223,11 @@ public class NTNvRouteResult {
             } else {
                 if (goalSubRoute.getLinkCount() - 1 == floorInLinkIndexList[i * 2 + 1]) {
                     // サブルート末尾のリンクなら次のサブルートの先頭リンク
-                    NTNvSubRoute nextSubRoute = mRoute.getSubRoute2(floorSubRouteIndexList[i * 2 + 1] + 1);
-                    nextLink = nextSubRoute.getLink2(0);
+                    NTNvSubRoute nextSubRoute = mRoute.getSubRoute(floorSubRouteIndexList[i * 2 + 1] + 1);
+                    nextLink = nextSubRoute.getLink(0);
                 } else {
-                    NTNvSubRoute nextSubRoute = mRoute.getSubRoute2(floorSubRouteIndexList[i * 2 + 1]);
-                    nextLink = nextSubRoute.getLink2(floorInLinkIndexList[i * 2 + 1] + 1);
+                    NTNvSubRoute nextSubRoute = mRoute.getSubRoute(floorSubRouteIndexList[i * 2 + 1]);
+                    nextLink = nextSubRoute.getLink(floorInLinkIndexList[i * 2 + 1] + 1);
                 }
                 passageType = getIndoorGuideInfo(goalLink, nextLink);
                 nextFloorDir = getIndoorNextFloorDir(goalLink, nextLink);
@@ -245,7 +245,7 @@ public class NTNvRouteResult {
 
     private void initRouteRoadInfoList() {
         for (int i = 0, subRouteCount = mRoute.getSubRouteNum(); i < subRouteCount; i++) {
-            NTNvSubRoute subRoute = mRoute.getSubRoute2(i);
+            NTNvSubRoute subRoute = mRoute.getSubRoute(i);
             for (NTNvRoutePassedRoad passed : subRoute.getPassedRoads()) {
                 PassedRoadInfo info = new PassedRoadInfo();
                 info.setPassedRoad(passed);
@@ -324,13 +324,13 @@ public class NTNvRouteResult {
         if (!isValidRouteIndex(subRouteIndex, linkIndex)) {
             return null;
         }
-        NTNvRouteLink nextLink = mRoute.getSubRoute2(subRouteIndex).getLink2(linkIndex);
+        NTNvRouteLink nextLink = mRoute.getSubRoute(subRouteIndex).getLink(linkIndex);
 
         final DistanceTracker farNode = new DistanceTracker(nextLink.getCoordinate(0), distance);
         final DistanceTracker nearNode = new DistanceTracker(nextLink.getCoordinate(0), distance);
 
         for (int i = subRouteIndex, max = mRoute.getSubRouteNum(); i < max; i++) {
-            NTNvSubRoute subRoute = mRoute.getSubRoute2(i);
+            NTNvSubRoute subRoute = mRoute.getSubRoute(i);
             int startLinkIndex = i == subRouteIndex ? linkIndex : 0;
             if (checkOverDistance(subRoute, startLinkIndex, farNode, nearNode)) {
                 // 誤差に近いNodeを返す
@@ -344,7 +344,7 @@ public class NTNvRouteResult {
 
     private boolean checkOverDistance(NTNvSubRoute subRoute, int startLinkIndex, DistanceTracker far, DistanceTracker near) {
         for (int i = startLinkIndex, max = subRoute.getLinkCount(); i < max; i++) {
-            NTNvRouteLink routeLink = subRoute.getLink2(i);
+            NTNvRouteLink routeLink = subRoute.getLink(i);
             if (checkOverDistance(routeLink, far, near)) {
                 return true;
             }
@@ -389,9 +389,9 @@ public class NTNvRouteResult {
         if (!isValidRouteIndex(subRouteIndex)) {
             return -1;
         }
-        NTNvSubRoute subRoute = mRoute.getSubRoute2(subRouteIndex);
+        NTNvSubRoute subRoute = mRoute.getSubRoute(subRouteIndex);
         for (int i = 0, routeLinkCount = subRoute.getLinkCount(); i < routeLinkCount; i++) {
-            if (linkId == subRoute.getLink2(i).getLinkIndex()) {
+            if (linkId == subRoute.getLink(i).getLinkIndex()) {
                 return i;
             }
         }
@@ -423,7 +423,7 @@ public class NTNvRouteResult {
      */
     public long getLinkId(int subRouteIndex, int linkIndex) {
         if (isValidRouteIndex(subRouteIndex, linkIndex)) {
-            NTNvRouteLink routeLink = mRoute.getSubRoute2(subRouteIndex).getLink2(linkIndex);
+            NTNvRouteLink routeLink = mRoute.getSubRoute(subRouteIndex).getLink(linkIndex);
             return routeLink.getLinkIndex();
         }
         return -1;
@@ -440,7 +440,7 @@ public class NTNvRouteResult {
         if (!isValidRouteIndex(subRouteIndex, linkIndex)) {
             return new int[]{-1, -1}; // 経路にインデックスが存在しない
         }
-        NTNvSubRoute subRoute = mRoute.getSubRoute2(subRouteIndex);
+        NTNvSubRoute subRoute = mRoute.getSubRoute(subRouteIndex);
         if (subRoute.getLinkCount() > linkIndex + 1) {
             return new int[]{subRouteIndex, linkIndex + 1};
         }
@@ -458,7 +458,7 @@ public class NTNvRouteResult {
         if (!isValidRouteIndex(subRouteIndex)) {
             return false;
         }
-        return 0 <= linkIndex && linkIndex < mRoute.getSubRoute2(subRouteIndex).getLinkCount();
+        return 0 <= linkIndex && linkIndex < mRoute.getSubRoute(subRouteIndex).getLinkCount();
     }
 
     private boolean isValidRouteIndex(int subRouteIndex, int linkIndex, int coordIndex) {
@@ -466,7 +466,7 @@ public class NTNvRouteResult {
             return false;
         }
         return 0 <= coordIndex
-                && coordIndex < mRoute.getSubRoute2(subRouteIndex).getLink2(linkIndex).getCoordinateCount();
+                && coordIndex < mRoute.getSubRoute(subRouteIndex).getLink(linkIndex).getCoordinateCount();
     }
 
     public boolean isViaOptimalOrder() {
@@ -640,7 +640,7 @@ public class NTNvRouteResult {
     public List<NTGeoLocation> getRouteLocationList() {
         List<NTGeoLocation> routeLocation = new ArrayList<NTGeoLocation>();
         for (int i = 0, subRouteCount = mRoute.getSubRouteNum(); i < subRouteCount; i++) {
-            List<NTGeoLocation> subRouteLocationList = getSubRouteLocationList(mRoute.getSubRoute2(i));
+            List<NTGeoLocation> subRouteLocationList = getSubRouteLocationList(mRoute.getSubRoute(i));
             if (subRouteLocationList != null) {
                 routeLocation.addAll(subRouteLocationList);
             }
@@ -656,7 +656,7 @@ public class NTNvRouteResult {
     public List<LocatedIndex> getRouteCoordList() {
         List<LocatedIndex> routeLocation = new ArrayList<LocatedIndex>();
         for (int i = 0, subRouteCount = mRoute.getSubRouteNum(); i < subRouteCount; i++) {
-            List<LocatedIndex> subRouteCoordList = getSubRouteCoordList(mRoute.getSubRoute2(i));
+            List<LocatedIndex> subRouteCoordList = getSubRouteCoordList(mRoute.getSubRoute(i));
             if (subRouteCoordList != null) {
                 routeLocation.addAll(subRouteCoordList);
             }
@@ -677,9 +677,9 @@ public class NTNvRouteResult {
             return minDistance;
         }
         for (int i = 0; i < subRouteNum; ++i) {
-            NTNvSubRoute subRoute = mRoute.getSubRoute2(i);
+            NTNvSubRoute subRoute = mRoute.getSubRoute(i);
             for (int j = 0, linkNum = subRoute.getLinkCount(); j < linkNum; j++) {
-                NTNvRouteLink link = subRoute.getLink2(j);
+                NTNvRouteLink link = subRoute.getLink(j);
                 int distance = GeoCalculator.geodesicDistanceBetween(loc, link.getCoordinate(0));
                 if (minDistance > distance) {
                     minDistance = distance;
@@ -699,7 +699,7 @@ public class NTNvRouteResult {
         int subRouteEnd = (int) floorInfo.getGoalPosition().getSubRouteIndex();
 
         for (int i = subRouteStart; i <= subRouteEnd; ++i) {
-            NTNvSubRoute subRoute = mRoute.getSubRoute2(i);
+            NTNvSubRoute subRoute = mRoute.getSubRoute(i);
             int linkStart = 0;
             if (i == subRouteStart) {
                 linkStart = (int) floorInfo.getStartPosition().getLinkIndex();
@@ -709,7 +709,7 @@ public class NTNvRouteResult {
                 linkEnd = (int) floorInfo.getGoalPosition().getLinkIndex();
             }
             for (int j = linkStart; j <= linkEnd; j++) {
-                NTNvRouteLink link = subRoute.getLink2(j);
+                NTNvRouteLink link = subRoute.getLink(j);
                 int distance = GeoCalculator.geodesicDistanceBetween(loc, link.getCoordinate(0));
                 if (minDistance > distance) {
                     minDistance = distance;
@@ -732,7 +732,7 @@ public class NTNvRouteResult {
         if (!isValidRouteIndex(subRouteIndex, linkIndex, coordIndex)) {
             return -1;
         }
-        NTNvRouteLink targetLink = mRoute.getSubRoute2(subRouteIndex).getLink2(linkIndex);
+        NTNvRouteLink targetLink = mRoute.getSubRoute(subRouteIndex).getLink(linkIndex);
         int distance = 0;
         for (int j = coordIndex, coordCount = targetLink.getCoordinateCount(); j < coordCount; j++) {
             NTGeoLocation moveLoc = targetLink.getCoordinate(j);
@@ -767,7 +767,7 @@ public class NTNvRouteResult {
 
         int distance = 0;
         for (int i = startSubRouteIndex; i <= goalSubRouteIndex; i++) {
-            NTNvSubRoute subRoute = mRoute.getSubRoute2(i);
+            NTNvSubRoute subRoute = mRoute.getSubRoute(i);
             int startLink = 0;
             if (i == startSubRouteIndex) {
                 startLink = startLinkIndex;
@@ -785,7 +785,7 @@ public class NTNvRouteResult {
     private int computeLinksDistance(NTNvSubRoute subRoute, int startLinkIndex, int goalLinkIndex) {
         int distance = 0;
         for (int j = startLinkIndex; j < goalLinkIndex; j++) {
-            NTNvRouteLink tmpLink = subRoute.getLink2(j);
+            NTNvRouteLink tmpLink = subRoute.getLink(j);
             distance += tmpLink.getLength();
         }
         return distance;
@@ -797,12 +797,12 @@ public class NTNvRouteResult {
      * @return 計算された経路の最初の座標
      */
     public NTGeoLocation getFirstCoord() {
-        NTNvSubRoute subRoute = mRoute.getSubRoute2(0);
+        NTNvSubRoute subRoute = mRoute.getSubRoute(0);
         if (subRoute == null) {
             return new NTGeoLocation();
         }
 
-        NTNvRouteLink link = subRoute.getLink2(0);
+        NTNvRouteLink link = subRoute.getLink(0);
         if (link == null) {
             return new NTGeoLocation();
         }
@@ -816,12 +816,12 @@ public class NTNvRouteResult {
      * @return 計算された経路の最後の座標
      */
     public NTGeoLocation getLastCoord() {
-        NTNvSubRoute routeLegVector = mRoute.getSubRoute2(mRoute.getSubRouteNum() - 1);
+        NTNvSubRoute routeLegVector = mRoute.getSubRoute(mRoute.getSubRouteNum() - 1);
         if (routeLegVector == null) {
             return new NTGeoLocation();
         }
 
-        NTNvRouteLink link = routeLegVector.getLink2(routeLegVector.getLinkCount() - 1);
+        NTNvRouteLink link = routeLegVector.getLink(routeLegVector.getLinkCount() - 1);
         if (link == null) {
             return new NTGeoLocation();
         }
@@ -903,10 +903,10 @@ public class NTNvRouteResult {
         NTRouteSection section = parameter.getSection();
         if (section.getTransportType() == TransportType.CAR) {
             NTCarSection carSection = (NTCarSection) section;
-            parameter.setTollGateId(carSection.getTollGateID());
-            parameter.setTollRoadId(carSection.getTollRoadID());
+            parameter.setRank(carSection.getTollGateID());
+            parameter.setOffset(carSection.getTollRoadID());
             parameter.setExpiresAt(getSearchOriginTime());
-            parameter.setOriginalRouteId(parameter.getSection().getOriginalRouteId());
+            parameter.setNote(parameter.getSection().getOriginalRouteId());
             NTCarRouteSummary.CarSearchIdentifier carSearchIdentifier = safeCast(identifier);
             if (carSearchIdentifier != null) {
                 carSection.setDepth(carSearchIdentifier.getDepth());
@@ -1073,7 +1073,7 @@ public class NTNvRouteResult {
         double energy = 0.0;
         int sectionCount = mRoute.getSubRouteNum();
         for (int i = 0; i < sectionCount; i++) {
-            energy += mRoute.getSubRoute2(i).getEnergy();
+            energy += mRoute.getSubRoute(i).getEnergy();
         }
         return energy;
     }

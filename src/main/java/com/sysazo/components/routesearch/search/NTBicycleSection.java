@@ -1,7 +1,7 @@
 package com.sysazo.components.routesearch.search;
 
-import com.sysazo.components.routesearch.search.BicycleRouteTypes.RoadType;
-import com.sysazo.components.routesearch.search.BicycleRouteTypes.WayFeature;
+import com.sysazo.components.routesearch.search.WalkRouteAttributes.RoadType;
+import com.sysazo.components.routesearch.search.WalkRouteAttributes.WayFeature;
 
 import java.util.EnumSet;
 import java.util.LinkedList;

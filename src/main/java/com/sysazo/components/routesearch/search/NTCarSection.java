@@ -3,12 +3,12 @@ package com.sysazo.components.routesearch.search;
 import android.text.TextUtils;
 
 import com.sysazo.components.routesearch.route.RouteSpotGroup;
-import com.sysazo.components.routesearch.search.CarSearchOptions.PassageType;
-import com.sysazo.components.routesearch.search.CarSearchOptions.ReverseMode;
-import com.sysazo.components.routesearch.search.CarSearchOptions.SearchCondition;
-import com.sysazo.components.routesearch.search.CarSearchOptions.TimeLimit;
-import com.sysazo.components.routesearch.search.CarSearchOptions.VehicleSize;
-import com.sysazo.components.routesearch.search.CarSearchOptions.VehicleType;
+import com.sysazo.components.routesearch.search.SearchConstants.PassageType;
+import com.sysazo.components.routesearch.search.SearchConstants.ReverseMode;
+import com.sysazo.components.routesearch.search.SearchConstants.SearchCondition;
+import com.sysazo.components.routesearch.search.SearchConstants.TimeLimit;
+import com.sysazo.components.routesearch.search.SearchConstants.VehicleSize;
+import com.sysazo.components.routesearch.search.SearchConstants.VehicleType;
 
 import java.io.Serializable;
 import java.util.Collection;

@@ -4,7 +4,7 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 
 import com.sysazo.components.common.location.NTGeoLocation;
-import com.sysazo.components.map3.geo.f_2;
+import com.sysazo.components.map3.geo.CameraState;
 import com.sysazo.components.map3.options.access.NTOnAccessRequestListener;
 import com.sysazo.components.map3.render.manager.annotation.NTAnnotationData;
 import com.sysazo.map.MapContext;
@@ -76,7 +76,7 @@ public abstract class MapModeState {
 	public void onLocationChanged(NTGeoLocation location, float bearing, int accuracy) {
 	}
 
-	public void onMapEvent(f_2 event) {
+	public void onMapEvent(CameraState event) {
 		overlayManager.hideParts();
 		trackingManager.refreshState();
 	}

@@ -4,11 +4,9 @@ import android.graphics.PointF;
 import android.view.View;
 import android.widget.TextView;
 
-import com.sysazo.R.DimenResources;
-import com.sysazo.R.IdResources;
-import com.sysazo.R.LayoutResources;
+import com.sysazo.R;
 import com.sysazo.components.map3.common.MapScaleUtils;
-import com.sysazo.components.map3.render.e.modellayer.f_2;
+import com.sysazo.components.map3.render.e.modellayer.Marker;
 import com.sysazo.map.MapContext;
 import com.sysazo.map.control.model.MapViewport;
 import com.sysazo.map.marker.MarkerType;
@@ -19,48 +17,48 @@ public class SpotPinMarker extends TypedMarker {
     public SpotPinMarker(MapContext map, MapViewport spotInfo, String title) {
         super(map, MarkerType.SPOT_PIN, spotInfo.getWidth(), spotInfo.getLocation());
         this.spotInfo = spotInfo;
-        a(MapScaleUtils.Alignment.BOTTOM);
-        a(new PointF(0, a.getResources().getDimensionPixelSize(DimenResources.map_pin_offset_y)));
-        i(false);
+        setGravity(MapScaleUtils.Alignment.BOTTOM);
+        setPosition(new PointF(0, context.getResources().getDimensionPixelSize(R.dimen.map_pin_offset_y)));
+        setDraggable(false);
         if (spotInfo.getHeight() != -1) {
             a(spotInfo.getWidth(), -1, spotInfo.getHeight(), -1);
         }
-        a(new f_2.b_2() {
+        setEventListener(new Marker.MarkerEventListener() {
             @Override
-            public void onMarkerDrag(f_2 marker, float v, float v2) {
+            public void onMarkerDrag(Marker marker, float v, float v2) {
             }
 
             @Override
-            public void onMarkerDragStart(f_2 marker) {
+            public void onMarkerDragStart(Marker marker) {
             }
 
             @Override
-            public void onMarkerDragEnd(f_2 marker) {
+            public void onMarkerDragEnd(Marker marker) {
             }
 
             @Override
-            public void onMarkerDragCancel(f_2 marker) {
+            public void onMarkerDragCancel(Marker marker) {
             }
 
             @Override
-            public void onMarkerClick(f_2 marker) {
+            public void onMarkerClick(Marker marker) {
                 map.getMapOptions().publishSpot(SpotPinMarker.this.spotInfo);
             }
         });
 
         View calloutView = createCalloutView(title);
         if (calloutView != null) {
-            a(calloutView);
-            f(true);
-            a(MapScaleUtils.RelativePosition.ABOVE);
-            updateCallout(o());
-            a(new f_2.a_2() {
+            setCalloutView(calloutView);
+            setSelectable(true);
+            setCalloutPosition(MapScaleUtils.RelativePosition.ABOVE);
+            updateCallout(isSelected());
+            setDragListener(new Marker.MarkerSelectionListener() {
                 @Override
-                public void a(f_2 marker) {
+                public void onSelect(Marker marker) {
                 }
 
                 @Override
-                public void b(f_2 marker) {
+                public void onDeselect(Marker marker) {
                     map.getMapOptions().publishSpot(SpotPinMarker.this.spotInfo);
                 }
             });
@@ -72,16 +70,16 @@ public class SpotPinMarker extends TypedMarker {
             return null;
         }
 
-        View calloutView = map.getActivity().getLayoutInflater().inflate(LayoutResources.map_widget_spot_pin_callout, null);
-        ((TextView) calloutView.findViewById(IdResources.spot_pin_name)).setText(title);
+        View calloutView = map.getActivity().getLayoutInflater().inflate(R.layout.map_widget_spot_pin_callout, null);
+        ((TextView) calloutView.findViewById(R.id.spot_pin_name)).setText(title);
         return calloutView;
     }
 
     private void setCalloutVisible(boolean visible) {
         if (visible) {
-            s();
+            showCallout(true);
         } else {
-            r();
+            hideCallout();
         }
     }
 
@@ -94,7 +92,7 @@ public class SpotPinMarker extends TypedMarker {
         if (spotInfo.getHeight() == -1) {
             return;
         }
-        e(b);
-        a(MapScaleUtils.Alignment.CENTER);
+        setSelected(b);
+        setGravity(MapScaleUtils.Alignment.CENTER);
     }
 }

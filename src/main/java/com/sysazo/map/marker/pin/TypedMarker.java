@@ -1,11 +1,11 @@
 package com.sysazo.map.marker.pin;
 
 import com.sysazo.components.common.location.NTGeoLocation;
-import com.sysazo.components.map3.render.e.modellayer.f_2;
+import com.sysazo.components.map3.render.e.modellayer.Marker;
 import com.sysazo.map.MapContext;
 import com.sysazo.map.marker.MarkerType;
 
-public class TypedMarker extends f_2 {
+public class TypedMarker extends Marker {
 
     protected final MapContext map;
     private final MarkerType markerType;
@@ -13,9 +13,9 @@ public class TypedMarker extends f_2 {
     public TypedMarker(MapContext map, MarkerType type, int order, NTGeoLocation location) {
         super(map);
         this.map = map;
-        a(location);
-        b(order);
-        a(type.priority);
+        setLocation(location);
+        setIconId(order);
+        setPriority(type.priority);
         markerType = type;
     }
 

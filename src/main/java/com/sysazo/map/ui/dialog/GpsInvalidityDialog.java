@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.provider.Settings;
 
-import com.sysazo.resources.StringResources;
+import com.sysazo.R;
 
 /**
  * GPSが無効な場合にダイアログ
@@ -20,8 +20,8 @@ public class GpsInvalidityDialog extends BaseDialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         final Dialog dialog = new androidx.appcompat.app.AlertDialog.Builder(getActivity())
-                .setTitle(StringResources.map_dialog_gps_invalidity_title)
-                .setMessage(StringResources.map_dialog_gps_invalidity_message)
+                .setTitle(R.string.map_dialog_gps_invalidity_title)
+                .setMessage(R.string.map_dialog_gps_invalidity_message)
                 .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {

@@ -8,8 +8,7 @@ import android.widget.Space;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.sysazo.resources.IdResources;
-import com.sysazo.resources.StringResources;
+import com.sysazo.R;
 import com.sysazo.map.MapConstants.CameraMode;
 import com.sysazo.map.MapContext;
 import com.sysazo.map.control2.MapController;
@@ -60,15 +59,15 @@ final public class MapPartsContainer extends BaseMapParts {
      * maps the non-widget views (like spaces).
      */
     private void findSpaceViews() {
-        topSpace = findViewById(IdResources.map_parts_top_space);
-        bottomSpace = findViewById(IdResources.map_parts_bottom_space);
+        topSpace = findViewById(R.id.map_parts_top_space);
+        bottomSpace = findViewById(R.id.map_parts_bottom_space);
     }
 
     /**
      * 追従ボタンセットアップ
      */
     private void setupCurrentButton() {
-        currentButton = findViewById(IdResources.map_current);
+        currentButton = findViewById(R.id.map_current);
         if (currentButton == null) return;
         currentButton.setOnClickListener(new OnClickListener() {
             @Override
@@ -76,7 +75,7 @@ final public class MapPartsContainer extends BaseMapParts {
                 if(!isLocationEnabled()){
                     if(gpsInvalidityShown){
                         // 設定の案内をメッセージで表示
-                        Toast.makeText(mapController, StringResources.map_toast_position_info_recommend, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(mapController, R.string.map_toast_position_info_recommend, Toast.LENGTH_SHORT).show();
                     }else{
                         gpsInvalidityShown = true;
                         //設定に案内
@@ -88,7 +87,7 @@ final public class MapPartsContainer extends BaseMapParts {
                     mapStateStore.setModeFlags(true, true);
                 } else {
                     //位置情報が捕捉出来ていない場合はトーストを表示
-                    Toast.makeText(mapController, StringResources.map_toast_position_info_no_fix, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(mapController, R.string.map_toast_position_info_no_fix, Toast.LENGTH_SHORT).show();
                     return;
                 }
                 updateMapState();
@@ -100,7 +99,7 @@ final public class MapPartsContainer extends BaseMapParts {
      * ヘッドアップボタンセットアップ
      */
     private void setupHeadUpButton() {
-        headUpButton = findViewById(IdResources.map_head_up);
+        headUpButton = findViewById(R.id.map_head_up);
         if (headUpButton == null) return;
         headUpButton.setOnClickListener(new OnClickListener() {
             @Override
@@ -108,7 +107,7 @@ final public class MapPartsContainer extends BaseMapParts {
                 if(!isLocationEnabled()){
                     if(gpsInvalidityShown){
                         // 設定の案内をメッセージ
-                        Toast.makeText(mapController, StringResources.map_toast_position_info_recommend, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(mapController, R.string.map_toast_position_info_recommend, Toast.LENGTH_SHORT).show();
                     }else{
                         gpsInvalidityShown = true;
                         //設定に案内
@@ -118,7 +117,7 @@ final public class MapPartsContainer extends BaseMapParts {
                 }
                 if (!positionManager.isFollowing()) {
                     //位置情報が捕捉出来ていない場合はトーストを表示
-                    Toast.makeText(mapController, StringResources.map_toast_position_info_no_fix, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(mapController, R.string.map_toast_position_info_no_fix, Toast.LENGTH_SHORT).show();
                     return;
                 }
                 updateMapState();
@@ -145,7 +144,7 @@ final public class MapPartsContainer extends BaseMapParts {
      * コンパスセットアップ
      */
     private void setupCompass() {
-        compass = findViewById(IdResources.map_compass);
+        compass = findViewById(R.id.map_compass);
         if (compass == null) return;
         compass.setCompassClickListener(new OnClickListener() {
             @Override
@@ -166,7 +165,7 @@ final public class MapPartsContainer extends BaseMapParts {
      * ズームコントローラーセットアップ
      */
     private void setupZoomController() {
-        zoomController = findViewById(IdResources.map_zoom);
+        zoomController = findViewById(R.id.map_zoom);
         if (zoomController == null) return;
         zoomController.setOnZoomInClickListener(new OnClickListener() {
             @Override
@@ -188,7 +187,7 @@ final public class MapPartsContainer extends BaseMapParts {
      * フィルターボタンのセットアップ
      */
     private void setupFilterButton() {
-        filterButton = findViewById(IdResources.filter_button);
+        filterButton = findViewById(R.id.filter_button);
         if (filterButton == null) return;
         filterButton.setOnClickListener(new OnClickListener() {
             @Override
@@ -236,7 +235,7 @@ final public class MapPartsContainer extends BaseMapParts {
         setupHeadUpButton();
         setupCompass();
         setupZoomController();
-        copyrightView = findViewById(IdResources.map_copyright);
+        copyrightView = findViewById(R.id.map_copyright);
         setupFilterButton();
         partsLayout.setMapParts(this);
     }

@@ -4,31 +4,43 @@ import com.sysazo.components.map3.render.MapRenderer;
 import com.sysazo.components.map3.render.element.arealabel.AreaLabelLayer;
 import com.sysazo.components.map3.render.element.balloon.BalloonLayer;
 import com.sysazo.components.map3.render.traffic.congestion.CongestionLayer;
-import com.sysazo.components.map3.render.element.icon.IconLayer;
-import com.sysazo.components.map3.render.element.indoor.IndoorLayer;
-import com.sysazo.components.map3.render.element.landmark.LandmarkLayer;
+import com.sysazo.components.map3.render.indoor.IndoorCanvas;
+import com.sysazo.components.map3.render.landmark3d.Landmark3DLayer;
 import com.sysazo.components.map3.render.lettering.MapSpotLayer;
-import com.sysazo.components.map3.render.element.line.LineLayer;
+import com.sysazo.components.map3.render.e.figure.FigureLayer;
 import com.sysazo.components.map3.render.element.linelabel.LineLabelLayer;
 import com.sysazo.components.map3.render.element.localspot.LocalSpotLayer;
-import com.sysazo.components.map3.render.element.marker.MarkerLayer;
-import com.sysazo.components.map3.render.element.meshloader.MeshLoaderLayer;
+import com.sysazo.components.map3.render.road.RoadLayer;
 import com.sysazo.components.map3.render.e.modellayer.SymbolLayer;
+import com.sysazo.components.map3.render.e.tilegrid.TileTextureLayer;
 import com.sysazo.components.map3.render.overlay.RouteLayer;
-import com.sysazo.components.map3.render.element.probe.ProbeLayer;
+import com.sysazo.components.map3.render.meshcluster.MeshClusterLayer;
 import com.sysazo.components.map3.render.element.probeinfo.ProbeInfoLayer;
-import com.sysazo.components.map3.render.element.roadtext.RoadSurfaceTextLayer;
+import com.sysazo.components.map3.render.icon.LabelLayer;
 import com.sysazo.components.map3.render.element.roadwidth.RoadWidthLayer;
-import com.sysazo.components.map3.render.element.route.regulation.RegulationLayer;
-import com.sysazo.components.map3.render.element.route.typea.RouteLayerA;
-import com.sysazo.components.map3.render.element.route.typed.RouteLayerD;
+import com.sysazo.components.map3.render.traffic.regulation.TrafficRegulationLayer;
+import com.sysazo.components.map3.render.traffic.fine.TrafficFineLayer;
 import com.sysazo.components.map3.render.element.shading.TerrainShadingLayer;
 import com.sysazo.components.map3.render.element.silhouette.SilhouetteLayer;
 import com.sysazo.components.map3.render.element.terrain.object.TerrainObjectLayer;
 import com.sysazo.components.map3.render.element.terrain.symbol.TerrainSymbolLayer;
 import com.sysazo.components.map3.render.element.terrain.text.TerrainTextLayer;
 import com.sysazo.components.map3.render.traffic.TrafficLayer;
+import com.sysazo.components.map3.render.figure.GeoJsonFigureLayer;
 import com.sysazo.components.map3.render.element.virtualview.VirtualViewLayer;
+import com.sysazo.components.map3.render.annotation.collision.AnnotationLayer;
+import com.sysazo.components.map3.render.annotation.marker.NoteAnnotationLayer;
+import com.sysazo.components.map3.render.e.elevation.ElevationLayer;
+import com.sysazo.components.map3.render.e.route.LocationSegmentLayer;
+import com.sysazo.components.map3.render.layer.typhoon.TyphoonLayer;
+import com.sysazo.components.map3.render.overlay.building.BuildingLayer;
+import com.sysazo.components.map3.render.overlay.busroute.BusRouteLayer;
+import com.sysazo.components.map3.render.pollen.PollenLayer;
+import com.sysazo.components.map3.render.rainfall.RainfallLayer;
+import com.sysazo.components.map3.render.snowcover.SnowCoverLayer;
+import com.sysazo.components.map3.render.sprite.SpriteLayer;
+import com.sysazo.components.map3.render.stroke.StrokeLayer;
+import com.sysazo.components.map3.render.weather.WeatherLayer;
 
 /**
  * [Test] マップレンダラーへのアクセッサークラス
@@ -82,7 +94,7 @@ public class RenderAccessor {
      *
      * @return 屋内面レイヤ
      */
-    public IndoorLayer getIndoorAreaLayer() {
+    public IndoorCanvas getIndoorAreaLayer() {
         return mapRenderer.getIndoorLayerA();
     }
 
@@ -91,7 +103,7 @@ public class RenderAccessor {
      *
      * @return 屋内ラインレイヤ
      */
-    public IndoorLayer getIndoorLineLayer() {
+    public IndoorCanvas getIndoorLineLayer() {
         return mapRenderer.getIndoorLayerB();
     }
 
@@ -100,7 +112,7 @@ public class RenderAccessor {
      *
      * @return 屋内文字レイヤ
      */
-    public IndoorLayer getIndoorTextLayer() {
+    public IndoorCanvas getIndoorTextLayer() {
         return mapRenderer.getIndoorLayerC();
     }
 
@@ -109,7 +121,7 @@ public class RenderAccessor {
      *
      * @return プローブレイヤ
      */
-    public ProbeLayer getProbeLayer() {
+    public MeshClusterLayer getProbeLayer() {
         return mapRenderer.getProbeLayer();
     }
 
@@ -118,7 +130,7 @@ public class RenderAccessor {
      *
      * @return 路面文字レイヤ
      */
-    public RoadSurfaceTextLayer getRoadSurfaceTextLayer() {
+    public LabelLayer getRoadSurfaceTextLayer() {
         return mapRenderer.getLayerMap();
     }
 
@@ -128,7 +140,7 @@ public class RenderAccessor {
      * @return アイコンレイヤ
      */
     @Deprecated
-    public IconLayer getVicsIconLayer() {
+    public TrafficLayer getVicsIconLayer() {
         return mapRenderer.getVicsIconLayer();
     }
 
@@ -138,7 +150,7 @@ public class RenderAccessor {
      * @return アイコンレイヤ
      */
     @Deprecated
-    public IconLayer getProbeIconLayer() {
+    public TrafficLayer getProbeIconLayer() {
         return mapRenderer.getProbeIconLayer();
     }
 
@@ -147,7 +159,7 @@ public class RenderAccessor {
      *
      * @return ルートレイヤ
      */
-    public RouteLayerA getRouteLayerA() {
+    public CongestionLayer getRouteLayerA() {
         return mapRenderer.getRouteLayerA();
     }
 
@@ -156,7 +168,7 @@ public class RenderAccessor {
      *
      * @return ルートレイヤ
      */
-    public RouteLayerD getRouteLayerD() {
+    public TrafficFineLayer getRouteLayerD() {
         return mapRenderer.getRouteLayerD();
     }
 
@@ -165,8 +177,8 @@ public class RenderAccessor {
      *
      * @return 規制文字レイヤ
      */
-    public RegulationLayer getRegulationLayer() {
-        return mapRenderer.getRegulationLayer();
+    public TrafficRegulationLayer getRegulationLayer() {
+        return mapRenderer.getTrafficRegulationLayer();
     }
 
     /**
@@ -183,8 +195,8 @@ public class RenderAccessor {
      *
      * @return マーカーレイヤ
      */
-    public MarkerLayer getMarkerLayer() {
-        return mapRenderer.getMarkerLayer();
+    public SymbolLayer getMarkerLayer() {
+        return mapRenderer.getLayerLandmark();
     }
 
     /**
@@ -192,8 +204,8 @@ public class RenderAccessor {
      *
      * @return ラインレイヤ
      */
-    public LineLayer getLineLayer() {
-        return mapRenderer.getLineLayer();
+    public FigureLayer getLineLayer() {
+        return mapRenderer.getLineLayerQ();
     }
 
     /**
@@ -201,7 +213,7 @@ public class RenderAccessor {
      *
      * @return 交通表現レイヤ
      */
-    public TrafficLayer getTrafficLayer() {
+    public GeoJsonFigureLayer getTrafficLayer() {
         return mapRenderer.getTrafficLayer();
     }
 
@@ -229,7 +241,7 @@ public class RenderAccessor {
      * @return 混雑表現レイヤ
      */
     public CongestionLayer getCongestionLayer() {
-        return mapRenderer.getCongestionLayer();
+        return mapRenderer.getRouteLayerA();
     }
 
     /**
@@ -255,7 +267,7 @@ public class RenderAccessor {
      *
      * @return メッシュローダレイヤ
      */
-    public MeshLoaderLayer getMeshLoaderLayer() {
+    public RoadLayer getMeshLoaderLayer() {
         return mapRenderer.getMeshLoaderLayer();
     }
 
@@ -273,8 +285,8 @@ public class RenderAccessor {
      *
      * @return ランドマークレイヤ
      */
-    public LandmarkLayer getLandmarkLayer() {
-        return mapRenderer.getLandmarkLayer();
+    public Landmark3DLayer getLandmarkLayer() {
+        return mapRenderer.getLandmark3DLayer();
     }
 
     /**
@@ -284,6 +296,15 @@ public class RenderAccessor {
      */
     public SymbolLayer getSymbolLayer() {
         return mapRenderer.getLayerLandmark();
+    }
+
+    /**
+     * 地図タイルレイヤ
+     *
+     * @return タイル画像を描画するレイヤ
+     */
+    public TileTextureLayer getTileLayer() {
+        return mapRenderer.getIndoorLayerGroup();
     }
 
     /**
@@ -319,6 +340,62 @@ public class RenderAccessor {
      * @return 地名ラベルレイヤ
      */
     public MapSpotLayer getMapSpotLayer() {
-        return mapRenderer.getMapSpotLayer();
+        return mapRenderer.getLayerAf();
+    }
+
+    public NoteAnnotationLayer getNoteAnnotationLayer() {
+        return mapRenderer.getLayerS2();
+    }
+
+    public SpriteLayer getOneWayAnnotationLayer() {
+        return mapRenderer.getLayerR();
+    }
+
+    public AnnotationLayer getMarkAnnotationLayer() {
+        return mapRenderer.getLayerT2();
+    }
+
+    public BuildingLayer getBuildingLayer() {
+        return mapRenderer.getLayerN();
+    }
+
+    public BusRouteLayer getBusRouteLayer() {
+        return mapRenderer.getLayerX();
+    }
+
+    public StrokeLayer getRoadRegulationLayer() {
+        return mapRenderer.getLayerB();
+    }
+
+    public com.sysazo.components.map3.render.e.stroke.StrokeLayer getDefinedRegulationLayer() {
+        return mapRenderer.getLayerC();
+    }
+
+    public LocationSegmentLayer getCustomizedRouteLayer() {
+        return mapRenderer.getLayerY();
+    }
+
+    public ElevationLayer getElevationLayer() {
+        return mapRenderer.getLayerJ();
+    }
+
+    public RainfallLayer getRainfallLayer() {
+        return mapRenderer.getLayerV();
+    }
+
+    public PollenLayer getPollenLayer() {
+        return mapRenderer.getLayerU();
+    }
+
+    public TyphoonLayer getTyphoonLayer() {
+        return mapRenderer.getLayerG();
+    }
+
+    public SnowCoverLayer getSnowCoverLayer() {
+        return mapRenderer.getLayerH();
+    }
+
+    public WeatherLayer getWeatherInfoLayer() {
+        return mapRenderer.getLayerI();
     }
 }

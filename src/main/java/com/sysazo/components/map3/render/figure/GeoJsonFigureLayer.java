@@ -185,7 +185,7 @@ public class GeoJsonFigureLayer extends BaseLayer {
 
     @Override
     protected synchronized boolean hitTestContent(TouchState touchState) {
-        if (!isVisible()) {
+        if (!isVisible2()) {
             return false;
         }
 

@@ -17,10 +17,6 @@ public class Vector2 extends PointF {
         y = other.y;
     }
 
-    public float length() {
-        return (float) Math.sqrt(x * x + y * y);
-    }
-
     public float distanceSquared(float ox, float oy) {
         final float dx = x - ox;
         final float dy = y - oy;

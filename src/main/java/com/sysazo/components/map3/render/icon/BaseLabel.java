@@ -213,7 +213,7 @@ public abstract class BaseLabel {
     }
 
     synchronized void releaseGl(GL11 gl) {
-        renderer.releaseSprites(gl);
+        renderer.release(gl);
     }
 
     /**
@@ -261,7 +261,7 @@ public abstract class BaseLabel {
         }
         synchronized (this) {
             if (dirty) {
-                renderer.releaseSprites(gl);
+                renderer.release(gl);
                 dirty = false;
             }
             final SpriteState state = getState();
@@ -328,7 +328,7 @@ public abstract class BaseLabel {
      */
     public final float getWidth() {
         try {
-            return renderer.getSprite(SpriteState.NORMAL).getWidth();
+            return renderer.getSprite(SpriteState.NORMAL).getTextureWidth();
         } catch (Exception e) {
             return 0;
         }
@@ -341,7 +341,7 @@ public abstract class BaseLabel {
      */
     public final float getHeight() {
         try {
-            return renderer.getSprite(SpriteState.NORMAL).getHeight();
+            return renderer.getSprite(SpriteState.NORMAL).getTextureHeight();
         } catch (Exception e) {
             return 0;
         }

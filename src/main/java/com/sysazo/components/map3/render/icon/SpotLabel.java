@@ -116,7 +116,7 @@ public class SpotLabel extends BaseLabel {
     @Override
     synchronized void releaseGl(GL11 gl) {
         if (textLabel != null) {
-            textLabel.releaseSprites(gl);
+            textLabel.release(gl);
         }
         if (iconTexture != null) {
             iconTexture.release(gl);

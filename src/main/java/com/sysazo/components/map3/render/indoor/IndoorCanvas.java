@@ -212,7 +212,7 @@ public class IndoorCanvas extends BaseLayer implements NTNvCanvas.INTNvOneWayCan
         }
 
         if (angle == 0) {
-            textRenderer.drawAt(this.gl, frameState, textOrigin.x, textOrigin.y);
+            textRenderer.drawAt(this.gl, frameState, textOrigin.x, textOrigin.y, 0);
         } else {
             float degree = (frameState.getDirection() + angle) % 360.0f;
             // turn text that would appear upside down

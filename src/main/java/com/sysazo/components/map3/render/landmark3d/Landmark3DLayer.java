@@ -9,7 +9,7 @@ import com.sysazo.components.map3.render.NvGLCamera;
 import com.sysazo.components.map3.render.RenderDataSource;
 import com.sysazo.components.map3.render.layer.BaseLayer;
 import com.sysazo.components.map3.render.ndk.gl.objes.NTNvObjesRenderer;
-import com.sysazo.components.map3.render.touch.TouchState;
+import com.sysazo.components.map3.render.util.TouchState;
 
 import java.io.File;
 import java.io.FileInputStream;

@@ -84,7 +84,7 @@ public class LetteringGroup implements TouchSprite.Listener {
         }
 
         // マーカーを生成
-        marker.releaseSprites(gl);
+        marker.release(gl);
         TextureSprite sprite = new TextureSprite(gl, imageData.getMarkerBitmap());
         INTGroupingMarkerCountScaleSetting setting = option.getMarkerImage().getMarkerScaleSetting();
         if (setting != null) {
@@ -165,7 +165,7 @@ public class LetteringGroup implements TouchSprite.Listener {
      * @param gl
      */
     public void drawMarker(GL11 gl) {
-        marker.releaseSprites(gl);
+        marker.release(gl);
     }
 
     /**

@@ -224,7 +224,7 @@ public class LetteringItem implements TouchSprite.Listener {
 
     public void drawStyles(GL11 gl) {
         for (Map.Entry<RouteMode, MapSpotLettering> entry : styles.entrySet()) {
-            entry.getValue().initLabel(gl);
+            entry.getValue().releaseSprites(gl);
         }
     }
 

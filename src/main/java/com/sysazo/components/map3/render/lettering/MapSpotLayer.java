@@ -366,7 +366,7 @@ public class MapSpotLayer extends BaseLayer implements LetteringItem.AnimationLi
         ListIterator<LetteringItem> iterator2 = visibleItems.listIterator(visibleItems.size());
         while (iterator2.hasPrevious()) {
             LetteringItem item = iterator2.previous();
-            if (item.hitTest(touchState)) {
+            if (item.isVisibleIn(touchState)) {
                 return true;
             }
         }

@@ -142,7 +142,7 @@ public class MapSpotLettering {
 
     void releaseSprites(GL11 gl) {
         if (label != null) {
-            label.releaseSprites(gl);
+            label.release(gl);
         }
     }
 

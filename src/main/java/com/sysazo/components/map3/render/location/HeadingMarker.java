@@ -14,7 +14,7 @@ public class HeadingMarker extends LocationAwareOverlay {
     private Bitmap bitmap;
 
     final float getFloorScale(NTFloorData floorData) {
-        return super.getFloorAlpha(floorData);
+        return super.getFloorHeight(floorData);
     }
 
     public final synchronized int getResourceId() {
@@ -30,7 +30,7 @@ public class HeadingMarker extends LocationAwareOverlay {
     }
 
     float getGroundHeading() {
-        return super.getHeading();
+        return super.getScale();
     }
 
     boolean isGroundVisible() {
@@ -38,6 +38,6 @@ public class HeadingMarker extends LocationAwareOverlay {
     }
 
     final PointF getMarkerScale() {
-        return super.getScale();
+        return super.getScreenPosition();
     }
 }

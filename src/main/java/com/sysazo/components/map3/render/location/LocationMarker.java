@@ -24,7 +24,7 @@ public class LocationMarker extends LocationAwareOverlay {
     private float outerWidth;
 
     final float getFloorScale(NTFloorData floorData) {
-        return super.getFloorAlpha(floorData);
+        return super.getFloorHeight(floorData);
     }
 
     public NTGeoLocation getLineLocation() {
@@ -60,7 +60,7 @@ public class LocationMarker extends LocationAwareOverlay {
     }
 
     float getGroundHeading() {
-        return super.getHeading();
+        return super.getScale();
     }
 
     boolean isGroundVisible() {
@@ -68,6 +68,6 @@ public class LocationMarker extends LocationAwareOverlay {
     }
 
     final PointF getMarkerScale() {
-        return super.getScale();
+        return super.getScreenPosition();
     }
 }

@@ -66,8 +66,8 @@ public class LocationMarkerLayer extends BaseLayer {
     }
 
     @Override
-    public void setVisible(boolean isVisible) {
-        super.setVisible(isVisible);
+    public void setVisible2(boolean isVisible) {
+        super.setVisible2(isVisible);
         super.redraw();
     }
 

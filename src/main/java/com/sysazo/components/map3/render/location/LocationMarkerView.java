@@ -210,8 +210,8 @@ public class LocationMarkerView {
         }
 
         offset.set(
-                marker.getWidth() / 2f,
-                marker.getHeight() / 2f
+                marker.getTextureWidth() / 2f,
+                marker.getTextureHeight() / 2f
         );
 
         Vector2 position = new Vector2();

@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import com.sysazo.components.map3.render.MapRenderManager;
 import com.sysazo.components.map3.render.RenderDataSource;
-import com.sysazo.components.map3.render.event.HandlerEvent;
+import com.sysazo.components.map3.render.handler.HandlerEvent;
 import com.sysazo.components.map3.render.accessor.ProjectionDelegate;
 import com.sysazo.components.map3.render.accessor.RenderAccessor;
 import com.sysazo.components.map3.render.accessor.RenderDelegate;
@@ -51,7 +51,7 @@ public abstract class NTAbstractGLManager {
      * @return GolLayer制御用ヘルパー
      */
     public RenderAccessor getGLLayerHelper() {
-        return mMapGLContext.getCamera().getRenderAccessor();
+        return mMapGLContext.getCamera().getTileProvider();
     }
 
     /**
@@ -60,7 +60,7 @@ public abstract class NTAbstractGLManager {
      * @return MapGLRenderer制御用ヘルパー
      */
     public RenderDelegate getMapGLRendererHelper() {
-        return mMapGLContext.getCamera().getRenderDelegate();
+        return mMapGLContext.getCamera().getLayerProvider();
     }
 
     /**
@@ -69,7 +69,7 @@ public abstract class NTAbstractGLManager {
      * @return マップステータス情報を管理しているヘルパー
      */
     public ProjectionDelegate getMapStatusHelper() {
-        return mMapGLContext.getCamera().getProjectionDelegate();
+        return mMapGLContext.getCamera().getCameraProvider();
     }
 
     /**

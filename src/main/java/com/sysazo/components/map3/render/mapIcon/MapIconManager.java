@@ -319,7 +319,7 @@ public class MapIconManager extends MapIconLayer implements INTMapIconLoader.NTM
         synchronized (activeIcons) {
             List<SpotLabel> items = new ArrayList<>();
             for (SpotLabel label : activeIcons) {
-                if (label.createRenderer().compareTo(name) == 0) {
+                if (label.getSpotId().compareTo(name) == 0) {
                     icon.getRenderer().removeLabel(label);
                     items.add(label);
                 }
@@ -491,7 +491,7 @@ public class MapIconManager extends MapIconLayer implements INTMapIconLoader.NTM
     @Override
     public void onSpotClick(SpotLabel icon) {
         if (spotListener != null) {
-            spotListener.onMapSpotClick(icon.clearBitmap());
+            spotListener.onMapSpot(icon.getSpot());
         }
     }
 

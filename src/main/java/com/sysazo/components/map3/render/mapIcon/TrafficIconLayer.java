@@ -124,16 +124,16 @@ public class TrafficIconLayer extends MapIconLayer implements
 
         // アイコン生成
         MapIconObject obj = new MapIconObject(this.context, key, icon);
-        obj.setVisible(vis);
+        obj.setEnabled(vis);
         if (num != 0) {
-            obj.setCount(num);
+            obj.setResourceId(num);
         }
 
         // 位置/アンカー/フィルタの設定
-        obj.setLocation(new NTGeoLocation(icon.getLocation().getLatitudeMillSec(), icon.getLocation().getLongitudeMillSec()));
-        obj.setAlignment(MapScaleUtils.Alignment.CENTER);
+        obj.updateLocation(new NTGeoLocation(icon.getLocation().getLatitudeMillSec(), icon.getLocation().getLongitudeMillSec()));
+        obj.setAnchor(MapScaleUtils.Alignment.CENTER);
         if (scaleFilter != null) {
-            obj.setScaleFilter(scaleFilter);
+            obj.setZoomRange(scaleFilter);
         }
 
         return obj;
@@ -152,8 +152,8 @@ public class TrafficIconLayer extends MapIconLayer implements
             entryCache = new LruMap<>(amount);
 
         } else {
-            if (entryCache.getCapacity() < amount) {
-                entryCache.setCapacity(amount);
+            if (entryCache.getMaxSize() < amount) {
+                entryCache.resize(amount);
             }
             if (vicsMeshLoader.getCapacity() < amount) {
                 vicsMeshLoader.jumpUpCapacity(amount);
@@ -175,8 +175,8 @@ public class TrafficIconLayer extends MapIconLayer implements
         List<MapIconObject> temps = new ArrayList<>();
         synchronized (this.icons) {
             for (MapIconObject obj : this.icons) {
-                if (obj.getMeshKey().compareTo(key) == 0) {
-                    this.icon.getIconManager().removeIcon(obj);
+                if (obj.getIconName().compareTo(key) == 0) {
+                    this.icon.getRenderer().removeLabel(obj);
                     temps.add(obj);
                 }
             }
@@ -312,7 +312,7 @@ public class TrafficIconLayer extends MapIconLayer implements
                                     }
 
                                     obj.setListener(this);
-                                    this.icon.getIconManager().addIcon(obj);
+                                    this.icon.getRenderer().addLabel(obj);
 
                                     synchronized (loadedKeys) {
                                         icons.add(obj);     // 生きてるリストに追加
@@ -353,7 +353,7 @@ public class TrafficIconLayer extends MapIconLayer implements
     @Override
     public void onIconChanged(MapIconObject icon) {
         if (iconListener != null) {
-            iconListener.onIconUpdated(icon.clearBitmap());
+            iconListener.onMapIcon(icon.getMapIcon());
         }
     }
 
@@ -518,7 +518,7 @@ public class TrafficIconLayer extends MapIconLayer implements
         lock.lock();
         synchronized (icons) {
             for (MapIconObject obj : icons) {
-                this.icon.getIconManager().removeIcon(obj);
+                this.icon.getRenderer().removeLabel(obj);
             }
             icons.clear();
         }
@@ -579,7 +579,7 @@ public class TrafficIconLayer extends MapIconLayer implements
         this.callback.onStart();
 
         if (this.updateListener != null) {
-            this.updateListener.onTrafficUpdated(this.updateTime);
+            this.updateListener.onString(this.updateTime);
         }
     }
 

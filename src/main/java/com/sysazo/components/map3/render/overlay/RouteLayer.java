@@ -9,8 +9,8 @@ import com.sysazo.components.map3.render.RenderDataSource;
 import com.sysazo.components.map3.render.accessor.RenderDelegate;
 import com.sysazo.components.map3.render.layer.BaseLayer;
 import com.sysazo.components.map3.render.ndk.NTNvCamera;
-import com.sysazo.components.map3.render.touch.TouchState;
-import com.sysazo.components.map3.render.touch.TouchState.TouchEventAction;
+import com.sysazo.components.map3.render.util.TouchState;
+import com.sysazo.components.map3.render.util.TouchState.TouchEventAction;
 import com.sysazo.components.map3.support.GeoUtils;
 
 import java.util.ArrayList;
@@ -21,7 +21,6 @@ import java.util.LinkedHashSet;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.ListIterator;
-import java.util.Set;
 
 import javax.microedition.khronos.opengles.GL11;
 
@@ -87,7 +86,7 @@ public class RouteLayer extends BaseLayer {
             }
 
             List<String> segments = new ArrayList<>(Arrays.asList(ids));
-            Set<String> set = new LinkedHashSet<>(segments);
+            LinkedHashSet<String> set = new LinkedHashSet<>(segments);
             layerSource.setNames(set);
         }
     }

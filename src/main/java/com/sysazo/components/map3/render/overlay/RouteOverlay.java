@@ -8,8 +8,8 @@ import com.sysazo.components.map3.render.ndk.NTNvCamera;
 import com.sysazo.components.map3.render.ndk.gl.INTNvGLStrokePainter;
 import com.sysazo.components.map3.render.ndk.gl.route.NTNvRoute;
 import com.sysazo.components.map3.render.ndk.gl.route.NTNvRoutePaintCreator;
-import com.sysazo.components.map3.render.touch.TouchState;
-import com.sysazo.components.map3.render.touch.TouchState.TouchEventAction;
+import com.sysazo.components.map3.render.util.TouchState;
+import com.sysazo.components.map3.render.util.TouchState.TouchEventAction;
 
 import java.util.List;
 

@@ -6,7 +6,7 @@ import com.sysazo.components.map3.render.RenderDataSource;
 import com.sysazo.components.map3.render.layer.BaseLayer;
 import com.sysazo.components.map3.render.ndk.gl.pollen.NTNvPollenRenderer;
 import com.sysazo.components.map3.render.ndk.loader.NTNvHeapMeshLoader;
-import com.sysazo.components.map3.render.touch.TouchState;
+import com.sysazo.components.map3.render.util.TouchState;
 
 import javax.microedition.khronos.opengles.GL11;
 

@@ -6,7 +6,7 @@ import com.sysazo.components.map3.render.layer.BaseLayer;
 import com.sysazo.components.map3.render.ndk.INTNvMeshLoader;
 import com.sysazo.components.map3.render.ndk.gl.road.NTNvRoadRenderer;
 import com.sysazo.components.map3.render.ndk.palette.NTNvPalette;
-import com.sysazo.components.map3.render.touch.TouchState;
+import com.sysazo.components.map3.render.util.TouchState;
 
 import javax.microedition.khronos.opengles.GL11;
 
@@ -24,7 +24,7 @@ public class RoadLayer extends BaseLayer {
     public RoadLayer(RenderTarget renderTarget, INTNvMeshLoader meshLoader, RenderDataSource renderSource) {
         super(renderSource);
         roadRenderer = new NTNvRoadRenderer(meshLoader);
-        super.setVisible(false);
+        super.setVisible2(false);
     }
 
     @Override

@@ -58,7 +58,7 @@ public class ScaleBarLayout {
     }
 
     private void fillRect(GL11 gl, RectF rect, int color) {
-        rectDrawer.drawRect(gl, rect.left, rect.top, rect.right, rect.bottom, (float) Color.red(color) / 255, (float) Color.green(color) / 255, (float) Color.blue(color) / 255, 1);
+        rectDrawer.draw(gl, rect.left, rect.top, rect.right, rect.bottom, (float) Color.red(color) / 255, (float) Color.green(color) / 255, (float) Color.blue(color) / 255, 1);
     }
 
     // Returns the bar length in px, or -2 if it is too short and -1 if it is too long

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.sysazo.components.map3.render.NvGLCamera;
 import com.sysazo.components.map3.render.RenderDataSource;
-import com.sysazo.components.map3.render.buffer.BufferUtils;
+import com.sysazo.components.map3.render.util.BufferUtils;
 import com.sysazo.components.map3.render.util.TouchState;
 import com.sysazo.components.map3.render.layer.BaseLayer;
 

@@ -33,7 +33,6 @@ public class SnowCoverLayer extends BaseLayer {
 
     public SnowCoverLayer(final Context context, final RenderDataSource glDataSource) {
         super(glDataSource);
-        super.setTouchable(false);
         this.context = context;
     }
 

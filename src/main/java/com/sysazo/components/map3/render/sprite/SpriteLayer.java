@@ -98,7 +98,7 @@ public class SpriteLayer extends BaseLayer {
             mVisibleDrawList.addAll(mPendingDrawList);
         }
 
-        NvGLCamera rootCamera = mRenderDataSource.getRenderer();
+        NvGLCamera rootCamera = renderer.getRenderer();
         // 描画対象アイテムをフィルタリング
         mCamera.set(rootCamera);
         float widthOffset = mCamera.getClientWidth() + mStyle.getWidth();

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.sysazo.components.map3.render.RenderDataSource;
 import com.sysazo.components.map3.render.layer.BaseLayer;
 import com.sysazo.components.map3.render.ndk.gl.INTNvGLStrokePainter;
-import com.sysazo.components.map3.render.touch.TouchState;
+import com.sysazo.components.map3.render.util.TouchState;
 
 import java.util.ArrayList;
 import java.util.Collections;

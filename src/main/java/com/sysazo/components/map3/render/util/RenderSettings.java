@@ -39,6 +39,21 @@ public class RenderSettings {
     /** キャプション文字列 */
     private String caption;
 
+    /** 傾き */
+    private float tilt;
+
+    /** ワールドスケール */
+    private float worldScale;
+
+    /** 環境光 */
+    private float ambient;
+
+    /** モーション名 */
+    private String motion;
+
+    /** テーマ色 */
+    private String themeColor;
+
     /**
      * コンストラクタ
      */
@@ -59,6 +74,11 @@ public class RenderSettings {
         threshold = 0.4f;
         label = null;
         caption = null;
+        tilt = 0;
+        worldScale = 1;
+        ambient = 1;
+        motion = null;
+        themeColor = null;
     }
 
     /**
@@ -248,5 +268,45 @@ public class RenderSettings {
 
     public void setWidthValue(float scale) {
         setWidth(scale);
+    }
+
+    public float getTilt() {
+        return tilt;
+    }
+
+    public void setTilt(float tilt) {
+        this.tilt = tilt;
+    }
+
+    public float getWorldScale() {
+        return worldScale;
+    }
+
+    public void setWorldScale(float worldScale) {
+        this.worldScale = worldScale;
+    }
+
+    public float getAmbient() {
+        return ambient;
+    }
+
+    public void setAmbient(float ambient) {
+        this.ambient = ambient;
+    }
+
+    public String getMotion() {
+        return motion;
+    }
+
+    public void setMotion(String motion) {
+        this.motion = motion;
+    }
+
+    public String getThemeColor() {
+        return themeColor;
+    }
+
+    public void setThemeColor(String themeColor) {
+        this.themeColor = themeColor;
     }
 }

@@ -141,7 +141,7 @@ public class WeatherPoint {
      * @return 横幅
      */
     public int getSpriteWidth() {
-        return mSprite != null ? mSprite.getWidth() : 0;
+        return mSprite != null ? mSprite.getTextureWidth() : 0;
     }
 
     /**
@@ -149,7 +149,7 @@ public class WeatherPoint {
      * @return 縦幅
      */
     public int getSpriteHeight() {
-        return mSprite != null ? mSprite.getHeight() : 0;
+        return mSprite != null ? mSprite.getTextureHeight() : 0;
     }
 
     /**

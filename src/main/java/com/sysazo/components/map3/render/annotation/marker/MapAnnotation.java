@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.sysazo.components.common.location.NTGeoLocation;
 import com.sysazo.components.map3.MapControllerWrapper;
-import com.sysazo.components.map3.animation.Animation;
+import com.sysazo.components.map3.animation.Animation2;
 import com.sysazo.components.map3.animation.AnimationConfig;
 import com.sysazo.components.map3.animation.DoubleAnimation;
 import com.sysazo.components.map3.common.MapScaleUtils;
@@ -78,9 +78,9 @@ public abstract class MapAnnotation {
         return annotation;
     }
 
-    private Animation animationValue;
+    private Animation2 animationValue;
 
-    private Animation createAnimator() {
+    private Animation2 createAnimator() {
         AnimationConfig animConfig = new AnimationConfig(300L, AnimationConfig.InterpolatorType.EASE_OUT);
         DoubleAnimation anim = new DoubleAnimation(0.5, 1.0);
         anim.setDuration(animConfig.getDuration());
@@ -99,13 +99,11 @@ public abstract class MapAnnotation {
             }
 
             @Override
-            public void onEnd() {
-                setAlpha(1.0f);
-                animationState = AnimationState.COMPLETE;
+            public void onUpdate() {
             }
 
             @Override
-            public void onCancel() {
+            public void onFinish() {
                 setAlpha(1.0f);
                 animationState = AnimationState.COMPLETE;
             }
@@ -172,14 +170,14 @@ public abstract class MapAnnotation {
     }
 
     public synchronized void render(GL11 gl) {
-        renderAnnotation.releaseSprites(gl);
+        renderAnnotation.release(gl);
     }
 
 
     void drawFrame(GL11 gl, RenderDataSource dataSource) {
         synchronized (this) {
             if (dirty) {
-                renderAnnotation.releaseSprites(gl);
+                renderAnnotation.release(gl);
                 dirty = false;
             }
 
@@ -233,7 +231,7 @@ public abstract class MapAnnotation {
     public interface AnnotationListener {
         void onChangeStatus();
 
-        void onDrawStart(Animation animation);
+        void onDrawStart(Animation2 animation);
     }
 
     public TextureSprite getRenderModel() {

@@ -108,7 +108,7 @@ public class ImageButton2 {
     }
 
     private TouchSprite createSprite() {
-        TouchSprite touchSprite = new TouchSprite(DraggableOverlay.spriteSize.x, DraggableOverlay.spriteSize.y);
+        TouchSprite touchSprite = new TouchSprite(DraggableOverlay.NO_POINT.x, DraggableOverlay.NO_POINT.y);
         touchSprite.setAnchor(MapScaleUtils.Alignment.CENTER);
         touchSprite.setDragEnabled(false);
         touchSprite.setVisible(true);
@@ -156,12 +156,12 @@ public class ImageButton2 {
     }
 
     final void initGl(GL11 gl) {
-        sprite.releaseSprites(gl);
+        sprite.release(gl);
     }
 
     final void draw(GL11 gl, Context context) {
         if (dirty) {
-            sprite.releaseSprites(gl);
+            sprite.release(gl);
             dirty = false;
         }
 

@@ -60,7 +60,7 @@ public class Marker extends DraggableOverlay {
     }
 
     public final NTGeoLocation getGeoLocation() {
-        return getCurrentLocation();
+        return getLocation();
     }
 
     @Override
@@ -95,7 +95,7 @@ public class Marker extends DraggableOverlay {
     @Override
     void onDragging() {
         if (eventListener != null) {
-            eventListener.onMarkerDrag(this, getCurrentPosition().x, getCurrentPosition().y);
+            eventListener.onMarkerDrag(this, getPosition().x, getPosition().y);
         }
     }
 

@@ -36,7 +36,7 @@ public abstract class ModelLayer extends DraggableOverlay {
 
     public ModelLayer(Context context) {
         super(context);
-        setDraggable(false);
+        applyDraggable(false);
         setSelectable(false);
         setTouchable(true);
         pendingModels = Collections.synchronizedList(new LinkedList<ModelOverlay>());
@@ -62,7 +62,7 @@ public abstract class ModelLayer extends DraggableOverlay {
     void draw(final GL11 gl, final RenderDataSource dataSource) {
         synchronized (pendingModels) {
             for (ModelOverlay model : pendingModels) {
-                model.dispose(gl);
+                model.release(gl);
             }
             pendingModels.clear();
         }
@@ -121,26 +121,26 @@ public abstract class ModelLayer extends DraggableOverlay {
         final NTNvGLCamera camera = dataSource.getRenderer();
 
         float direction = isFixedDirection() ? getFixedDirection() : camera.getDirection();
-        final float padding = isFlat() ? 0 : 90 - camera.getTilt();
-        direction = isFlat() ? direction : camera.getDirection();
+        final float padding = isOnGround() ? 0 : 90 - camera.getTilt();
+        direction = isOnGround() ? direction : camera.getDirection();
         final float threshold = !isOnFloor(dataSource.getFloorData())
                 && getVisibility() == MapScaleUtils.Visibility.TRANCELUCENT ? 0.4f
                 : 1.0f;
 
-        renderParams.setVisible(isVisible());
-        renderParams.setScaleValue(direction);
-        renderParams.setPaddingValue(padding);
-        renderParams.setZoomScale(getZoomScale(camera.getTileZoomLevel()));
-        renderParams.setModelScale(getModelScale());
-        renderParams.setThreshold(threshold);
+        renderParams.setEnabled(isVisible());
+        renderParams.setAngle(direction);
+        renderParams.setTilt(padding);
+        renderParams.setWorldScale(getZoomScale(camera.getTileZoomLevel()));
+        renderParams.setScale(getModelScale());
+        renderParams.setAlpha(threshold);
 
         model.setParams(renderParams);
         if (model.isAnimating()) {
             invalidate();
         }
-        model.draw(gl, dataSource, isFlat());
-        setLocation(model.getDisplayBounds());
-        updateScreenRect(gl, camera, false);
+        model.draw(gl, dataSource, isOnGround());
+        setDisplayBounds(model.getDisplayBounds());
+        updateLayout(gl, camera, false);
         postDraw(gl);
     }
 

@@ -72,7 +72,7 @@ public class SymbolLayer extends BaseLayer {
                 return 1;
             }
             if (lhs.getOverlapMode() != rhs.getOverlapMode()) {
-                return lhs.getOverlapMode().level - rhs.getOverlapMode().level;
+                return lhs.getOverlapMode().value - rhs.getOverlapMode().value;
             }
             if (!lhs.isLowPriority() && rhs.isLowPriority()) {
                 return -1;
@@ -188,7 +188,7 @@ public class SymbolLayer extends BaseLayer {
                 continue;
             }
             if (!symbol.isDragging()) {
-                if (!viewCamera.isLocationInView(lon, lat)) {
+                if (!viewCamera.isLocationInView(lat, lon)) {
                     continue;
                 }
                 if (!symbol.isVisibleAtZoom(zoom)) {
@@ -196,9 +196,9 @@ public class SymbolLayer extends BaseLayer {
                 }
                 if (symbol.isOnFloor(mediator.getFloorData()) || symbol.getVisibility() != MapScaleUtils.Visibility.INVISIBLE) {
                     if (symbol.isOnGround()) {
-                        camera.worldToGround(lon, lat, tmp);
+                        camera.worldToGround(lat, lon, tmp);
                     } else {
-                        camera.worldToClient(lon, lat, tmp);
+                        camera.worldToClient(lat, lon, tmp);
                     }
                     symbol.setPosition(tmp);
                 } else {
@@ -234,10 +234,10 @@ public class SymbolLayer extends BaseLayer {
     @Override
     public synchronized void initialize() {
         for (DraggableOverlay symbol : activeSymbols) {
-            symbol.reset();
+            symbol.resetState();
         }
         for (DraggableOverlay symbol : removedSymbols) {
-            symbol.reset();
+            symbol.resetState();
         }
     }
 
@@ -290,7 +290,7 @@ public class SymbolLayer extends BaseLayer {
 
             @Override
             public void setListener(Animation2 animation) {
-                mapProjector.startAnimation(animation);
+                mapProjector.setListener(animation);
             }
 
             @Override
@@ -373,10 +373,7 @@ public class SymbolLayer extends BaseLayer {
 
         for (ListIterator<DraggableOverlay> iterator = drawList.listIterator(drawList.size()); iterator.hasPrevious(); ) {
             DraggableOverlay entity = iterator.previous();
-            if (entity.hitTest(touchState, localTouchState)) {
-                return true;
-            }
-            if (entity.handleTouch(touchState)) {
+            if (entity.handleTouch(touchState, localTouchState)) {
                 return true;
             }
         }

@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 
 import com.sysazo.components.map3.animation.DoubleAnimation;
 import com.sysazo.components.map3.common.MapScaleUtils;
-import com.sysazo.components.map3.CameraStateListener;
+import com.sysazo.components.map3.MapControllerWrapper;
 import com.sysazo.components.map3.render.symbol.icon.PinIconFactory;
 import com.sysazo.components.map3.render.texture.TextureSprite;
 import com.sysazo.components.map3.render.geom.BoundingBox;
@@ -102,7 +102,7 @@ public class ViewOverlay {
     }
 
     private TouchSprite createSprite() {
-        TouchSprite touchSprite = new TouchSprite(DraggableOverlay.spriteSize.x, DraggableOverlay.spriteSize.y);
+        TouchSprite touchSprite = new TouchSprite(DraggableOverlay.NO_POINT.x, DraggableOverlay.NO_POINT.y);
         touchSprite.setAnchor(MapScaleUtils.Alignment.BOTTOM);
         touchSprite.setDragEnabled(false);
         touchSprite.setTouchable(false);
@@ -179,7 +179,7 @@ public class ViewOverlay {
                 child.initGl(gl);
             }
         }
-        sprite.releaseSprites(gl);
+        sprite.release(gl);
     }
 
     final void draw(GL11 gl, Context context) {
@@ -191,7 +191,7 @@ public class ViewOverlay {
 
         if (view != null && sprite.isVisible()) {
             if (needsRefresh) {
-                sprite.releaseSprites(gl);
+                sprite.release(gl);
                 needsRefresh = false;
             }
 
@@ -235,19 +235,19 @@ public class ViewOverlay {
                     sprite.setImageScale((float) value, 1);
                 }
             });
-            animator.setListener(new CameraStateListener() {
+            animator.setListener(new MapControllerWrapper.CameraStateListener() {
                 @Override
-                public void onAnimationStart() {
+                public void onStart() {
                 }
 
                 @Override
-                public void onAnimationEnd() {
-                    pendingShow = true;
+                public void onUpdate() {
                 }
 
                 @Override
-                public void onAnimationCancel() {
+                public void onFinish() {
                     sprite.setImageScale(1, 1);
+                    pendingShow = true;
                 }
             });
             sprite.setImageScale(0, 1);

@@ -153,7 +153,7 @@ public class LocationSegmentLayer extends BaseLayer {
             return false;
         }
         if (listener != null) {
-            listener.onPolygonRectSelected(nearest.getKey(), nearest.getGeoRect());
+            listener.onPolygonRect(nearest.getKey(), nearest.getGeoRect());
         }
         return true;
     }

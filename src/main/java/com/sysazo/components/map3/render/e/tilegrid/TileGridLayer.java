@@ -2,12 +2,12 @@ package com.sysazo.components.map3.render.e.tilegrid;
 
 import android.graphics.PointF;
 
+import com.sysazo.components.common.location.GeoCalculator;
 import com.sysazo.components.map3.geo.TileIndex;
 import com.sysazo.components.map3.render.NvGLCamera;
 import com.sysazo.components.map3.render.RenderDataSource;
-import com.sysazo.components.map3.render.buffer.BufferUtils;
+import com.sysazo.components.map3.render.util.BufferUtils;
 import com.sysazo.components.map3.render.layer.BaseLayer;
-import com.sysazo.components.map3.render.ndk.NTNvDatumUtil;
 import com.sysazo.components.map3.render.ndk.tile.NTNvTile;
 import com.sysazo.components.map3.render.util.TouchState;
 
@@ -47,7 +47,7 @@ public class TileGridLayer extends BaseLayer {
         final int tileSize = camera.getTileSize();
         gl.glPushMatrix();
         {
-            final TileIndex currentTile = new TileIndex(NTNvDatumUtil.toWgs84(camera.getLocation()),
+            final TileIndex currentTile = new TileIndex(GeoCalculator.toWgsDatum(camera.getLocation()),
                     (int) camera.getTileZoomLevel());
             final PointF origin = camera.worldToGround(NTNvTile.getLocation(currentTile, 0, 0));
             final float zoomFactor = camera.getTileZoomLevel() % 1 + 1;

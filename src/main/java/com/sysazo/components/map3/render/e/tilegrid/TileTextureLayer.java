@@ -8,7 +8,7 @@ import android.graphics.PointF;
 import com.sysazo.components.map3.geo.TileIndex;
 import com.sysazo.components.map3.render.NvGLCamera;
 import com.sysazo.components.map3.render.RenderDataSource;
-import com.sysazo.components.map3.render.buffer.BufferUtils;
+import com.sysazo.components.map3.render.util.BufferUtils;
 import com.sysazo.components.map3.render.layer.BaseLayer;
 import com.sysazo.components.map3.render.texture.BitmapHelper;
 import com.sysazo.components.map3.render.texture.TextureSprite;

@@ -7,7 +7,7 @@ import android.graphics.PointF;
 import com.sysazo.components.common.location.NTGeoLocation;
 import com.sysazo.components.map3.geo.OverlayStyle;
 import com.sysazo.components.map3.render.NvGLCamera;
-import com.sysazo.components.map3.render.gl.BufferUtils;
+import com.sysazo.components.map3.render.util.BufferUtils;
 import com.sysazo.components.map3.support.GeoUtils;
 
 import java.nio.ByteBuffer;

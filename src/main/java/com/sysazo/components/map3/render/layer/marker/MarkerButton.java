@@ -13,7 +13,7 @@ import com.sysazo.components.common.location.NTGeoLocation;
 import com.sysazo.components.map3.geo.GeoPosition;
 import com.sysazo.components.map3.render.NvGLCamera;
 import com.sysazo.components.map3.render.RenderDataSource;
-import com.sysazo.components.map3.render.gl.ShapeRenderer;
+import com.sysazo.components.map3.render.shape.ShapeRenderer;
 import com.sysazo.components.map3.render.util.TouchState;
 import com.sysazo.components.map3.render.geom.Vector2;
 import com.sysazo.components.map3.render.texture.BitmapHelper;
@@ -316,7 +316,7 @@ public class MarkerButton {
     }
 
     final void releaseTextures(GL11 gl) {
-        stateButton.releaseSprites(gl);
+        stateButton.release(gl);
     }
 
     synchronized void draw(final GL11 gl, final RenderDataSource renderer) {
@@ -324,7 +324,7 @@ public class MarkerButton {
             return;
         }
         if (iconChanged) {
-            stateButton.releaseSprites(gl);
+            stateButton.release(gl);
             if (iconTexture != null) {
                 iconTexture.release(gl);
                 iconTexture = null;

@@ -56,7 +56,7 @@ public abstract class BitmapOverlay {
         if (location == null) return;
 
         if (dirty) {
-            sprite.releaseSprites(gl);
+            sprite.release(gl);
             dirty = false;
         }
 

@@ -70,7 +70,7 @@ public class TyphoonLayer extends BaseLayer {
 
     @Override
     protected void drawContent(GL11 gl, RenderDataSource dataSource) {
-        NvGLCamera renderer = this.dataSource.getRenderer();
+        NvGLCamera renderer = dataSource.getRenderer();
 
         synchronized (typhoons) {
             for (TyphoonOverlay current : typhoons) {

@@ -110,7 +110,7 @@ public class NTAdministrativeCodeManager extends NTAbstractGLManager {
 
         // 行政区定義コードリスナーへ通知
         if (mOnAdministrativeCodeListener != null) {
-            mOnAdministrativeCodeListener.onIdSetChanged(codeSet);
+            mOnAdministrativeCodeListener.onIdSet(codeSet);
         }
     }
 

@@ -123,7 +123,7 @@ public class NTAdministrativePolygonManager extends NTAbstractGLManager {
                             mPolygonFigureMap.put(code, figure);
 
                             if (mOnAdministrativePolygonListener != null) {
-                                mOnAdministrativePolygonListener.onPolygonCreated(code, mPolygonRequestMap.get(code));
+                                mOnAdministrativePolygonListener.onPolygon(code, mPolygonRequestMap.get(code));
                             }
                         }
                         mCreatingFigureMap.remove(entry.getKey());
@@ -163,11 +163,11 @@ public class NTAdministrativePolygonManager extends NTAbstractGLManager {
     }
 
     private void addFigureLayer(NTAdministrativePolygonFigure figure) {
-        mMapGLContext.getCamera().getRenderAccessor().getTextureLayer().addFigure(figure);
+        mMapGLContext.getCamera().getTileProvider().getLineLayer().addLayer(figure);
     }
 
     private void removeFigureLayer(NTAdministrativePolygonFigure figure) {
-        mMapGLContext.getCamera().getRenderAccessor().getTextureLayer().removeFigure(figure);
+        mMapGLContext.getCamera().getTileProvider().getLineLayer().removeLayer(figure);
     }
 
     /**

@@ -17,9 +17,9 @@ import com.sysazo.components.map3.options.access.loader.common.value.annotation.
 import com.sysazo.components.map3.options.access.loader.common.value.annotation.request.NTMapAnnotationMetaRequestResult;
 import com.sysazo.components.map3.render.annotation.collision.AnnotationItem;
 import com.sysazo.components.map3.render.annotation.collision.AnnotationLayer;
-import com.sysazo.components.map3.render.annotation.marker.Annotation2;
 import com.sysazo.components.map3.render.annotation.marker.ClickableAnnotation;
 import com.sysazo.components.map3.render.annotation.marker.IconAnnotation;
+import com.sysazo.components.map3.render.annotation.marker.MapAnnotation;
 import com.sysazo.components.map3.render.annotation.marker.NoteAnnotationLayer;
 import com.sysazo.components.map3.render.annotation.marker.TextAnnotation;
 import com.sysazo.components.map3.render.handler.HandlerEvent;
@@ -57,7 +57,7 @@ import java.util.concurrent.Executors;
 
 import javax.microedition.khronos.opengles.GL11;
 
-public class NTMapAnnotationManager extends NTAbstractGLManager implements Annotation2.AnnotationListener, ClickableAnnotation.ClickListener {
+public class NTMapAnnotationManager extends NTAbstractGLManager implements MapAnnotation.AnnotationListener, ClickableAnnotation.ClickListener {
 
     private static final float TEXTURE_CREATE_TIME = 5e6f;
 
@@ -137,7 +137,7 @@ public class NTMapAnnotationManager extends NTAbstractGLManager implements Annot
         super(renderManager);
         mAnnotationLoader = annotationLoader;
         mAnnotationRenderer = new NTMapAnnotationRenderer();
-        mMapStatusHelper = renderManager.getCamera().getProjectionDelegate();
+        mMapStatusHelper = renderManager.getCamera().getCameraProvider();
         mAnnotationCache = new LruMap<>(DEFAULT_CACHE_SIZE);
         mAnnotationCache.setListener(new LruMap.EvictionListener<MeshKey, NTMapAnnotationItemGroup>() {
             @Override
@@ -562,7 +562,7 @@ public class NTMapAnnotationManager extends NTAbstractGLManager implements Annot
         for (MeshKey meshKey : mAddMeshList) {
             NTMapAnnotationItemGroup cache = mAnnotationCache.get(meshKey);
             for (ClickableAnnotation annotation : cache.getNoteLabelList()) {
-                annotation.setClickable(mClickable);
+                annotation.setTouchable(mClickable);
                 annotation.setAnimating(mAnimationEnabled);
             }
             mShowNoteAnnotationMap.put(meshKey, cache.getNoteLabelList());
@@ -645,8 +645,8 @@ public class NTMapAnnotationManager extends NTAbstractGLManager implements Annot
     @Override
     public void init() {
         mNoteAnnotationLayer = getGLLayerHelper().getNoteAnnotationLayer();
-        mOneWayAnnotationLayer = getGLLayerHelper().getSpriteLayer();
-        mMarkAnnotationLayer = getGLLayerHelper().getAnnotationLayer();
+        mOneWayAnnotationLayer = getGLLayerHelper().getOneWayAnnotationLayer();
+        mMarkAnnotationLayer = getGLLayerHelper().getMarkAnnotationLayer();
     }
 
     /**
@@ -691,7 +691,7 @@ public class NTMapAnnotationManager extends NTAbstractGLManager implements Annot
         if (data.getType().equals("icon")
                 && nodeId != null) {
             for (ClickableAnnotation annotation : mShowNoteAnnotationMap.get(key)) {
-                INTMapAnnotationData annotationData = annotation.createAnimator().getAnnotationData();
+                INTMapAnnotationData annotationData = annotation.getItem().getAnnotationData();
                 if (annotationData.getNodeId() != null
                         && annotationData.getType().equals("text")
                         && TextUtils.equals(annotationData.getNodeId(), nodeId)) {
@@ -804,7 +804,7 @@ public class NTMapAnnotationManager extends NTAbstractGLManager implements Annot
         mClickable = clickable;
         for (Map.Entry<MeshKey, LinkedList<ClickableAnnotation>> entry : mShowNoteAnnotationMap.entrySet()) {
             for (ClickableAnnotation annotation : entry.getValue()) {
-                annotation.setClickable(mClickable);
+                annotation.setTouchable(mClickable);
             }
         }
     }

@@ -2,7 +2,7 @@ package com.sysazo.components.map3.render.manager.busroute;
 
 import android.text.TextUtils;
 
-import com.sysazo.components.map3.BusRouteMapController;
+import com.sysazo.components.map3.MapControllerWrapper;
 import com.sysazo.components.map3.options.access.loader.INTBusRouteLoader;
 import com.sysazo.components.map3.options.access.loader.common.value.busroute.NTBusRouteKey;
 import com.sysazo.components.map3.options.access.loader.common.value.busroute.NTBusRouteProperty;
@@ -40,7 +40,7 @@ public class NTBusRouteManager extends NTAbstractGLManager implements BusRouteOv
     private static final int DEFAULT_CACHE_JUMP_UP_SCALE = 1;
 
     private INTBusRouteLoader mBusRouteLoader;
-    private BusRouteMapController.BusRouteLineProvider mCallback;
+    private MapControllerWrapper.BusRouteLineProvider mCallback;
     private BusRouteLayer mBusRouteLayer;
 
     private final LruMap<String, NTBusRouteItem> mCache;
@@ -58,7 +58,7 @@ public class NTBusRouteManager extends NTAbstractGLManager implements BusRouteOv
     private long mRequestId;
 
     private Set<List<BusRouteOverlay>> mShowList;
-    private BusRouteMapController.BusRouteListener mOnBusRouteClickListener;
+    private MapControllerWrapper.BusRouteListener mOnBusRouteClickListener;
 
     private static final int NO_REQUEST_ID = -1;
 
@@ -118,7 +118,7 @@ public class NTBusRouteManager extends NTAbstractGLManager implements BusRouteOv
         super.onUnload();
     }
 
-    public synchronized void setBusRouteCallback(BusRouteMapController.BusRouteLineProvider callback) {
+    public synchronized void setBusRouteCallback(MapControllerWrapper.BusRouteLineProvider callback) {
         if (mCallback == callback) {
             return;
         }
@@ -173,7 +173,7 @@ public class NTBusRouteManager extends NTAbstractGLManager implements BusRouteOv
         setCondition(null);
     }
 
-    public synchronized void setOnBusRouteClickListener(BusRouteMapController.BusRouteListener listener) {
+    public synchronized void setOnBusRouteClickListener(MapControllerWrapper.BusRouteListener listener) {
         setClickable(true);
         mOnBusRouteClickListener = listener;
     }
@@ -391,9 +391,9 @@ public class NTBusRouteManager extends NTAbstractGLManager implements BusRouteOv
 
     @Override
     public void onClickBusRoute(NTBusRouteData routeData) {
-        BusRouteMapController.BusRouteListener listener = mOnBusRouteClickListener;
+        MapControllerWrapper.BusRouteListener listener = mOnBusRouteClickListener;
         if (listener != null) {
-            listener.onBusRouteClick(routeData);
+            listener.onBusRoute(routeData);
         }
     }
 }

@@ -73,7 +73,7 @@ public class NTCalenderManager extends NTAbstractGLManager {
 
     @Override
     public void init() {
-        mCalenderHandler = mMapGLContext.getCalendarHandler();
+        mCalenderHandler = mMapGLContext.getMarkerLayer();
     }
 
     @Override

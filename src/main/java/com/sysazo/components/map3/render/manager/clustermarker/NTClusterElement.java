@@ -82,7 +82,7 @@ public class NTClusterElement implements Marker.MarkerEventListener {
     }
 
     public void setMarkerBitmap(Bitmap bitmap) {
-        mMarker.setBitmap(bitmap);
+        mMarker.setIcon(bitmap);
     }
 
     /**

@@ -304,7 +304,7 @@ public class NTCustomizedRouteManager extends NTAbstractGLManager {
 
     @Override
     public void init() {
-        mCustomizedRouteLayer = mMapGLContext.getMapGLRenderer().getLayerManager().getCustomizedRouteLayer();
+        mCustomizedRouteLayer = getGLLayerHelper().getCustomizedRouteLayer();
     }
 
     @Override

@@ -14,7 +14,7 @@ import com.sysazo.components.map3.options.access.loader.INTDefinedRegulationLoad
 import com.sysazo.components.map3.render.MapRenderManager;
 import com.sysazo.components.map3.render.NvGLCamera;
 import com.sysazo.components.map3.render.RenderDataSource;
-import com.sysazo.components.map3.render.calendar.CalendarHandler;
+import com.sysazo.components.map3.render.handler.CalendarHandler;
 import com.sysazo.components.map3.render.util.TileKeys;
 import com.sysazo.components.map3.render.e.stroke.StrokeLayer;
 import com.sysazo.components.map3.render.icon.LabelLayer;
@@ -242,7 +242,7 @@ public class NTDefinedRegulationManager extends NTAbstractGLManager {
             @Override
             public synchronized void onDefinedRegulationLabelClick(RegulationLabel label) {
                 if (mOnClickListener != null) {
-                    mOnClickListener.onDefinedRegulationClick(label.createRenderer(), label.clearBitmap());
+                    mOnClickListener.onDefinedRegulation(label.getRegulationLocation(), label.getRegulationData());
                 }
             }
         };
@@ -275,7 +275,7 @@ public class NTDefinedRegulationManager extends NTAbstractGLManager {
      * @param src {@link RenderDataSource}
      */
     private void updateDefinedRegulation(GL11 gl, RenderDataSource src) {
-        NvGLCamera camera = src.getCamera();
+        NvGLCamera camera = src.getRenderer();
 
         // カメラのズームレベルを取得する。
         float cameraZoom = camera.getTileZoomLevel();
@@ -301,7 +301,7 @@ public class NTDefinedRegulationManager extends NTAbstractGLManager {
 
         int meshLevel = convertRequestScale(camera.getMeshScale());
         // リクエストタスクのためのソースセットを抽出する。
-        final List<String> sourceNames = src.getSourceNames();
+        final String[] sourceNames = src.getSourceNames();
         List<String> definedRegulationSourceNames = TileKeys.truncateKeys(sourceNames, meshLevel);
 
         // バッファクエリを実行して要求する。
@@ -348,8 +348,8 @@ public class NTDefinedRegulationManager extends NTAbstractGLManager {
     @Override
     public void init() {
         mDefinedRegulationLayer = getGLLayerHelper().getDefinedRegulationLayer();
-        mImageLabelLayer = getGLLayerHelper().getImageLabelLayer();
-        mCalenderHandler = mMapGLContext.getCalendarHandler();
+        mImageLabelLayer = getGLLayerHelper().getRoadSurfaceTextLayer();
+        mCalenderHandler = mMapGLContext.getMarkerLayer();
 
         float scale = mMapGLContext.getResources().getDisplayMetrics().density;
         // 枠線の描画スタイルを作成

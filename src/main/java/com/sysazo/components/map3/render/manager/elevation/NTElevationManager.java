@@ -38,7 +38,7 @@ public class NTElevationManager extends NTAbstractGLManager {
 
     @Override
     public void init() {
-        mElevationLayer = mMapGLContext.getRenderManager().getDataSource().getElevationLayer();
+        mElevationLayer = getGLLayerHelper().getElevationLayer();
         mElevationLayer.createRenderer();
         mElevationLayer.setMeshLoader(mHeapMeshLoader);
     }
@@ -117,7 +117,7 @@ public class NTElevationManager extends NTAbstractGLManager {
         }
         // update status.
         mElevationLayer.set3D(mCondition.is3D());
-        mElevationLayer.setLayerVisible(mCondition.isVisible());
+        mElevationLayer.setVisible2(mCondition.isVisible());
     }
 
     private void resizeCache(final int requestNum) {

@@ -76,39 +76,39 @@ public class NTGeoJsonFigureManager extends NTAbstractGLManager
             return;
         }
         if (TextUtils.isEmpty(task.getGeoJson())) {
-            mCallback.onLoadError(task.getCondition(), NTGeoJsonFigureErrorType.EMPTY_DATA);
+            mCallback.onError(task.getCondition(), NTGeoJsonFigureErrorType.EMPTY_DATA);
             return;
         }
 
         NTAbstractGeoJsonRoot root = null;
         try {
             root = new GsonBuilder()
-                    .a(NTAbstractGeoJsonFeature.class, new NTGeoJsonTypeAdapter())
+                    .registerTypeAdapter(NTAbstractGeoJsonFeature.class, new NTGeoJsonTypeAdapter())
                     .create()
                     .fromJson(task.getGeoJson(), NTAbstractGeoJsonRoot.class);
             if (root == null) {
-                mCallback.onLoadError(task.getCondition(), NTGeoJsonFigureErrorType.UNKNOWN);
+                mCallback.onError(task.getCondition(), NTGeoJsonFigureErrorType.UNKNOWN);
             }
         } catch (JsonSyntaxException e) {
-            mCallback.onLoadError(task.getCondition(), NTGeoJsonFigureErrorType.INVALID_SYNTAX);
+            mCallback.onError(task.getCondition(), NTGeoJsonFigureErrorType.INVALID_SYNTAX);
         } catch (Exception e) {
-            mCallback.onLoadError(task.getCondition(), NTGeoJsonFigureErrorType.UNKNOWN);
+            mCallback.onError(task.getCondition(), NTGeoJsonFigureErrorType.UNKNOWN);
         }
         if (root == null) {
             return;
         }
 
         if (root.getGeoJsonFeatureList() == null) {
-            mCallback.onLoadError(task.getCondition(), NTGeoJsonFigureErrorType.MISSING_FEATURES_KEY);
+            mCallback.onError(task.getCondition(), NTGeoJsonFigureErrorType.MISSING_FEATURES_KEY);
             return;
         }
         if (root.getGeoJsonFeatureList().isEmpty()) {
-            mCallback.onLoadError(task.getCondition(), NTGeoJsonFigureErrorType.NO_FEATURES);
+            mCallback.onError(task.getCondition(), NTGeoJsonFigureErrorType.NO_FEATURES);
             return;
         }
 
         // 範囲指定.
-        mCallback.onLoadRootInfo(task.getCondition(), root.getBoundingBox(), root.getProperties());
+        mCallback.onUpdated(task.getCondition(), root.getBoundingBox(), root.getProperties());
 
         // アイテムの生成.
         NTGeoJsonFigureCondition condition = task.getCondition();
@@ -122,13 +122,13 @@ public class NTGeoJsonFigureManager extends NTAbstractGLManager
                 if (properties == null) {
                     properties = new JsonObject();
                 }
-                List<NTGeoJsonFigureLineInfo> figureLineInfoList = mCallback.getLineInfoList(task.getCondition(), properties);
+                List<NTGeoJsonFigureLineInfo> figureLineInfoList = mCallback.getLineInfos(task.getCondition(), properties);
                 if (figureLineInfoList == null || figureLineInfoList.isEmpty()) {
                     continue;
                 }
                 GeoJsonFigureSegment segment = new GeoJsonFigureSegment(condition, properties);
                 segment.setLocationList(lineFeature.getLineStringGeometry().getLocationList());
-                segment.setClickListener(this);
+                segment.setListener(this);
                 for (NTGeoJsonFigureLineInfo figureLineInfo : figureLineInfoList) {
                     figureLineInfo.setOnChangeStatusListener(this);
                     item.addSegment(figureLineInfo, segment);
@@ -139,14 +139,14 @@ public class NTGeoJsonFigureManager extends NTAbstractGLManager
                 if (properties == null) {
                     properties = new JsonObject();
                 }
-                List<NTGeoJsonFigureLineInfo> figureLineInfoList = mCallback.getLineInfoList(task.getCondition(), properties);
+                List<NTGeoJsonFigureLineInfo> figureLineInfoList = mCallback.getLineInfos(task.getCondition(), properties);
                 if (figureLineInfoList == null || figureLineInfoList.isEmpty()) {
                     continue;
                 }
                 for (List<NTGeoLocation> locationList : multiLineFeature.getMultiLineStringGeometry().getLocationsList()) {
                     GeoJsonFigureSegment segment = new GeoJsonFigureSegment(condition, properties);
                     segment.setLocationList(locationList);
-                    segment.setClickListener(this);
+                    segment.setListener(this);
                     for (NTGeoJsonFigureLineInfo figureLineInfo : figureLineInfoList) {
                         figureLineInfo.setOnChangeStatusListener(this);
                         item.addSegment(figureLineInfo, segment);
@@ -155,7 +155,7 @@ public class NTGeoJsonFigureManager extends NTAbstractGLManager
             }
         }
 
-        mCallback.onLoadComplete(task.getCondition());
+        mCallback.onLoaded(task.getCondition());
 
         synchronized (this) {
             if (mCreateTaskList.contains(task)) {
@@ -278,7 +278,7 @@ public class NTGeoJsonFigureManager extends NTAbstractGLManager
 
     @Override
     public void init() {
-        mGeoJsonFigureLayer = mMapGLContext.getMapLayerManager().getLayerGroup().getGeoJsonFigureLayer();
+        mGeoJsonFigureLayer = getGLLayerHelper().getTrafficLayer();
     }
 
     /**
@@ -299,7 +299,7 @@ public class NTGeoJsonFigureManager extends NTAbstractGLManager
     public void onClickGeoJsonFigureSegment(GeoJsonFigureSegment segment, NTGeoLocation location) {
         MapControllerWrapper.GeoJsonFigureTapListener listener = mOnClickListener;
         if (listener != null) {
-            listener.onClickGeoJsonFigure(segment.getCondition(), segment.getProperties(), location);
+            listener.onTap(segment.getCondition(), segment.getAttributes(), location);
         }
     }
 

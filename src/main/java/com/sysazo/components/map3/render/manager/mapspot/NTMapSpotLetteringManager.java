@@ -243,7 +243,7 @@ public class NTMapSpotLetteringManager extends NTAbstractGLManager {
 
     @Override
     public void init() {
-        mMapSpotLetteringLayer = getGLLayerHelper().getMapSpotLetteringLayer();
+        mMapSpotLetteringLayer = getGLLayerHelper().getMapSpotLayer();
         mRouteHandler = mMapGLContext.getLocationLayer();
     }
 

@@ -122,7 +122,7 @@ public class NTMeshClusterManager extends NTAbstractGLManager implements MeshClu
      */
     @Override
     public void init() {
-        mMeshClusterLayer = getGLLayerHelper().getMeshClusterLayer();
+        mMeshClusterLayer = getGLLayerHelper().getProbeLayer();
     }
 
     /**
@@ -181,11 +181,11 @@ public class NTMeshClusterManager extends NTAbstractGLManager implements MeshClu
     private synchronized void clearShowItems() {
         if (!mShowMultiSegmentList.isEmpty()) {
             for (MeshClusterRenderer renderer : mShowMultiSegmentList) {
-                mMeshClusterLayer.removeMultiSegment(renderer);
+                mMeshClusterLayer.removeRenderer(renderer);
             }
             mShowMultiSegmentList.clear();
         }
-        mMeshClusterLayer.clearMultiSegments();
+        mMeshClusterLayer.clearLinePainters();
     }
 
     /**
@@ -194,14 +194,14 @@ public class NTMeshClusterManager extends NTAbstractGLManager implements MeshClu
      * @param camera
      */
     private void updateMeshCluster(RenderDataSource camera) {
-        if (mCondition != null && mCondition.isVisible() && mCondition.isValidZoom(camera.getCamera().getTileZoomLevel())) {
+        if (mCondition != null && mCondition.isVisible() && mCondition.isValidZoom(camera.getRenderer().getTileZoomLevel())) {
             if (mRequestId == NO_REQUEST_ID) {
                 mRequestId = System.nanoTime();
             }
 
             fetchMetaRequestIfNeeded();
             List<String> meshList = Arrays.asList(mMeshCamera.calcDrawRectMeshArray());
-            updateMeshCamera(camera.getCamera());
+            updateMeshCamera(camera.getRenderer());
             updateProgress(meshList);
             if (mRequestId == NO_REQUEST_ID) {
                 return;
@@ -365,7 +365,7 @@ public class NTMeshClusterManager extends NTAbstractGLManager implements MeshClu
                 MeshClusterSegment segment = new MeshClusterSegment(meshClusterData);
                 segment.setLocationList(lineStringFeature.getLineStringGeometry().getLocationList());
                 renderer.addSegment(info, segment);
-                renderer.setClickListener(NTMeshClusterManager.this);
+                renderer.setListener(NTMeshClusterManager.this);
             } else if (feature instanceof NTGeoJsonMultiLineFeature) {
                 NTGeoJsonMultiLineFeature multiFeature = (NTGeoJsonMultiLineFeature) feature;
                 multiFeature.getType();
@@ -419,17 +419,17 @@ public class NTMeshClusterManager extends NTAbstractGLManager implements MeshClu
         mAddMultiSegmentSet.removeAll(mShowMultiSegmentList);
 
         for (MeshClusterRenderer renderer : mRemoveMultiSegmentSet) {
-            mMeshClusterLayer.removeMultiSegment(renderer);
+            mMeshClusterLayer.removeRenderer(renderer);
         }
 
         for (MeshClusterRenderer renderer : mAddMultiSegmentSet) {
-            renderer.setClickable(mClickable);
-            mMeshClusterLayer.addMultiSegment(renderer);
+            renderer.setVisible(mClickable);
+            mMeshClusterLayer.addRenderer(renderer);
         }
         mShowMultiSegmentList.removeAll(mRemoveMultiSegmentSet);
         mShowMultiSegmentList.addAll(mAddMultiSegmentSet);
 
-        mMeshClusterLayer.setPainterMap(mPainterHolder.getPainterMap());
+        mMeshClusterLayer.setLinePainters(mPainterHolder.getPainterMap());
         if (mAddMultiSegmentSet.size() != 0) {
             invalidate();
         }
@@ -486,7 +486,7 @@ public class NTMeshClusterManager extends NTAbstractGLManager implements MeshClu
         }
         mClickable = clickable;
         for (MeshClusterRenderer renderer : mShowMultiSegmentList) {
-            renderer.setClickable(mClickable);
+            renderer.setVisible(mClickable);
         }
     }
 

@@ -21,7 +21,7 @@ import com.sysazo.components.map3.render.manager.maptile.NTMapTileManager;
 import com.sysazo.components.map3.render.ndk.NTNvCamera;
 import com.sysazo.components.map3.render.ndk.palette.NTNvConcatImage;
 import com.sysazo.components.map3.render.ndk.palette.NTNvPalette;
-import com.sysazo.components.map3.render.setting.OverlayLayer;
+import com.sysazo.components.map3.render.handler.OverlayLayer;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -238,12 +238,12 @@ public class NTPaletteManager extends NTAbstractGLManager {
         mOneWayAnnotationLayer = getGLLayerHelper().getOneWayAnnotationLayer();
         mMarkAnnotationLayer = getGLLayerHelper().getMarkAnnotationLayer();
         mIndoorAreaLayer = getGLLayerHelper().getIndoorAreaLayer();
-        mIndoorShapeLayer = getGLLayerHelper().getIndoorShapeLayer();
-        mIndoorPartsLayer = getGLLayerHelper().getIndoorPartsLayer();
+        mIndoorShapeLayer = getGLLayerHelper().getIndoorLineLayer();
+        mIndoorPartsLayer = getGLLayerHelper().getIndoorTextLayer();
         mBuildingLayer = getGLLayerHelper().getBuildingLayer();
-        mRoadLayer = getGLLayerHelper().getRoadLayer();
-        mVicsTrafficLayer = getGLLayerHelper().getVicsTrafficLayer();
-        mProbeTrafficLayer = getGLLayerHelper().getProbeTrafficLayer();
+        mRoadLayer = getGLLayerHelper().getMeshLoaderLayer();
+        mVicsTrafficLayer = getGLLayerHelper().getVicsIconLayer();
+        mProbeTrafficLayer = getGLLayerHelper().getProbeIconLayer();
     }
 
     @Override

@@ -55,7 +55,7 @@ public class NTPollenManager extends NTAbstractGLManager {
 
     @Override
     public void init() {
-        mPollenLayer = mMapGLContext.getRenderer().getLayerManager().getPollenLayer();
+        mPollenLayer = getGLLayerHelper().getPollenLayer();
     }
 
     @Override

@@ -65,7 +65,7 @@ public class NTRainfallManager extends NTAbstractGLManager {
 
     @Override
     public void init() {
-        mRainfallLayer = mMapGLContext.getCamera().getLayerManager().getRainfallLayer();
+        mRainfallLayer = getGLLayerHelper().getRainfallLayer();
         mCurrentRainfallTime = MapScaleUtils.TimeOffset.CURRENT_TIME;
         mDrawRainfallTime = mCurrentRainfallTime;
         mCurrentHeapMeshLoader = mHeapMeshLoaderMap.get(mDrawRainfallTime);

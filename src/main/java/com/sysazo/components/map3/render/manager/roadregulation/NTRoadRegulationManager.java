@@ -154,9 +154,9 @@ public class NTRoadRegulationManager extends NTAbstractGLManager implements Road
 
     @Override
     public void init() {
-        mImageLabelLayer = getGLLayerHelper().getImageLabelLayer();
+        mImageLabelLayer = getGLLayerHelper().getRoadSurfaceTextLayer();
         mRoadRegulationLayer = getGLLayerHelper().getRoadRegulationLayer();
-        mPaletteHandler = mMapGLContext.getPaletteHandler();
+        mPaletteHandler = mMapGLContext.getOverlayLayer();
         updateLineStyle(mPaletteHandler.getDayNightMode());
     }
 
@@ -534,7 +534,7 @@ public class NTRoadRegulationManager extends NTAbstractGLManager implements Road
     @Override
     public void onRoadRegulationLabelClick(RoadRegulationLabel clickedLabel) {
         if (mOnRoadRegulationClickListener != null) {
-            mOnRoadRegulationClickListener.onRoadRegulationClick(clickedLabel.createRenderer());
+            mOnRoadRegulationClickListener.onRoadRegulation(clickedLabel.getRegulationData());
         }
         invalidate();
     }

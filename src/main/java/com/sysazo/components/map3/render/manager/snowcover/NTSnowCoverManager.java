@@ -4,7 +4,7 @@ import com.sysazo.components.map3.MapControllerWrapper;
 import com.sysazo.components.map3.options.access.loader.INTSnowCoverLoader;
 import com.sysazo.components.map3.options.access.loader.common.value.snowcover.request.NTSnowCoverMainRequestParam;
 import com.sysazo.components.map3.options.access.loader.common.value.snowcover.request.NTSnowCoverMainRequestResult;
-import com.sysazo.components.map3.render.MapGLContext;
+import com.sysazo.components.map3.render.MapRenderManager;
 import com.sysazo.components.map3.render.RenderDataSource;
 import com.sysazo.components.map3.render.snowcover.SnowCoverLayer;
 import com.sysazo.components.map3.render.snowcover.SnowCoverMap;
@@ -18,7 +18,7 @@ public class NTSnowCoverManager extends NTAbstractGLManager {
     private final INTSnowCoverLoader mSnowCoverLoader;
     private SnowCoverLayer mSnowCoverLayer;
 
-    public NTSnowCoverManager(MapGLContext mapGLContext, INTSnowCoverLoader snowCoverLoader) {
+    public NTSnowCoverManager(MapRenderManager mapGLContext, INTSnowCoverLoader snowCoverLoader) {
         super(mapGLContext);
         mSnowCoverLoader = snowCoverLoader;
     }
@@ -31,7 +31,7 @@ public class NTSnowCoverManager extends NTAbstractGLManager {
             SnowCoverMap coverMap = new SnowCoverMap(result.getMainInfo().getParseData());
             mSnowCoverLayer.setCoverMap(coverMap);
             if (mCallback != null) {
-                mCallback.onUpdate(coverMap.getObservedTime());
+                mCallback.onString(coverMap.getObservedTime());
             }
             invalidate();
         } else {
@@ -40,7 +40,7 @@ public class NTSnowCoverManager extends NTAbstractGLManager {
     }
 
     private void updateSnowCover() {
-        if (!mSnowCoverLayer.isEnabled()) {
+        if (!mSnowCoverLayer.isVisible2()) {
             return;
         }
         if (mSnowCoverLayer.hasCoverMap()) {
@@ -51,7 +51,7 @@ public class NTSnowCoverManager extends NTAbstractGLManager {
 
     @Override
     public void init() {
-        mSnowCoverLayer = mMapGLContext.getRenderer().getLayerManager().getSnowCoverLayer();
+        mSnowCoverLayer = getGLLayerHelper().getSnowCoverLayer();
     }
 
     @Override

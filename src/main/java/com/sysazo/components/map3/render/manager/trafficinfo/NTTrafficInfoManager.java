@@ -246,13 +246,13 @@ public class NTTrafficInfoManager extends NTAbstractGLManager implements INTTraf
     }
 
     private void setTrafficLayer(LayerOrder layerOrder) {
-        mMapGLContext.getCamera().getLayerSettings().setTrafficLayer(layerOrder);
+        mMapGLContext.getCamera().getLayerProvider().setNotice(layerOrder);
     }
 
     private void setTrafficRegulationLabelVisible(boolean isVisible) {
         for (NTTrafficRegulationItem regulationItem : mShowRegulationDataList) {
             for (TrafficRegulationLabel label : regulationItem.getRegulationLabelList()) {
-                label.setEnabled(isVisible && isShowRoadType(label.createRenderer().getRoadType()));
+                label.setEnabled(isVisible && isShowRoadType(label.getRegulationData().getRoadType()));
             }
         }
     }
@@ -303,7 +303,7 @@ public class NTTrafficInfoManager extends NTAbstractGLManager implements INTTraf
             @Override
             public void run() {
                 if (mTrafficInfoCallback != null) {
-                    mTrafficInfoCallback.onDateChanged(new Date(time));
+                    mTrafficInfoCallback.onDate(new Date(time));
                 }
             }
         });
@@ -495,7 +495,7 @@ public class NTTrafficInfoManager extends NTAbstractGLManager implements INTTraf
         for (NTTrafficRegulationItem item : mAddRegulationItemList) {
             for (TrafficRegulationLabel label : item.getRegulationLabelList()) {
                 label.setActive(mRegulationClickable);
-                label.setEnabled(isShowRoadType(label.createRenderer().getRoadType()));
+                label.setEnabled(isShowRoadType(label.getRegulationData().getRoadType()));
                 mImageLabelLayer.addLabel(label);
             }
             mRegulationLayer.addSegmentMap(item.getRegulationItem());
@@ -522,9 +522,9 @@ public class NTTrafficInfoManager extends NTAbstractGLManager implements INTTraf
     @Override
     public void init() {
         mCongestionLayer = getGLLayerHelper().getCongestionLayer();
-        mFineLayer = getGLLayerHelper().getFineLayer();
+        mFineLayer = getGLLayerHelper().getRouteLayerD();
         mRegulationLayer = getGLLayerHelper().getRegulationLayer();
-        mImageLabelLayer = getGLLayerHelper().getLabelLayer();
+        mImageLabelLayer = getGLLayerHelper().getRoadSurfaceTextLayer();
         mPaletteHandler = mMapGLContext.getOverlayLayer();
     }
 
@@ -551,7 +551,7 @@ public class NTTrafficInfoManager extends NTAbstractGLManager implements INTTraf
     public void onCongestionSegmentClick(CongestionSegment segment, NTGeoLocation location) {
         TrafficListener listener = mOnTrafficInfoClickListener;
         if (listener != null) {
-            listener.onCongestionClick(segment.getData(), location);
+            listener.onCongestion(segment.getData(), location);
         }
     }
 
@@ -574,7 +574,7 @@ public class NTTrafficInfoManager extends NTAbstractGLManager implements INTTraf
     public void onRegulationLabelClick(TrafficRegulationLabel clickedLabel) {
         TrafficListener listener = mOnTrafficInfoClickListener;
         if (listener != null) {
-            listener.onRegulationClick(clickedLabel.createRenderer());
+            listener.onRegulation(clickedLabel.getRegulationData());
         }
     }
 

@@ -124,7 +124,7 @@ public class NTTyphoonManager extends NTAbstractGLManager {
             if (mRequestId == requestId) {
                 mTyphoonCache = result;
                 if (mTyphoonCallback != null) {
-                    mTyphoonCallback.onUpdate();
+                    mTyphoonCallback.onAction();
                 }
             } else {
                 result.destroy();
@@ -148,7 +148,7 @@ public class NTTyphoonManager extends NTAbstractGLManager {
 
     @Override
     public void init() {
-        mTyphoonLayer = mMapGLContext.getRenderer().getLayerManager().getTyphoonLayer();
+        mTyphoonLayer = getGLLayerHelper().getTyphoonLayer();
     }
 
     private boolean isValidTyphoonData(NTTyphoonData typhoonData) {

@@ -36,7 +36,7 @@ public class NTWeatherInfoManager extends NTAbstractGLManager {
 
     @Override
     public void init() {
-        mWeatherInfoLayer = mMapGLContext.getRenderer().getLayerManager().getWeatherInfoLayer();
+        mWeatherInfoLayer = getGLLayerHelper().getWeatherInfoLayer();
     }
 
     private synchronized void addShowItems(List<WeatherPoint> labelPoints) {
@@ -92,7 +92,7 @@ public class NTWeatherInfoManager extends NTAbstractGLManager {
                 if (windSpeed.equals(NTWindSpeedType.UNKNOWN)) {
                     cacheKey += windSpeed.name();
                 } else {
-                    int windDirection = forecastData.getWindDirection();
+                    int windDirection = (int) forecastData.getWindDirection();
                     cacheKey += String.valueOf(windDirection + "_" + windSpeed.name());
                 }
             default:
@@ -212,7 +212,7 @@ public class NTWeatherInfoManager extends NTAbstractGLManager {
                 break;
             }
             TextureSprite sprite = getWeatherTexture(gl, labelPoint.getForecastData());
-            labelPoint.setScreenPosition(sprite);
+            labelPoint.setSprite(sprite);
         }
     }
 

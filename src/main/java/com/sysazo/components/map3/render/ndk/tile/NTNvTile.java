@@ -4,7 +4,7 @@ import android.graphics.Point;
 
 import com.sysazo.components.common.location.NTGeoLocation;
 import com.sysazo.components.map3.geo.TileIndex;
-import com.sysazo.components.map3.render.ndk.NTNvDatumUtil;
+import com.sysazo.components.common.location.GeoCalculator;
 
 /**
  * タイルの情報を取得・解釈するコンテナクラス.
@@ -30,7 +30,7 @@ public class NTNvTile {
     public static NTGeoLocation getCenterLocation(TileIndex tileIndex) {
         NTGeoLocation location = new NTGeoLocation();
         ndkGetCenterLocation(tileIndex.getX(), tileIndex.getY(), tileIndex.getZoom(), location);
-        return NTNvDatumUtil.toTokyo(location);
+        return GeoCalculator.toTokyoDatum(location);
     }
 
     /**
@@ -39,7 +39,7 @@ public class NTNvTile {
     public static NTGeoLocation getLocation(TileIndex tileIndex, float offsetX, float offsetY) {
         NTGeoLocation location = new NTGeoLocation();
         ndkGetLocation(tileIndex.getX(), tileIndex.getY(), tileIndex.getZoom(), offsetX, offsetY, location);
-        return NTNvDatumUtil.toTokyo(location);
+        return GeoCalculator.toTokyoDatum(location);
     }
 
     public static float calcZoom(int level, float scale, int tileZoom) {

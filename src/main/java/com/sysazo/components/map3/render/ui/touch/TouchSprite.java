@@ -3,8 +3,7 @@ package com.sysazo.components.map3.render.ui.touch;
 import android.graphics.PointF;
 
 import com.sysazo.components.map3.common.MapScaleUtils;
-import com.sysazo.components.map3.render.event.TouchEvent;
-import com.sysazo.components.map3.render.event.TouchEvent.TouchEventAction;
+import com.sysazo.components.map3.render.util.TouchState.TouchEventAction;
 import com.sysazo.components.map3.render.geom.BoundingBox;
 import com.sysazo.components.map3.render.geom.BoundsUtil;
 import com.sysazo.components.map3.render.geom.Vector2;
@@ -180,6 +179,7 @@ public class TouchSprite {
      */
     public void setOverrideBounds(BoundingBox bounds) {
         this.overrideBounds = bounds != null ? bounds : EMPTY_BOUNDS;
+        this.hasOverrideBounds = bounds != null;
     }
 
     /**
@@ -249,7 +249,7 @@ public class TouchSprite {
      * @param touchState タッチイベントデータ
      * @return 処理済みフラグ
      */
-    public boolean onTouch(TouchEvent touchState) {
+    public boolean onTouch(com.sysazo.components.map3.render.util.TouchState touchState) {
         final boolean ret = false;
         if (!visible) {
             return ret;
@@ -565,8 +565,8 @@ public class TouchSprite {
         if (sprite == null) {
             return new PointF();
         }
-        float anchor_x = sprite.getWidth();
-        float anchor_y = sprite.getHeight();
+        float anchor_x = sprite.getTextureWidth();
+        float anchor_y = sprite.getTextureHeight();
         switch (anchor) {
         case CENTER:
             anchor_x /= 2.0f;
@@ -636,7 +636,7 @@ public class TouchSprite {
      * @param touchState タッチイベント
      * @return 処理された場合は true
      */
-    private boolean handleTouchDown(TouchEvent touchState) {
+    private boolean handleTouchDown(com.sysazo.components.map3.render.util.TouchState touchState) {
         if (!touchable) {
             return false;
         }
@@ -661,7 +661,7 @@ public class TouchSprite {
      * @param touchState タッチイベント
      * @return 処理された場合は true
      */
-    private boolean handleLongPress(TouchEvent touchState) {
+    private boolean handleLongPress(com.sysazo.components.map3.render.util.TouchState touchState) {
         if (this.touchState != TouchState.PRESSED) {
             return false;
         }
@@ -698,7 +698,7 @@ public class TouchSprite {
      * @param touchState タッチイベント
      * @return ドラッグ中であれば true
      */
-    private boolean handleDrag(TouchEvent touchState) {
+    private boolean handleDrag(com.sysazo.components.map3.render.util.TouchState touchState) {
         if (this.touchState != TouchState.DRAG) {
             return false;
         }
@@ -714,7 +714,7 @@ public class TouchSprite {
      * @param touchState タッチイベント
      * @return 処理された場合は true
      */
-    private boolean handleTouchUp(TouchEvent touchState) {
+    private boolean handleTouchUp(com.sysazo.components.map3.render.util.TouchState touchState) {
         if (this.touchState == TouchState.PRESSED) {
             this.touchState = TouchState.NORMAL;
             notifyChanged();
@@ -750,8 +750,8 @@ public class TouchSprite {
             return;
         }
         final PointF scaleSize = new PointF(imageScale.x * scale.x, imageScale.y * scale.y);
-        float boundsWidth = sprite.getWidth() * scaleSize.y;
-        float boundsHeight = sprite.getHeight() * scaleSize.x;
+        float boundsWidth = sprite.getTextureWidth() * scaleSize.y;
+        float boundsHeight = sprite.getTextureHeight() * scaleSize.x;
         PointF boundsOffset = new PointF(offset.x * scale.x, offset.y * scale.y);
         if (rotatedBounds) {
             float w = absSin * boundsHeight + absCos * boundsWidth;

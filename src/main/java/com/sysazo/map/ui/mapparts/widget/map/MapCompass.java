@@ -8,8 +8,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 
-import com.sysazo.res.DrawableResources;
-import com.sysazo.res.IdResources;
+import com.sysazo.R;
 import com.sysazo.map.MapOptions;
 import com.sysazo.map.animation.FlipAnimation;
 
@@ -35,8 +34,8 @@ public final class MapCompass extends FrameLayout {
 	@Override
 	protected void onFinishInflate() {
 		super.onFinishInflate();
-		baseButton = (ImageButton) findViewById(IdResources.map_compass_base);
-		needleView = (ImageView) findViewById(IdResources.map_compass_needle);
+		baseButton = (ImageButton) findViewById(R.id.map_compass_base);
+		needleView = (ImageView) findViewById(R.id.map_compass_needle);
 	}
 
 	/** 中心ボタンのON/OFFを設定する。 */
@@ -51,7 +50,7 @@ public final class MapCompass extends FrameLayout {
 
 	/** コンパスの状態を変更する。 */
 	public void setCompassState(MapOptions.CameraMode state) {
-		needleView.setBackgroundResource(DrawableResources.map_compass_needle);
+		needleView.setBackgroundResource(R.drawable.map_compass_needle);
 	}
 
 	/** 方向を変更する。 */

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 
 import kotlin.NoWhenBranchMatchedException;
 
-import com.sysazo.res.DrawableResources;
+import com.sysazo.R;
 import com.sysazo.components.map3.common.MapScaleUtils;
 
 /**
@@ -42,16 +42,16 @@ public final class MapCurrentButton extends ImageView {
     private final int getIconResource(ButtonState buttonState) {
         switch (buttonState) {
             case INIT:
-                return DrawableResources.ic_map_current_disabled;
+                return R.drawable.ic_map_current_disabled;
 
             case GPS_SUCCESS:
-                return DrawableResources.ic_map_current_enabled;
+                return R.drawable.ic_map_current_enabled;
 
             case GPS_SUCCESS_WITH_SCROLL:
-                return DrawableResources.ic_map_current_enabled_scroll;
+                return R.drawable.ic_map_current_enabled_scroll;
 
             case GPS_FAIL:
-                return DrawableResources.ic_map_current_disabled;
+                return R.drawable.ic_map_current_disabled;
         }
 
         throw new NoWhenBranchMatchedException();

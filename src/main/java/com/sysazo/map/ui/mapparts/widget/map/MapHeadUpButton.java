@@ -5,7 +5,7 @@ import android.widget.ImageView;
 
 import kotlin.NoWhenBranchMatchedException;
 
-import com.sysazo.res.DrawableResources;
+import com.sysazo.R;
 import com.sysazo.components.map3.common.MapScaleUtils;
 import com.sysazo.components.map3.geo.CameraState;
 
@@ -33,19 +33,19 @@ public final class MapHeadUpButton extends ImageView {
     private final int getIconResource(HeadUpState headUpState) {
         switch (headUpState) {
             case INIT:
-                return DrawableResources.ic_map_head_up_btn_disable;
+                return R.drawable.ic_map_head_up_btn_disable;
 
             case GPS_SUCCESS:
-                return DrawableResources.ic_map_head_up_btn_disable;
+                return R.drawable.ic_map_head_up_btn_disable;
 
             case GPS_SUCCESS_WITH_HEADING_UP:
-                return DrawableResources.ic_map_head_up_btn_heading;
+                return R.drawable.ic_map_head_up_btn_heading;
 
             case GPS_SUCCESS_WITH_NORTH_UP:
-                return DrawableResources.ic_map_head_up_btn_enable;
+                return R.drawable.ic_map_head_up_btn_enable;
 
             case GPS_FAIL:
-                return DrawableResources.ic_map_head_up_btn_disable;
+                return R.drawable.ic_map_head_up_btn_disable;
         }
 
         throw new NoWhenBranchMatchedException();

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 import android.widget.ZoomButton;
 
-import com.sysazo.res.IdResources;
+import com.sysazo.R;
 
 /**
  * ズームのコントローラーを表示するためのViewクラス。
@@ -24,8 +24,8 @@ public class MapZoomController extends RelativeLayout {
     protected void onFinishInflate() {
         super.onFinishInflate();
 
-        zoomInButton = (ZoomButton) findViewById(IdResources.map_zoom_in);
-        zoomOutButton = (ZoomButton) findViewById(IdResources.map_zoom_out);
+        zoomInButton = (ZoomButton) findViewById(R.id.map_zoom_in);
+        zoomOutButton = (ZoomButton) findViewById(R.id.map_zoom_out);
         setZoomSpeed(350L);
     }
 

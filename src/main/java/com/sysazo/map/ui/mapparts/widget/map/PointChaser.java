@@ -9,7 +9,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.sysazo.res.IdResources;
+import com.sysazo.R;
 import com.sysazo.components.common.location.NTGeoLocation;
 
 import java.util.Arrays;
@@ -55,15 +55,15 @@ public final class PointChaser extends FrameLayout {
         super.onFinishInflate();
 
         // 矢印ビュー
-        View arrowViewFromRes = findViewById(IdResources.point_chaser_arrow);
+        View arrowViewFromRes = findViewById(R.id.point_chaser_arrow);
         arrowView = (ImageView) arrowViewFromRes;
 
         // 背景ビュー
-        View baseViewFromRes = findViewById(IdResources.point_chaser_base);
+        View baseViewFromRes = findViewById(R.id.point_chaser_base);
         baseView = (ImageButton) baseViewFromRes;
 
         // 距離表示ビュー
-        View distanceTextViewFromRes = findViewById(IdResources.point_chaser_text);
+        View distanceTextViewFromRes = findViewById(R.id.point_chaser_text);
         distanceTextView = (TextView) distanceTextViewFromRes;
     }
 

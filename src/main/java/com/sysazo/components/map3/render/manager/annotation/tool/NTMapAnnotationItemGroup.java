@@ -1,7 +1,7 @@
 package com.sysazo.components.map3.render.manager.annotation.tool;
 
 import com.sysazo.components.map3.render.annotation.collision.AnnotationItem;
-import com.sysazo.components.map3.render.engine.annotation.label.NoteLabel;
+import com.sysazo.components.map3.render.annotation.marker.ClickableAnnotation;
 import com.sysazo.components.map3.render.overlay.marker.IconMarker;
 import com.sysazo.components.map3.render.sprite.SpriteItem;
 import com.sysazo.components.map3.render.texture.TextureSprite;
@@ -27,7 +27,7 @@ import javax.microedition.khronos.opengles.GL11;
  ************************************************************************/
 public class NTMapAnnotationItemGroup {
 	/** 注記リスト */
-	private LinkedList<NoteLabel> mNoteLabelList = new LinkedList<NoteLabel>();
+	private LinkedList<ClickableAnnotation> mNoteLabelList = new LinkedList<ClickableAnnotation>();
 	/** マークリスト */
 	private LinkedList<AnnotationItem> mMarkItemList = new LinkedList<AnnotationItem>();
 	/** 一方通行リスト */
@@ -47,7 +47,7 @@ public class NTMapAnnotationItemGroup {
 	 * 注記を追加
 	 * @param list 注記リスト
 	 */
-	public void addNoteLabelList(final List<NoteLabel> list) {
+	public void addNoteLabelList(final List<ClickableAnnotation> list) {
 		mNoteLabelList.addAll(list);
 	}
 	
@@ -64,9 +64,9 @@ public class NTMapAnnotationItemGroup {
 	 * @param gl
 	 */
 	public void dispose(GL11 gl) {
-		for (NoteLabel annotation : mNoteLabelList) {
-			if (annotation.createAnimator() instanceof IconMarker) {
-				IconMarker go = (IconMarker) annotation.createAnimator();
+		for (ClickableAnnotation annotation : mNoteLabelList) {
+			if (annotation.getItem() instanceof IconMarker) {
+				IconMarker go = (IconMarker) annotation.getItem();
 				TextureSprite texture = go.getTexture(); 
 				if (texture != null) {
 					texture.release(gl);
@@ -96,7 +96,7 @@ public class NTMapAnnotationItemGroup {
 	 * 注記リストを取得
 	 * @return リスト
 	 */
-	public LinkedList<NoteLabel> getNoteLabelList() {
+	public LinkedList<ClickableAnnotation> getNoteLabelList() {
 		return mNoteLabelList;
 	}
 	

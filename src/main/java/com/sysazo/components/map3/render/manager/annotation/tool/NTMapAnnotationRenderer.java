@@ -13,7 +13,7 @@ import com.sysazo.components.map3.options.access.loader.common.value.annotation.
 import com.sysazo.components.map3.options.access.loader.common.value.annotation.parse.NTMapAnnotationNoteGroup;
 import com.sysazo.components.map3.options.access.loader.common.value.annotation.parse.NTMapAnnotationRootData;
 import com.sysazo.components.map3.render.overlay.marker.AnchoredPointMarker;
-import com.sysazo.components.map3.render.annotation.marker.ClickableAnnotation;
+import com.sysazo.components.map3.render.overlay.marker.BitmapMarker;
 import com.sysazo.components.map3.render.overlay.marker.IconMarker;
 import com.sysazo.components.map3.render.overlay.marker.MarkerSet;
 import com.sysazo.components.map3.render.overlay.marker.ShiftedPointMarker;
@@ -54,28 +54,28 @@ public class NTMapAnnotationRenderer {
 	}
 	
 	/** マークオブジェクトリスト生成 */
-	private List<ClickableAnnotation> createMarkAnnotationObjectList(final List<NTMapAnnotationMark> markList) {
-		if (markList == null || markList.isEmpty()) return new ArrayList<ClickableAnnotation>();
+	private List<BitmapMarker> createMarkAnnotationObjectList(final List<NTMapAnnotationMark> markList) {
+		if (markList == null || markList.isEmpty()) return new ArrayList<BitmapMarker>();
 
-		List<ClickableAnnotation> resultList = new LinkedList<ClickableAnnotation>();
+		List<BitmapMarker> resultList = new LinkedList<BitmapMarker>();
 
 		for (NTMapAnnotationMark mark : markList) {
 			synchronized (this) {
 				if (mCurrentPalette == null || mDrawPalette == null) {
-					return new ArrayList<ClickableAnnotation>();
+					return new ArrayList<BitmapMarker>();
 				}
 
 				NTNvPaletteMarkPaint paint = mDrawPalette.getMarkPaint(mark.getNtjCode());
 				if (!paint.isValid() || checkIconPos(paint.getIconPos())) continue;
 
-				ClickableAnnotation annotation = new ClickableAnnotation.ClickableAnnotationBuilder()
+				BitmapMarker annotation = new BitmapMarker.BitmapMarkerBuilder()
 						.setBitmap(createMarkTextBitmap(paint, mark.getAppearance()))
-						.setOffset(paint.getOffset())
-						.setIconPos(paint.getIconPos())
-						.setWidth(mCurrentPalette.getMarkImage().getOneWidth())
-						.setHeight(mCurrentPalette.getMarkImage().getOneHeight())
+						.setPosition(paint.getOffset())
+						.setPixel(paint.getIconPos())
+						.setAnchorX(mCurrentPalette.getMarkImage().getOneWidth())
+						.setAnchorY(mCurrentPalette.getMarkImage().getOneHeight())
 						.setScale(paint.getScale())
-						.setMark(mark)
+						.setAnnotationData(mark)
 						.build();
 				if (!resultList.contains(annotation)) {
 					resultList.add(annotation);

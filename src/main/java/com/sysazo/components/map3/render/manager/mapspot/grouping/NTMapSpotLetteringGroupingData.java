@@ -40,7 +40,7 @@ public class NTMapSpotLetteringGroupingData {
 
     public void removeGroup(LetteringGroup majorLabel) {
         // Detach the leader label from its group before dropping the group
-        majorLabel.setGroupingInfo((LetteringGroup.GroupingInfo) null);
+        majorLabel.setListener((LetteringGroup.GroupClickListener) null);
         mGroupingElementMap.remove(majorLabel);
     }
 

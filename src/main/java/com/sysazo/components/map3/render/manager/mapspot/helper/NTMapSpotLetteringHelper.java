@@ -267,9 +267,9 @@ public class NTMapSpotLetteringHelper implements LetteringGroup.GroupClickListen
 
             for (LetteringItem label : labels) {
                 label.setClickListener(this);
-                label.setClickable(mClickable);
-                label.setAnimationEnabled(mManagerListener.isAnimationEnable());
-                label.setAlongRouteEmphasisEnabled(mManagerListener.isAlongRouteEmphasisEnable());
+                label.setHighlighted(mClickable);
+                label.setVisible(mManagerListener.isAnimationEnable());
+                label.setOnRoute(mManagerListener.isAlongRouteEmphasisEnable());
                 label.setAlongRoute(mManagerListener.requestCheckAlongRoute(label.getLocation()));
             }
 
@@ -368,8 +368,8 @@ public class NTMapSpotLetteringHelper implements LetteringGroup.GroupClickListen
                     // 親子のグルーピング
                     childLetteringItems.add(parent);
                     LetteringGroup letteringGroup = new LetteringGroup(parent.getGroupingOption());
-                    letteringGroup.setClickListener(this);
-                    letteringGroup.setClickable(mClickable);
+                    letteringGroup.setListener(this);
+                    letteringGroup.setMarkerVisible(mClickable);
                     letteringGroup.addItems(childLetteringItems);
                     letteringGroup.setLocation(createCenterLocation(childLetteringItems));
                     groupingData.addGroup(letteringGroup, childLetteringItems);
@@ -436,7 +436,7 @@ public class NTMapSpotLetteringHelper implements LetteringGroup.GroupClickListen
                         groupingData.removeGroup(parentGroupItem);
                         groupingData.removeGroup(childGroupItem);
                         parentGroupItem.setLocation(createCenterLocation(parentItems));
-                        parentGroupItem.setClickListener(this);
+                        parentGroupItem.setListener(this);
                         parentGroupItem.addItems(childItems);
                         groupingData.addGroup(parentGroupItem, parentItems);
                         putGroupingDrawDataCache(parentGroupItem);
@@ -482,7 +482,7 @@ public class NTMapSpotLetteringHelper implements LetteringGroup.GroupClickListen
      * @return テクスチャスプライト.
      */
     private TextureSprite createPointTexture(GL11 gl) {
-        Bitmap resizeBitmap = Bitmap.createBitmap(mPointSize, mPointSize, BitmapHelper.PIXEL_CONFIG);
+        Bitmap resizeBitmap = Bitmap.createBitmap(mPointSize, mPointSize, BitmapHelper.pixelConfig);
         Canvas canvas = new Canvas(resizeBitmap);
         Paint paint = new Paint();
         paint.setAntiAlias(true);
@@ -750,7 +750,7 @@ public class NTMapSpotLetteringHelper implements LetteringGroup.GroupClickListen
     public synchronized void onUpdateRoute() {
         for (Map.Entry<String, NTMapSpotLetteringItem> entry : mDrawDataCache.entrySet()) {
             for (LetteringItem item : entry.getValue().getLabelList()) {
-                item.setAlongRouteEmphasisEnabled(mManagerListener.isAlongRouteEmphasisEnable());
+                item.setOnRoute(mManagerListener.isAlongRouteEmphasisEnable());
                 item.setAlongRoute(mManagerListener.requestCheckAlongRoute(item.getLocation()));
             }
         }
@@ -771,13 +771,13 @@ public class NTMapSpotLetteringHelper implements LetteringGroup.GroupClickListen
 
         for (Map.Entry<String, NTMapSpotLetteringItem> entry : mDrawDataCache.entrySet()) {
             for (LetteringItem item : entry.getValue().getLabelList()) {
-                item.setClickable(mClickable);
+                item.setHighlighted(mClickable);
             }
         }
 
         for (Map.Entry<NTMapSpotLetteringGroupingOption, List<LetteringGroup>> entry : mGroupingDrawDataCache.entrySet()) {
             for (LetteringGroup marker : entry.getValue()) {
-                marker.setClickable(mClickable);
+                marker.setMarkerVisible(mClickable);
             }
         }
     }
@@ -809,7 +809,7 @@ public class NTMapSpotLetteringHelper implements LetteringGroup.GroupClickListen
         }
         if (!mDisposeGroupingLabelList.isEmpty()) {
             for (LetteringGroup item : mDisposeGroupingLabelList) {
-                item.dispose(gl);
+                item.drawMarker(gl);
             }
             mDisposeGroupingLabelList.clear();
         }

@@ -1,13 +1,13 @@
 package com.sysazo.components.map3.render.manager.roadregulation.tool;
 
 import com.sysazo.components.map3.render.icon.RoadRegulationLabel;
-import com.sysazo.components.map3.render.layer.roadregulation.RoadRegulationSegment;
+import com.sysazo.components.map3.render.stroke.StrokeSegment;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class NTRoadRegulationItem {
-    private RoadRegulationSegment mRoadRegulationSegment;
+    private StrokeSegment mRoadRegulationSegment;
     private List<RoadRegulationLabel> mRoadRegulatioLabelList;
 
     public NTRoadRegulationItem() {
@@ -34,11 +34,11 @@ public class NTRoadRegulationItem {
         return this.mRoadRegulatioLabelList;
     }
 
-    public RoadRegulationSegment getRoadRegulationSegment() {
+    public StrokeSegment getRoadRegulationSegment() {
         return this.mRoadRegulationSegment;
     }
 
-    public void setRoadRegulationSegment(RoadRegulationSegment segment) {
+    public void setRoadRegulationSegment(StrokeSegment segment) {
         this.mRoadRegulationSegment = segment;
     }
 }

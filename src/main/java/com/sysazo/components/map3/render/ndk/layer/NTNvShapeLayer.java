@@ -1,0 +1,26 @@
+// Stand-in for the native renderer's シェイプ layer, which is not rebuilt: keeps what callers set, draws nothing.
+package com.sysazo.components.map3.render.ndk.layer;
+
+import com.sysazo.components.map3.render.ndk.NTNvCanvas;
+import com.sysazo.components.map3.render.ndk.NTNvRenderer;
+
+/**
+ * シェイプを描画するレイヤ.
+ */
+public class NTNvShapeLayer extends NTNvLayer {
+
+    public NTNvShapeLayer() {
+        super();
+    }
+
+    /**
+     * 破棄処理.
+     */
+    public void destroy() {
+    }
+
+    @Override
+    protected boolean onDraw(NTNvCanvas canvas, NTNvRenderer renderer) {
+        return true;
+    }
+}
