@@ -73,7 +73,7 @@ public class MapContext extends ContextWrapper {
 
     public void onLowMemory() {
         for (MapControllerBase controller : components.values()) {
-            controller.onLowMemory();
+            controller.onCreate();
         }
 
         mapViewManager.onResume();

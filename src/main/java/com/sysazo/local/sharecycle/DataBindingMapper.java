@@ -9,8 +9,6 @@ import androidx.databinding.DataBindingComponent;
 
 import com.sysazo.local.sharecycle.binding.AgreementBindingImpl;
 import com.sysazo.local.sharecycle.binding.AppInfoBindingImpl;
-import com.sysazo.local.sharecycle.binding.ChipBindingImpl;
-import com.sysazo.local.sharecycle.binding.CompanyInfoBindingImpl;
 import com.sysazo.local.sharecycle.binding.CompanyListBindingImpl;
 import com.sysazo.local.sharecycle.binding.CompanyListItemBindingImpl;
 import com.sysazo.local.sharecycle.binding.FilterBindingImpl;
@@ -81,13 +79,9 @@ public class DataBindingMapper extends DataBinderMapper {
 
   private static final int LAYOUT_ITEMTRANSPORTLINK = 20;
 
-  private static final int LAYOUT_ITEMTRANSPORTLINKHEADER = 21;
-
   private static final int LAYOUT_TOOLBAR = 22;
 
   private static final int LAYOUT_TOPMENUBAR = 23;
-
-  private static final int LAYOUT_VIEWADDSPOTTAG = 24;
 
   private static final int LAYOUT_VIEWBINDABLEWEBVIEW = 25;
 
@@ -114,10 +108,8 @@ public class DataBindingMapper extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_spot_manage_header, LAYOUT_ITEMSPOTMANAGEHEADER);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_train_accident_report, LAYOUT_ITEMTRAINACCIDENTREPORT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_transport_link, LAYOUT_ITEMTRANSPORTLINK);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_transport_link_header, LAYOUT_ITEMTRANSPORTLINKHEADER);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.toolbar, LAYOUT_TOOLBAR);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.top_menu_bar, LAYOUT_TOPMENUBAR);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.view_add_spot_tag, LAYOUT_VIEWADDSPOTTAG);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.view_bindable_web_view, LAYOUT_VIEWBINDABLEWEBVIEW);
   }
 
@@ -250,12 +242,6 @@ public class DataBindingMapper extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for item_transport_link is invalid. Received: " + tag);
         }
-        case  LAYOUT_ITEMTRANSPORTLINKHEADER: {
-          if ("layout/item_transport_link_header_0".equals(tag)) {
-            return new CompanyInfoBindingImpl(component, view);
-          }
-          throw new IllegalArgumentException("The tag for item_transport_link_header is invalid. Received: " + tag);
-        }
         case  LAYOUT_TOOLBAR: {
           if ("layout/toolbar_0".equals(tag)) {
             return new ToolbarBindingImpl(component, view);
@@ -267,12 +253,6 @@ public class DataBindingMapper extends DataBinderMapper {
             return new PortDetailBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for top_menu_bar is invalid. Received: " + tag);
-        }
-        case  LAYOUT_VIEWADDSPOTTAG: {
-          if ("layout/view_add_spot_tag_0".equals(tag)) {
-            return new ChipBindingImpl(component, view);
-          }
-          throw new IllegalArgumentException("The tag for view_add_spot_tag is invalid. Received: " + tag);
         }
         case  LAYOUT_VIEWBINDABLEWEBVIEW: {
           if ("layout/view_bindable_web_view_0".equals(tag)) {
@@ -342,10 +322,8 @@ public class DataBindingMapper extends DataBinderMapper {
       tagToLayoutIdMap.put("layout/item_spot_manage_header_0", R.layout.item_spot_manage_header);
       tagToLayoutIdMap.put("layout/item_train_accident_report_0", R.layout.item_train_accident_report);
       tagToLayoutIdMap.put("layout/item_transport_link_0", R.layout.item_transport_link);
-      tagToLayoutIdMap.put("layout/item_transport_link_header_0", R.layout.item_transport_link_header);
       tagToLayoutIdMap.put("layout/toolbar_0", R.layout.toolbar);
       tagToLayoutIdMap.put("layout/top_menu_bar_0", R.layout.top_menu_bar);
-      tagToLayoutIdMap.put("layout/view_add_spot_tag_0", R.layout.view_add_spot_tag);
       tagToLayoutIdMap.put("layout/view_bindable_web_view_0", R.layout.view_bindable_web_view);
     }
   }

@@ -31,14 +31,14 @@ public class MapEventFacade {
     }
 
     public Observable<MapSpotData> getTapEvents() {
-        return mapComponent.getMapSpotStream();
+        return mapComponent.getMapSpotEvents();
     }
 
     public Flowable<NTGeoLocation> getLocationEvents() {
-        return mapComponent.getLocationStream();
+        return mapComponent.getLocationEvents();
     }
 
     public Observable<View> getViewEvents() {
-        return mapComponent.getViewStream();
+        return mapComponent.getViewEvents();
     }
 }

@@ -26,7 +26,7 @@ public class MapFacade {
     }
 
     public void resetMap() {
-        mapContext.getOverlayComponent().resetNavigation();
+        mapContext.getOverlayComponent().configureGestures();
         mapContext.getTrafficComponent().setVisible(true);
         mapContext.getTrafficComponent().refreshCondition();
     }

@@ -39,7 +39,7 @@ public class SpotLayerHelper {
             return;
         }
 
-        for (TypedMarker marker : spotLayer.getItems(MarkerType.SPOT_PIN)) {
+        for (TypedMarker marker : spotLayer.getItemsByType(MarkerType.SPOT_PIN)) {
             if (marker instanceof SpotPinMarker && viewport.equals(((SpotPinMarker) marker).getSpotInfo())) {
                 spotLayer.removeItem(marker);
             }

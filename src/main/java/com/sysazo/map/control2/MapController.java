@@ -53,8 +53,8 @@ public class MapController implements MapControl {
         currentMode.onConfigurationChanged(config);
     }
 
-    public void onLocationChanged(NTGeoLocation location, float bearing, int accuracy) {
-        currentMode.onLocationChanged(location, bearing, accuracy);
+    public void onLocationChanged(NTGeoLocation location, float accuracy, int direction) {
+        currentMode.onLocationChanged(location, accuracy, direction);
     }
 
     public void onMapEvent(CameraState event) {

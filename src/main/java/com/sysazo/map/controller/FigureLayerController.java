@@ -42,7 +42,7 @@ public final class FigureLayerController extends MapControllerBase implements Ma
     }
 
     @Override
-    public List<NTGeoJsonFigureLineInfo> onFigureLinesRequest(NTGeoJsonFigureCondition geoJsonFigureCondition, JsonObject json) {
+    public List<NTGeoJsonFigureLineInfo> getLineInfos(NTGeoJsonFigureCondition geoJsonFigureCondition, JsonObject json) {
         if (geoJsonFigureCondition != null) {
             List result;
             FigureHandler handler = this.handlers.get(geoJsonFigureCondition);
@@ -85,7 +85,7 @@ public final class FigureLayerController extends MapControllerBase implements Ma
     }
 
     @Override
-    public void onFigureClear(NTGeoJsonFigureCondition geoJsonFigureCondition) {
+    public void onLoaded(NTGeoJsonFigureCondition geoJsonFigureCondition) {
         if (geoJsonFigureCondition != null) {
             FigureHandler handler = this.handlers.get(geoJsonFigureCondition);
             if (handler != null) {
@@ -95,7 +95,7 @@ public final class FigureLayerController extends MapControllerBase implements Ma
     }
 
     @Override
-    public void onFigureUpdate(NTGeoJsonFigureCondition geoJsonFigureCondition, NTGeoRect ntGeoRect, JsonObject json) {
+    public void onUpdated(NTGeoJsonFigureCondition geoJsonFigureCondition, NTGeoRect ntGeoRect, JsonObject json) {
         if (geoJsonFigureCondition != null) {
             FigureHandler handler = this.handlers.get(geoJsonFigureCondition);
             if (handler != null) {
@@ -106,7 +106,7 @@ public final class FigureLayerController extends MapControllerBase implements Ma
 
 
     @Override
-    public void onFigureError(NTGeoJsonFigureCondition geoJsonFigureCondition, NTGeoJsonFigureErrorType type) {
+    public void onError(NTGeoJsonFigureCondition geoJsonFigureCondition, NTGeoJsonFigureErrorType type) {
         if (geoJsonFigureCondition != null) {
             FigureHandler handler = this.handlers.get(geoJsonFigureCondition);
             if (handler != null) {

@@ -27,17 +27,17 @@ public class ItemListOverlay extends MapControllerBase {
     }
 
     @Override
-    public void a() {
-        mapManager = context.getMapManager();
+    public void onCreate() {
+        mapManager = context.getOverlayComponent();
     }
 
     public synchronized void addItem(TypedMarker item) {
-        mapManager.addMarker(item);
+        mapManager.addRenderLayer(item);
         items.add(item);
     }
 
     public synchronized void removeItem(TypedMarker item) {
-        mapManager.removeMarker(item);
+        mapManager.removeRenderLayer(item);
         items.remove(item);
     }
 }

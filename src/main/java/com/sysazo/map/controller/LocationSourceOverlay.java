@@ -15,27 +15,27 @@ public class LocationSourceOverlay extends MapControllerBase {
     }
 
     @Override
-    public void a() {
+    public void onCreate() {
         locationManager = context.getMapViewManager();
     }
 
     @Override
-    public void c() {
-        super.c();
+    public void onResume() {
+        super.onResume();
         locationSource.requestLastLocation(createLocationListener());
         locationSource.start(createHeadingListener());
     }
 
     @Override
-    public void d() {
+    public void onPause() {
         locationSource.stop();
-        super.d();
+        super.onPause();
     }
 
     @Override
-    public void f() {
+    public void onDestroy() {
         locationSource.refresh();
-        super.f();
+        super.onDestroy();
     }
 
     private LocationSource.LocationCallback createLocationListener() {
@@ -45,8 +45,8 @@ public class LocationSourceOverlay extends MapControllerBase {
             }
 
             @Override
-            public void onLocation(NTGeoLocation location, float bearing) {
-                locationManager.onLocationChanged(location, bearing, 0);
+            public void onLocation(NTGeoLocation location, float accuracy) {
+                locationManager.onLocationChanged(location, accuracy, 0);
             }
         };
     }
@@ -54,8 +54,8 @@ public class LocationSourceOverlay extends MapControllerBase {
     private LocationSource.StatusCallback createHeadingListener() {
         return new LocationSource.StatusCallback() {
             @Override
-            public void onLocationUpdate(NTGeoLocation location, float heading, int accuracy) {
-                locationManager.onLocationChanged(location, heading, accuracy);
+            public void onLocationUpdate(NTGeoLocation location, float accuracy, int direction) {
+                locationManager.onLocationChanged(location, accuracy, direction);
             }
 
             @Override

@@ -65,9 +65,9 @@ public class MapSetupController extends MapViewDelegate {
         mapMode = MapOptions.CameraMode.NORTH_UP;
         FrameLayout frameLayout = new FrameLayout(context);
         frameLayout.setId(R.id.base_parts_layout);
-        mapFragment.addBaseLayout(frameLayout);
+        mapFragment.attachView(frameLayout);
         NTMapAccess mapAccess = MapAccessFactory.createMapAccess(context.getHost(), createAccessListener());
-        NTGeoLocation location = context.getEventManager().getLastLocation();
+        NTGeoLocation location = context.getEventManager().getDefaultPosition();
         NTMapOptions mapOptions = new NTMapOptions(mapAccess);
 
         mapOptions.setMapDatum(MapScaleUtils.GeodeticDatum.TOKYO);
@@ -75,7 +75,7 @@ public class MapSetupController extends MapViewDelegate {
         mapOptions.setCenterLocation(location);
         mapOptions.setTrackingMode(MapScaleUtils.FollowMode.NONE);
         mapOptions.setMaxTilt(45f);
-        mapOptions.setTilt(context.getEventManager().getTilt());
+        mapOptions.setTilt(context.getEventManager().getSkyviewTilt());
         mapOptions.setScaleVisible(true);
         mapOptions.setScaleGravity(MapScaleUtils.Alignment.BOTTOM_LEFT);
         mapOptions.setMapLocalMode(true);
@@ -85,13 +85,13 @@ public class MapSetupController extends MapViewDelegate {
         skyLayerCache.setPrimary(new SkyLayerCache.Dimensions(R.drawable.map_sky_simple, -1));
         mapOptions.setSkyCondition(skyLayerCache);
 
-        mapFragment.setupMap(mapOptions);
-        mapView = mapFragment.getMapController();
-        mapView.setMapLogoGravity(6);
-        mapView.setTraffic(MapScaleUtils.MapLayerType.NORMAL, MapScaleUtils.DayNightMode.DAY);
-        mapView.setTiltIndex(1000);
-        mapView.setTrafficTailVisible(true);
-        mapView.setZoomRange(new FloatRange(8.0F, 17.0F));
+        mapFragment.applyOptions(mapOptions);
+        mapView = mapFragment.getMap();
+        mapView.setBearing(6);
+        mapView.setTrafficListener(MapScaleUtils.MapLayerType.NORMAL, MapScaleUtils.DayNightMode.DAY);
+        mapView.setTiltLevel(1000);
+        mapView.setTrackingEnabled(true);
+        mapView.setFloatRange(new FloatRange(8.0F, 17.0F));
         mapView.setFigureListener(createCameraListener());
         mapView.setModeListener(createTrackingListener());
         mapView.setHitTestListener(createTouchListener());
@@ -108,7 +108,7 @@ public class MapSetupController extends MapViewDelegate {
      * @return Location data.
      */
     public NTGeoLocation getGeoLocationAt(float x, float y) {
-        return mapView.screenToGeo(x, y);
+        return mapView.geoToScreen(x, y);
     }
 
     /**
@@ -163,8 +163,8 @@ public class MapSetupController extends MapViewDelegate {
      */
     void zoomToRect(CenterSizeRect rect) {
         ScreenMargins screenMargins = new ScreenMargins(80.0f, 80.0f, 80.0f, 80.0f);
-        MapMarker mapMakrer = MapMarker.builder().setMargins(screenMargins).build();
-        CameraState cameraState = mapView.addFigure(rect, mapMakrer);
+        MapMarker mapMakrer = MapMarker.builder().setIcon(screenMargins).build();
+        CameraState cameraState = mapView.createMapState(rect, mapMakrer);
 
         if ((int) cameraState.getHeading() == (int) mapView.getZoom()) {
             cameraState.setHeading(mapView.getZoom() + 1.0F);
@@ -189,7 +189,7 @@ public class MapSetupController extends MapViewDelegate {
      * @param symbolNode Class to display character strings by rendering.
      */
     void addSymbolLayer(SymbolNode symbolNode) {
-        mapView.addSymbolNode(symbolNode);
+        mapView.addRenderHandler(symbolNode);
     }
 
     /**
@@ -246,13 +246,13 @@ public class MapSetupController extends MapViewDelegate {
      * @param isZoom Map is zoomed when set to {@code true}.
      */
     public void setZoomEnabled(boolean isZoom) {
-        mapView.setAnimationEnabled(isZoom);
+        mapView.clearLocatedPoint(isZoom);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        context.getEventManager().saveMaxZoom(mapView.getMaxZoom());
+        context.getEventManager().setSkyviewTilt(mapView.getMaxZoom());
     }
 
     /**
@@ -275,7 +275,7 @@ public class MapSetupController extends MapViewDelegate {
      * @return Map Center Coordinates.
      */
     public NTGeoLocation getCenterLocation() {
-        return mapView.getCenter();
+        return mapView.addFigure();
     }
 
     /**
@@ -284,7 +284,7 @@ public class MapSetupController extends MapViewDelegate {
     public void configureGestures() {
         mapView.setCompassEnabled(false);
         mapView.setRotateEnabled(false);
-        mapView.setScrollEnabled(true);
+        mapView.setAnimationEnabled(true);
     }
 
     /**
@@ -388,7 +388,7 @@ public class MapSetupController extends MapViewDelegate {
     private final MapControllerWrapper.FigureListener createCameraListener() {
         return new MapControllerWrapper.FigureListener() {
             @Override
-            public void onFigureChanged(CameraState cameraState) {
+            public void onFigure(CameraState cameraState) {
                 mapEventHandler.onMapEvent(cameraState);
                 dataHub.updateLocation(cameraState.getLocation());
             }
@@ -403,7 +403,7 @@ public class MapSetupController extends MapViewDelegate {
     private final MapControllerWrapper.ModeListener createTrackingListener() {
         return new MapControllerWrapper.ModeListener() {
             @Override
-            public void onModeChanged(MapScaleUtils.FollowMode followMode) {
+            public void onMode(MapScaleUtils.FollowMode followMode) {
                 boolean isTracking = followMode != MapScaleUtils.FollowMode.NONE;
                 if (tracking == isTracking) {
                     return;
@@ -422,7 +422,7 @@ public class MapSetupController extends MapViewDelegate {
     private final MapControllerWrapper.HitTestListener createTouchListener() {
         return new MapControllerWrapper.HitTestListener() {
             @Override
-            public boolean onDrag(float x, float y) {
+            public boolean hasTouchAt(float x, float y) {
                 if (mapView.isPointVisible(x, y)) {
                     return false;
                 }
@@ -430,12 +430,12 @@ public class MapSetupController extends MapViewDelegate {
             }
 
             @Override
-            public boolean onDragEnd() {
+            public boolean hasTap() {
                 return false;
             }
 
             @Override
-            public boolean onFling(float x, float y) {
+            public boolean hasTapAt(float x, float y) {
                 if (mapView.isPointVisible(x, y)) {
                     return false;
                 }
@@ -443,7 +443,7 @@ public class MapSetupController extends MapViewDelegate {
             }
 
             @Override
-            public boolean onFlingEnd() {
+            public boolean hasTouch() {
                 return false;
             }
         };
@@ -458,7 +458,7 @@ public class MapSetupController extends MapViewDelegate {
     private MapControllerWrapper.AnnotationListener createAnnotationListener() {
         return new MapControllerWrapper.AnnotationListener() {
             @Override
-            public void onAnnotation(NTAnnotationData ntAnnotationData) {
+            public void onAnnotationClick(NTAnnotationData ntAnnotationData) {
                 mapEventHandler.onAnnotationData(ntAnnotationData);
             }
         };
@@ -472,7 +472,7 @@ public class MapSetupController extends MapViewDelegate {
     private MapControllerWrapper.ScrollListener createSizeChangeListener() {
         return new MapControllerWrapper.ScrollListener() {
             @Override
-            public void onScrollChanged(int i, int i2) {
+            public void onScroll(int i, int i2) {
                 mapEventHandler.onSizeChanged(i, i2);
             }
         };
@@ -487,7 +487,7 @@ public class MapSetupController extends MapViewDelegate {
     private MapControllerWrapper.IdSetListener createCopyrightListener() {
         return new MapControllerWrapper.IdSetListener() {
             @Override
-            public void onIdSetChanged(Set<String> set) {
+            public void onIdSet(Set<String> set) {
                 mapEventHandler.onLayersChanged(set);
             }
         };

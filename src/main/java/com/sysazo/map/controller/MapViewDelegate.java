@@ -29,7 +29,7 @@ public abstract class MapViewDelegate extends MapControllerBase {
      * @param geoJsonFigureListener Geo data figure listener
      */
     void addFigureListener(MapControllerWrapper.GeoJsonFigureListener geoJsonFigureListener) {
-        mapView.addGeoJsonFigureListener(geoJsonFigureListener);
+        mapView.setGeoJsonFigureListener(geoJsonFigureListener);
     }
 
     /**
@@ -49,7 +49,7 @@ public abstract class MapViewDelegate extends MapControllerBase {
      * @param isVisible {@code true} if the layer is visible, {@code false} if not
      */
     void addLayer(GeoPosition geoPosition, boolean isVisible) {
-        mapView.setVisibleOverlay(geoPosition, isVisible);
+        mapView.setUserLocation(geoPosition, isVisible);
     }
 
     /**
@@ -76,7 +76,7 @@ public abstract class MapViewDelegate extends MapControllerBase {
      * @param mapSpotLetteringCondition Map background description
      */
     void addMapSpotLettering(NTMapSpotLetteringCondition mapSpotLetteringCondition) {
-        mapView.addMapSpotLetteringCondition(mapSpotLetteringCondition);
+        mapView.setMapSpotLetteringCondition(mapSpotLetteringCondition);
     }
 
 

@@ -37,14 +37,14 @@ public class MyLocationOverlay extends MapControllerBase {
     }
 
     @Override
-    public void a() {
+    public void onCreate() {
         locationSource = context.getMapViewManager();
-        mapManager = context.getMapManager();
-        NTGeoLocation iniLocation = context.getEventManager().getLastLocation();
+        mapManager = context.getOverlayComponent();
+        NTGeoLocation iniLocation = context.getEventManager().getDefaultPosition();
         locationInfo = GeoPosition.builder()
                 .setLocation(iniLocation)
                 .build();
-        mapManager.setGeoPosition(locationInfo, false);
+        mapManager.addLayer(locationInfo, false);
         locationLayer = new SymbolNode(context);
         locationLayer.setVisible(true);
         locationLayer.setGravity(com.sysazo.components.map3.common.MapScaleUtils.Alignment.CENTER);
@@ -54,10 +54,10 @@ public class MyLocationOverlay extends MapControllerBase {
         locationLayer.setFilter(accuracyStyle);
         locationLayer.setRotateEnabled(true);
         locationLayer.setTouchable(false);
-        mapManager.addLayer(locationLayer);
+        mapManager.addSymbolLayer(locationLayer);
         sweptPath = new TrailRenderer(context);
         sweptPath.setResourceId(R.drawable.map_swept_path);
-        mapManager.addRenderItem(sweptPath);
+        mapManager.addRenderer(sweptPath);
     }
 
     public void updateLocation(NTGeoLocation location, float bearing, float accuracy) {
@@ -70,7 +70,7 @@ public class MyLocationOverlay extends MapControllerBase {
             builder.setAccuracy(accuracy);
         }
         GeoPosition locationInfo = builder.build();
-        mapManager.setGeoPosition(locationInfo, true);
+        mapManager.addLayer(locationInfo, true);
         this.locationInfo = locationInfo;
     }
 
@@ -85,11 +85,11 @@ public class MyLocationOverlay extends MapControllerBase {
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onPause() {
+        super.onPause();
         NTGeoLocation lastLoc = locationInfo.getLocation();
         if (!lastLoc.equals(GeoPosition.EMPTY_LOCATION)) {
-            context.getEventManager().setLocation(lastLoc);
+            context.getEventManager().setDefaultPosition(lastLoc);
         }
     }
 

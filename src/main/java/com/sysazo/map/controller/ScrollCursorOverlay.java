@@ -19,13 +19,13 @@ public class ScrollCursorOverlay extends MapControllerBase {
     }
 
     @Override
-    public void a() {
+    public void onCreate() {
         scrolling = false;
         initialized = true;
-        cursorSupported = context.getEventManager().isCursorSupported();
-        mapManager = context.getMapManager();
+        cursorSupported = context.getEventManager().isScrollCursor();
+        mapManager = context.getOverlayComponent();
         scrollCursor = createCursor();
-        mapManager.addRenderItem(scrollCursor);
+        mapManager.addAnnotationLayer(scrollCursor);
     }
 
     public void setScrolling(boolean scrolling) {

@@ -58,10 +58,10 @@ public final class ShareCycleMarkerOverlay extends MapControllerBase implements 
     }
 
     @Override
-    public void a() {
-        MapSetupController manager = context.getMapManager();
+    public void onCreate() {
+        MapSetupController manager = context.getOverlayComponent();
         mapManager = manager;
-        MapDataController contents = context.getContentsManager();
+        MapDataController contents = context.getMapOptions();
         contentsManager = contents;
         createGroupingImages();
         NTMapSpotLetteringSimpleStyleMapper styleMapper = createStyleMapper();
@@ -75,7 +75,7 @@ public final class ShareCycleMarkerOverlay extends MapControllerBase implements 
         if (mapManager == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mapManager");
         }
-        mapManager.setMapSpotLetteringListener(this);
+        mapManager.addMapListener(this);
     }
 
     public final void setVisible(boolean z) {
@@ -88,8 +88,8 @@ public final class ShareCycleMarkerOverlay extends MapControllerBase implements 
     }
 
     @Override
-    public void b() {
-        super.b();
+    public void onStart() {
+        super.onStart();
         refreshCondition();
     }
 
@@ -124,7 +124,7 @@ public final class ShareCycleMarkerOverlay extends MapControllerBase implements 
             if (mapSetupController2 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("mapManager");
             }
-            mapSetupController2.setMapSpotLetteringListener(this);
+            mapSetupController2.addMapListener(this);
         }
     }
 
@@ -135,7 +135,7 @@ public final class ShareCycleMarkerOverlay extends MapControllerBase implements 
         if (mapSetupController == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mapManager");
         }
-        mapSetupController.selectGroupedSpots(region);
+        mapSetupController.zoomToRect(region);
     }
 
     @Override
@@ -144,7 +144,7 @@ public final class ShareCycleMarkerOverlay extends MapControllerBase implements 
         if (mapDataController == null) {
             Intrinsics.throwUninitializedPropertyAccessException("contentsManager");
         }
-        mapDataController.publishMapSpot(mapSpotData);
+        mapDataController.notifyMapSpot(mapSpotData);
     }
 
     private final NTMapSpotLetteringSimpleStyleMapper createStyleMapper() {

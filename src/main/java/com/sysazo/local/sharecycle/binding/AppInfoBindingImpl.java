@@ -175,7 +175,7 @@ public class AppInfoBindingImpl extends AppInfoBinding implements ItemClickListe
     }
 
     @Override
-    public final void _internalCallbackOnItemClick(int sourceId , android.view.View callbackArg_0) {
+    public final void onItemClick(int sourceId , android.view.View callbackArg_0) {
         com.sysazo.local.sharecycle.presentation.appinfo.AppInfoViewModel appInfoViewModel = mAppInfoViewModel;
         boolean appInfoViewModelJavaLangObjectNull = false;
 

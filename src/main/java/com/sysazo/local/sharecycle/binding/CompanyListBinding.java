@@ -34,7 +34,15 @@ public abstract class CompanyListBinding extends ViewDataBinding {
 
   public abstract void setToolbarViewModel(ToolbarViewModel toolbarViewModel);
 
+  public ToolbarViewModel getToolbarViewModel() {
+    return mToolbarViewModel;
+  }
+
   public abstract void setCompanyListViewModel(CompanyListViewModel companyListViewModel);
+
+  public CompanyListViewModel getCompanyListViewModel() {
+    return mCompanyListViewModel;
+  }
 
   public static CompanyListBinding bind(View view) {
     return bind(view, DataBindingUtil.getDefaultComponent());

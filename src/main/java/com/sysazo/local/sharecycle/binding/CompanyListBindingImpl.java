@@ -133,7 +133,7 @@ public class CompanyListBindingImpl extends CompanyListBinding {
         }
         if ((dirtyFlags & 0x19L) != 0) {
 
-            com.sysazo.local.sharecycle.presentation.companylist.CompanyListBindingAdapter.updateList(this.companyList, companyListViewModelItemsGet);
+            com.sysazo.local.sharecycle.presentation.companylist.CompanyListFragment.updateList(this.companyList, companyListViewModelItemsGet);
         }
         if ((dirtyFlags & 0x14L) != 0) {
 

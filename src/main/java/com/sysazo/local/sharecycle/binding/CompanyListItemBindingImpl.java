@@ -100,7 +100,7 @@ public class CompanyListItemBindingImpl extends CompanyListItemBinding implement
     }
 
     @Override
-    public final void _internalCallbackOnItemClick(int sourceId , android.view.View callbackArg_0) {
+    public final void onItemClick(int sourceId , android.view.View callbackArg_0) {
         // localize variables for thread safety
         com.sysazo.local.sharecycle.presentation.companylist.CompanyListViewModel2 viewModel = this.viewModel;
         // viewModel != null

@@ -169,7 +169,7 @@ public class FilterBindingImpl extends FilterBinding implements ItemClickListene
     }
 
     @Override
-    public final void _internalCallbackOnItemClick(int sourceId , android.view.View callbackArg_0) {
+    public final void onItemClick(int sourceId , android.view.View callbackArg_0) {
         com.sysazo.local.sharecycle.presentation.filter.FilterViewModel filterViewModel = mFilterViewModel;
         boolean filterViewModelJavaLangObjectNull = false;
 

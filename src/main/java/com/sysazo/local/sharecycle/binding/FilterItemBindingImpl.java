@@ -108,7 +108,7 @@ public class FilterItemBindingImpl extends FilterItemBinding implements com.sysa
     }
 
     @Override
-    public final void _internalCallbackOnItemClick(int sourceId , android.view.View callbackArg_0) {
+    public final void onItemClick(int sourceId , android.view.View callbackArg_0) {
         // localize variables for thread safety
         com.sysazo.local.sharecycle.presentation.filter.FilterViewModel2 viewModel = this.viewModel;
         // viewModel != null

@@ -107,7 +107,7 @@ public class FragmentSpotListBindingImpl extends FragmentSpotListBinding {
         if ((dirtyFlag & 0x33L) != 0) {
             if ((dirtyFlag & 0x31L) != 0) {
                 if (spotViewModel != null) {
-                    spotListItems = spotViewModel.getSpotListItems();
+                    spotListItems = spotViewModel.getSpotItems();
                 }
                 updateRegistration(0, spotListItems);
                 if (spotListItems != null) {
@@ -117,7 +117,7 @@ public class FragmentSpotListBindingImpl extends FragmentSpotListBinding {
             final long bindingLoading = 0x32L & dirtyFlag;
             if (bindingLoading != 0) {
                 if (spotViewModel != null) {
-                    isLoading = spotViewModel.getLoaded();
+                    isLoading = spotViewModel.getLoading();
                 }
                 updateRegistration(1, isLoading);
                 if (isLoading != null) {

@@ -17,9 +17,9 @@ import com.sysazo.local.sharecycle.presentation.toolbar.ToolbarViewModel;
 
 public abstract class FragmentSpotSearchBinding extends ViewDataBinding {
 
-    protected ToolbarViewModel toolbarViewModel;
+    protected ToolbarViewModel mToolbarViewModel;
 
-    protected SpotSearchViewModel spotSearchViewModel;
+    protected SpotSearchViewModel mSpotSearchViewModel;
 
     @NonNull
     public final RecyclerView historyView;
@@ -28,7 +28,7 @@ public abstract class FragmentSpotSearchBinding extends ViewDataBinding {
     public final LinearLayout historylayout;
 
     @NonNull
-    public final ToolbarBinding2 toolbar;
+    public final ToolbarBinding2 inputToolbar;
 
     @NonNull
     public final View vTitle;
@@ -36,7 +36,7 @@ public abstract class FragmentSpotSearchBinding extends ViewDataBinding {
     public final TextView historyTitle;
 
     @NonNull
-    public final RecyclerView nohitView;
+    public final RecyclerView noHitView;
 
     @NonNull
     public final View vNoHit;
@@ -46,17 +46,17 @@ public abstract class FragmentSpotSearchBinding extends ViewDataBinding {
                                         @NonNull RecyclerView historyView,
                                         LinearLayout historyTitleLayout,
                                         TextView tvNoHitTitle,
-                                        RecyclerView nohitView,
-                                        ToolbarBinding2 toolbar,
+                                        RecyclerView noHitView,
+                                        ToolbarBinding2 inputToolbar,
                                         View vTitle,
                                         View vNoHit) {
         super(bindingComponent, root, localFieldCount);
         this.historyView = historyView;
         this.historylayout = historyTitleLayout;
         this.historyTitle = tvNoHitTitle;
-        this.nohitView = nohitView;
-        this.toolbar = toolbar;
-        setContainedBinding(this.toolbar);
+        this.noHitView = noHitView;
+        this.inputToolbar = inputToolbar;
+        setContainedBinding(this.inputToolbar);
         this.vTitle = vTitle;
         this.vNoHit = vNoHit;
     }
@@ -73,8 +73,12 @@ public abstract class FragmentSpotSearchBinding extends ViewDataBinding {
 
     public abstract void setToolbarViewModel(@Nullable ToolbarViewModel toolbarViewModel);
 
+    public ToolbarViewModel getToolbarViewModel() {
+        return mToolbarViewModel;
+    }
+
     public SpotSearchViewModel getSpotSearchViewModel() {
-        return spotSearchViewModel;
+        return mSpotSearchViewModel;
     }
 
 }

@@ -118,9 +118,9 @@ public class FragmentSpotSearchBindingImpl extends FragmentSpotSearchBinding {
         int progressVisibility = 0;
         int nohitVisibility = 0;
         int historyLauoutVisibility = 0;
-        SpotSearchViewModel spotSearchV = spotSearchViewModel;
+        SpotSearchViewModel spotSearchV = mSpotSearchViewModel;
         int historyContentVisibility = 0;
-        ToolbarViewModel toolbarV = toolbarViewModel;
+        ToolbarViewModel toolbarV = mToolbarViewModel;
         if ((dirtyFlag & 0x19FL) != 0) {
             if ((dirtyFlag & 0x181L) != 0) {
                 if (spotSearchV != null) {
@@ -193,7 +193,7 @@ public class FragmentSpotSearchBindingImpl extends FragmentSpotSearchBinding {
             }
             if ((dirtyFlag & 0x190L) != 0) {
                 if (spotSearchV != null) {
-                    isHistory = spotSearchV.getIsNosearch();
+                    isHistory = spotSearchV.getEmptyResult();
                 }
                 updateRegistration(4, isHistory);
                 if (isHistory != null) {
@@ -216,7 +216,7 @@ public class FragmentSpotSearchBindingImpl extends FragmentSpotSearchBinding {
             this.historylayout.setVisibility(historyContentVisibility);
         }
         if ((dirtyFlag & 0x140L) != 0) {
-            this.toolbar.setToolbarV(toolbarV);
+            this.inputToolbar.setToolbarV(toolbarV);
         }
         if ((dirtyFlag & 0x184L) != 0) {
             this.indicator.setVisibility(progressVisibility);
@@ -228,7 +228,7 @@ public class FragmentSpotSearchBindingImpl extends FragmentSpotSearchBinding {
             this.vNoHit.setVisibility(historyLauoutVisibility);
         }
 
-        executeBindingsOn(toolbar);
+        executeBindingsOn(inputToolbar);
     }
 
 
@@ -237,7 +237,7 @@ public class FragmentSpotSearchBindingImpl extends FragmentSpotSearchBinding {
         synchronized (this) {
             mDirtyFlags = 0x100L;
         }
-        toolbar.invalidateAll();
+        inputToolbar.invalidateAll();
         requestRebind();
     }
 
@@ -248,7 +248,7 @@ public class FragmentSpotSearchBindingImpl extends FragmentSpotSearchBinding {
                 return true;
             }
         }
-        if (toolbar.hasPendingBindings()) {
+        if (inputToolbar.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -316,7 +316,7 @@ public class FragmentSpotSearchBindingImpl extends FragmentSpotSearchBinding {
 
     @Override
     public void setSpotSearchViewModel(@Nullable SpotSearchViewModel spotSearchV) {
-        this.spotSearchViewModel = spotSearchV;
+        this.mSpotSearchViewModel = spotSearchV;
         synchronized (this) {
             mDirtyFlags |= 0x80L;
         }
@@ -327,7 +327,7 @@ public class FragmentSpotSearchBindingImpl extends FragmentSpotSearchBinding {
 
     @Override
     public void setToolbarViewModel(@Nullable ToolbarViewModel toolbarViewModel) {
-        this.toolbarViewModel = toolbarViewModel;
+        this.mToolbarViewModel = toolbarViewModel;
         synchronized (this) {
             mDirtyFlags |= 0x40L;
         }

@@ -15,24 +15,24 @@ import com.sysazo.local.sharecycle.presentation.webview.WebViewViewModel;
 
 public abstract class FragmentWebViewBinding extends ViewDataBinding {
 
-    protected ToolbarViewModel toolbarViewModel;
+    protected ToolbarViewModel mToolbarViewModel;
 
     @NonNull
     public final TextView titleView;
 
     @NonNull
-    public final ToolbarBinding toolbarBinding;
+    public final ToolbarBinding toolbarLayout;
 
-    protected WebViewViewModel webView;
+    protected WebViewViewModel mWebViewViewModel;
 
 
     protected FragmentWebViewBinding(DataBindingComponent bindingComponent, View root, int localFieldCount,
                                      @NonNull TextView titleView,
-                                     ToolbarBinding toolbarBinding) {
+                                     ToolbarBinding toolbarLayout) {
         super(bindingComponent, root, localFieldCount);
         this.titleView = titleView;
-        this.toolbarBinding = toolbarBinding;
-        setContainedBinding(this.toolbarBinding);
+        this.toolbarLayout = toolbarLayout;
+        setContainedBinding(this.toolbarLayout);
     }
 
     public static FragmentWebViewBinding bind(View view, DataBindingComponent bindingComponent) {
@@ -43,8 +43,18 @@ public abstract class FragmentWebViewBinding extends ViewDataBinding {
         return bind(view, DataBindingUtil.getDefaultComponent());
     }
 
-    public abstract void setToolbarV(@Nullable ToolbarViewModel toolbarV);
+    public abstract void setToolbarViewModel(@Nullable ToolbarViewModel toolbarViewModel);
 
-    public abstract void setWebView(@Nullable WebViewViewModel webViewVMset);
+    @Nullable
+    public ToolbarViewModel getToolbarViewModel() {
+        return mToolbarViewModel;
+    }
+
+    public abstract void setWebViewViewModel(@Nullable WebViewViewModel webViewViewModel);
+
+    @Nullable
+    public WebViewViewModel getWebViewViewModel() {
+        return mWebViewViewModel;
+    }
 
 }

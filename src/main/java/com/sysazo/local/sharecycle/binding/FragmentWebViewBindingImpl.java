@@ -89,8 +89,8 @@ public class FragmentWebViewBindingImpl extends FragmentWebViewBinding {
         int titleVisibility = 0;
         ObservableBoolean titlVisy = null;
         boolean isTitlVisy = false;
-        WebViewViewModel webViewViewModel = webView;
-        ToolbarViewModel toolbarV = toolbarViewModel;
+        WebViewViewModel webViewViewModel = mWebViewViewModel;
+        ToolbarViewModel toolbarV = mToolbarViewModel;
         int webContentVisibility = 0;
         if ((dirtyFlag & 0x36L) != 0) {
             if ((dirtyFlag & 0x32L) != 0) {
@@ -139,10 +139,10 @@ public class FragmentWebViewBindingImpl extends FragmentWebViewBinding {
             this.webViewBinding.setWebView(webViewViewModel);
         }
         if ((dirtyFlag & 0x28L) != 0) {
-            this.toolbarBinding.setToolbarV(toolbarV);
+            this.toolbarLayout.setViewModel(toolbarV);
         }
 
-        executeBindingsOn(toolbarBinding);
+        executeBindingsOn(toolbarLayout);
         executeBindingsOn(webViewBinding);
     }
 
@@ -152,7 +152,7 @@ public class FragmentWebViewBindingImpl extends FragmentWebViewBinding {
         synchronized (this) {
             mDirtyFlags = 0x20L;
         }
-        toolbarBinding.invalidateAll();
+        toolbarLayout.invalidateAll();
         webViewBinding.invalidateAll();
         requestRebind();
     }
@@ -164,7 +164,7 @@ public class FragmentWebViewBindingImpl extends FragmentWebViewBinding {
                 return true;
             }
         }
-        if (toolbarBinding.hasPendingBindings()) {
+        if (toolbarLayout.hasPendingBindings()) {
             return true;
         }
         if (webViewBinding.hasPendingBindings()) {
@@ -204,8 +204,8 @@ public class FragmentWebViewBindingImpl extends FragmentWebViewBinding {
     }
 
     @Override
-    public void setToolbarV(@Nullable ToolbarViewModel toolbarV) {
-        this.toolbarViewModel = toolbarV;
+    public void setToolbarViewModel(@Nullable ToolbarViewModel toolbarV) {
+        this.mToolbarViewModel = toolbarV;
         synchronized (this) {
             mDirtyFlags |= 0x8L;
         }
@@ -215,8 +215,8 @@ public class FragmentWebViewBindingImpl extends FragmentWebViewBinding {
     }
 
     @Override
-    public void setWebView(@Nullable WebViewViewModel webViewVMset) {
-        this.webView = webViewVMset;
+    public void setWebViewViewModel(@Nullable WebViewViewModel webViewVMset) {
+        this.mWebViewViewModel = webViewVMset;
         synchronized (this) {
             mDirtyFlags |= 0x10L;
         }

@@ -15,7 +15,7 @@ import com.sysazo.local.sharecycle.presentation.Pausable;
 import com.sysazo.local.sharecycle.presentation.bindingadapter.BottomSheetBindings;
 import com.sysazo.local.sharecycle.presentation.portdetail.PortDetailViewModel;
 
-public class PortDetailBinding3 extends PortDetailBinding2 implements ItemClickCallback {
+public class PortDetailBinding3 extends FragmentPortDetailBinding implements ItemClickCallback {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
@@ -96,7 +96,7 @@ public class PortDetailBinding3 extends PortDetailBinding2 implements ItemClickC
                 , (androidx.core.widget.NestedScrollView) bindings[1]
                 , (android.widget.TextView) bindings[28]
                 , (android.widget.TextView) bindings[36]
-                , (com.sysazo.local.sharecycle.binding.PortDetailBinding) bindings[22]
+                , (com.sysazo.local.sharecycle.binding.PortDetailTopBinding) bindings[22]
                 , (android.widget.TextView) bindings[6]
         );
         this.availableUnitText.setTag(null);
@@ -104,22 +104,22 @@ public class PortDetailBinding3 extends PortDetailBinding2 implements ItemClickC
         this.actionButton.setTag(null);
         this.bicycleCountLayout.setTag(null);
         this.categoryText.setTag(null);
-        this.companyText.setTag(null);
+        this.portDetailCompany.setTag(null);
         this.companyDetailText.setTag(null);
         this.statusText.setTag(null);
         this.addressText.setTag(null);
         this.bicycleCountText.setTag(null);
-        this.companyLayout.setTag(null);
+        this.portDetailCompanyLayout.setTag(null);
         this.rootLayout.setTag(null);
         this.companyLinkLayout.setTag(null);
         this.nameText.setTag(null);
         this.phoneNumberText.setTag(null);
-        this.portIcon.setTag(null);
+        this.portDetailImage.setTag(null);
         this.providerLayout.setTag(null);
         this.providerText.setTag(null);
         this.totalCountText.setTag(null);
         this.availabilityLayout.setTag(null);
-        this.bottomSheetScrollView.setTag(null);
+        this.portDetailScroll.setTag(null);
         this.updateTimeText.setTag(null);
         setRootTag(root);
         // listeners
@@ -183,7 +183,7 @@ public class PortDetailBinding3 extends PortDetailBinding2 implements ItemClickC
         return false;
     }
 
-    private boolean onChangeTopMenuBarBinding(com.sysazo.local.sharecycle.binding.PortDetailBinding PortDetailBinding, int fieldId) {
+    private boolean onChangeTopMenuBarBinding(com.sysazo.local.sharecycle.binding.PortDetailTopBinding PortDetailTopBinding, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x40L;
@@ -288,51 +288,51 @@ public class PortDetailBinding3 extends PortDetailBinding2 implements ItemClickC
     public final void onItemClick(final int sourceId, final android.view.View callbackArg) {
         switch (sourceId) {
             case 1: {
-                final PortDetailViewModel viewModel = this.portDetailViewModel;
+                final PortDetailViewModel viewModel = this.mPortDetailViewModel;
                 if (viewModel != null) {
-                    viewModel.onCategoryClick();
+                    viewModel.onBackTapped();
                 }
                 break;
             }
             case 2: {
-                final PortDetailViewModel viewModel = this.portDetailViewModel;
+                final PortDetailViewModel viewModel = this.mPortDetailViewModel;
                 if (viewModel != null) {
-                    viewModel.onActionButtonClick();
+                    viewModel.onReloadTapped();
                 }
                 break;
             }
             case 3: {
-                final PortDetailViewModel viewModel = this.portDetailViewModel;
+                final PortDetailViewModel viewModel = this.mPortDetailViewModel;
                 if (viewModel != null) {
-                    viewModel.onBicycleCountClick();
+                    viewModel.onDestinationTapped();
                 }
                 break;
             }
             case 4: {
-                final PortDetailViewModel viewModel = this.portDetailViewModel;
+                final PortDetailViewModel viewModel = this.mPortDetailViewModel;
                 if (viewModel != null) {
-                    viewModel.onTotalCountClick();
+                    viewModel.onOriginTapped();
                 }
                 break;
             }
             case 5: {
-                final PortDetailViewModel viewModel = this.portDetailViewModel;
+                final PortDetailViewModel viewModel = this.mPortDetailViewModel;
                 if (viewModel != null) {
-                    viewModel.onPhoneNumberClick();
+                    viewModel.onPhoneTapped();
                 }
                 break;
             }
             case 6: {
-                final PortDetailViewModel viewModel = this.portDetailViewModel;
+                final PortDetailViewModel viewModel = this.mPortDetailViewModel;
                 if (viewModel != null) {
-                    viewModel.onProviderClick();
+                    viewModel.onPortInfoTapped();
                 }
                 break;
             }
             case 7: {
-                final PortDetailViewModel viewModel = this.portDetailViewModel;
+                final PortDetailViewModel viewModel = this.mPortDetailViewModel;
                 if (viewModel != null) {
-                    viewModel.onCompanyLinkClick();
+                    viewModel.onOperatorTapped();
                 }
                 break;
             }
@@ -341,7 +341,7 @@ public class PortDetailBinding3 extends PortDetailBinding2 implements ItemClickC
 
     @Override
     public void setPortDetailViewModel(final PortDetailViewModel viewModel) {
-        this.portDetailViewModel = viewModel;
+        this.mPortDetailViewModel = viewModel;
         synchronized (this) {
             mDirtyFlags |= 0x10000L;
         }
@@ -365,7 +365,7 @@ public class PortDetailBinding3 extends PortDetailBinding2 implements ItemClickC
             case 5:
                 return onChangeViewModelTotalCount((androidx.databinding.ObservableInt) object, fieldId);
             case 6:
-                return onChangeTopMenuBarBinding((com.sysazo.local.sharecycle.binding.PortDetailBinding) object, fieldId);
+                return onChangeTopMenuBarBinding((com.sysazo.local.sharecycle.binding.PortDetailTopBinding) object, fieldId);
             case 7:
                 return onChangeViewModelDetailMap((androidx.databinding.ObservableMap<java.lang.String, java.lang.String>) object, fieldId);
             case 8:
@@ -394,7 +394,7 @@ public class PortDetailBinding3 extends PortDetailBinding2 implements ItemClickC
             mDirtyFlags = 0;
         }
 
-        final PortDetailViewModel viewModel = portDetailViewModel;
+        final PortDetailViewModel viewModel = mPortDetailViewModel;
         int availableUnitTextColor = 0;
         java.lang.String actionForBicycle = null;
         java.lang.String address = null;
@@ -427,7 +427,7 @@ public class PortDetailBinding3 extends PortDetailBinding2 implements ItemClickC
             if ((dirtyFlags & 0x30001L) != 0) {
                 androidx.databinding.ObservableBoolean detailVisible = null;
                 if (viewModel != null) {
-                    detailVisible = viewModel.getDetailVisible();
+                    detailVisible = viewModel.getHasSpot();
                 }
                 updateRegistration(0, detailVisible);
 
@@ -447,8 +447,8 @@ public class PortDetailBinding3 extends PortDetailBinding2 implements ItemClickC
             if ((dirtyFlags & 0x30800L) != 0) {
                 androidx.databinding.ObservableField<SheetState> sheetStateField = null;
                 if (viewModel != null) {
-                    pausable = viewModel.getPausable();
-                    sheetStateField = viewModel.getSheetState();
+                    pausable = viewModel.getBaseListener();
+                    sheetStateField = viewModel.getBottomSheetState();
                 }
                 updateRegistration(11, sheetStateField);
 
@@ -470,7 +470,7 @@ public class PortDetailBinding3 extends PortDetailBinding2 implements ItemClickC
             if ((dirtyFlags & 0x30004L) != 0) {
                 androidx.databinding.ObservableInt observable = null;
                 if (viewModel != null) {
-                    observable = viewModel.getPortIconVisibility();
+                    observable = viewModel.getImagesVisibility();
                 }
                 updateRegistration(2, observable);
 
@@ -481,7 +481,7 @@ public class PortDetailBinding3 extends PortDetailBinding2 implements ItemClickC
             if ((dirtyFlags & 0x30008L) != 0) {
                 androidx.databinding.ObservableInt observable = null;
                 if (viewModel != null) {
-                    observable = viewModel.getCompanyVisibility();
+                    observable = viewModel.getSalesVisibility();
                 }
                 updateRegistration(3, observable);
 
@@ -492,7 +492,7 @@ public class PortDetailBinding3 extends PortDetailBinding2 implements ItemClickC
             if ((dirtyFlags & 0x30010L) != 0) {
                 androidx.databinding.ObservableInt observable = null;
                 if (viewModel != null) {
-                    observable = viewModel.getAvailableUnitTextColor();
+                    observable = viewModel.getAvailableColor();
                 }
                 updateRegistration(4, observable);
 
@@ -503,7 +503,7 @@ public class PortDetailBinding3 extends PortDetailBinding2 implements ItemClickC
             if ((dirtyFlags & 0x30020L) != 0) {
                 androidx.databinding.ObservableInt observable = null;
                 if (viewModel != null) {
-                    observable = viewModel.getAvailabilityVisibility();
+                    observable = viewModel.getShareCycleVisibility();
                 }
                 updateRegistration(5, observable);
 
@@ -514,7 +514,7 @@ public class PortDetailBinding3 extends PortDetailBinding2 implements ItemClickC
             if ((dirtyFlags & 0x30080L) != 0) {
                 androidx.databinding.ObservableMap<java.lang.String, java.lang.String> detailMap = null;
                 if (viewModel != null) {
-                    detailMap = viewModel.getPortDetails();
+                    detailMap = viewModel.getDetails();
                 }
                 updateRegistration(7, detailMap);
 
@@ -533,7 +533,7 @@ public class PortDetailBinding3 extends PortDetailBinding2 implements ItemClickC
             if ((dirtyFlags & 0x30100L) != 0) {
                 androidx.databinding.ObservableMap<TransportType, java.lang.String> vehicleCounts = null;
                 if (viewModel != null) {
-                    vehicleCounts = viewModel.getVehicleCounts();
+                    vehicleCounts = viewModel.getRouteTexts();
                 }
                 updateRegistration(8, vehicleCounts);
 
@@ -545,7 +545,7 @@ public class PortDetailBinding3 extends PortDetailBinding2 implements ItemClickC
             if ((dirtyFlags & 0x30200L) != 0) {
                 androidx.databinding.ObservableInt observable = null;
                 if (viewModel != null) {
-                    observable = viewModel.getActionButtonVisibility();
+                    observable = viewModel.getActionVisibility();
                 }
                 updateRegistration(9, observable);
 
@@ -567,7 +567,7 @@ public class PortDetailBinding3 extends PortDetailBinding2 implements ItemClickC
             if ((dirtyFlags & 0x31000L) != 0) {
                 androidx.databinding.ObservableInt observable = null;
                 if (viewModel != null) {
-                    observable = viewModel.getPhoneNumberVisibility();
+                    observable = viewModel.getPhoneVisibility();
                 }
                 updateRegistration(12, observable);
 
@@ -581,7 +581,7 @@ public class PortDetailBinding3 extends PortDetailBinding2 implements ItemClickC
             if ((dirtyFlags & 0x32000L) != 0) {
                 androidx.databinding.ObservableInt observable = null;
                 if (viewModel != null) {
-                    observable = viewModel.getStatusVisibility();
+                    observable = viewModel.getNameVisibility();
                 }
                 updateRegistration(13, observable);
 
@@ -606,7 +606,7 @@ public class PortDetailBinding3 extends PortDetailBinding2 implements ItemClickC
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.availableUnitText, availableUnit);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.actionButton, actionForBicycle);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.categoryText, category);
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.companyText, company);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.portDetailCompany, company);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.companyDetailText, company);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.addressText, address);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.nameText, name);
@@ -640,13 +640,13 @@ public class PortDetailBinding3 extends PortDetailBinding2 implements ItemClickC
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.totalCountText, totalCount);
         }
         if ((dirtyFlags & 0x30008L) != 0) {
-            this.companyLayout.setVisibility(companyVisibility);
+            this.portDetailCompanyLayout.setVisibility(companyVisibility);
         }
         if ((dirtyFlags & 0x31000L) != 0) {
             this.phoneNumberText.setVisibility(phoneNumberVisibility);
         }
         if ((dirtyFlags & 0x30004L) != 0) {
-            this.portIcon.setVisibility(portIconVisibility);
+            this.portDetailImage.setVisibility(portIconVisibility);
         }
         if ((dirtyFlags & 0x30002L) != 0) {
             this.providerText.setVisibility(providerVisibility);
@@ -655,17 +655,17 @@ public class PortDetailBinding3 extends PortDetailBinding2 implements ItemClickC
             this.availabilityLayout.setVisibility(availabilityVisibility);
         }
         if ((dirtyFlags & 0x30001L) != 0) {
-            this.bottomSheetScrollView.setVisibility(detailVisibility);
+            this.portDetailScroll.setVisibility(detailVisibility);
         }
         if ((dirtyFlags & 0x30000L) != 0) {
-            BottomSheetBindings.setBottomSheetCallback(this.bottomSheetScrollView, bottomSheetCallback);
+            BottomSheetBindings.setBottomSheetCallback(this.portDetailScroll, bottomSheetCallback);
             this.topMenuBar.setViewModel(viewModel);
         }
         if ((dirtyFlags & 0x30400L) != 0) {
-            BottomSheetBindings.setPeekHeight(this.bottomSheetScrollView, peekHeight);
+            BottomSheetBindings.setPeekHeight(this.portDetailScroll, peekHeight);
         }
         if ((dirtyFlags & 0x30800L) != 0) {
-            BottomSheetBindings.setState(this.bottomSheetScrollView, sheetState, pausable);
+            BottomSheetBindings.setState(this.portDetailScroll, sheetState, pausable);
         }
         ViewDataBinding.executeBindingsOn(topMenuBar);
     }

@@ -172,7 +172,7 @@ public class SpotListItemBindingImpl extends SpotListItemBinding  {
         }
         if ((dirtyFlags & 0x1aL) != 0) {
 
-            androidx.databinding.adapters.TextViewBindingAdapter.a(this.titleText, viewModelTitleGet);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, viewModelTitleGet);
         }
         if ((dirtyFlags & 0x19L) != 0) {
 
@@ -180,7 +180,7 @@ public class SpotListItemBindingImpl extends SpotListItemBinding  {
         }
         if ((dirtyFlags & 0x1cL) != 0) {
 
-            androidx.databinding.adapters.TextViewBindingAdapter.a(this.subtitleText, viewModelSubtitleGet);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.subtitleText, viewModelSubtitleGet);
         }
     }
     // bits 0-2: observed fields by local field id, bit 3: view model, bit 4: full rebind, bits 5-6: visibility branch

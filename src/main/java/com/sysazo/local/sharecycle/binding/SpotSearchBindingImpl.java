@@ -95,7 +95,7 @@ public class SpotSearchBindingImpl extends SpotSearchBinding  {
 
 
                 if (ViewModel != null) {
-                    viewModelTitle = ViewModel.getTitle();
+                    viewModelTitle = ViewModel.getQueryText();
                 }
                 updateRegistration(0, viewModelTitle);
 
@@ -106,7 +106,7 @@ public class SpotSearchBindingImpl extends SpotSearchBinding  {
         }
         if ((dirtyFlags & 0x7L) != 0) {
 
-            androidx.databinding.adapters.TextViewBindingAdapter.a(this.titleText, viewModelTitleGet);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, viewModelTitleGet);
         }
     }
     // bit 0: title field, bit 1: view model, bit 2: full rebind

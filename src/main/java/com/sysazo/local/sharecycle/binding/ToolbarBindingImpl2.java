@@ -109,7 +109,7 @@ public class ToolbarBindingImpl2 extends ToolbarBinding2 {
 
         @Override
         public void onClick(View arg0) {
-            this.toolbarViewModel.navigationClick(arg0);
+            this.toolbarViewModel.onNavigationClick(arg0);
         }
     }
 }

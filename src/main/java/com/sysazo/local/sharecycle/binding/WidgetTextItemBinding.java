@@ -13,4 +13,7 @@ abstract public class WidgetTextItemBinding extends androidx.databinding.ViewDat
 		this.titleText = titleText;
 	}
 	public abstract void setWidgetViewModel(com.sysazo.local.sharecycle.presentation.widget.TextViewModel widgetViewModel);
+	public com.sysazo.local.sharecycle.presentation.widget.TextViewModel getWidgetViewModel() {
+		return mWidgetViewModel;
+	}
 }

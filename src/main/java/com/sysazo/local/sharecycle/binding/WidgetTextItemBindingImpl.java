@@ -62,7 +62,7 @@ public class WidgetTextItemBindingImpl extends WidgetTextItemBinding  {
             case 0 :
                 return onChangeViewModelIconVisibility((androidx.databinding.ObservableInt) object, fieldId);
             case 1 :
-                return onChangeViewModelTitle((StringObservableField) object, fieldId);
+                return onChangeViewModelTitle((androidx.databinding.ObservableField<String>) object, fieldId);
             case 2 :
                 return onChangeViewModelIconResource((androidx.databinding.ObservableInt) object, fieldId);
             case 3 :
@@ -90,7 +90,7 @@ public class WidgetTextItemBindingImpl extends WidgetTextItemBinding  {
         }
         return false;
     }
-    private boolean onChangeViewModelTitle(StringObservableField ViewModelTitle, int fieldId) {
+    private boolean onChangeViewModelTitle(androidx.databinding.ObservableField<String> ViewModelTitle, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
@@ -139,7 +139,7 @@ public class WidgetTextItemBindingImpl extends WidgetTextItemBinding  {
         androidx.databinding.ObservableInt viewModelIconVisibility = null;
         java.lang.String viewModelSubtitleGet = null;
         androidx.databinding.ObservableField<String> viewModelSubtitle = null;
-        StringObservableField viewModelTitle = null;
+        androidx.databinding.ObservableField<String> viewModelTitle = null;
         com.sysazo.local.sharecycle.presentation.widget.TextViewModel widgetViewModel = mWidgetViewModel;
         java.lang.String viewModelTitleGet1 = null;
         int viewModelTitleVisibilityGet1 = 0;
@@ -165,7 +165,7 @@ public class WidgetTextItemBindingImpl extends WidgetTextItemBinding  {
             if ((dirtyFlags & 0x62L) != 0) {
 
                     if (widgetViewModel != null) {
-                        viewModelTitle = widgetViewModel.getTitle();
+                        viewModelTitle = widgetViewModel.getText();
                     }
                     updateRegistration(1, viewModelTitle);
 
@@ -177,7 +177,7 @@ public class WidgetTextItemBindingImpl extends WidgetTextItemBinding  {
             if ((dirtyFlags & 0x64L) != 0) {
 
                     if (widgetViewModel != null) {
-                        viewModelIconResource = widgetViewModel.getIconResource();
+                        viewModelIconResource = widgetViewModel.getIconResId();
                     }
                     updateRegistration(2, viewModelIconResource);
 
@@ -189,7 +189,7 @@ public class WidgetTextItemBindingImpl extends WidgetTextItemBinding  {
             if ((dirtyFlags & 0x68L) != 0) {
 
                     if (widgetViewModel != null) {
-                        viewModelTitleVisibility = widgetViewModel.getTitleVisibility();
+                        viewModelTitleVisibility = widgetViewModel.getSubtitleVisibility();
                     }
                     updateRegistration(3, viewModelTitleVisibility);
 
@@ -221,15 +221,15 @@ public class WidgetTextItemBindingImpl extends WidgetTextItemBinding  {
         }
         if ((dirtyFlags & 0x62L) != 0) {
 
-            androidx.databinding.adapters.TextViewBindingAdapter.a(this.titleText, viewModelTitleGet1);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, viewModelTitleGet1);
         }
         if ((dirtyFlags & 0x68L) != 0) {
 
-            this.titleText.setVisibility(viewModelTitleVisibilityGet1);
+            this.subtitleText.setVisibility(viewModelTitleVisibilityGet1);
         }
         if ((dirtyFlags & 0x70L) != 0) {
 
-            androidx.databinding.adapters.TextViewBindingAdapter.a(this.subtitleText, viewModelSubtitleGet);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.subtitleText, viewModelSubtitleGet);
         }
     }
     // bits 0-4: observed fields by local field id, bit 5: widget view model, bit 6: full rebind

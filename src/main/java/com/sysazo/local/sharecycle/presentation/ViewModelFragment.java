@@ -102,9 +102,9 @@ public abstract class ViewModelFragment<T extends BaseViewModel> extends android
     public void onBackClicked() {
         MapActivity.FragmentNavigator mapCallbacks = getMapCallbacks();
         if (mapCallbacks != null) {
-            PortDetailFragment.Factory factory = PortDetailFragment.Companion;
-            // Mask 7: all three arguments take their default values
-            mapCallbacks.showFragment((ViewModelFragment) PortDetailFragment.Factory.newInstance$default(factory, null, null, null, 7, null));
+            PortDetailFragment.Factory factory = PortDetailFragment.Factory;
+            // all three arguments take their default values
+            mapCallbacks.showFragment((ViewModelFragment) factory.newInstance(null, null, null));
         }
     }
 

@@ -33,9 +33,9 @@ public class InitMapState extends MapModeState {
         });
         applyRotateMode(map.getEventManager().getRotateMode(), false);
         applyModeFlags(true, false);
-        locationManager.setFontSize(map.getEventManager().getFontSize().value);
+        locationManager.setZoomLevel(map.getEventManager().getFontSize().scale);
         locationManager.setAnnotationVisible(map.getEventManager().isBuilding3d());
-        locationManager.setSkyview(map.getEventManager().isSkyview());
+        locationManager.setLocked(map.getEventManager().isSkyview());
         trackingManager.setSweptPathVisible(map.getEventManager().isSweptPath());
         trackingManager.setFollowingMode(false);
         return true;

@@ -73,7 +73,7 @@ public abstract class MapModeState {
 		overlayManager.onConfigurationChanged(config);
 	}
 
-	public void onLocationChanged(NTGeoLocation location, float bearing, int accuracy) {
+	public void onLocationChanged(NTGeoLocation location, float accuracy, int direction) {
 	}
 
 	public void onMapEvent(CameraState event) {
@@ -88,7 +88,7 @@ public abstract class MapModeState {
 	}
 
 	public void onAnnotationData(NTAnnotationData data) {
-		markerManager.publishAnnotation(data);
+		markerManager.notifyAnnotation(data);
 	}
 
 	public void setRotateMode(MapOptions.CameraMode mode, boolean animated) {
@@ -126,7 +126,7 @@ public abstract class MapModeState {
 
 	public boolean onFling(float distanceX, float distanceY) {
 		NTGeoLocation center = locationManager.getGeoLocationAt(distanceX, distanceY);
-		markerManager.publishLocation(center);
+		markerManager.notifyLocation(center);
 		return true;
 	}
 

@@ -20,8 +20,8 @@ public class TrackingMapState extends MapModeState {
     }
 
     @Override
-    public void onLocationChanged(NTGeoLocation location, float bearing, int accuracy) {
-        trackingManager.updateLocation(location, accuracy, bearing);
+    public void onLocationChanged(NTGeoLocation location, float accuracy, int direction) {
+        trackingManager.updateLocation(location, direction, accuracy);
         map.runOnMainThread(new Runnable(){
             @Override
             public void run() {

@@ -21,7 +21,7 @@ public class SpotPinMarker extends TypedMarker {
         setPosition(new PointF(0, context.getResources().getDimensionPixelSize(R.dimen.map_pin_offset_y)));
         setDraggable(false);
         if (spotInfo.getHeight() != -1) {
-            a(spotInfo.getWidth(), -1, spotInfo.getHeight(), -1);
+            setIconIds(spotInfo.getWidth(), -1, spotInfo.getHeight(), -1);
         }
         setEventListener(new Marker.MarkerEventListener() {
             @Override
@@ -42,7 +42,7 @@ public class SpotPinMarker extends TypedMarker {
 
             @Override
             public void onMarkerClick(Marker marker) {
-                map.getMapOptions().publishSpot(SpotPinMarker.this.spotInfo);
+                map.getMapOptions().notifyViewport(SpotPinMarker.this.spotInfo);
             }
         });
 
@@ -59,7 +59,7 @@ public class SpotPinMarker extends TypedMarker {
 
                 @Override
                 public void onDeselect(Marker marker) {
-                    map.getMapOptions().publishSpot(SpotPinMarker.this.spotInfo);
+                    map.getMapOptions().notifyViewport(SpotPinMarker.this.spotInfo);
                 }
             });
         }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.sysazo.R;
-import com.sysazo.map.MapConstants.CameraMode;
+import com.sysazo.map.MapOptions.CameraMode;
 import com.sysazo.map.MapContext;
 import com.sysazo.map.control2.MapController;
 import com.sysazo.map.controller.MapDataController;
@@ -152,7 +152,7 @@ final public class MapPartsContainer extends BaseMapParts {
                 //回転リセット
                 mapManager.setZoomLevelAnimated(0, true);
                 if (mapManager.isLocked()) {
-                    mapController.getMapViewManager().setNorthUp(true);
+                    mapController.getMapViewManager().setHeadingUp(true);
                 }
             }
         });
@@ -193,7 +193,7 @@ final public class MapPartsContainer extends BaseMapParts {
             @Override
             public void onClick(View v) {
                 if (contentsManager != null) {
-                    contentsManager.onFilterButtonClick(v);
+                    contentsManager.notifyView(v);
                 }
             }
         });

@@ -145,6 +145,17 @@ public class ShadowGLThread extends ShadowSurfaceView {
     }
 
     private void run() {
+        try {
+            loop();
+        } catch (RuntimeException | Error e) {
+            // the GL thread of a real view would take the app down with it: say so, then end as it would
+            System.err.println("GL stand-in thread ended by " + e);
+            e.printStackTrace();
+            throw e;
+        }
+    }
+
+    private void loop() {
         GL10 gl = newGl();
         boolean created = false;
         int width = 0;

@@ -9,7 +9,13 @@ public class ServerConfig {
 
     private static String backupUrl = null;
 
+    private static String logDirectory = null;
+
     public static String getServerUrl() {
         return serverUrl;
+    }
+
+    public static String getLogDirectory() {
+        return logDirectory;
     }
 }

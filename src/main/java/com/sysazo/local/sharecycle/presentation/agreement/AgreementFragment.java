@@ -7,7 +7,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import com.sysazo.local.sharecycle.binding.FragmentAgreementBinding;
+import com.sysazo.local.sharecycle.binding.AgreementFragmentBinding;
 import com.sysazo.local.sharecycle.presentation.BaseMapFragment;
 import com.sysazo.local.sharecycle.util.Analytics;
 
@@ -23,7 +23,7 @@ public final class AgreementFragment extends BaseMapFragment {
     private HashMap viewCache;
 
     private final View createView() {
-        FragmentAgreementBinding binding = FragmentAgreementBinding.inflate(
+        AgreementFragmentBinding binding = AgreementFragmentBinding.inflate(
                 LayoutInflater.from(requireContext()),
                 null,
                 false);
@@ -65,7 +65,7 @@ public final class AgreementFragment extends BaseMapFragment {
                 .setView(createView())
                 .create();
 
-        Analytics.logEvent(Analytics.INSTANCE,
+        Analytics.logEvent$default(Analytics.INSTANCE,
                 "\u5229\u7528\u8a31\u8afe - \u8868\u793a", null, 2, null);
         return dialog;
     }

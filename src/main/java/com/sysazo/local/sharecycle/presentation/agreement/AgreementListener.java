@@ -7,5 +7,7 @@ public interface AgreementListener {
 
     void onPrivacyClick();
 
+    void onDisagreeClick();
+
     void onBackPressed();
 }

@@ -21,8 +21,15 @@ public final class AgreementViewModel extends BaseViewModel {
         if (listener != null) {
             listener.onAgreeClick();
         }
-        Analytics.logEvent(Analytics.INSTANCE,
+        Analytics.logEvent$default(Analytics.INSTANCE,
                 "\u5229\u7528\u8a31\u8afe - \u540c\u610f\u30af\u30ea\u30c3\u30af", null, 2, null);
+    }
+
+    public final void onDisagreeClick() {
+        AgreementListener listener = this.listener;
+        if (listener != null) {
+            listener.onDisagreeClick();
+        }
     }
 
     public final void onTermsClick() {
@@ -30,7 +37,7 @@ public final class AgreementViewModel extends BaseViewModel {
         if (listener != null) {
             listener.onTermsClick();
         }
-        Analytics.logEvent(Analytics.INSTANCE,
+        Analytics.logEvent$default(Analytics.INSTANCE,
                 "\u5229\u7528\u8a31\u8afe - \u5229\u7528\u898f\u7d04", null, 2, null);
     }
 
@@ -39,7 +46,7 @@ public final class AgreementViewModel extends BaseViewModel {
         if (listener != null) {
             listener.onPrivacyClick();
         }
-        Analytics.logEvent(Analytics.INSTANCE,
+        Analytics.logEvent$default(Analytics.INSTANCE,
                 "\u5229\u7528\u8a31\u8afe - \u30d7\u30e9\u30a4\u30d0\u30b7\u30fc\u30dd\u30ea\u30b7\u30fc", null, 2,
                 null);
     }

@@ -44,11 +44,10 @@ public final class AppInfoFragment extends ViewModelFragment<AppInfoViewModel> i
 
     @Override
     public void onUrlOpen(String url) {
-        MapActivity.MapCallbacks mapCallbacks = getMapCallbacks();
+        MapActivity.FragmentNavigator mapCallbacks = getMapCallbacks();
         if (mapCallbacks != null) {
             mapCallbacks.showFragment(
-                    WebViewFragment.WebViewFragmentFactory.newInstance(WebViewFragment.FACTORY,
-                            url, null, 2, null));
+                    WebViewFragment.Companion.newInstance(url, NavIcon.BACK));
         }
     }
 
@@ -59,7 +58,7 @@ public final class AppInfoFragment extends ViewModelFragment<AppInfoViewModel> i
 
     @Override
     public int getStatusBarColor() {
-        return titleProvider.getColor();
+        return titleProvider.getStatusBarColor();
     }
 
     @Override

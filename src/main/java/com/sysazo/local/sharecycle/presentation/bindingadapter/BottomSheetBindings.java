@@ -18,9 +18,12 @@ public final class BottomSheetBindings {
     }
 
     public static final void setState(View view, SheetState newState, Pausable pausable) {
+        if (newState == null) {
+            return;
+        }
         BottomSheetBehavior behavior = BottomSheetBehavior.from(view);
-        // Pause while the sheet is hidden, resume for any other state
-        if (SheetState.Companion.isHidden(newState)) {
+        // Pause while the sheet is expanded, resume for any other state
+        if (SheetState.Companion.isExpanded(newState)) {
             if (pausable != null) {
                 pausable.pause();
             }

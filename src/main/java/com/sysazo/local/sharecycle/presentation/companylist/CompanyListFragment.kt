@@ -11,7 +11,7 @@ import com.google.android.gms.ads.doubleclick.PublisherAdRequest
 import com.google.android.gms.ads.doubleclick.PublisherAdView
 import com.sysazo.local.sharecycle.R
 import com.sysazo.local.sharecycle.common.NavIcon
-import com.sysazo.local.sharecycle.databinding.FragmentCompanyListBinding
+import com.sysazo.local.sharecycle.binding.CompanyListBinding
 import com.sysazo.local.sharecycle.domain.data.company.CompanySummaryList
 import com.sysazo.local.sharecycle.common2.SharecycleCompany
 import com.sysazo.local.sharecycle.presentation.StatusBarGray
@@ -45,21 +45,20 @@ class CompanyListFragment : ViewModelFragment<CompanyListViewModel>(), CompanyCl
 
   private val viewModelHolder = StatusBarGray()
 
-  override val statusBarColor: Int
-    get() = viewModelHolder.color
+  override fun getStatusBarColor(): Int = viewModelHolder.statusBarColor
 
   override fun createViewModel(): CompanyListViewModel {
     val arguments = arguments
     companyList = arguments?.getSerializable("company_list") as CompanySummaryList?
-        ?: CompanySummaryList.empty()
+        ?: (CompanySummaryList.Companion).empty()
 
     return CompanyListViewModel(this, this, companyList.list)
   }
 
   override fun bindView(view: View, viewModel: CompanyListViewModel) {
-    val binding = FragmentCompanyListBinding.bind(view)
-    binding.companyListViewModel = viewModel
+    val binding = CompanyListBinding.bind(view)
     setupRecyclerView(binding)
+    binding.companyListViewModel = viewModel
     setupToolbar(binding)
   }
 
@@ -71,7 +70,7 @@ class CompanyListFragment : ViewModelFragment<CompanyListViewModel>(), CompanyCl
     return v
   }
 
-  private fun setupRecyclerView(binding: FragmentCompanyListBinding) {
+  private fun setupRecyclerView(binding: CompanyListBinding) {
     val adapter = CompanyListAdapter()
     binding.companyList.apply {
       layoutManager = LinearLayoutManager(context)
@@ -79,11 +78,11 @@ class CompanyListFragment : ViewModelFragment<CompanyListViewModel>(), CompanyCl
     }
   }
 
-  private fun setupToolbar(binding: FragmentCompanyListBinding) {
+  private fun setupToolbar(binding: CompanyListBinding) {
     val toolbarViewModel = ToolbarViewModel(this, NavIcon.BACK, this)
 
     binding.toolbarViewModel = toolbarViewModel
-    binding.toolbar.toolbarView.setTitle(R.string.companies_list)
+    binding.toolbar.toolbar.setTitle(R.string.companies_list)
   }
 
   override fun onCompanyClick(company: SharecycleCompany) {

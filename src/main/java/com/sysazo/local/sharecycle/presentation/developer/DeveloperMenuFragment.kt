@@ -18,7 +18,7 @@ import io.reactivex.functions.Consumer
 class DeveloperMenuFragment : PreferenceFragmentCompat(),
     Preference.OnPreferenceChangeListener {
 
-    companion object
+    companion object {}
 
     lateinit var useCase: DeveloperUseCase
 
@@ -49,7 +49,7 @@ class DeveloperMenuFragment : PreferenceFragmentCompat(),
     }
 
     private fun setupServerPicker() {
-        val serverPicker = findPreference("key_server_name") as ListPreference
+        val serverPicker = findPreference<ListPreference>("key_server_name")!!
 
         with(serverPicker) {
             onPreferenceChangeListener = this@DeveloperMenuFragment

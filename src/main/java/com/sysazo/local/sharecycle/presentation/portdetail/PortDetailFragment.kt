@@ -36,11 +36,11 @@ import com.sysazo.local.sharecycle.ui.activity.NavigationGuard
 import com.sysazo.local.sharecycle.util.Analytics
 import com.sysazo.local.sharecycle.util.GlideApp
 import com.sysazo.local.sharecycle.util.intent.Product
-import com.sysazo.local.sharecycle.util.intent.buildBicycleRouteIntent
-import com.sysazo.local.sharecycle.util.intent.buildSysazoRouteIntent
-import com.sysazo.local.sharecycle.util.intent.openProductPage
-import com.sysazo.local.sharecycle.util.intent.openUrl
-import com.sysazo.map.helper.IMapFragmentActivity
+import com.sysazo.local.sharecycle.util.intent.IntentsKt.buildBicycleRouteIntent
+import com.sysazo.local.sharecycle.util.intent.IntentsKt.buildSysazoRouteIntent
+import com.sysazo.local.sharecycle.util.intent.IntentsKt.openProductPage
+import com.sysazo.local.sharecycle.util.intent.IntentsKt.openUrl
+import com.sysazo.map.control.MapHost
 
 import io.reactivex.disposables.CompositeDisposable
 
@@ -65,8 +65,8 @@ class PortDetailFragment : ViewModelFragment<PortDetailViewModel>(), Pausable, F
             }
     }
 
-    override fun pause() = setStatusBarColor(R.color.status_bar_transparent)
-    override fun resume() = setStatusBarColor(R.color.status_bar_transparent)
+    override fun pause() = setStatusBarColor2(R.color.status_bar_transparent)
+    override fun resume() = setStatusBarColor2(R.color.status_bar_transparent)
 
     override fun bindView(view: View, viewModel: PortDetailViewModel) {
         portDetailBinding = FragmentPortDetailBinding.bind(view)
@@ -76,7 +76,7 @@ class PortDetailFragment : ViewModelFragment<PortDetailViewModel>(), Pausable, F
     }
 
     override fun close() {
-        FilterDialog.newInstance(this).show(fragmentManager, "filter_dialog_tag")
+        FilterDialog.newInstance(this).show(requireFragmentManager(), "filter_dialog_tag")
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
@@ -118,13 +118,13 @@ class PortDetailFragment : ViewModelFragment<PortDetailViewModel>(), Pausable, F
 
     override fun onPause() {
         super.onPause()
-        (activity as IMapFragmentActivity).onResumeHost()
+        (activity as MapHost).onResumeHost()
     }
 
     override fun onResume() {
         super.onResume()
-        if (activity is IMapFragmentActivity) {
-            (activity as IMapFragmentActivity).onFinishHost()
+        if (activity is MapHost) {
+            (activity as MapHost).onFinishHost()
         }
     }
 
@@ -145,7 +145,7 @@ class PortDetailFragment : ViewModelFragment<PortDetailViewModel>(), Pausable, F
         val params = Bundle().apply {
             putString("\u30a2\u30d7\u30ea\u540d", "\u81ea\u8ee2\u8ecaNAVITIME")
         }
-        Analytics.logEvent("\u81ea\u793e\u30a2\u30d7\u30ea\u30eb\u30fc\u30c8\u9023\u643a", params)
+        Analytics.INSTANCE.logEvent("\u81ea\u793e\u30a2\u30d7\u30ea\u30eb\u30fc\u30c8\u9023\u643a", params)
     }
 
     override fun showNavigation(currentLocation: NTGeoLocation, spot: SpotSummary?) {
@@ -187,7 +187,7 @@ class PortDetailFragment : ViewModelFragment<PortDetailViewModel>(), Pausable, F
             val params = Bundle().apply {
                 putString("\u30a2\u30d7\u30ea\u540d", "SYSAZO")
             }
-            Analytics.logEvent("\u81ea\u793e\u30a2\u30d7\u30ea\u30eb\u30fc\u30c8\u9023\u643a", params)
+            Analytics.INSTANCE.logEvent("\u81ea\u793e\u30a2\u30d7\u30ea\u30eb\u30fc\u30c8\u9023\u643a", params)
         }
     }
 
@@ -214,14 +214,14 @@ class PortDetailFragment : ViewModelFragment<PortDetailViewModel>(), Pausable, F
 
     override fun showLoading() {
         portDetailBinding.portDetailScroll.post(Runnable {
-            portDetailBinding.portDetailScroll.f(0)
-            portDetailBinding.portDetailScroll.c(0, 0)
+            portDetailBinding.portDetailScroll.fling(0)
+            portDetailBinding.portDetailScroll.smoothScrollTo(0, 0)
         })
     }
 
     override fun hideLoading() {
-        if (activity is IMapFragmentActivity) {
-            (activity as IMapFragmentActivity).onPauseHost()
+        if (activity is MapHost) {
+            (activity as MapHost).onPauseHost()
         }
     }
 
@@ -288,7 +288,7 @@ class PortDetailFragment : ViewModelFragment<PortDetailViewModel>(), Pausable, F
                     putString("\u30a2\u30d7\u30ea\u540d", "PiPPA")
                     putString("\u30dd\u30fc\u30c8\u540d\u79f0", spot.name)
                 }
-                Analytics.logEvent("\u4e8b\u696d\u8005\u30a2\u30d7\u30ea\u3078\u9001\u5ba2", params)
+                Analytics.INSTANCE.logEvent("\u4e8b\u696d\u8005\u30a2\u30d7\u30ea\u3078\u9001\u5ba2", params)
             }
             SharecycleCompany.DOCOMO_BIKESHARE.code -> {
                 // ドコモバイクシェア app
@@ -299,7 +299,7 @@ class PortDetailFragment : ViewModelFragment<PortDetailViewModel>(), Pausable, F
                     putString("\u30a2\u30d7\u30ea\u540d", "\u30c9\u30b3\u30e2\u30d0\u30a4\u30af\u30b7\u30a7\u30a2")
                     putString("\u30dd\u30fc\u30c8\u540d\u79f0", spot.name)
                 }
-                Analytics.logEvent("\u4e8b\u696d\u8005\u30a2\u30d7\u30ea\u3078\u9001\u5ba2", params)
+                Analytics.INSTANCE.logEvent("\u4e8b\u696d\u8005\u30a2\u30d7\u30ea\u3078\u9001\u5ba2", params)
             }
             SharecycleCompany.COGICOGI.code -> {
                 // COGICOGI app
@@ -310,7 +310,7 @@ class PortDetailFragment : ViewModelFragment<PortDetailViewModel>(), Pausable, F
                     putString("\u30a2\u30d7\u30ea\u540d", "COGICOGI")
                     putString("\u30dd\u30fc\u30c8\u540d\u79f0", spot.name)
                 }
-                Analytics.logEvent("\u4e8b\u696d\u8005\u30a2\u30d7\u30ea\u3078\u9001\u5ba2", params)
+                Analytics.INSTANCE.logEvent("\u4e8b\u696d\u8005\u30a2\u30d7\u30ea\u3078\u9001\u5ba2", params)
             }
         }
     }

@@ -33,13 +33,14 @@ import com.sysazo.local.sharecycle.presentation.ViewModelFragment
 import com.sysazo.local.sharecycle.presentation.portdetail.PortDetailFragment
 import com.sysazo.local.sharecycle.presentation.spotlist.SpotListFragment
 import com.sysazo.local.sharecycle.presentation.spotsearch.converter.toAutocompleteListItems
+import com.sysazo.local.sharecycle.presentation.spotsearch.converter.toHistoryListItems
 import com.sysazo.local.sharecycle.presentation.spotsearch.item.AutocompleteListItem
 import com.sysazo.local.sharecycle.presentation.spotsearch.item.HistoryListItem
 import com.sysazo.local.sharecycle.presentation.spotsearch.item.SingleLineFooterItem
 import com.sysazo.local.sharecycle.presentation.toolbar.ToolbarViewModel
 import com.sysazo.local.sharecycle.ui.activity.NavigationGuard
-import com.sysazo.local.sharecycle.util.keyboard.hideKeyboard
-import com.sysazo.local.sharecycle.util.keyboard.showKeyboard
+import com.sysazo.local.sharecycle.util.keyboard.SoftInputKt.hideKeyboard
+import com.sysazo.local.sharecycle.util.keyboard.SoftInputKt.showKeyboard
 
 /**
  * スポット検索
@@ -117,7 +118,7 @@ class SpotSearchFragment :
     override fun onSpotSelected(spot: SpotSummary?) {
         (mapCallbacks)?.navigateTo(
             PortDetailFragment.Factory.newInstance(
-                spotSummary = spot)
+                spot = spot)
         )
     }
 

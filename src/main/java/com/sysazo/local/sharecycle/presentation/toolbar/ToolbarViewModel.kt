@@ -5,22 +5,23 @@ import android.graphics.drawable.Drawable
 import android.view.View
 import android.view.inputmethod.InputMethodManager
 import androidx.lifecycle.LifecycleObserver
-import com.sysazo.local.sharecycle.type.NavigationActionType
+import com.sysazo.local.sharecycle.common.NavIcon
 import com.sysazo.local.sharecycle.presentation.BaseViewModel
 import com.sysazo.local.sharecycle.presentation.MapHost
-import com.sysazo.local.sharecycle.util.keyboard.hideKeyboard
+import com.sysazo.local.sharecycle.util.keyboard.SoftInputKt.hideKeyboard
 
-class ToolbarViewModel(baseView: MapHost, private val navigationActionType: NavigationActionType, private var listener: ToolbarListener?) : BaseViewModel(baseView),
+class ToolbarViewModel(baseView: MapHost, private val navigationActionType: NavIcon, private var listener: ToolbarListener?) : BaseViewModel(baseView),
     LifecycleObserver {
     fun navigationIcon(context: Context): Drawable = navigationActionType.loadIcon(context)
 
     fun onNavigationClick(view: View) {
         when (navigationActionType) {
-            NavigationActionType.TOP -> listener?.onBackClicked()
-            NavigationActionType.BACK -> listener?.onTopClicked()
+            NavIcon.TOP -> listener?.onBackClicked()
+            NavIcon.BACK -> listener?.onTopClicked()
+            NavIcon.NONE -> {}
         }
         val imm = view.context?.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-        imm.hideKeyboard(view)
+        hideKeyboard(imm, view)
     }
 
     override fun onCreate() {

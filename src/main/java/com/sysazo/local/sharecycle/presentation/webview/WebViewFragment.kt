@@ -11,7 +11,7 @@ import androidx.core.os.bundleOf
 import com.sysazo.local.sharecycle.AppResources
 import com.sysazo.local.sharecycle.R
 import com.sysazo.local.sharecycle.binding.FragmentWebViewBinding
-import com.sysazo.local.sharecycle.type.NavigationActionType
+import com.sysazo.local.sharecycle.common.NavIcon
 import com.sysazo.local.sharecycle.presentation.StatusBarGray
 import com.sysazo.local.sharecycle.presentation.StatusBarStyle
 import com.sysazo.local.sharecycle.presentation.ViewModelFragment
@@ -27,7 +27,7 @@ class WebViewFragment : ViewModelFragment<WebViewViewModel>(), StatusBarStyle, W
     }
 
     companion object {
-        fun newInstance(url: String, navigationType: NavigationActionType = NavigationActionType.BACK): WebViewFragment {
+        fun newInstance(url: String, navigationType: NavIcon = NavIcon.BACK): WebViewFragment {
             val args = bundleOf(
                 "url" to url,
                 "navigation_type" to navigationType
@@ -42,7 +42,7 @@ class WebViewFragment : ViewModelFragment<WebViewViewModel>(), StatusBarStyle, W
     @SuppressLint("SetJavaScriptEnabled")
     override fun bindView(view: View, viewModel: WebViewViewModel) {
         val args = requireNotNull(arguments)
-        val navigationType = args.getSerializable("navigation_type") as NavigationActionType
+        val navigationType = args.getSerializable("navigation_type") as NavIcon
         binding = FragmentWebViewBinding.bind(view).apply {
             webViewViewModel = viewModel
             toolbarViewModel = ToolbarViewModel(this@WebViewFragment, navigationType, this@WebViewFragment)

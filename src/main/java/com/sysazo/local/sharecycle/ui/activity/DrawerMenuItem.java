@@ -9,6 +9,7 @@ import kotlin.jvm.internal.Intrinsics;
 import com.sysazo.local.sharecycle.R;
 import com.sysazo.local.sharecycle.common.MenuPage;
 import com.sysazo.local.sharecycle.domain.network.environment.ApiEnvironment;
+import com.sysazo.local.sharecycle.common.NavIcon;
 import com.sysazo.local.sharecycle.presentation.ViewModelFragment;
 import com.sysazo.local.sharecycle.presentation.appinfo.AppInfoFragment;
 import com.sysazo.local.sharecycle.presentation.companylist.CompanyListFragment;
@@ -23,7 +24,7 @@ public enum DrawerMenuItem {
         public void open(MapActivity.FragmentNavigator pageController, ApiEnvironment server) {
             Intrinsics.checkParameterIsNotNull(pageController, "pageController");
             Intrinsics.checkParameterIsNotNull(server, "server");
-            pageController.showFragment((ViewModelFragment) WebViewFragment.Companion.newInstance$default(WebViewFragment.Companion, MenuPage.INFORMATION.buildUrlForServer(server), null, 2, null));
+            pageController.showFragment((ViewModelFragment) WebViewFragment.Companion.newInstance(MenuPage.INFORMATION.buildUrlForServer(server), NavIcon.BACK));
             Bundle bundle = new Bundle();
             bundle.putString("項目名", name());
             Analytics.INSTANCE.logEvent("ドロアー項目タップ", bundle);
@@ -34,7 +35,7 @@ public enum DrawerMenuItem {
         public void open(MapActivity.FragmentNavigator pageController, ApiEnvironment server) {
             Intrinsics.checkParameterIsNotNull(pageController, "pageController");
             Intrinsics.checkParameterIsNotNull(server, "server");
-            pageController.showFragment((ViewModelFragment) WebViewFragment.Companion.newInstance$default(WebViewFragment.Companion, MenuPage.OPINION.buildUrlForServer(server), null, 2, null));
+            pageController.showFragment((ViewModelFragment) WebViewFragment.Companion.newInstance(MenuPage.OPINION.buildUrlForServer(server), NavIcon.BACK));
             Bundle bundle = new Bundle();
             bundle.putString("項目名", name());
             Analytics.INSTANCE.logEvent("ドロアー項目タップ", bundle);
@@ -45,7 +46,7 @@ public enum DrawerMenuItem {
         public void open(MapActivity.FragmentNavigator pageController, ApiEnvironment server) {
             Intrinsics.checkParameterIsNotNull(pageController, "pageController");
             Intrinsics.checkParameterIsNotNull(server, "server");
-            pageController.showFragment((ViewModelFragment) WebViewFragment.Companion.newInstance$default(WebViewFragment.Companion, MenuPage.OPINION_FOR_COMPANY.buildUrlForServer(server), null, 2, null));
+            pageController.showFragment((ViewModelFragment) WebViewFragment.Companion.newInstance(MenuPage.OPINION_FOR_COMPANY.buildUrlForServer(server), NavIcon.BACK));
             Bundle bundle = new Bundle();
             bundle.putString("項目名", name());
             Analytics.INSTANCE.logEvent("ドロアー項目タップ", bundle);
@@ -67,7 +68,7 @@ public enum DrawerMenuItem {
         public void open(MapActivity.FragmentNavigator pageController, ApiEnvironment server) {
             Intrinsics.checkParameterIsNotNull(pageController, "pageController");
             Intrinsics.checkParameterIsNotNull(server, "server");
-            pageController.showFragment((ViewModelFragment) CompanyListFragment.Companion.newInstance());
+            pageController.showFragment((ViewModelFragment) CompanyListFragment.Companion.create());
             Bundle bundle = new Bundle();
             bundle.putString("項目名", name());
             Analytics.INSTANCE.logEvent("ドロアー項目タップ", bundle);
@@ -83,7 +84,7 @@ public enum DrawerMenuItem {
                 androidx.fragment.app.FragmentActivity activity = currentFragment.getActivity();
                 if (activity != null) {
                     Context it = (Context) activity;
-                    if (IntentsKt.hasShownMainAppIntro(it)) {
+                    if (IntentsKt.hasShownSysazoAppIntro(it)) {
                         androidx.fragment.app.Fragment fragment = pageController.currentFragment();
                         IntentsKt.launchProductApp((Context) (fragment != null ? fragment.getActivity() : null), Product.SYSAZO);
                         Bundle bundle = new Bundle();
@@ -96,7 +97,7 @@ public enum DrawerMenuItem {
                             .setPositiveButton(R.string.try_to_use, new MainAppIntroClickListener(pageController))
                             .setNegativeButton(R.string.common_close, null)
                             .show();
-                    IntentsKt.markMainAppIntroShown(it);
+                    IntentsKt.markSysazoIntroShown(it);
                 }
             }
         }

@@ -44,7 +44,7 @@ import com.sysazo.local.sharecycle.util.AppInitializer
 import com.sysazo.local.sharecycle.util.LocationSettingsChecker
 import com.sysazo.local.sharecycle.util.PushToken
 import com.sysazo.local.sharecycle.util.intent.Product
-import com.sysazo.local.sharecycle.util.intent.openProductPage
+import com.sysazo.local.sharecycle.util.intent.IntentsKt.openProductPage
 import com.sysazo.local.sharecycle.util.relativeaction.RelativeActionHandler
 import com.sysazo.map.control.MapFacade
 import com.sysazo.map.control.MapHost
@@ -89,13 +89,14 @@ class MapActivity : BaseActivity(), FragmentManager.OnBackStackChangedListener, 
 
     private fun handleIntent(intent: Intent?) {
         intent ?: return
-        RelativeActionHandler.handleIntent(this, intent)
+        RelativeActionHandler.INSTANCE.handleIntent(this, intent)
     }
 
     private fun showError(type: ErrorViewType) = when (type) {
         is ErrorViewType.Toast -> showToast(type.message)
         is ErrorViewType.WebViewFull -> showWebViewFull(type.url)
         is ErrorViewType.WebViewDialog -> showWebViewDialog(type.url)
+        else -> Unit
     }
 
     private fun showToast(message: String) = Toast.makeText(this, message, Toast.LENGTH_SHORT).show()
@@ -112,7 +113,7 @@ class MapActivity : BaseActivity(), FragmentManager.OnBackStackChangedListener, 
         MapFacade.fromActivity(this)?.resetMap()
         val adRequest = PublisherAdRequest.Builder().build();
         adView.loadAd(adRequest)
-        PushToken.initialize()
+        (PushToken.Companion).fetchToken()
     }
 
     private fun initStateChecker() {
@@ -121,7 +122,7 @@ class MapActivity : BaseActivity(), FragmentManager.OnBackStackChangedListener, 
                 ?.subscribeOn(Schedulers.io())
                 ?.observeOn(AndroidSchedulers.mainThread())
                 ?.subscribe(Consumer {
-                    LocationSettingsChecker.resolve(it, this)
+                    LocationSettingsChecker.Companion.resolve(it, this)
                 })
     }
 
@@ -141,7 +142,7 @@ class MapActivity : BaseActivity(), FragmentManager.OnBackStackChangedListener, 
         initialCheckUseCase.observeInitialCheck()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe({
+                .subscribe(Consumer {
                     if (it.item.needsForceUpdate) {
                         val dlg = ForceUpdateDialog.newInstance(this)
                         dlg.isCancelable = false
@@ -163,7 +164,7 @@ class MapActivity : BaseActivity(), FragmentManager.OnBackStackChangedListener, 
     }
 
     override fun onAgreeClick() {
-        ApplicationPrefs.setAgreedRegulation(true)
+        ApplicationPrefs.instance.agreedRegulation = true
         initializeApp()
 
         val dlg = supportFragmentManager.findFragmentByTag(agreeDialogTag)

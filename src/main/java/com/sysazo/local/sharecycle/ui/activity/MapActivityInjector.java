@@ -21,10 +21,10 @@ public final class MapActivityInjector {
     }
 
     public static void injectApiEnvironment(MapActivity activity, ApiEnvironment apiEnvironment) {
-        activity.apiEnvironment = apiEnvironment;
+        activity.server = apiEnvironment;
     }
 
     public static void injectDeviceHeaderProvider(MapActivity activity, DeviceHeaderProvider deviceHeaderProvider) {
-        activity.deviceHeaderProvider = deviceHeaderProvider;
+        activity.requestHeader = deviceHeaderProvider;
     }
 }

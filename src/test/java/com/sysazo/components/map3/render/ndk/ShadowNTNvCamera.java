@@ -104,7 +104,7 @@ public class ShadowNTNvCamera {
 
     @Implementation
     protected boolean ndkGetLocation(long instance, Point resultWorld) {
-        resultWorld.set(lonMs, latMs);
+        setPoint(resultWorld, lonMs, latMs);
         return true;
     }
 
@@ -276,15 +276,15 @@ public class ShadowNTNvCamera {
     @Implementation
     protected boolean ndkGetBoundingRect(long instance, Point ltPoint, Point rbPoint) {
         double[] box = bounds(0, 0, width, height);
-        ltPoint.set((int) Math.round(box[1] * MS), (int) Math.round(box[0] * MS));
-        rbPoint.set((int) Math.round(box[3] * MS), (int) Math.round(box[2] * MS));
+        setPoint(ltPoint, (int) Math.round(box[1] * MS), (int) Math.round(box[0] * MS));
+        setPoint(rbPoint, (int) Math.round(box[3] * MS), (int) Math.round(box[2] * MS));
         return true;
     }
 
     @Implementation
     protected boolean ndkClientToWorld(long instance, float clientX, float clientY, Point groundPoint) {
         double[] ll = toWorld(clientX, clientY);
-        groundPoint.set((int) Math.round(ll[1] * MS), (int) Math.round(ll[0] * MS));
+        setPoint(groundPoint, (int) Math.round(ll[1] * MS), (int) Math.round(ll[0] * MS));
         return true;
     }
 
@@ -331,6 +331,12 @@ public class ShadowNTNvCamera {
     protected boolean ndkClientToGround(long instance, float clientX, float clientY, PointF ground) {
         ground.set(clientX, clientY);
         return true;
+    }
+
+    /** World points are NTGeoLocations (x: longitude, y: latitude, in ms), whose set(int, int) takes latitude first. */
+    private static void setPoint(Point point, int x, int y) {
+        point.x = x;
+        point.y = y;
     }
 
     // ---------------------------------------------------------------- flat Web-Mercator projection

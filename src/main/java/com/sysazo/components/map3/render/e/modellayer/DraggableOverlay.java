@@ -70,6 +70,9 @@ public abstract class DraggableOverlay {
 
     private Bitmap iconBitmap = null;
     private int iconId = -1;
+    private int pressedIconId = -1;
+    private int selectedIconId = -1;
+    private int disabledIconId = -1;
     private boolean iconDirty = false;
     private boolean initialized = false;
 
@@ -321,6 +324,9 @@ public abstract class DraggableOverlay {
         sprite.setOffset(offset.x, offset.y);
         if (sprite.getSprite(SpriteState.NORMAL) == null) {
             sprite.setSprite(createTexture(gl, dataSource), SpriteState.NORMAL);
+            setStateTexture(gl, dataSource, pressedIconId, SpriteState.PRESSED);
+            setStateTexture(gl, dataSource, selectedIconId, SpriteState.SELECTED);
+            setStateTexture(gl, dataSource, disabledIconId, SpriteState.DISABLED);
         }
         callout.applyAnchor(calloutPosition);
         updateLayout(gl, camera, isOnGround());
@@ -603,6 +609,22 @@ public abstract class DraggableOverlay {
         this.iconBitmap = null;
         this.iconId = iconId;
         redraw();
+    }
+
+    /**
+     * 状態(通常・押下・選択・無効)ごとのアイコンを設定する. -1 の状態は通常のアイコンで描画する.
+     */
+    public final synchronized void setIconIds(int normalIconId, int pressedIconId, int selectedIconId, int disabledIconId) {
+        this.pressedIconId = pressedIconId;
+        this.selectedIconId = selectedIconId;
+        this.disabledIconId = disabledIconId;
+        setIconId(normalIconId);
+    }
+
+    private void setStateTexture(GL11 gl, RenderDataSource dataSource, int stateIconId, SpriteState state) {
+        if (stateIconId != -1) {
+            sprite.setSprite(new TextureSprite(context, gl, stateIconId, dataSource.getMarkerProvider()), state);
+        }
     }
 
     public final synchronized void setGravity(MapScaleUtils.Alignment gravity) {

@@ -12,13 +12,14 @@ class AutocompleteListItem(val item: AutocompleteItem) : BindableItem<WidgetText
     override fun getLayout() = R.layout.item_single_line
 
     override fun bind(viewBinding: WidgetTextItemBinding, position: Int) {
-        val context = viewBinding.text.context
+        val context = viewBinding.titleText.context
         val title = item.name
         val subtitle = when (item) {
             is AutocompleteItem.Spot -> item.categoryName
             is AutocompleteItem.Station -> context.getString(R.string.station)
             is AutocompleteItem.Airport -> context.getString(R.string.airport)
             is AutocompleteItem.Address -> context.getString(R.string.address)
+            else -> null
         }
         val viewModel = TextViewModel(title, subtitle, R.drawable.icon_pin_ac)
         viewBinding.widgetViewModel = viewModel

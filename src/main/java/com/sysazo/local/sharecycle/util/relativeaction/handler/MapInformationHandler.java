@@ -6,6 +6,7 @@ import android.net.Uri;
 import kotlin.jvm.internal.Intrinsics;
 
 import com.sysazo.local.sharecycle.common.MenuPage;
+import com.sysazo.local.sharecycle.common.NavIcon;
 import com.sysazo.local.sharecycle.presentation.ViewModelFragment;
 import com.sysazo.local.sharecycle.presentation.webview.WebViewFragment;
 import com.sysazo.local.sharecycle.ui.activity.MapActivity;
@@ -19,7 +20,7 @@ public final class MapInformationHandler implements ActionHandler {
             return false;
         }
         MapActivity mapActivity = (MapActivity) context;
-        mapActivity.getFragmentNavigator().navigateTo((ViewModelFragment) WebViewFragment.Companion.newInstance$default(WebViewFragment.Companion, MenuPage.INFORMATION.buildUrl(mapActivity.getUri()), null, 2, null));
+        mapActivity.getFragmentNavigator().navigateTo((ViewModelFragment) WebViewFragment.Companion.newInstance(MenuPage.INFORMATION.buildUrl(mapActivity.getUri()), NavIcon.BACK));
         return true;
     }
 }

@@ -1,5 +1,7 @@
 package com.sysazo.map.ui.mapparts.widget.map;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -28,6 +30,10 @@ public final class MapHeadUpButton extends ImageView {
 
     protected MapHeadUpButton() {
         super(null);
+    }
+
+    public MapHeadUpButton(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     private final int getIconResource(HeadUpState headUpState) {
