@@ -210,11 +210,15 @@ public class MapFragment2Test {
         map.addRenderTarget(marker);
         // the marker's screen point is the centre of the view once the camera is there
         map.moveTo(location, false);
-        int frames = ShadowGLThread.glCalls("glClear");
-        await("frames with the marker", () -> ShadowGLThread.glCalls("glClear") > frames + 2);
-
-        tapAtCenter();
-        await("marker clicked", () -> clicked.get() == marker);
+        // the map draws only when asked: tap again (slower than a double tap) until a frame has placed the marker
+        long[] lastTap = {0};
+        await("marker clicked", () -> {
+            if (SystemClock.uptimeMillis() - lastTap[0] > 500) {
+                tapAtCenter();
+                lastTap[0] = SystemClock.uptimeMillis();
+            }
+            return clicked.get() == marker;
+        });
     }
 
     @Test

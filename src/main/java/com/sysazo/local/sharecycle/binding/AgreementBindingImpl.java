@@ -30,6 +30,7 @@ public class AgreementBindingImpl extends AgreementFragmentBinding implements It
     private final View.OnClickListener mCallback1;
     private final View.OnClickListener mCallback2;
     private final View.OnClickListener mCallback3;
+    private final View.OnClickListener mCallback4;
 
     // 0x1 viewModel, 0x2 initial binding
     private long mDirtyFlags = -1L;
@@ -56,6 +57,7 @@ public class AgreementBindingImpl extends AgreementFragmentBinding implements It
         mCallback1 = new ItemClickListener(this, 1);
         mCallback2 = new ItemClickListener(this, 2);
         mCallback3 = new ItemClickListener(this, 3);
+        mCallback4 = new ItemClickListener(this, 4);
         invalidateAll();
     }
 
@@ -106,6 +108,7 @@ public class AgreementBindingImpl extends AgreementFragmentBinding implements It
             this.acceptButton.setOnClickListener(mCallback1);
             this.mboundView3.setOnClickListener(mCallback2);
             this.mboundView4.setOnClickListener(mCallback3);
+            this.cancelButton.setOnClickListener(mCallback4);
         }
     }
     // Listener Stub Implementations
@@ -129,6 +132,12 @@ public class AgreementBindingImpl extends AgreementFragmentBinding implements It
             case 3: {
                 if (viewModel != null) {
                     viewModel.onPrivacyClick();
+                }
+                break;
+            }
+            case 4: {
+                if (viewModel != null) {
+                    viewModel.onDisagreeClick();
                 }
                 break;
             }
