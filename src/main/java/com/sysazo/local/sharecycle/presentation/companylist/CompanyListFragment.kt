@@ -50,7 +50,7 @@ class CompanyListFragment : ViewModelFragment<CompanyListViewModel>(), CompanyCl
   override fun createViewModel(): CompanyListViewModel {
     val arguments = arguments
     companyList = arguments?.getSerializable("company_list") as CompanySummaryList?
-        ?: (CompanySummaryList.Companion).empty()
+        ?: (CompanySummaryList.Companion as CompanySummaryList.Companion).empty()
 
     return CompanyListViewModel(this, this, companyList.list)
   }

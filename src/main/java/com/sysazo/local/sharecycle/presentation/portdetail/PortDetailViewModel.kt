@@ -167,8 +167,8 @@ class PortDetailViewModel(
     private fun formatRouteTime(minutes: Int): String {
         val time = minutes.toLong()
         return when (time) {
-            in 0L until (PortDetailTimes.Companion).shortDuration -> "約 ${minutes}分"
-            in (PortDetailTimes.Companion).shortDuration until (PortDetailTimes.Companion).longDuration ->
+            in 0L until (PortDetailTimes.Companion as PortDetailTimes.Companion).shortDuration -> "約 ${minutes}分"
+            in (PortDetailTimes.Companion as PortDetailTimes.Companion).shortDuration until (PortDetailTimes.Companion as PortDetailTimes.Companion).longDuration ->
                 "約 ${minutes / 60}時間${minutes % 60}分"
             else -> context.getString(R.string.route_time_9_hour_more)
         }
@@ -339,7 +339,7 @@ class PortDetailViewModel(
     }
 
     fun onSheetStateChanged(state: Int) {
-        bottomSheetState.set((SheetState.Companion).fromCode(state))
+        bottomSheetState.set((SheetState.Companion as SheetState.Companion).fromCode(state))
         if (bottomSheetState.get() == SheetState.HIDE) {
             selectedSpot?.let { mapUseCase.removeSpot(it).subscribe() }
             selectSpot(null)

@@ -113,7 +113,7 @@ class MapActivity : BaseActivity(), FragmentManager.OnBackStackChangedListener, 
         MapFacade.fromActivity(this)?.resetMap()
         val adRequest = PublisherAdRequest.Builder().build();
         adView.loadAd(adRequest)
-        (PushToken.Companion).fetchToken()
+        (PushToken.Companion as PushToken.Companion).fetchToken()
     }
 
     private fun initStateChecker() {
