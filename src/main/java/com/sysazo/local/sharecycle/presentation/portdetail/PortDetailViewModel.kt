@@ -429,6 +429,7 @@ class PortDetailViewModel(
         loadingDisposables.addAll(spotsDisposable, locationDisposable, filterDisposable)
 
         selectedSpot?.let {
+            selectSpot(it)
             bindSpotDetails(it)
             mapUseCase.addPort(it).subscribe()
         }
