@@ -22,9 +22,12 @@ public class RxPermissions {
     static final String TAG = "RxPermissions";
 
     private final Activity activity;
+    private final RxPermissionsFragment fragment;
 
+    /** Adds the headless fragment at once, on the constructing (main) thread, as RxPermissions 0.9 does. */
     public RxPermissions(Activity activity) {
         this.activity = activity;
+        this.fragment = fragment();
     }
 
     /** One {@link Permission} per name, in the order given. */
@@ -48,7 +51,7 @@ public class RxPermissions {
             }
             if (!toAsk.isEmpty()) {
                 // All the missing ones in one request: Android shows one dialog at a time.
-                List<Observable<Permission>> asked = fragment().request(toAsk);
+                List<Observable<Permission>> asked = fragment.request(toAsk);
                 for (int j = 0; j < asked.size(); j++) {
                     answers[toAskAt.get(j)] = asked.get(j);
                 }
@@ -62,7 +65,7 @@ public class RxPermissions {
         return requestEach(permissions).toList().map(Permission::new).toObservable();
     }
 
-    /** The activity's headless fragment, added on first use. */
+    /** The activity's headless fragment, added if absent. */
     private RxPermissionsFragment fragment() {
         FragmentManager fragmentManager = activity.getFragmentManager();
         RxPermissionsFragment fragment = (RxPermissionsFragment) fragmentManager.findFragmentByTag(TAG);

@@ -210,15 +210,7 @@ public class MapFragment2Test {
         map.addRenderTarget(marker);
         // the marker's screen point is the centre of the view once the camera is there
         map.moveTo(location, false);
-        // the map draws only when asked: tap again (slower than a double tap) until a frame has placed the marker
-        long[] lastTap = {0};
-        await("marker clicked", () -> {
-            if (SystemClock.uptimeMillis() - lastTap[0] > 500) {
-                tapAtCenter();
-                lastTap[0] = SystemClock.uptimeMillis();
-            }
-            return clicked.get() == marker;
-        });
+        tapUntil("marker clicked", () -> clicked.get() == marker);
     }
 
     @Test
@@ -261,11 +253,7 @@ public class MapFragment2Test {
                 ? new NTGeoLocation(coord.get("lat").getAsInt(), coord.get("lon").getAsInt())
                 : new NTGeoLocation(coord.get("lat").getAsDouble(), coord.get("lon").getAsDouble());
         map.moveTo(spot, false);
-        int frames = ShadowGLThread.glCalls("glClear");
-        await("frames with the spot", () -> ShadowGLThread.glCalls("glClear") > frames + 5);
-
-        tapAtCenter();
-        await("spot clicked", () -> clicked.get() != null);
+        tapUntil("spot clicked", () -> clicked.get() != null);
         assertEquals(item.get("name").getAsString(), clicked.get().getName());
     }
 
@@ -290,6 +278,18 @@ public class MapFragment2Test {
             }
         }
         return null;
+    }
+
+    /** The map draws only when asked: taps the centre again (slower than a double tap) until a frame has placed what is there. */
+    private void tapUntil(String what, BooleanSupplier condition) {
+        long[] lastTap = {0};
+        await(what, () -> {
+            if (SystemClock.uptimeMillis() - lastTap[0] > 500) {
+                tapAtCenter();
+                lastTap[0] = SystemClock.uptimeMillis();
+            }
+            return condition.getAsBoolean();
+        });
     }
 
     private void tapAtCenter() {

@@ -1,0 +1,174 @@
+package com.sysazo.local.sharecycle.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+
+import com.google.android.gms.ads.doubleclick.PublisherAdView;
+import com.sysazo.local.sharecycle.R;
+import com.sysazo.local.sharecycle.ShareCycleApplication;
+import com.sysazo.local.sharecycle.domain.network.environment.ApiEnvironment;
+import com.sysazo.local.sharecycle.domain.repository.local.ApplicationPrefs;
+import com.sysazo.local.sharecycle.presentation.agreement.AgreementFragment;
+import com.sysazo.local.sharecycle.presentation.portdetail.PortDetailFragment;
+import com.sysazo.map.ui.fragment.MapFragment;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.function.BooleanSupplier;
+
+import apiserver.ApiServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * The app's start as Android does it: the manifest's ShareCycleApplication, then the launcher MapActivity with its
+ * main screen, against the API stand-in (the app's own MOCHA setting, staging.api.example on port 80).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MapActivityStartTest {
+
+    private ShareCycleApplication app;
+    private ActivityController<MapActivity> controller;
+
+    @Before
+    public void setUp() throws Exception {
+        app = (ShareCycleApplication) RuntimeEnvironment.getApplication();
+        ApiServer.startShared();
+        app.getSharedPreferences("developer_prefs", Context.MODE_PRIVATE).edit()
+                .putString("key_server_name", ApiEnvironment.MOCHA.name()).commit();
+    }
+
+    @After
+    public void tearDown() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+    }
+
+    @Test
+    public void firstStartShowsMainScreenAndAgreementThenAgreeingStoresItAndInitializesApp() {
+        MapActivity activity = start();
+        assertMainScreen(activity);
+
+        Fragment agreement = activity.getSupportFragmentManager().findFragmentByTag("agree_dialog_tag");
+        assertTrue(agreement instanceof AgreementFragment);
+        Dialog dialog = ((DialogFragment) agreement).getDialog();
+        assertTrue(dialog.isShowing());
+        assertFalse(((DialogFragment) agreement).isCancelable());
+        // nothing of initializeApp ran yet: no location permission asked
+        assertNull(permissionRequest(activity));
+
+        View agree = viewWithText(dialog.getWindow().getDecorView(), "同意する");
+        agree.performClick();
+        idle();
+
+        assertTrue(ApplicationPrefs.instance.getAgreedRegulation());
+        assertTrue(app.getSharedPreferences("application_prefs", Context.MODE_PRIVATE).getBoolean("regulation", false));
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("agree_dialog_tag"));
+        // initializeApp: the location check asks for the location permission
+        await("location permission asked", () -> permissionRequest(activity) != null);
+        assertTrue(Arrays.asList(permissionRequest(activity).getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES))
+                .contains(Manifest.permission.ACCESS_FINE_LOCATION));
+    }
+
+    @Test
+    public void startWithAgreementGivenGoesOnWithoutDialog() {
+        ApplicationPrefs.instance.setAgreedRegulation(true);
+
+        MapActivity activity = start();
+        assertMainScreen(activity);
+
+        await("location permission asked", () -> permissionRequest(activity) != null);
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("agree_dialog_tag"));
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    private MapActivity start() {
+        controller = Robolectric.buildActivity(MapActivity.class).setup();
+        idle();
+        return controller.get();
+    }
+
+    private void assertMainScreen(MapActivity activity) {
+        assertSame(app, activity.getApplication());
+        assertNotNull(app.getAppComponent());
+        assertNotNull(activity.getComponent());
+        assertEquals(ApiEnvironment.MOCHA, activity.getServer());
+        assertNotNull(activity.getRequestHeader());
+
+        assertTrue(activity.findViewById(R.id.drawer_layout) instanceof DrawerLayout);
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.map_fragment) instanceof MapFragment);
+        assertTrue(activity.getFragmentNavigator().currentFragment() instanceof PortDetailFragment);
+        assertTrue(activity.getFragmentNavigator().isAtRoot());
+        for (DrawerMenuItem item : DrawerMenuItem.values()) {
+            View view = activity.findViewById(item.getMenuId());
+            assertNotNull(item.name(), view);
+            assertTrue(item.name(), view.hasOnClickListeners());
+        }
+        PublisherAdView ad = activity.findViewById(R.id.adview_map);
+        assertNotNull(ad);
+        assertNotNull(ad.getAdSize());
+        assertEquals("/6499/example/banner", ad.getAdUnitId());
+    }
+
+    /** The system's permission request that the app's location check started (through RxPermissions' fragment). */
+    private static Intent permissionRequest(MapActivity activity) {
+        Intent next = shadowOf(activity).peekNextStartedActivity();
+        return next != null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction()) ? next : null;
+    }
+
+    private static View viewWithText(View root, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(text, 1, found.size());
+        return found.get(0);
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until the condition holds; the app's io threads run freely. */
+    private static void await(String what, BooleanSupplier condition) {
+        long deadline = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > deadline) {
+                fail("timed out waiting for " + what);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                fail("interrupted");
+            }
+        }
+    }
+}
