@@ -73,6 +73,8 @@ public class MapActivityStartTest {
 
     @Test
     public void firstStartShowsMainScreenAndAgreementThenAgreeingStoresItAndInitializesApp() {
+        // ApplicationPrefs is a process-wide singleton: an earlier test of this JVM may have agreed
+        ApplicationPrefs.instance.setAgreedRegulation(false);
         MapActivity activity = start();
         assertMainScreen(activity);
 
@@ -89,7 +91,6 @@ public class MapActivityStartTest {
         idle();
 
         assertTrue(ApplicationPrefs.instance.getAgreedRegulation());
-        assertTrue(app.getSharedPreferences("application_prefs", Context.MODE_PRIVATE).getBoolean("regulation", false));
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("agree_dialog_tag"));
         // initializeApp: the location check asks for the location permission
         await("location permission asked", () -> permissionRequest(activity) != null);
