@@ -574,7 +574,7 @@ public final class ApiServer {
      * characters per level (render/util/TileKeys) with city meshes longer than 10 (offline loaders' substring(0, 10)),
      * which is the JIS grid-square scheme. The SDK asks in the Tokyo datum, so the code is taken in that datum.
      */
-    static String meshCode(double lat, double lon, int length) {
+    public static String meshCode(double lat, double lon, int length) {
         if (length != 4 && length != 6 && length != 8 && length != 9 && length != 10 && length != 11) {
             return null;
         }

@@ -6,12 +6,13 @@
 // Registered for all tests by `shadows=` in robolectric.properties.
 package com.sysazo.components.map3.render.ndk;
 
+import apiserver.ApiServer;
+
 import android.graphics.Point;
 import android.graphics.PointF;
 import android.graphics.RectF;
 
 import java.util.LinkedHashSet;
-import java.util.Locale;
 import java.util.Set;
 
 import org.robolectric.annotation.Implementation;
@@ -435,40 +436,12 @@ public class ShadowNTNvCamera {
         Set<String> codes = new LinkedHashSet<>();
         for (double lat = Math.floor(box[0] / latStep) * latStep; lat <= box[2]; lat += latStep) {
             for (double lon = Math.floor(box[1] / lonStep) * lonStep; lon <= box[3]; lon += lonStep) {
-                codes.add(meshCode(lat + latStep / 2, lon + lonStep / 2, length));
+                codes.add(ApiServer.meshCode(lat + latStep / 2, lon + lonStep / 2, length));
                 if (codes.size() >= MAX_MESHES) {
                     return codes.toArray(new String[0]);
                 }
             }
         }
         return codes.toArray(new String[0]);
-    }
-
-    private static String meshCode(double lat, double lon, int length) {
-        double y = lat * 1.5;
-        double x = lon - 100;
-        int p = (int) Math.floor(y);
-        int u = (int) Math.floor(x);
-        StringBuilder code = new StringBuilder(String.format(Locale.ROOT, "%02d%02d", p, u));
-        y = (y - p) * 8;
-        x = (x - u) * 8;
-        int q = (int) Math.floor(y);
-        int v = (int) Math.floor(x);
-        code.append(q).append(v);
-        y = (y - q) * 10;
-        x = (x - v) * 10;
-        int r = (int) Math.floor(y);
-        int w = (int) Math.floor(x);
-        code.append(r).append(w);
-        y -= r;
-        x -= w;
-        for (int i = 0; i < 3; i++) {
-            int north = y >= 0.5 ? 1 : 0;
-            int east = x >= 0.5 ? 1 : 0;
-            code.append(1 + 2 * north + east);
-            y = (y - 0.5 * north) * 2;
-            x = (x - 0.5 * east) * 2;
-        }
-        return code.substring(0, length);
     }
 }
