@@ -459,6 +459,13 @@ public final class ApiServer {
             texts.add(text);
             info.add("texts", texts);
         }
+        if (p.image != null) {
+            JsonObject image = new JsonObject();
+            image.addProperty("path", p.image);
+            JsonArray images = new JsonArray();
+            images.add(image);
+            info.add("images", images);
+        }
         if (c.salesLink != null) {
             info.addProperty("sharecycleSalesLink", c.salesLink);
         }
@@ -686,6 +693,7 @@ public final class ApiServer {
         int bikes;
         int docks;
         String hours;
+        String image;
         transient double wgsLat;
         transient double wgsLon;
         transient String code;

@@ -15,10 +15,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.ViewParent;
+import android.widget.CheckBox;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -26,50 +30,39 @@ import android.preference.PreferenceManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.sysazo.components.common.location.GeoCalculator;
 import com.sysazo.components.common.location.NTGeoLocation;
 import com.sysazo.components.map3.render.lettering.LetteringItem;
 import com.sysazo.components.map3.render.manager.mapspot.NTMapSpotLetteringManager;
 import com.sysazo.components.map3.render.manager.mapspot.data.NTMapSpotData;
 import com.sysazo.local.sharecycle.AppStart;
+import com.sysazo.local.sharecycle.AtRootPage;
+import com.sysazo.local.sharecycle.R;
+import com.sysazo.local.sharecycle.binding.FragmentPortDetailBinding;
 import com.sysazo.local.sharecycle.common2.CompanyFilterPrefs;
 import com.sysazo.local.sharecycle.common2.SharecycleCompany;
-import com.sysazo.local.sharecycle.ui.activity.MapActivity;
 import com.sysazo.map.control.MapFacade;
 
+import io.reactivex.disposables.Disposable;
+
+import java.lang.reflect.Field;
+import java.util.Collections;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
+import apiserver.ApiServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 /**
  * Issue 11 from MapActivity's start (terms agreed, server MOCHA = the API stand-in): a port the map publishes on its
- * tap stream opens in the root page's bottom sheet with spot/portdetail's details and the route times; the company
- * filter stores the companies left out and the map's lettering condition drops their tags.
+ * tap stream opens in the root page's bottom sheet with spot/portdetail's details and the route times (no_route when
+ * its route searches fail); its actions dial the port and open the operator's app or store page; the company filter
+ * stores the companies left out, the map's lettering condition drops their tags, and so it stays at the next start.
  */
 @RunWith(RobolectricTestRunner.class)
-public class PortDetailAndFilterTest {
-
-    private ActivityController<MapActivity> controller;
-    private MapActivity activity;
-
-    @Before
-    public void setUp() throws Exception {
-        controller = AppStart.start();
-        activity = controller.get();
-        await("the port detail page", () -> page(activity) instanceof PortDetailFragment);
-    }
-
-    @After
-    public void tearDown() {
-        if (controller != null) {
-            controller.pause().stop().destroy();
-        }
-    }
+public class PortDetailAndFilterTest extends AtRootPage {
 
     @Test
     public void tappedPortShowsDetailsAndRouteTimes() {
@@ -78,8 +71,7 @@ public class PortDetailAndFilterTest {
         // 銀座四丁目 (docomo, no bicycles in ports.json) is about a kilometre from the start position
         NTMapSpotData port = awaitPort("銀座四丁目");
 
-        // what the map's lettering click listener does with a tapped port
-        mapContext(activity).getMapOptions().notifyMapSpot(port);
+        tap(port);
 
         await("the company from spot/portdetail", () -> sheetTexts().contains("ドコモ・バイクシェア"));
         assertEquals(BottomSheetBehavior.STATE_COLLAPSED, AppStart.sheetState(page(activity).getView()));
@@ -87,6 +79,9 @@ public class PortDetailAndFilterTest {
         assertTrue(texts.toString(), texts.contains("銀座四丁目"));
         assertTrue(texts.toString(), texts.contains("東京都中央区銀座4-6"));
         assertTrue("availability " + texts, texts.contains("0"));
+        // its picture goes through GlideApp (the app's Glide module), with img_no_image until it loads
+        ImageView image = ((FragmentPortDetailBinding) field(page(activity), "portDetailBinding")).portDetailImage;
+        assertEquals(R.drawable.img_no_image, shadowOf(image.getDrawable()).getCreatedFromResId());
 
         double metres = distance(center, port.getDispCoordinate());
         String bicycle = "約 " + (int) Math.max(1, Math.ceil(metres / 250.0)) + "分";
@@ -101,16 +96,51 @@ public class PortDetailAndFilterTest {
     }
 
     @Test
-    public void uncheckedCompanyIsStoredAndLeftOffTheMap() {
+    public void portWhoseRouteFailsShowsNoRoute() throws Exception {
+        mapFragment(activity).getMap().animateZoom(13f, false, null);
+        NTMapSpotData port = awaitPort("銀座四丁目");
+
+        // the network fails while the port is tapped: its route searches end in errors
+        withApiServerDown(() -> {
+            tap(port);
+            await("the two route searches ended", this::routeSearchesEnded);
+        });
+        List<String> texts = sheetTexts();
+        assertTrue(texts.toString(), texts.contains("銀座四丁目"));
+        assertEquals(texts.toString(), 2, Collections.frequency(texts, activity.getString(R.string.no_route)));
+    }
+
+    @Test
+    public void operatorActionOpensTheAppOrItsStorePage() throws Exception {
+        mapFragment(activity).getMap().animateZoom(13f, false, null);
+        // docomo's app is not installed: its Play Store page
+        tap(awaitPort("銀座四丁目"));
+        Intent docomo = operatorAction(SharecycleCompany.DOCOMO_BIKESHARE);
+        assertEquals(Intent.ACTION_VIEW, docomo.getAction());
+        assertEquals("market://details?id=com.d_bikeshare", docomo.getDataString());
+
+        // PiPPA's app is installed: it opens on the port (portId 30301)
+        ComponentName pippaApp = new ComponentName("com.obsiot.pippa", "com.obsiot.pippa.MainActivity");
+        shadowOf(activity.getPackageManager()).addActivityIfNotPresent(pippaApp);
+        IntentFilter opens = new IntentFilter(Intent.ACTION_VIEW);
+        opens.addCategory(Intent.CATEGORY_DEFAULT);
+        opens.addDataScheme("pippabike");
+        shadowOf(activity.getPackageManager()).addIntentFilterForActivity(pippaApp, opens);
+        MapFacade.fromActivity(activity).moveTo(GeoCalculator.toTokyoDatum(new NTGeoLocation(35.6905, 139.7045)), false, null);
+        tap(awaitPort("新宿三丁目"));
+        Intent pippa = operatorAction(SharecycleCompany.PIPPA);
+        assertEquals(Intent.ACTION_VIEW, pippa.getAction());
+        assertEquals("pippabike://app?id=30301", pippa.getDataString());
+        assertEquals("com.obsiot.pippa", pippa.getPackage());
+    }
+
+    @Test
+    public void uncheckedCompanyIsStoredLeftOffTheMapAndRememberedAtTheNextStart() throws Exception {
         await("the map's spot lettering", () -> tags() != null && tags().contains(SharecycleCompany.HELLO_CYCLING.getTag()));
 
-        activity.findViewById(com.sysazo.R.id.filter_button).performClick();
-        await("the filter dialog", () -> filterDialog() != null && filterDialog().getDialog() != null
-                && findText(filterDialog().getDialog().getWindow().getDecorView(), SharecycleCompany.HELLO_CYCLING.getName()) != null);
-        Dialog dialog = filterDialog().getDialog();
-        View root = dialog.getWindow().getDecorView();
+        View root = openFilter();
         rowOf(findText(root, SharecycleCompany.HELLO_CYCLING.getName())).performClick();
-        findText(root, RuntimeEnvironment.getApplication().getString(com.sysazo.local.sharecycle.R.string.ok)).performClick();
+        findText(root, activity.getString(R.string.ok)).performClick();
 
         await("the dialog closed", () -> filterDialog() == null || !filterDialog().isAdded());
         assertEquals(SharecycleCompany.HELLO_CYCLING.getTag(),
@@ -119,12 +149,72 @@ public class PortDetailAndFilterTest {
         await("the lettering condition without " + SharecycleCompany.HELLO_CYCLING.getTag(),
                 () -> !tags().contains(SharecycleCompany.HELLO_CYCLING.getTag()));
         assertTrue(tags().contains(SharecycleCompany.DOCOMO_BIKESHARE.getTag()));
+
+        start(); // the next start
+        await("the map's spot lettering", () -> tags() != null && tags().contains(SharecycleCompany.DOCOMO_BIKESHARE.getTag()));
+        assertFalse(tags().toString(), tags().contains(SharecycleCompany.HELLO_CYCLING.getTag()));
+        root = openFilter();
+        assertFalse(checkBoxOf(root, SharecycleCompany.HELLO_CYCLING).isChecked());
+        assertTrue(checkBoxOf(root, SharecycleCompany.DOCOMO_BIKESHARE).isChecked());
     }
 
     // ---------------------------------------------------------------- helpers
 
     private List<String> sheetTexts() {
         return texts(page(activity).getView());
+    }
+
+    /** What the map's lettering click listener does with a tapped port. */
+    private void tap(NTMapSpotData port) {
+        mapContext(activity).getMapOptions().notifyMapSpot(port);
+    }
+
+    /** Taps the sheet's operator action, labelled for the company once spot/portdetail answered; the started Intent. */
+    private Intent operatorAction(SharecycleCompany company) {
+        String label = activity.getString(company.getDetailRes());
+        await(label + " in the sheet", () -> findText(page(activity).getView(), label) != null);
+        findText(page(activity).getView(), label).performClick();
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** The port page's two route searches (PortDetailViewModel.disposables) have ended. */
+    @SuppressWarnings("unchecked")
+    private boolean routeSearchesEnded() {
+        List<Disposable> searches = (List<Disposable>) field(((PortDetailFragment) page(activity)).viewModel, "disposables");
+        return searches.size() == 2 && searches.stream().allMatch(Disposable::isDisposed);
+    }
+
+    /** Runs the body with this JVM's API stand-in stopped, as when the network fails, then starts it again. */
+    private static void withApiServerDown(Runnable body) throws Exception {
+        Field shared = ApiServer.class.getDeclaredField("shared");
+        shared.setAccessible(true);
+        ApiServer server = (ApiServer) shared.get(null);
+        assertNotNull("the API stand-in runs in this JVM", server);
+        server.stop();
+        shared.set(null, null);
+        try {
+            body.run();
+        } finally {
+            ApiServer.startShared();
+        }
+    }
+
+    /** Taps the map's filter button; the filter dialog's window once its companies are listed. */
+    private View openFilter() {
+        activity.findViewById(com.sysazo.R.id.filter_button).performClick();
+        await("the filter dialog", () -> filterDialog() != null && filterDialog().getDialog() != null
+                && findText(filterDialog().getDialog().getWindow().getDecorView(), SharecycleCompany.HELLO_CYCLING.getName()) != null);
+        return filterDialog().getDialog().getWindow().getDecorView();
+    }
+
+    private static CheckBox checkBoxOf(View root, SharecycleCompany company) {
+        ViewGroup row = (ViewGroup) rowOf(findText(root, company.getName()));
+        for (int i = 0; i < row.getChildCount(); i++) {
+            if (row.getChildAt(i) instanceof CheckBox) {
+                return (CheckBox) row.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no check box for " + company);
     }
 
     private DialogFragment filterDialog() {

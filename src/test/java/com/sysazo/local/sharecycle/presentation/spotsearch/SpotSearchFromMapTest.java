@@ -8,29 +8,24 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.sysazo.local.sharecycle.AppStart;
+import com.sysazo.local.sharecycle.AtRootPage;
 import com.sysazo.local.sharecycle.R;
 import com.sysazo.local.sharecycle.domain.repository.local.ApplicationPrefs;
 import com.sysazo.local.sharecycle.presentation.portdetail.PortDetailFragment;
 import com.sysazo.local.sharecycle.presentation.spotlist.SpotListFragment;
-import com.sysazo.local.sharecycle.ui.activity.MapActivity;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 /**
  * Issue 12 from MapActivity's start (terms agreed, server MOCHA = the API stand-in): the free-word box opens spot
@@ -38,24 +33,7 @@ import org.robolectric.android.controller.ActivityController;
  * first (and is kept in the history); choosing one opens its port detail.
  */
 @RunWith(RobolectricTestRunner.class)
-public class SpotSearchFromMapTest {
-
-    private ActivityController<MapActivity> controller;
-    private MapActivity activity;
-
-    @Before
-    public void setUp() throws Exception {
-        controller = AppStart.start();
-        activity = controller.get();
-        await("the port detail page", () -> page(activity) instanceof PortDetailFragment);
-    }
-
-    @After
-    public void tearDown() {
-        if (controller != null) {
-            controller.pause().stop().destroy();
-        }
-    }
+public class SpotSearchFromMapTest extends AtRootPage {
 
     @Test
     public void wordShowsCandidatesThenNearestPortsThenPortDetail() {
@@ -89,15 +67,7 @@ public class SpotSearchFromMapTest {
     }
 
     private List<View> rows() {
-        List<View> rows = new ArrayList<>();
-        View root = page(activity).getView();
-        RecyclerView list = root == null ? null : find(root);
-        if (list != null) {
-            for (int i = 0; i < list.getChildCount(); i++) {
-                rows.add(list.getChildAt(i));
-            }
-        }
-        return rows;
+        return AppStart.rows(page(activity).getView());
     }
 
     private List<String> rowNames() {
@@ -110,20 +80,5 @@ public class SpotSearchFromMapTest {
             }
         }
         return names;
-    }
-
-    private static RecyclerView find(View view) {
-        if (view instanceof RecyclerView && view.getVisibility() == View.VISIBLE) {
-            return (RecyclerView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                RecyclerView found = find(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }
