@@ -14,15 +14,18 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chibatching.kotpref.KotprefModel;
 import com.sysazo.components.common.location.NTGeoLocation;
 import com.sysazo.components.map3.MapControllerWrapper;
 import com.sysazo.components.map3.render.MapRenderer;
 import com.sysazo.components.map3.render.manager.mapspot.NTMapSpotLetteringManager;
 import com.sysazo.local.sharecycle.domain.repository.local.ApplicationPrefs;
+import com.sysazo.local.sharecycle.domain.repository.local.DeveloperPrefs;
 import com.sysazo.local.sharecycle.ui.activity.MapActivity;
 import com.sysazo.map.MapContext;
 import com.sysazo.map.ui.fragment.MapFragment;
 
+import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -30,6 +33,8 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import apiserver.ApiServer;
+import kotlin.LazyKt;
+import kotlin.jvm.functions.Function0;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -46,8 +51,22 @@ public final class AppStart {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         app.getSharedPreferences("developer_prefs", Context.MODE_PRIVATE).edit().putString("key_server_name", "MOCHA").commit();
+        reopenDeveloperPrefs();
         ApplicationPrefs.instance.setAgreedRegulation(true);
         return Robolectric.buildActivity(MapActivity.class).setup();
+    }
+
+    /**
+     * As in a new process, DeveloperPrefs opens developer_prefs anew at its next use. It is a Kotpref model, a JVM-wide
+     * singleton here, which would keep the SharedPreferences of the first test's Application.
+     */
+    public static void reopenDeveloperPrefs() throws Exception {
+        Field delegate = KotprefModel.class.getDeclaredField("kotprefPreference$delegate");
+        delegate.setAccessible(true);
+        Constructor<?> initializer = Class.forName("com.chibatching.kotpref.KotprefModel$kotprefPreference$2")
+                .getDeclaredConstructor(KotprefModel.class);
+        initializer.setAccessible(true);
+        delegate.set(DeveloperPrefs.instance, LazyKt.lazy((Function0<?>) initializer.newInstance(DeveloperPrefs.instance)));
     }
 
     public static Fragment page(MapActivity activity) {
