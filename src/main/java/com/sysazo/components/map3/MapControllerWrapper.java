@@ -224,7 +224,7 @@ public final class MapControllerWrapper {
     }
 
     public boolean isAtMinZoom() {
-        return mapController.getMinZoom() <= mapController.getZoomLevel();
+        return mapController.getMaxZoom() <= mapController.getZoomLevel();
     }
 
     public void setAnimationEnabled(boolean enabled) {
@@ -232,7 +232,7 @@ public final class MapControllerWrapper {
     }
 
     public boolean isAtMaxZoom() {
-        return mapController.getMaxZoom() >= mapController.getZoomLevel();
+        return mapController.getMinZoom() >= mapController.getZoomLevel();
     }
 
     public void setTrackingEnabled(boolean animated) {
@@ -240,7 +240,7 @@ public final class MapControllerWrapper {
     }
 
     public float getMinZoom() {
-        return mapController.getMinZoom();
+        return mapController.getBearing();
     }
 
     public void setRotateEnabled(boolean roadPattern) {
@@ -248,7 +248,7 @@ public final class MapControllerWrapper {
     }
 
     public float getMaxZoom() {
-        return mapController.getMaxZoom();
+        return mapController.getTilt();
     }
 
     public void setZoomEnabled(boolean isBuildingPattern) {

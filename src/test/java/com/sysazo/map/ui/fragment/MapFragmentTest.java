@@ -25,6 +25,7 @@ import androidx.fragment.app.Fragment;
 import com.sysazo.R;
 import com.sysazo.components.common.location.GeoCalculator;
 import com.sysazo.components.common.location.NTGeoLocation;
+import com.sysazo.components.map3.MapController;
 import com.sysazo.components.map3.MapControllerWrapper;
 import com.sysazo.components.map3.common.MapScaleUtils;
 import com.sysazo.components.map3.gesture.ShadowGLThread;
@@ -183,6 +184,23 @@ public class MapFragmentTest {
         assertTrue(dialog.isShowing());
         assertEquals(app.getString(R.string.map_dialog_gps_invalidity_title),
                 ((TextView) dialog.findViewById(R.id.alertTitle)).getText().toString());
+    }
+
+    @Test
+    public void zoomButtonsAndCompassFollowTheCamera() {
+        View zoomIn = activity.findViewById(R.id.map_zoom_in);
+        View zoomOut = activity.findViewById(R.id.map_zoom_out);
+        MapControllerWrapper map = mapFragment().getMap();
+        map.animateZoom(13f, false, null);
+        await("both zoom buttons on between the limits", () -> zoomIn.isEnabled() && zoomOut.isEnabled());
+        map.animateZoom(100f, false, null);
+        await("zoom in off at the closest zoom", () -> !zoomIn.isEnabled() && zoomOut.isEnabled());
+        map.animateZoom(0f, false, null);
+        await("zoom out off at the farthest zoom", () -> zoomIn.isEnabled() && !zoomOut.isEnabled());
+
+        // the map turned by 90 degrees: the needle turns back by as much
+        ((MapController) field(map, "mapController")).setRotationAround(90f, null, false, null);
+        await("the compass turned", () -> (float) field(activity.findViewById(R.id.map_compass), "direction") == -90f);
     }
 
     // ---------------------------------------------------------------- helpers
