@@ -1,5 +1,6 @@
 package com.sysazo.local.sharecycle;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,6 +68,21 @@ public final class AppStart {
                 .getDeclaredConstructor(KotprefModel.class);
         initializer.setAccessible(true);
         delegate.set(DeveloperPrefs.instance, LazyKt.lazy((Function0<?>) initializer.newInstance(DeveloperPrefs.instance)));
+    }
+
+    /** Runs the body with the shared API stand-in stopped (requests fail to connect), then starts it again. */
+    public static void withApiServerDown(Runnable body) throws Exception {
+        Field shared = ApiServer.class.getDeclaredField("shared");
+        shared.setAccessible(true);
+        ApiServer server = (ApiServer) shared.get(null);
+        assertNotNull("the API stand-in runs in this JVM", server);
+        server.stop();
+        shared.set(null, null);
+        try {
+            body.run();
+        } finally {
+            ApiServer.startShared();
+        }
     }
 
     public static Fragment page(MapActivity activity) {

@@ -197,7 +197,7 @@ class MapActivity : BaseActivity(), FragmentManager.OnBackStackChangedListener, 
     // MapHost
     override fun getActivity(): FragmentActivity = this
 
-    override fun onPauseHost() = drawerLayout.closeDrawer(Gravity.START)
+    override fun onPauseHost() = drawerLayout.openDrawer(Gravity.START)
 
     override fun onResumeHost() = drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED)
 

@@ -12,19 +12,24 @@ import static com.sysazo.local.sharecycle.AppStart.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
+import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 import android.preference.PreferenceManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -41,24 +46,24 @@ import com.sysazo.local.sharecycle.R;
 import com.sysazo.local.sharecycle.binding.FragmentPortDetailBinding;
 import com.sysazo.local.sharecycle.common2.CompanyFilterPrefs;
 import com.sysazo.local.sharecycle.common2.SharecycleCompany;
+import com.sysazo.local.sharecycle.presentation.webview.WebViewFragment;
 import com.sysazo.map.control.MapFacade;
 
 import io.reactivex.disposables.Disposable;
 
-import java.lang.reflect.Field;
 import java.util.Collections;
 import java.util.List;
-
-import apiserver.ApiServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Issue 11 from MapActivity's start (terms agreed, server MOCHA = the API stand-in): a port the map publishes on its
  * tap stream opens in the root page's bottom sheet with spot/portdetail's details and the route times (no_route when
- * its route searches fail); its actions dial the port and open the operator's app or store page; the company filter
+ * its route searches fail); its actions dial the port, open the operator's app or store page, the operator's and the
+ * port opinion web pages, and hand off to the bicycle route app after its intro the first time; the company filter
  * stores the companies left out, the map's lettering condition drops their tags, and so it stays at the next start.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -101,7 +106,7 @@ public class PortDetailAndFilterTest extends AtRootPage {
         NTMapSpotData port = awaitPort("銀座四丁目");
 
         // the network fails while the port is tapped: its route searches end in errors
-        withApiServerDown(() -> {
+        AppStart.withApiServerDown(() -> {
             tap(port);
             await("the two route searches ended", this::routeSearchesEnded);
         });
@@ -120,12 +125,7 @@ public class PortDetailAndFilterTest extends AtRootPage {
         assertEquals("market://details?id=com.d_bikeshare", docomo.getDataString());
 
         // PiPPA's app is installed: it opens on the port (portId 30301)
-        ComponentName pippaApp = new ComponentName("com.obsiot.pippa", "com.obsiot.pippa.MainActivity");
-        shadowOf(activity.getPackageManager()).addActivityIfNotPresent(pippaApp);
-        IntentFilter opens = new IntentFilter(Intent.ACTION_VIEW);
-        opens.addCategory(Intent.CATEGORY_DEFAULT);
-        opens.addDataScheme("pippabike");
-        shadowOf(activity.getPackageManager()).addIntentFilterForActivity(pippaApp, opens);
+        install("com.obsiot.pippa", "pippabike");
         MapFacade.fromActivity(activity).moveTo(GeoCalculator.toTokyoDatum(new NTGeoLocation(35.6905, 139.7045)), false, null);
         tap(awaitPort("新宿三丁目"));
         Intent pippa = operatorAction(SharecycleCompany.PIPPA);
@@ -158,10 +158,64 @@ public class PortDetailAndFilterTest extends AtRootPage {
         assertTrue(checkBoxOf(root, SharecycleCompany.DOCOMO_BIKESHARE).isChecked());
     }
 
+    @Test
+    public void bicycleRouteAppIntroTheFirstTimeThenStraightToTheApp() throws Exception {
+        mapFragment(activity).getMap().animateZoom(13f, false, null);
+        tap(awaitPort("銀座四丁目"));
+        await("the port in the sheet", () -> sheetTexts().contains("ドコモ・バイクシェア"));
+        View bicycle = (View) findText(page(activity).getView(), "自転車").getParent();
+
+        // the first time: the intro dialog, then the app's store page (not installed)
+        bicycle.performClick();
+        AlertDialog intro = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertNotNull(findText(intro.getWindow().getDecorView(), "自転車ルート検索アプリ"));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        intro.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        await("the hand-off", () -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals("market://details?id=com.sysazo.local.cycle", shadowOf(activity).getNextStartedActivity().getDataString());
+
+        // the next time, installed: no dialog, the route to the port in the app
+        install("com.sysazo.local.cycle", "launchnavitimecycle");
+        bicycle.performClick();
+        assertSame(intro, ShadowDialog.getLatestDialog());
+        Intent route = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.sysazo.local.cycle", route.getPackage());
+        assertEquals("routeresult", route.getData().getQueryParameter("function"));
+        assertEquals("銀座四丁目", route.getData().getQueryParameter("g_name"));
+    }
+
+    @Test
+    public void sheetLinksOpenTheOperatorPageAndThePortOpinionPage() {
+        mapFragment(activity).getMap().animateZoom(13f, false, null);
+        NTMapSpotData port = awaitPort("銀座四丁目");
+        tap(port);
+        await("the port in the sheet", () -> sheetTexts().contains("ドコモ・バイクシェア"));
+        ((View) findText(page(activity).getView(), "事業者のサイトを見る").getParent()).performClick();
+        assertEquals("https://docomo-bikeshare.example/", awaitWebPage());
+
+        activity.onBackPressed();
+        await("the port detail page", () -> page(activity) instanceof PortDetailFragment && page(activity).getView() != null);
+        tap(port);
+        await("the port in the sheet", () -> sheetTexts().contains("ドコモ・バイクシェア"));
+        ((View) findText(page(activity).getView(), "情報提供").getParent()).performClick();
+        assertEquals("http://staging.api.example/v1/00002035/spot/portopinion?portName=" + Uri.encode("銀座四丁目")
+                + "&code=000135-D0102", awaitWebPage());
+    }
+
     // ---------------------------------------------------------------- helpers
 
     private List<String> sheetTexts() {
         return texts(page(activity).getView());
+    }
+
+    /** Installs an app of the package that opens links of the scheme. */
+    private void install(String packageName, String scheme) {
+        ComponentName app = new ComponentName(packageName, packageName + ".MainActivity");
+        shadowOf(activity.getPackageManager()).addActivityIfNotPresent(app);
+        IntentFilter opens = new IntentFilter(Intent.ACTION_VIEW);
+        opens.addCategory(Intent.CATEGORY_DEFAULT);
+        opens.addDataScheme(scheme);
+        shadowOf(activity.getPackageManager()).addIntentFilterForActivity(app, opens);
     }
 
     /** What the map's lettering click listener does with a tapped port. */
@@ -177,6 +231,13 @@ public class PortDetailAndFilterTest extends AtRootPage {
         return shadowOf(activity).getNextStartedActivity();
     }
 
+    /** The URL the web page opened over the root page loads. */
+    private String awaitWebPage() {
+        await("the web page", () -> page(activity) instanceof WebViewFragment && page(activity).getView() != null
+                && shadowOf((WebView) page(activity).getView().findViewById(R.id.webview)).getLastLoadedUrl() != null);
+        return shadowOf((WebView) page(activity).getView().findViewById(R.id.webview)).getLastLoadedUrl();
+    }
+
     /** The port page's two route searches (PortDetailViewModel.disposables) have ended. */
     @SuppressWarnings("unchecked")
     private boolean routeSearchesEnded() {
@@ -185,20 +246,6 @@ public class PortDetailAndFilterTest extends AtRootPage {
     }
 
     /** Runs the body with this JVM's API stand-in stopped, as when the network fails, then starts it again. */
-    private static void withApiServerDown(Runnable body) throws Exception {
-        Field shared = ApiServer.class.getDeclaredField("shared");
-        shared.setAccessible(true);
-        ApiServer server = (ApiServer) shared.get(null);
-        assertNotNull("the API stand-in runs in this JVM", server);
-        server.stop();
-        shared.set(null, null);
-        try {
-            body.run();
-        } finally {
-            ApiServer.startShared();
-        }
-    }
-
     /** Taps the map's filter button; the filter dialog's window once its companies are listed. */
     private View openFilter() {
         activity.findViewById(com.sysazo.R.id.filter_button).performClick();

@@ -82,11 +82,14 @@ public class MenuPagesTest extends AtRootPage {
         assertEquals(BASE + "menu?type=license", shadowOf(webView()).getLastLoadedUrl());
     }
 
-    /** Opens the drawer (unlocked at the map) and taps the item, as the user does. */
+    /** Opens the drawer with the root page's drawer button and taps the item, as the user does. */
     private void openDrawerItem(int id) {
         DrawerLayout drawer = activity.findViewById(R.id.drawer_layout);
-        drawer.openDrawer(GravityCompat.START, false);
-        assertTrue(drawer.isDrawerOpen(GravityCompat.START));
+        activity.findViewById(R.id.top_menu_bar_category_search).performClick();
+        await("the drawer open", () -> {
+            drawer.computeScroll(); // its slide runs frame by frame, as drawn
+            return drawer.isDrawerOpen(GravityCompat.START);
+        });
         activity.findViewById(R.id.navigation_view).findViewById(id).performClick();
     }
 
