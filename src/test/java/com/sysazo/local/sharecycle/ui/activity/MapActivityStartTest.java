@@ -17,11 +17,13 @@ import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
 import com.google.android.gms.ads.doubleclick.PublisherAdView;
+import com.sysazo.local.sharecycle.AppStart;
 import com.sysazo.local.sharecycle.R;
 import com.sysazo.local.sharecycle.ShareCycleApplication;
 import com.sysazo.local.sharecycle.domain.network.environment.ApiEnvironment;
@@ -30,6 +32,7 @@ import com.sysazo.local.sharecycle.presentation.agreement.AgreementFragment;
 import com.sysazo.local.sharecycle.presentation.portdetail.PortDetailFragment;
 import com.sysazo.map.ui.fragment.MapFragment;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -62,6 +65,7 @@ public class MapActivityStartTest {
         ApiServer.startShared();
         app.getSharedPreferences("developer_prefs", Context.MODE_PRIVATE).edit()
                 .putString("key_server_name", ApiEnvironment.MOCHA.name()).commit();
+        AppStart.reopenDeveloperPrefs();
     }
 
     @After
@@ -107,6 +111,36 @@ public class MapActivityStartTest {
 
         await("location permission asked", () -> permissionRequest(activity) != null);
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("agree_dialog_tag"));
+    }
+
+    @Test
+    public void serverAskingForANewerVersionShowsTheForceUpdateDialogToTheStorePage() throws Exception {
+        ApplicationPrefs.instance.setAgreedRegulation(true);
+        // the server's minimum app version goes above this app's 1.2.0
+        Field shared = ApiServer.class.getDeclaredField("shared");
+        shared.setAccessible(true);
+        Object data = AppStart.field(shared.get(null), "data");
+        Field minimum = data.getClass().getDeclaredField("minimumAppVersion");
+        minimum.setAccessible(true);
+        Object before = minimum.get(data);
+        minimum.set(data, "1.3.0");
+        MapActivity activity;
+        try {
+            activity = start();
+            await("the force update dialog", () -> activity.getSupportFragmentManager().findFragmentByTag("force_update_dialog_tag") != null);
+        } finally {
+            minimum.set(data, before);
+        }
+        DialogFragment update = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("force_update_dialog_tag");
+        assertFalse(update.isCancelable());
+
+        while (shadowOf(activity).getNextStartedActivity() != null) {
+            // what the start opened before (the location permission request)
+        }
+        ((AlertDialog) update.getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("market://details?id=com.sysazo.local.sharecycle", shadowOf(activity).getNextStartedActivity().getDataString());
+        assertTrue(activity.isFinishing());
     }
 
     // ---------------------------------------------------------------- helpers
