@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.drawerlayout.widget.DrawerLayout;
@@ -89,6 +90,16 @@ public class MapActivityStartTest {
         assertFalse(((DialogFragment) agreement).isCancelable());
         // nothing of initializeApp ran yet: no location permission asked
         assertNull(permissionRequest(activity));
+
+        // the terms open over it in a web dialog
+        AppStart.findText(dialog.getWindow().getDecorView(), "利用規約").performClick();
+        idle();
+        DialogFragment terms = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("regulation");
+        WebView page = terms.getDialog().findViewById(R.id.webview);
+        await("the terms page", () -> shadowOf(page).getLastLoadedUrl() != null);
+        assertEquals("http://staging.api.example/v1/00002035/menu?type=regulation", shadowOf(page).getLastLoadedUrl());
+        terms.dismiss();
+        idle();
 
         View agree = viewWithText(dialog.getWindow().getDecorView(), "同意する");
         agree.performClick();
