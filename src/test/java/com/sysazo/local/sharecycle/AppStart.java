@@ -48,13 +48,18 @@ public final class AppStart {
     }
 
     public static ActivityController<MapActivity> start() throws Exception {
-        ApiServer.startShared();
         Application app = RuntimeEnvironment.getApplication();
+        chooseMocha(app);
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        app.getSharedPreferences("developer_prefs", Context.MODE_PRIVATE).edit().putString("key_server_name", "MOCHA").commit();
-        reopenDeveloperPrefs();
         ApplicationPrefs.instance.setAgreedRegulation(true);
         return Robolectric.buildActivity(MapActivity.class).setup();
+    }
+
+    /** The developer menu's server setting (developer_prefs key_server_name) on MOCHA: the API stand-in, on port 80. */
+    public static void chooseMocha(Context app) throws Exception {
+        ApiServer.startShared();
+        app.getSharedPreferences("developer_prefs", Context.MODE_PRIVATE).edit().putString("key_server_name", "MOCHA").commit();
+        reopenDeveloperPrefs();
     }
 
     /**

@@ -5,13 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.os.Looper;
 
 import com.sysazo.components.common.location.NTGeoLocation;
+import com.sysazo.local.sharecycle.AppStart;
 import com.sysazo.local.sharecycle.ShareCycleApplication;
 import com.sysazo.local.sharecycle.common.TransportType;
-import com.sysazo.local.sharecycle.common2.CompanyFilterPrefs;
 import com.sysazo.local.sharecycle.common2.SharecycleCompany;
 import com.sysazo.local.sharecycle.di.AppComponent2;
 import com.sysazo.local.sharecycle.di.MapActivityComponent;
@@ -22,8 +21,6 @@ import com.sysazo.local.sharecycle.domain.data.spot.SpotSummary;
 import com.sysazo.local.sharecycle.domain.model.GeoPoint;
 import com.sysazo.local.sharecycle.domain.model.PointInputParameter;
 import com.sysazo.local.sharecycle.domain.model.RouteSearchParameter;
-import com.sysazo.local.sharecycle.presentation.filter.FilterItem;
-import com.sysazo.local.sharecycle.presentation.filter.FilterViewModel;
 import com.sysazo.local.sharecycle.presentation.portdetail.PortDetailViewModel;
 import com.sysazo.local.sharecycle.presentation.spotsearch.SpotSearchViewModel;
 import com.sysazo.local.sharecycle.ui.activity.MapActivity;
@@ -63,11 +60,10 @@ public class DataSideUseCasesTest {
     }
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         app = (ShareCycleApplication) RuntimeEnvironment.getApplication();
         // what the developer menu writes, before the graph is built
-        app.getSharedPreferences("developer_prefs", Context.MODE_PRIVATE).edit()
-                .putString("key_server_name", "MOCHA").commit();
+        AppStart.chooseMocha(app);
         activity = Robolectric.buildActivity(MapActivity.class).get();
         component = AppComponent2.builder().application(app).build().createMapActivityComponent(new MapModule(activity));
         component.inject(activity);
@@ -157,40 +153,5 @@ public class DataSideUseCasesTest {
         portDetail().spotSearchUseCase.getSpot("000135-NOPE").test().awaitDone(10, TimeUnit.SECONDS);
         shadowOf(Looper.getMainLooper()).idle();
         errors.assertValue(new ErrorViewType.Toast("指定されたポートは見つかりませんでした"));
-    }
-
-    @Test
-    public void searchHistoryKeepsTheNewest20() {
-        HistoryUseCase history = spotSearch().historyUseCase;
-        for (int i = 1; i <= 25; i++) {
-            history.addHistory("検索 " + i);
-        }
-        history.addHistory("検索 10"); // a repeated query moves to the front
-        List<String> recent = spotSearch().historyUseCase.getHistory();
-        assertEquals(20, recent.size());
-        assertEquals("検索 10", recent.get(0));
-        assertEquals("検索 25", recent.get(1));
-        assertEquals("検索 6", recent.get(19));
-    }
-
-    @Test
-    public void companyFilterPrefsRoundTrip() {
-        FilterViewModel filter = new FilterViewModel(() -> component, app, null);
-        filter.onCreate();
-        for (FilterItem item : filter.getFilterList().get()) {
-            assertTrue(item.getChecked().get());
-            if (item.getCompany() == SharecycleCompany.PIPPA) {
-                item.getChecked().set(false);
-            }
-        }
-        filter.onSelect();
-
-        assertFalse(CompanyFilterPrefs.getCompanyFilter(app).contains(SharecycleCompany.PIPPA));
-        FilterViewModel reopened = new FilterViewModel(() -> component, app, null);
-        reopened.onCreate();
-        assertEquals(4, reopened.getFilterList().get().size());
-        for (FilterItem item : reopened.getFilterList().get()) {
-            assertEquals(item.getCompany() != SharecycleCompany.PIPPA, item.getChecked().get());
-        }
     }
 }

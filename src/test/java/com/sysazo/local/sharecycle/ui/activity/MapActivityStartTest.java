@@ -11,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
@@ -63,10 +62,7 @@ public class MapActivityStartTest {
     @Before
     public void setUp() throws Exception {
         app = (ShareCycleApplication) RuntimeEnvironment.getApplication();
-        ApiServer.startShared();
-        app.getSharedPreferences("developer_prefs", Context.MODE_PRIVATE).edit()
-                .putString("key_server_name", ApiEnvironment.MOCHA.name()).commit();
-        AppStart.reopenDeveloperPrefs();
+        AppStart.chooseMocha(app);
     }
 
     @After

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
@@ -16,13 +15,14 @@ import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
 
+import com.sysazo.local.sharecycle.AppStart;
+import com.sysazo.local.sharecycle.domain.repository.local.ApplicationPrefs;
 import com.sysazo.local.sharecycle.presentation.webview.WebViewFragment;
 import com.sysazo.local.sharecycle.ui.activity.MapActivity;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-import apiserver.ApiServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -49,9 +49,8 @@ public class DeepLinkTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        ApiServer.startShared();
-        app.getSharedPreferences("developer_prefs", Context.MODE_PRIVATE).edit().putString("key_server_name", "MOCHA").commit();
-        app.getSharedPreferences("application_prefs", Context.MODE_PRIVATE).edit().putBoolean("regulation", true).commit();
+        AppStart.chooseMocha(app);
+        ApplicationPrefs.instance.setAgreedRegulation(true);
     }
 
     @After
