@@ -75,14 +75,23 @@ public final class AppStart {
         delegate.set(DeveloperPrefs.instance, LazyKt.lazy((Function0<?>) initializer.newInstance(DeveloperPrefs.instance)));
     }
 
-    /** Runs the body with the shared API stand-in stopped (requests fail to connect), then starts it again. */
-    public static void withApiServerDown(Runnable body) throws Exception {
+    /** The API stand-in that {@link ApiServer#startShared()} started in this JVM. */
+    public static ApiServer sharedApiServer() throws Exception {
+        ApiServer server = (ApiServer) sharedField().get(null);
+        assertNotNull("the API stand-in runs in this JVM", server);
+        return server;
+    }
+
+    private static Field sharedField() throws Exception {
         Field shared = ApiServer.class.getDeclaredField("shared");
         shared.setAccessible(true);
-        ApiServer server = (ApiServer) shared.get(null);
-        assertNotNull("the API stand-in runs in this JVM", server);
-        server.stop();
-        shared.set(null, null);
+        return shared;
+    }
+
+    /** Runs the body with the shared API stand-in stopped (requests fail to connect), then starts it again. */
+    public static void withApiServerDown(Runnable body) throws Exception {
+        sharedApiServer().stop();
+        sharedField().set(null, null);
         try {
             body.run();
         } finally {

@@ -1,10 +1,11 @@
 package com.sysazo.map.ui.fragment;
 
+import static com.sysazo.local.sharecycle.AppStart.await;
+import static com.sysazo.local.sharecycle.AppStart.field;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -45,16 +46,13 @@ import com.sysazo.map.control.model.MapSpotData;
 import com.sysazo.map.ui.dialog.GpsInvalidityDialog;
 import com.sysazo.map.ui.event.MapEvent;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
 
 import apiserver.ApiServer;
 import io.reactivex.disposables.Disposable;
@@ -295,37 +293,5 @@ public class MapFragmentTest {
     private static boolean near(NTGeoLocation a, NTGeoLocation b) {
         return a != null && Math.abs(a.getLatitudeMillSec() - b.getLatitudeMillSec()) <= 10
                 && Math.abs(a.getLongitudeMillSec() - b.getLongitudeMillSec()) <= 10;
-    }
-
-    private static Object field(Object owner, String name) {
-        for (Class<?> c = owner.getClass(); c != null; c = c.getSuperclass()) {
-            try {
-                Field f = c.getDeclaredField(name);
-                f.setAccessible(true);
-                return f.get(owner);
-            } catch (NoSuchFieldException e) {
-                // look in the superclass
-            } catch (IllegalAccessException e) {
-                throw new AssertionError(e);
-            }
-        }
-        throw new AssertionError("no field " + name + " in " + owner.getClass());
-    }
-
-    /** Runs the main looper (and its clock) until the condition holds; the GL, positioning and network threads run freely. */
-    private static void await(String what, BooleanSupplier condition) {
-        long deadline = System.currentTimeMillis() + 20000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > deadline) {
-                fail("timed out waiting for " + what);
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-                fail("interrupted");
-            }
-        }
     }
 }

@@ -1,12 +1,12 @@
 package com.sysazo.local.sharecycle.ui.activity;
 
+import static com.sysazo.local.sharecycle.AppStart.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -33,12 +33,9 @@ import com.sysazo.local.sharecycle.presentation.portdetail.PortDetailFragment;
 import com.sysazo.map.ui.fragment.MapFragment;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.function.BooleanSupplier;
 
-import apiserver.ApiServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -124,9 +121,7 @@ public class MapActivityStartTest {
     public void serverAskingForANewerVersionShowsTheForceUpdateDialogToTheStorePage() throws Exception {
         ApplicationPrefs.instance.setAgreedRegulation(true);
         // the server's minimum app version goes above this app's 1.2.0
-        Field shared = ApiServer.class.getDeclaredField("shared");
-        shared.setAccessible(true);
-        Object data = AppStart.field(shared.get(null), "data");
+        Object data = AppStart.field(AppStart.sharedApiServer(), "data");
         Field minimum = data.getClass().getDeclaredField("minimumAppVersion");
         minimum.setAccessible(true);
         Object before = minimum.get(data);
@@ -195,22 +190,5 @@ public class MapActivityStartTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Runs the main looper until the condition holds; the app's io threads run freely. */
-    private static void await(String what, BooleanSupplier condition) {
-        long deadline = System.currentTimeMillis() + 20000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > deadline) {
-                fail("timed out waiting for " + what);
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-                fail("interrupted");
-            }
-        }
     }
 }

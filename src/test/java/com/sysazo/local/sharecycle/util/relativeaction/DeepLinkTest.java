@@ -1,5 +1,6 @@
 package com.sysazo.local.sharecycle.util.relativeaction;
 
+import static com.sysazo.local.sharecycle.AppStart.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -21,7 +22,6 @@ import com.sysazo.local.sharecycle.presentation.webview.WebViewFragment;
 import com.sysazo.local.sharecycle.ui.activity.MapActivity;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 
 import org.junit.After;
@@ -136,18 +136,6 @@ public class DeepLinkTest {
     private static void idle(Duration duration) {
         long end = System.currentTimeMillis() + duration.toMillis();
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            sleep();
-        }
-    }
-
-    /** Runs the main looper until the condition holds; the io threads (the agreement, the API) run freely. */
-    private static void await(String what, BooleanSupplier condition) {
-        long deadline = System.currentTimeMillis() + 20000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > deadline) {
-                fail("timed out waiting for " + what);
-            }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             sleep();
         }
