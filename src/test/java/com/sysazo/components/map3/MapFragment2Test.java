@@ -239,7 +239,7 @@ public class MapFragment2Test {
         map.setMapSpotLetteringCondition(condition);
 
         // a request for the mesh shown at the map centre, with the condition's tag
-        String centerMesh = jisMesh(TOKYO_STATION, 10);
+        String centerMesh = ApiServer.meshCode(TOKYO_STATION.getLatitude(), TOKYO_STATION.getLongitude(), 10);
         await("map/spot/list for the centre mesh", () -> spotRequest(centerMesh) != null);
         String[] request = spotRequest(centerMesh);
         assertTrue(request[0], Uri.parse("http://x/?" + request[0]).getQueryParameter("tag").equals(TAG));
@@ -304,32 +304,6 @@ public class MapFragment2Test {
     private static boolean near(NTGeoLocation a, NTGeoLocation b) {
         return a != null && Math.abs(a.getLatitudeMillSec() - b.getLatitudeMillSec()) <= 10
                 && Math.abs(a.getLongitudeMillSec() - b.getLongitudeMillSec()) <= 10;
-    }
-
-    /** JIS X 0410 grid-square code of the location, {@code length} digits (2: 4, 3rd mesh: 8, 1/4 mesh: 10). */
-    private static String jisMesh(NTGeoLocation location, int length) {
-        double y = location.getLatitude() * 1.5;
-        double x = location.getLongitude() - 100;
-        StringBuilder code = new StringBuilder();
-        int p = (int) y;
-        int u = (int) x;
-        code.append(p).append(u);
-        y = (y - p) * 8;
-        x = (x - u) * 8;
-        code.append((int) y).append((int) x);
-        y = (y - (int) y) * 10;
-        x = (x - (int) x) * 10;
-        code.append((int) y).append((int) x);
-        y -= (int) y;
-        x -= (int) x;
-        while (code.length() < length) {
-            int north = y >= 0.5 ? 1 : 0;
-            int east = x >= 0.5 ? 1 : 0;
-            code.append(1 + 2 * north + east);
-            y = (y - 0.5 * north) * 2;
-            x = (x - 0.5 * east) * 2;
-        }
-        return code.substring(0, length);
     }
 
     /** Runs the main looper (and its clock) until the condition holds; the GL, timer and network threads run freely. */
