@@ -1,5 +1,6 @@
 package com.sysazo.components.map3;
 
+import static com.sysazo.local.sharecycle.AppStart.near;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -299,11 +300,6 @@ public class MapFragment2Test {
         long t = SystemClock.uptimeMillis();
         surface.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         surface.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-    }
-
-    private static boolean near(NTGeoLocation a, NTGeoLocation b) {
-        return a != null && Math.abs(a.getLatitudeMillSec() - b.getLatitudeMillSec()) <= 10
-                && Math.abs(a.getLongitudeMillSec() - b.getLongitudeMillSec()) <= 10;
     }
 
     /** Runs the main looper (and its clock) until the condition holds; the GL, timer and network threads run freely. */

@@ -171,6 +171,21 @@ public final class AppStart {
         return rows;
     }
 
+    /** The row of a list that holds the view. */
+    public static View rowOf(View view) {
+        assertNotNull(view);
+        while (!(view.getParent() instanceof RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    /** Within 10 milliseconds of arc of each other. */
+    public static boolean near(NTGeoLocation a, NTGeoLocation b) {
+        return a != null && Math.abs(a.getLatitudeMillSec() - b.getLatitudeMillSec()) <= 10
+                && Math.abs(a.getLongitudeMillSec() - b.getLongitudeMillSec()) <= 10;
+    }
+
     private static RecyclerView list(View view) {
         if (view instanceof RecyclerView && view.getVisibility() == View.VISIBLE) {
             return (RecyclerView) view;

@@ -2,6 +2,7 @@ package com.sysazo.map.ui.fragment;
 
 import static com.sysazo.local.sharecycle.AppStart.await;
 import static com.sysazo.local.sharecycle.AppStart.field;
+import static com.sysazo.local.sharecycle.AppStart.near;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -288,10 +289,5 @@ public class MapFragmentTest {
         location.setTime(System.currentTimeMillis());
         location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
         return location;
-    }
-
-    private static boolean near(NTGeoLocation a, NTGeoLocation b) {
-        return a != null && Math.abs(a.getLatitudeMillSec() - b.getLatitudeMillSec()) <= 10
-                && Math.abs(a.getLongitudeMillSec() - b.getLongitudeMillSec()) <= 10;
     }
 }

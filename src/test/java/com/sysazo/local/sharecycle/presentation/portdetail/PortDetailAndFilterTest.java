@@ -8,6 +8,7 @@ import static com.sysazo.local.sharecycle.AppStart.letteringManager;
 import static com.sysazo.local.sharecycle.AppStart.mapContext;
 import static com.sysazo.local.sharecycle.AppStart.mapFragment;
 import static com.sysazo.local.sharecycle.AppStart.page;
+import static com.sysazo.local.sharecycle.AppStart.rowOf;
 import static com.sysazo.local.sharecycle.AppStart.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -23,16 +24,13 @@ import android.content.IntentFilter;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.ViewParent;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 import android.preference.PreferenceManager;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.sysazo.components.common.location.GeoCalculator;
@@ -266,17 +264,6 @@ public class PortDetailAndFilterTest extends AtRootPage {
 
     private DialogFragment filterDialog() {
         return (DialogFragment) page(activity).requireFragmentManager().findFragmentByTag("filter_dialog_tag");
-    }
-
-    private static View rowOf(TextView label) {
-        assertNotNull(label);
-        View view = label;
-        ViewParent parent = view.getParent();
-        while (!(parent instanceof RecyclerView)) {
-            view = (View) parent;
-            parent = view.getParent();
-        }
-        return view;
     }
 
     /** The tags of the map's spot lettering condition. */

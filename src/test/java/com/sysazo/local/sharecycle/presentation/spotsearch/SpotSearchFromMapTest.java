@@ -3,6 +3,7 @@ package com.sysazo.local.sharecycle.presentation.spotsearch;
 import static com.sysazo.local.sharecycle.AppStart.await;
 import static com.sysazo.local.sharecycle.AppStart.findText;
 import static com.sysazo.local.sharecycle.AppStart.page;
+import static com.sysazo.local.sharecycle.AppStart.rowOf;
 import static com.sysazo.local.sharecycle.AppStart.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -143,13 +144,6 @@ public class SpotSearchFromMapTest extends AtRootPage {
 
     private String firstText(int row) {
         return texts(rows().get(row)).get(0);
-    }
-
-    private static View rowOf(View view) {
-        while (!(view.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
-            view = (View) view.getParent();
-        }
-        return view;
     }
 
     private List<View> rows() {
