@@ -19,7 +19,9 @@ import com.chibatching.kotpref.KotprefModel;
 import com.sysazo.components.common.location.NTGeoLocation;
 import com.sysazo.components.map3.MapControllerWrapper;
 import com.sysazo.components.map3.render.MapRenderer;
+import com.sysazo.components.map3.render.lettering.LetteringItem;
 import com.sysazo.components.map3.render.manager.mapspot.NTMapSpotLetteringManager;
+import com.sysazo.components.map3.render.manager.mapspot.data.NTMapSpotData;
 import com.sysazo.local.sharecycle.domain.repository.local.ApplicationPrefs;
 import com.sysazo.local.sharecycle.domain.repository.local.DeveloperPrefs;
 import com.sysazo.local.sharecycle.ui.activity.MapActivity;
@@ -115,6 +117,19 @@ public final class AppStart {
         MapControllerWrapper map = mapFragment(activity).getMap();
         MapRenderer renderer = (MapRenderer) field(field(map, "mapController"), "renderer");
         return renderer.getDataManager().getMapSpotLetteringManager();
+    }
+
+    /** The ports the map shows as pins (not grouped). */
+    @SuppressWarnings("unchecked")
+    public static List<NTMapSpotData> shownPorts(MapActivity activity) {
+        NTMapSpotLetteringManager manager = letteringManager(activity);
+        List<NTMapSpotData> ports = new ArrayList<>();
+        synchronized (manager) {
+            for (LetteringItem item : (List<LetteringItem>) field(manager, "mShowLabelList")) {
+                ports.add(item.getMapSpot());
+            }
+        }
+        return ports;
     }
 
     /** Texts of the visible TextViews under the view. */

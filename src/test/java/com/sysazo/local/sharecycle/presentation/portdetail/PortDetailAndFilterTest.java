@@ -35,7 +35,6 @@ import android.preference.PreferenceManager;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.sysazo.components.common.location.GeoCalculator;
 import com.sysazo.components.common.location.NTGeoLocation;
-import com.sysazo.components.map3.render.lettering.LetteringItem;
 import com.sysazo.components.map3.render.manager.mapspot.NTMapSpotLetteringManager;
 import com.sysazo.components.map3.render.manager.mapspot.data.NTMapSpotData;
 import com.sysazo.local.sharecycle.AppStart;
@@ -274,16 +273,12 @@ public class PortDetailAndFilterTest extends AtRootPage {
         return condition == null ? null : (List<String>) field(field(condition, "mMapSpotKey"), "mTagList");
     }
 
-    @SuppressWarnings("unchecked")
     private NTMapSpotData awaitPort(String name) {
         NTMapSpotData[] found = new NTMapSpotData[1];
         await("port " + name + " on the map", () -> {
-            NTMapSpotLetteringManager manager = letteringManager(activity);
-            synchronized (manager) {
-                for (LetteringItem item : (List<LetteringItem>) field(manager, "mShowLabelList")) {
-                    if (name.equals(item.getMapSpot().getName())) {
-                        found[0] = item.getMapSpot();
-                    }
+            for (NTMapSpotData port : AppStart.shownPorts(activity)) {
+                if (name.equals(port.getName())) {
+                    found[0] = port;
                 }
             }
             return found[0] != null;

@@ -13,9 +13,12 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.location.LocationManager;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.drawerlayout.widget.DrawerLayout;
@@ -23,14 +26,19 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
 import com.google.android.gms.ads.doubleclick.PublisherAdView;
+import com.google.firebase.iid.FirebaseInstanceId;
+import com.sysazo.components.map3.render.manager.mapspot.data.NTMapSpotData;
 import com.sysazo.local.sharecycle.AppStart;
 import com.sysazo.local.sharecycle.R;
 import com.sysazo.local.sharecycle.ShareCycleApplication;
+import com.sysazo.local.sharecycle.common2.SharecycleCompany;
 import com.sysazo.local.sharecycle.domain.network.environment.ApiEnvironment;
 import com.sysazo.local.sharecycle.domain.repository.local.ApplicationPrefs;
 import com.sysazo.local.sharecycle.presentation.agreement.AgreementFragment;
 import com.sysazo.local.sharecycle.presentation.portdetail.PortDetailFragment;
 import com.sysazo.map.ui.fragment.MapFragment;
+
+import io.reactivex.disposables.Disposable;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -45,6 +53,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The app's start as Android does it: the manifest's ShareCycleApplication, then the launcher MapActivity with its
@@ -115,6 +125,38 @@ public class MapActivityStartTest {
 
         await("location permission asked", () -> permissionRequest(activity) != null);
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("agree_dialog_tag"));
+        // the push token that Firebase gives the app goes with the requests
+        String token = FirebaseInstanceId.getInstance().getInstanceId().getResult().getToken();
+        await("the push token", () -> token.equals(activity.getRequestHeader().buildHeaders().get("x-up-fcm-token")));
+        printMainScreen(activity);
+    }
+
+    @Test
+    public void locationSettingsCheckPassesWithLocationOnAndAsksForTheSettingsWithLocationOff() throws Exception {
+        // permission granted, location on: the check ends in Available and nothing is shown
+        controller = AppStart.start();
+        MapActivity activity = controller.get();
+        await("the location check", () -> {
+            Disposable check = (Disposable) AppStart.field(activity, "disposable");
+            return check != null && check.isDisposed();
+        });
+        idle();
+        assertNull(ShadowToast.getLatestToast());
+        assertNull(shadowOf(activity).getLastIntentSenderRequest());
+        controller.pause().stop().destroy();
+
+        // location off: the check starts the resolution, which opens the location settings
+        shadowOf(app.getSystemService(LocationManager.class)).setLocationEnabled(false);
+        controller = AppStart.start();
+        MapActivity next = controller.get();
+        await("the location settings resolution", () -> shadowOf(next).getLastIntentSenderRequest() != null);
+        ShadowActivity.IntentSenderRequest resolution = shadowOf(next).getLastIntentSenderRequest();
+        assertEquals(100, resolution.requestCode);
+        while (shadowOf(next).getNextStartedActivity() != null) {
+            // what the start opened before
+        }
+        resolution.send();
+        assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(next).getNextStartedActivity().getAction());
     }
 
     @Test
@@ -173,6 +215,30 @@ public class MapActivityStartTest {
         assertNotNull(ad);
         assertNotNull(ad.getAdSize());
         assertEquals("/6499/example/banner", ad.getAdUnitId());
+    }
+
+    /** What the main screen shows once it is up, for the README's start command. */
+    private static void printMainScreen(MapActivity activity) {
+        await("ports on the map", () -> !AppStart.shownPorts(activity).isEmpty());
+        StringBuilder out = new StringBuilder("\n== share cycle: the main screen ==\npage: ")
+                .append(AppStart.page(activity).getClass().getSimpleName())
+                .append("\ntexts: ").append(AppStart.texts(AppStart.page(activity).getView()))
+                .append("\nsearch box: ").append(((TextView) activity.findViewById(R.id.top_menu_bar_textview)).getHint())
+                .append("\ndrawer:");
+        for (DrawerMenuItem item : DrawerMenuItem.values()) {
+            out.append(' ').append(AppStart.texts(activity.findViewById(item.getMenuId())));
+        }
+        out.append("\nports on the map:\n");
+        for (NTMapSpotData port : AppStart.shownPorts(activity)) {
+            out.append("  ").append(port.getName());
+            for (SharecycleCompany company : SharecycleCompany.values()) {
+                if (port.getTags().contains(company.getTag())) {
+                    out.append(", ").append(company.getName());
+                }
+            }
+            out.append(", ").append(port.getRealTimeInfo()).append(" bicycles\n");
+        }
+        System.out.println(out);
     }
 
     /** The system's permission request that the app's location check started (through RxPermissions' fragment). */
