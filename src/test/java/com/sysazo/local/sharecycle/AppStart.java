@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chibatching.kotpref.KotprefModel;
@@ -105,15 +106,15 @@ public final class AppStart {
         return activity.getSupportFragmentManager().findFragmentById(R.id.contents_frame);
     }
 
-    public static MapFragment mapFragment(MapActivity activity) {
+    public static MapFragment mapFragment(FragmentActivity activity) {
         return (MapFragment) activity.getSupportFragmentManager().findFragmentById(com.sysazo.R.id.map_fragment);
     }
 
-    public static MapContext mapContext(MapActivity activity) {
+    public static MapContext mapContext(FragmentActivity activity) {
         return (MapContext) field(mapFragment(activity), "mapController");
     }
 
-    public static NTMapSpotLetteringManager letteringManager(MapActivity activity) {
+    public static NTMapSpotLetteringManager letteringManager(FragmentActivity activity) {
         MapControllerWrapper map = mapFragment(activity).getMap();
         MapRenderer renderer = (MapRenderer) field(field(map, "mapController"), "renderer");
         return renderer.getDataManager().getMapSpotLetteringManager();
@@ -121,7 +122,7 @@ public final class AppStart {
 
     /** The ports the map shows as pins (not grouped). */
     @SuppressWarnings("unchecked")
-    public static List<NTMapSpotData> shownPorts(MapActivity activity) {
+    public static List<NTMapSpotData> shownPorts(FragmentActivity activity) {
         NTMapSpotLetteringManager manager = letteringManager(activity);
         List<NTMapSpotData> ports = new ArrayList<>();
         synchronized (manager) {

@@ -2,7 +2,11 @@ package com.sysazo.map.ui.fragment;
 
 import static com.sysazo.local.sharecycle.AppStart.await;
 import static com.sysazo.local.sharecycle.AppStart.field;
+import static com.sysazo.local.sharecycle.AppStart.letteringManager;
+import static com.sysazo.local.sharecycle.AppStart.mapContext;
+import static com.sysazo.local.sharecycle.AppStart.mapFragment;
 import static com.sysazo.local.sharecycle.AppStart.near;
+import static com.sysazo.local.sharecycle.AppStart.shownPorts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -31,16 +35,12 @@ import com.sysazo.components.map3.MapController;
 import com.sysazo.components.map3.MapControllerWrapper;
 import com.sysazo.components.map3.common.MapScaleUtils;
 import com.sysazo.components.map3.gesture.ShadowGLThread;
-import com.sysazo.components.map3.render.MapRenderer;
 import com.sysazo.components.map3.render.e.modellayer.SymbolNode;
-import com.sysazo.components.map3.render.lettering.LetteringItem;
 import com.sysazo.components.map3.render.manager.mapspot.INTMapSpotLetteringStyleMapper;
 import com.sysazo.components.map3.render.manager.mapspot.NTMapSpotLetteringCondition;
-import com.sysazo.components.map3.render.manager.mapspot.NTMapSpotLetteringManager;
 import com.sysazo.components.map3.render.manager.mapspot.data.NTMapSpotData;
 import com.sysazo.local.sharecycle.common2.CompanyFilterPrefs;
 import com.sysazo.local.sharecycle.common2.SharecycleCompany;
-import com.sysazo.map.MapContext;
 import com.sysazo.map.control.MapEventFacade;
 import com.sysazo.map.control.MapFacade;
 import com.sysazo.map.control.model.MapSpotData;
@@ -48,7 +48,6 @@ import com.sysazo.map.ui.dialog.GpsInvalidityDialog;
 import com.sysazo.map.ui.event.MapEvent;
 
 import java.lang.reflect.Method;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
@@ -120,16 +119,16 @@ public class MapFragmentTest {
     public void portsOfFilteredCompaniesShownWithPinPerCompanyAndCount() {
         MapFacade.fromActivity(activity).resetMap();
         // the user zooms out to see the ports around
-        mapFragment().getMap().animateZoom(13f, false, null);
+        mapFragment(activity).getMap().animateZoom(13f, false, null);
 
         // around Tokyo station: the docomo ports, none of the companies filtered out
-        await("docomo ports shown", () -> count(shownPorts(), SharecycleCompany.DOCOMO_BIKESHARE) >= 2);
-        assertPins(shownPorts());
+        await("docomo ports shown", () -> count(shownPorts(activity), SharecycleCompany.DOCOMO_BIKESHARE) >= 2);
+        assertPins(shownPorts(activity));
 
         // in Shinjuku: the PiPPA ports
         MapFacade.fromActivity(activity).moveTo(GeoCalculator.toTokyoDatum(SHINJUKU), false, null);
-        await("PiPPA ports shown", () -> count(shownPorts(), SharecycleCompany.PIPPA) >= 2);
-        assertPins(shownPorts());
+        await("PiPPA ports shown", () -> count(shownPorts(activity), SharecycleCompany.PIPPA) >= 2);
+        assertPins(shownPorts(activity));
     }
 
     @Test
@@ -137,9 +136,9 @@ public class MapFragmentTest {
         List<MapSpotData> tapped = new CopyOnWriteArrayList<>();
         Disposable subscription = MapEventFacade.fromActivity(activity).getTapEvents().subscribe(tapped::add);
         MapFacade.fromActivity(activity).resetMap();
-        await("ports shown", () -> !shownPorts().isEmpty());
+        await("ports shown", () -> !shownPorts(activity).isEmpty());
 
-        NTMapSpotData port = shownPorts().get(0);
+        NTMapSpotData port = shownPorts(activity).get(0);
         MapFacade.fromActivity(activity).moveTo(port.getDispCoordinate(), false, null);
         int frames = ShadowGLThread.glCalls("glClear");
         await("frames with the port at the centre", () -> ShadowGLThread.glCalls("glClear") > frames + 5);
@@ -156,14 +155,14 @@ public class MapFragmentTest {
         MapFacade facade = MapFacade.fromActivity(activity);
         NTGeoLocation fix = new NTGeoLocation(35.6745, 139.77);
         NTGeoLocation expected = GeoCalculator.toTokyoDatum(fix);
-        SymbolNode marker = (SymbolNode) field(mapContext().getRouteComponent(), "locationLayer");
+        SymbolNode marker = (SymbolNode) field(mapContext(activity).getRouteComponent(), "locationLayer");
         assertFalse(near(marker.getLocation(), expected));
 
         shadowOf(locationManager).simulateLocation(fix(fix));
 
         await("my-location marker at the fix", () -> near(marker.getLocation(), expected));
         assertTrue(near(facade.getCurrentLocation(), expected));
-        assertTrue(mapContext().getRouteComponent().getLocation().getAccuracy() == 12.5f);
+        assertTrue(mapContext(activity).getRouteComponent().getLocation().getAccuracy() == 12.5f);
     }
 
     @Test
@@ -189,7 +188,7 @@ public class MapFragmentTest {
     public void zoomButtonsAndCompassFollowTheCamera() {
         View zoomIn = activity.findViewById(R.id.map_zoom_in);
         View zoomOut = activity.findViewById(R.id.map_zoom_out);
-        MapControllerWrapper map = mapFragment().getMap();
+        MapControllerWrapper map = mapFragment(activity).getMap();
         map.animateZoom(13f, false, null);
         await("both zoom buttons on between the limits", () -> zoomIn.isEnabled() && zoomOut.isEnabled());
         map.animateZoom(100f, false, null);
@@ -204,33 +203,6 @@ public class MapFragmentTest {
 
     // ---------------------------------------------------------------- helpers
 
-    private MapFragment mapFragment() {
-        return (MapFragment) activity.getSupportFragmentManager().findFragmentById(R.id.map_fragment);
-    }
-
-    private MapContext mapContext() {
-        return (MapContext) field(mapFragment(), "mapController");
-    }
-
-    private NTMapSpotLetteringManager letteringManager() {
-        MapControllerWrapper map = mapFragment().getMap();
-        MapRenderer renderer = (MapRenderer) field(field(map, "mapController"), "renderer");
-        return renderer.getDataManager().getMapSpotLetteringManager();
-    }
-
-    /** The ports the map SDK shows as pins (not grouped). */
-    @SuppressWarnings("unchecked")
-    private List<NTMapSpotData> shownPorts() {
-        NTMapSpotLetteringManager manager = letteringManager();
-        List<NTMapSpotData> ports = new ArrayList<>();
-        synchronized (manager) {
-            for (LetteringItem item : (List<LetteringItem>) field(manager, "mShowLabelList")) {
-                ports.add(item.getMapSpot());
-            }
-        }
-        return ports;
-    }
-
     private static int count(List<NTMapSpotData> ports, SharecycleCompany company) {
         int n = 0;
         for (NTMapSpotData port : ports) {
@@ -243,7 +215,7 @@ public class MapFragmentTest {
 
     /** Each port shown is of a company the filter leaves in, with its company's pin for its bicycle count. */
     private void assertPins(List<NTMapSpotData> ports) {
-        NTMapSpotLetteringCondition condition = (NTMapSpotLetteringCondition) field(letteringManager(), "mCondition");
+        NTMapSpotLetteringCondition condition = (NTMapSpotLetteringCondition) field(letteringManager(activity), "mCondition");
         INTMapSpotLetteringStyleMapper styles;
         try {
             Method getStyleMapper = NTMapSpotLetteringCondition.class.getDeclaredMethod("getStyleMapper");
@@ -273,7 +245,7 @@ public class MapFragmentTest {
     }
 
     private void tapAtCenter() {
-        View root = mapFragment().getView();
+        View root = mapFragment(activity).getView();
         float x = root.getWidth() / 2f;
         float y = root.getHeight() / 2f;
         long t = SystemClock.uptimeMillis();
