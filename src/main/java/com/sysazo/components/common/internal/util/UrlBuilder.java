@@ -63,12 +63,12 @@ public class UrlBuilder {
     }
 
     public void addParam(String name, int value) {
-        this.query += baseUrl.indexOf("?") == -1 && query.indexOf("?") == -1 ? "?" : "&";
+        this.query += (null == baseUrl || baseUrl.indexOf("?") == -1) && query.indexOf("?") == -1 ? "?" : "&";
         this.query += name + Separator.EQUAL.getValue() + Integer.toString(value);
     }
 
     public void addParam(String name, String value) {
-        this.query += baseUrl.indexOf("?") == -1 && query.indexOf("?") == -1 ? "?" : "&";
+        this.query += (null == baseUrl || baseUrl.indexOf("?") == -1) && query.indexOf("?") == -1 ? "?" : "&";
         this.query += name + Separator.EQUAL.getValue() + value;
     }
 
