@@ -129,7 +129,7 @@ class FusedLocationController extends LocationCallback {
         }
 
         Task<Location> task = fusedClient.getLastLocation();
-        if (!task.isComplete()) {
+        if (!task.isSuccessful()) {
             return null;
         }
 
