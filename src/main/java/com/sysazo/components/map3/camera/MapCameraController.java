@@ -400,7 +400,7 @@ public class MapCameraController {
         float clientCenterY = renderer.getClientHeight() / 2f;
         float yPixel = scrollBy.y;
         float max = renderer.getSkyRect().height() - clientCenterY;
-        while (yPixel < max) {
+        while (max < 0 && yPixel < max) {
             NTGeoLocation wcBase = renderer.clientToWorld(clientCenterX, clientCenterY);
             NTGeoLocation wcMax = renderer.clientToWorld(clientCenterX, clientCenterY + max);
             NTGeoLocation wcCurrent = renderer.getLocation();
