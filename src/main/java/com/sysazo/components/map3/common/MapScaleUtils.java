@@ -101,7 +101,7 @@ public class MapScaleUtils {
             return 0;
         }
 
-        final int nextZoomScale = getZoomScaleValue(zoomIndex - 1);
+        final int nextZoomScale = getZoomScaleValue(zoomIndex);
         return (int) (mapScale - nextZoomScale);
     }
 
