@@ -252,7 +252,7 @@ public final class MapGestureHandler implements GestureDetector.OnDoubleTapListe
         final float squareVel = velocityX * velocityX + velocityY * velocityY;
         final float maxSquareVel = maxVelocity * maxVelocity;
         if (squareVel > maxSquareVel) {
-            float rate = squareVel / maxSquareVel;
+            float rate = (float)Math.sqrt(squareVel / maxSquareVel);
             velocityX /= rate;
             velocityY /= rate;
         }
@@ -278,7 +278,8 @@ public final class MapGestureHandler implements GestureDetector.OnDoubleTapListe
         if (state == GestureState.MULTI_TAP_SCALE) {
             return false;
         }
-        return Math.abs((double)(newAngle - oldAngle)) >= 8;
+        final int diff = Math.abs(newAngle - oldAngle) % 360;
+        return Math.min(diff, 360 - diff) >= 8;
     }
 
     /**
@@ -637,7 +638,12 @@ public final class MapGestureHandler implements GestureDetector.OnDoubleTapListe
                 dispatchPan(panX, panY);
 
                 final int angle = calculateAngle(x0, y0, x1, y1);
-                final int angleDelta = angle - lastAngle;
+                int angleDelta = angle - lastAngle;
+                if (angleDelta > 180) {
+                    angleDelta -= 360;
+                } else if (angleDelta < -180) {
+                    angleDelta += 360;
+                }
                 if (lastRotateTime != Integer.MIN_VALUE) {
                     final float elapsedSec = getElapsedSeconds(lastRotateTime);
                     rotateVelocity = angleDelta / elapsedSec;
@@ -761,6 +767,11 @@ public final class MapGestureHandler implements GestureDetector.OnDoubleTapListe
         rotateVelocity *= 0.9f;
         final boolean rotateEnabled = (angleDiff == 0);
 
+        if (lastSpan == Integer.MIN_VALUE) {
+            final float spanX = lastPointer1.x - lastPointer0.x;
+            final float spanY = lastPointer1.y - lastPointer0.y;
+            lastSpan = (float)Math.sqrt(spanX * spanX + spanY * spanY);
+        }
         final float velocity = scaleVelocity < 0 ? (scaleVelocity / -2f) : (scaleVelocity * 2f);
         float factorSpan = lastSpan + velocity / 60;
         factorSpan = factorSpan < minSpan ? minSpan : factorSpan;
