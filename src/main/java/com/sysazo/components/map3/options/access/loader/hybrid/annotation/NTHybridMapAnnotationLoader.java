@@ -661,6 +661,9 @@ public class NTHybridMapAnnotationLoader extends NTAbstractOnlineLoader implemen
 
     private void postMetaRequest(final List<NTMapAnnotationMetaRequestParam> requestList) {
         if (!checkRequestable()) {
+            for (final NTMapAnnotationMetaRequestParam offlineRequestParam : requestList) {
+                loadOfflineMetaData(offlineRequestParam);
+            }
             return;
         }
         final List<NTMapAnnotationMetaRequestParam> requestableList = createRequestableMetaParamList(requestList);
