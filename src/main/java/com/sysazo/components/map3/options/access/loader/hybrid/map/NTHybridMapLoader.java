@@ -240,6 +240,9 @@ public class NTHybridMapLoader extends NTAbstractOnlineLoader implements INTLoad
     private void postMetaRequest(List<NTMapMetaRequestParam> paramList) {
 
         if (!checkRequestable()) {
+            for (NTMapMetaRequestParam param : paramList) {
+                loadOfflineMetaData(param);
+            }
             return;
         }
 
