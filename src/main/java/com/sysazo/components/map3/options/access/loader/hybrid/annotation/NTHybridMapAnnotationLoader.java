@@ -130,7 +130,7 @@ public class NTHybridMapAnnotationLoader extends NTAbstractOnlineLoader implemen
         mMetaUriBuilder = new NTMapAnnotationUriBuilder(mapMetaHostName, queryProvider);
         mMainUriBuilder = new NTMapAnnotationUriBuilder(mapMainHostName, queryProvider);
 
-        mLatestMetaSerialMap = new HashMap<>();
+        mLatestMetaSerialMap = new ConcurrentHashMap<>();
         mCurrentMetaInfo = new ConcurrentHashMap<>();
         mCurrentOfflineMetaInfo = new ConcurrentHashMap<>();
         mLoadModeMap = new ConcurrentHashMap<>();
@@ -172,7 +172,8 @@ public class NTHybridMapAnnotationLoader extends NTAbstractOnlineLoader implemen
     @Override
     public boolean isLatestMeta(final NTMapAnnotationKey annotationKey,
             final String serial) {
-        return mLatestMetaSerialMap.containsKey(annotationKey) && mLatestMetaSerialMap.get(annotationKey).equals(serial);
+        final String latestSerial = mLatestMetaSerialMap.get(annotationKey);
+        return latestSerial != null && latestSerial.equals(serial);
     }
 
     @Override

@@ -32,6 +32,7 @@ import com.sysazo.components.map3.options.access.loader.online.common.NTStringRe
 import com.sysazo.components.map3.render.ndk.NTNvDigestUtil;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -103,7 +104,7 @@ public class NTOnlineMapAnnotationLoader extends NTAbstractOnlineLoader
         mMetaUriBuilder = new NTMapAnnotationUriBuilder(metaBaseUrl, queryProvider);
         mMainUriBuilder = new NTMapAnnotationUriBuilder(dataBaseUrl, queryProvider);
 
-        mLatestMetaSerialMap = new HashMap<>();
+        mLatestMetaSerialMap = Collections.synchronizedMap(new HashMap<NTMapAnnotationKey, String>());
         mCurrentMetaInfo = new ConcurrentHashMap<>();
     }
 
@@ -584,7 +585,8 @@ public class NTOnlineMapAnnotationLoader extends NTAbstractOnlineLoader
 
     @Override
     public boolean isLatestMeta(final NTMapAnnotationKey key, final String metaSerial) {
-        return mLatestMetaSerialMap.containsKey(key) && mLatestMetaSerialMap.get(key).equals(metaSerial);
+        String latestSerial = mLatestMetaSerialMap.get(key);
+        return latestSerial != null && latestSerial.equals(metaSerial);
     }
 
     @Override

@@ -91,7 +91,7 @@ public class NTOnlineMeshClusterLoader extends NTAbstractOnlineLoader implements
         mIsMainBusy = false;
         mMetaUriBuilder = new NTMeshClusterUriBuilder(metaDataUrl);
         mMainUriBuilder = new NTMeshClusterUriBuilder(meshDataUrl);
-        mLatestMetaSerialMap = new HashMap<>();
+        mLatestMetaSerialMap = new ConcurrentHashMap<>();
         mCurrentMetaInfo = new ConcurrentHashMap<>();
     }
 
@@ -132,7 +132,8 @@ public class NTOnlineMeshClusterLoader extends NTAbstractOnlineLoader implements
 
     @Override
     public boolean isLatestMeta(NTMeshClusterKey key, String serial) {
-        return mLatestMetaSerialMap.containsKey(key) && mLatestMetaSerialMap.get(key).equals(serial);
+        final String latestSerial = mLatestMetaSerialMap.get(key);
+        return latestSerial != null && latestSerial.equals(serial);
     }
 
     @Override
