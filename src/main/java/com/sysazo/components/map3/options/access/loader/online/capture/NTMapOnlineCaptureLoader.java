@@ -203,11 +203,11 @@ public class NTMapOnlineCaptureLoader extends NTAbstractOnlineLoader implements 
             @Override
             public void onError(VolleyError error) {
                 if (error instanceof NoConnectionError) {
-                    endVFormatRequest(null, NTRequestResult.NO_CONNECTION);
+                    endVFormatRequest(requestMeshList, NTRequestResult.NO_CONNECTION);
                 } else if (error instanceof TimeoutError) {
-                    endVFormatRequest(null, NTRequestResult.TIMEOUT);
+                    endVFormatRequest(requestMeshList, NTRequestResult.TIMEOUT);
                 } else {
-                    endVFormatRequest(null, NTRequestResult.FAILURE);
+                    endVFormatRequest(requestMeshList, NTRequestResult.FAILURE);
                 }
             }
         };
