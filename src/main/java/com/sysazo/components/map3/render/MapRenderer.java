@@ -138,10 +138,10 @@ public class MapRenderer extends GLRenderer implements RenderDataSource {
                         } else {
                             overRouteLayers.removeLayer(routeLayerA);
                             overRouteLayers.removeLayer(routeLayerE);
-                            if (!overRouteLayers.containsLayer(routeLayerA)) {
+                            if (!underRouteLayers.containsLayer(routeLayerA)) {
                                 underRouteLayers.addLayer(routeLayerA);
                             }
-                            if (!overRouteLayers.containsLayer(routeLayerE)) {
+                            if (!underRouteLayers.containsLayer(routeLayerE)) {
                                 underRouteLayers.addLayer(routeLayerE);
                             }
                         }
