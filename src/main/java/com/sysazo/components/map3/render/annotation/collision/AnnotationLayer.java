@@ -107,7 +107,6 @@ public class AnnotationLayer extends BaseLayer {
                 continue;
 
             if (collidesWithVisible(camera, item, screenPos)) {
-                item.setVisible(false);
                 continue;
             }
 
