@@ -119,7 +119,7 @@ public abstract class MapAnnotation {
     }
 
     public final void setScale(float scale) {
-        renderAnnotation.setRotation(scale);
+        renderAnnotation.setScale(scale, scale);
     }
 
     public final synchronized void setOptions(MapScaleUtils.Alignment anchor) {
