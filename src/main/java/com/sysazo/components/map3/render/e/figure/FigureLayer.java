@@ -223,7 +223,9 @@ public class FigureLayer extends BaseLayer implements FigureOverlay.FigureStatus
             @Override
             public void run() {
                 figureOverlay.onCreatRequest();
-                runningCount--;
+                synchronized (layers) {
+                    runningCount--;
+                }
                 redraw();
             }
         });
