@@ -148,6 +148,7 @@ public class SpotLabel extends BaseLabel {
             if (iconDirty) {
                 if (iconTexture != null) {
                     iconTexture.release(gl);
+                    iconTexture = null;
                 }
                 iconDirty = false;
             }
