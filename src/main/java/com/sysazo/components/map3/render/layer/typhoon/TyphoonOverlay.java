@@ -107,6 +107,7 @@ public class TyphoonOverlay {
     private TyphoonOverlay(TyphoonOverlayBuilder builder) {
         this.context = builder.context;
         isoDateFormat.setTimeZone(TOKYO_ZONE);
+        labelDateFormat.setTimeZone(TOKYO_ZONE);
         load(builder);
     }
 
