@@ -253,6 +253,7 @@ public class LocationMarkerView {
     final void updateFrom(RenderDataSource renderSource, LocationAwareOverlay fillSource) {
         if (fillSource == null) {
             mode = null;
+            return;
         }
 
         renderSource.getRenderer();
