@@ -107,6 +107,11 @@ public class NTAdministrativeCodeManager extends NTAbstractGLManager {
 
         // メイン情報をフェッチ
         fetchMainRequestIfNeeded(requestMeshNames, source.getRenderer().getTileZoomLevel());
+        for (String meshName : requestMeshNames) {
+            if (mCodeCache.containsKey(meshName)) {
+                codeSet.addAll(mCodeCache.get(meshName));
+            }
+        }
 
         // 行政区定義コードリスナーへ通知
         if (mOnAdministrativeCodeListener != null) {
