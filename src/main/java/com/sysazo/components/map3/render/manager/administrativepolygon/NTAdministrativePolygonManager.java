@@ -114,16 +114,23 @@ public class NTAdministrativePolygonManager extends NTAbstractGLManager {
                 synchronized (mCreatingFigureMap) {
                     for (final Entry<String, byte[]> entry : mCreatingFigureMap.entrySet()) {
                         // Polygon生成
+                        final String code = entry.getKey();
+                        final NTAdministrativePolygonData data = mPolygonRequestMap.get(code);
                         NTAdministrativePolygonFigure figure = createBinaryPolygon(entry);
                         if (figure != null) {
-                            figure.setVisible(mCondition.isVisible());
-                            addFigureLayer(figure);
-                            // ポリゴン保持
-                            final String code = entry.getKey();
-                            mPolygonFigureMap.put(code, figure);
+                            synchronized (NTAdministrativePolygonManager.this) {
+                                if (data == null || mPolygonRequestMap.get(code) != data) {
+                                    figure.destroy();
+                                } else {
+                                    figure.setVisible(mCondition.isVisible());
+                                    addFigureLayer(figure);
+                                    // ポリゴン保持
+                                    mPolygonFigureMap.put(code, figure);
 
-                            if (mOnAdministrativePolygonListener != null) {
-                                mOnAdministrativePolygonListener.onPolygon(code, mPolygonRequestMap.get(code));
+                                    if (mOnAdministrativePolygonListener != null) {
+                                        mOnAdministrativePolygonListener.onPolygon(code, mPolygonRequestMap.get(code));
+                                    }
+                                }
                             }
                         }
                         mCreatingFigureMap.remove(entry.getKey());
