@@ -186,6 +186,11 @@ public class NTBusRouteCondition {
         }
 
         @Override
+        public void setShowTypeSet(Set<MapScaleUtils.BusType> typeSet) {
+
+        }
+
+        @Override
         public Set<MapScaleUtils.BusType> getRequestCourseTypeSet() {
             return null;
         }
