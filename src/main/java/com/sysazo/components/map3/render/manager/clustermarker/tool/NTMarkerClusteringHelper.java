@@ -51,7 +51,7 @@ public class NTMarkerClusteringHelper {
         return (int) (GeoCalculator.geodesicDistanceBetween(a, b) / metersPerPixel);
     }
 
-    private NTMarkerClusteringResult createClusteringResult(NTClusterMarkerCondition condition,
+    private synchronized NTMarkerClusteringResult createClusteringResult(NTClusterMarkerCondition condition,
                                                             NTClusterMarkerData clusterData) {
         for (NTMarkerClusteringTask task : mTaskQueue) {
             if (task.getClusterMarkerCondition() == condition) {
