@@ -51,7 +51,11 @@ public abstract class NTAbstractGeoJsonTypeAdapter implements JsonDeserializer<N
     public NTAbstractGeoJsonFeature deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
 
         JsonObject feature = json.getAsJsonObject();
-        JsonObject geometory = feature.getAsJsonObject(NAME_GEOMETORY);
+        JsonElement geometoryElement = feature.get(NAME_GEOMETORY);
+        if (geometoryElement == null || geometoryElement.isJsonNull()) {
+            return null;
+        }
+        JsonObject geometory = geometoryElement.getAsJsonObject();
         String geoType = geometory.get(NAME_TYPE).getAsString();
         NTGeometoryType type = getGeometoryType(geoType);
 
