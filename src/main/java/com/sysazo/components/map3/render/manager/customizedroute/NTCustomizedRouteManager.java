@@ -132,10 +132,10 @@ public class NTCustomizedRouteManager extends NTAbstractGLManager {
                 if (geoJsonfeature instanceof NTGeoJsonMultiLineFeature) {
                     routeSegment = new LocationSegment(routeId, (NTGeoJsonMultiLineFeature) geoJsonfeature);
                 } else {
-                    routeSegment = null;
+                    routeSegment = new LocationSegment(routeId);
                 }
             } else {
-                routeSegment = null;
+                routeSegment = new LocationSegment(routeId);
             }
         } catch (Exception e) {
             routeSegment = new LocationSegment(routeId);
