@@ -68,7 +68,7 @@ public class NTDefinedRegulationCondition {
     }
 
     static NTDefinedRegulationCondition createNullCondition(Context context) {
-        return new NTDefinedRegulationCondition(context);
+        return new NTDefinedRegulationNullCondition(context);
     }
 
     private void init() {
