@@ -263,6 +263,7 @@ public class NTDefinedRegulationManager extends NTAbstractGLManager {
      * 　定制規制の表示時間を更新する
      */
     private void requestDateUpdate() {
+        mRequestDate = new Date();
         mDetailDate = null;
         mIsRequireClearCache = true;
         invalidate();
