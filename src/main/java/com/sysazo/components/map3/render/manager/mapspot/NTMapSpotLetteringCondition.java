@@ -173,6 +173,9 @@ public class NTMapSpotLetteringCondition {
      * @return MapSpot個別修飾情報マップ
      */
     public Map<NTMapSpotData, NTMapSpotLetteringStyleInfoModifier> getStyleInfoModifier() {
+        if (this == NULL_OBJECT_CONDITION) {
+            return new HashMap<>();
+        }
         return new HashMap<>(mStyleInfoModifierMap);
     }
 
