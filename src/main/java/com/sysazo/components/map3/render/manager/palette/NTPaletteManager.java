@@ -142,7 +142,7 @@ public class NTPaletteManager extends NTAbstractGLManager {
         }
 
         NTNvConcatImage symbolImage = mCurrentPalette.getSymbolImage();
-        if (symbolImage != null) {
+        if (symbolImage != null && mIconConcatTexture == null) {
             mIconConcatTexture = new BitmapTile(gl, symbolImage.getBitmap()
                     , symbolImage.getXNum(), symbolImage.getYNum()
                     , symbolImage.getOneWidth(), symbolImage.getOneHeight());
@@ -151,7 +151,7 @@ public class NTPaletteManager extends NTAbstractGLManager {
             mIndoorPartsLayer.setSymbolPaint(mIconConcatTexture);
         }
         NTNvConcatImage markImage = mCurrentPalette.getMarkImage();
-        if (markImage != null) {
+        if (markImage != null && mMarkConcatTexture == null) {
             mMarkConcatTexture = new BitmapTile(gl, markImage.getBitmap()
                     , markImage.getXNum(), markImage.getYNum()
                     , markImage.getOneWidth(), markImage.getOneHeight());
