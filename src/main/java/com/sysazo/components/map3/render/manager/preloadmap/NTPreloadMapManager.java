@@ -126,7 +126,7 @@ public class NTPreloadMapManager extends NTAbstractGLManager {
             if (result != null) {
                 if (mMetaResult == null || (!mMetaResult.getMetaInfo().getSerial().equals(result.getMetaInfo().getSerial()))) {
                     mMetaResult = result;
-                    clearCache();
+                    mMeshCache.clear();
                 }
             } else {
                 mMapLoader.addMetaRequestQueue(requestParam);
