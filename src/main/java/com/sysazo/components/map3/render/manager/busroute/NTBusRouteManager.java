@@ -309,7 +309,9 @@ public class NTBusRouteManager extends NTAbstractGLManager implements BusRouteOv
         }
         if (mCreatingTask == null || requestId != mCreatingTask.getRequestId()) {
             // 古いリクエストのタスクは破棄する
-            mCreateTaskList.remove(mCreatingTask);
+            synchronized (this) {
+                mCreateTaskList.remove(mCreatingTask);
+            }
             return;
         }
 

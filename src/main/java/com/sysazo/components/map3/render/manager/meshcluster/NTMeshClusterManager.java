@@ -348,7 +348,9 @@ public class NTMeshClusterManager extends NTAbstractGLManager implements MeshClu
             mCreatingTask = mCreateTaskList.getFirst();
         }
         if (mCreatingTask == null || requestId != mCreatingTask.getRequestId()) {
-            mCreateTaskList.remove(mCreatingTask);
+            synchronized (this) {
+                mCreateTaskList.remove(mCreatingTask);
+            }
             return;
         }
         MeshClusterRenderer renderer = new MeshClusterRenderer();

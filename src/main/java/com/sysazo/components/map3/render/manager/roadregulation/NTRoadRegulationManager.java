@@ -327,7 +327,9 @@ public class NTRoadRegulationManager extends NTAbstractGLManager implements Road
                 mCreatingTask = null;
             }
         } else {
-            mCreateTask.remove(mCreatingTask);
+            synchronized (this) {
+                mCreateTask.remove(mCreatingTask);
+            }
         }
     }
 
