@@ -216,6 +216,12 @@ public class NTTrafficInfoManager extends NTAbstractGLManager implements INTTraf
             }
             mShowCongestionItemList.clear();
         }
+        if (!mShowFineItemList.isEmpty()) {
+            for (NTTrafficFineItem fineItem : mShowFineItemList) {
+                mFineLayer.removeSegmentMap(fineItem.getVicsFineSegmentGroup());
+            }
+            mShowFineItemList.clear();
+        }
         if (!mShowRegulationDataList.isEmpty()) {
             for (NTTrafficRegulationItem regulationItem : mShowRegulationDataList) {
                 for (TrafficRegulationLabel label : regulationItem.getRegulationLabelList()) {
