@@ -91,7 +91,11 @@ public class NTTyphoonManager extends NTAbstractGLManager {
                     ForecastRange.THREE_DAYS
             );
             CycloneType cycloneType = CycloneType.fromCode(data.getCurrentData().getTyphoonClassId());
-            builderThreeDays.setTyphoonInfo(data.getTyphoonName().getNumbering(), cycloneType, typhoonClassIconMap.get(cycloneType).intValue());
+            Integer iconId = typhoonClassIconMap.get(cycloneType);
+            if (iconId == null) {
+                continue;
+            }
+            builderThreeDays.setTyphoonInfo(data.getTyphoonName().getNumbering(), cycloneType, iconId.intValue());
             builderThreeDays.setSweptPaths(data.getSweptPath());
             // 暴風域.
             builderThreeDays.setStormArea(data.getCurrentData().getStormCircleCoordinate(), data.getCurrentData().getStormCircleRadius());
@@ -107,7 +111,7 @@ public class NTTyphoonManager extends NTAbstractGLManager {
                     data.getTyphoonName().getId(),
                     ForecastRange.FIVE_DAYS
             );
-            builderFiveDays.setTyphoonInfo(data.getTyphoonName().getNumbering(), cycloneType, typhoonClassIconMap.get(cycloneType).intValue());
+            builderFiveDays.setTyphoonInfo(data.getTyphoonName().getNumbering(), cycloneType, iconId.intValue());
             builderFiveDays.setSweptPaths(data.getSweptPath());
             builderFiveDays.setForecasts(data.getFiveDaysForecastList());
 
