@@ -180,8 +180,8 @@ class NTWeatherBitmapCreator {
 
     Bitmap createTemperatureBitmap(NTLocationWeatherForecastData forecastData) {
         float temperature = forecastData.getTemperature();
-        // Float.MIN_VALUE marks a missing value
-        if (temperature == Float.MIN_VALUE) {
+        // UNDEFINED_TEMPERATURE marks a missing value
+        if (temperature == NTLocationWeatherForecastData.UNDEFINED_TEMPERATURE) {
             return null;
         }
         String tempStr = String.valueOf((int) temperature);
@@ -228,7 +228,7 @@ class NTWeatherBitmapCreator {
     Bitmap createWindDirectionBitmap(NTLocationWeatherForecastData forecastData) {
         float direction = forecastData.getWindDirection();
         float windSpeed = forecastData.getWindSpeed();
-        if (direction == Float.MIN_VALUE || windSpeed == Float.MIN_VALUE) {
+        if (direction == NTLocationWeatherForecastData.UNDEFINED_WIND || windSpeed == NTLocationWeatherForecastData.UNDEFINED_WIND) {
             return null;
         }
         NTWindSpeedType windSpeedLevel = forecastData.getWindSpeedType();

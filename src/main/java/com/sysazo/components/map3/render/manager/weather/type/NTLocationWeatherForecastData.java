@@ -49,8 +49,8 @@ public class NTLocationWeatherForecastData {
         }
     }
 
-    public static final float UNDEFINED_TEMPERATURE = Float.MIN_VALUE;
-    public static final float UNDEFINED_WIND = Float.MIN_VALUE;
+    public static final float UNDEFINED_TEMPERATURE = -Float.MAX_VALUE;
+    public static final float UNDEFINED_WIND = -Float.MAX_VALUE;
 
     /**
      * 気象観測地点のランク
