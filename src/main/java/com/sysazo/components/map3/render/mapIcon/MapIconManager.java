@@ -522,7 +522,7 @@ public class MapIconManager extends MapIconLayer implements INTMapIconLoader.NTM
         List<String> filtered = new LinkedList<>();
         synchronized (pendingRequests) {
             for (String name : names) {
-                if (isMeshReady(name) || pendingRequests.contains(name)) {
+                if (name == null || isMeshReady(name) || pendingRequests.contains(name)) {
                     continue;
                 }
                 filtered.add(name);
@@ -615,7 +615,7 @@ public class MapIconManager extends MapIconLayer implements INTMapIconLoader.NTM
                                 spotData.setItems(spotList);
                                 List<String> keys = findMatchingGroups(spot.getTags());
                                 for (String key : keys) {
-                                    if (key != null) {
+                                    if (key != null && key.equals(entry.getKey())) {
                                         mesh.put(key, spotData);
                                     }
                                 }
