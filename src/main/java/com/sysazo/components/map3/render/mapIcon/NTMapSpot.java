@@ -62,6 +62,8 @@ public class NTMapSpot extends BaseMapIcon implements Parcelable {
         this.detailKeys = (Map<String, String>) in.readSerializable();
         this.name = in.readString();
         this.dispCoord = in.readParcelable(NTGeoLocation.class.getClassLoader());
+        this.searchCoord = new ArrayList<NTCoord>();
+        in.readList(this.searchCoord, NTCoord.class.getClassLoader());
         this.address = in.readString();
         this.phone = in.readString();
         this.postalCode = in.readString();
@@ -191,6 +193,9 @@ public class NTMapSpot extends BaseMapIcon implements Parcelable {
 
     public List<NTGeoLocation> getSearchCoord() {
         List<NTGeoLocation> ret = new ArrayList<NTGeoLocation>();
+        if (this.searchCoord == null) {
+            return ret;
+        }
 
         for (NTCoord item : this.searchCoord) {
             ret.add(new NTGeoLocation(item.getLatitude(),
@@ -348,6 +353,7 @@ public class NTMapSpot extends BaseMapIcon implements Parcelable {
         out.writeSerializable((Serializable) this.detailKeys);
         out.writeString(this.name);
         out.writeParcelable(this.dispCoord, flags);
+        out.writeList(this.searchCoord);
         out.writeString(this.address);
         out.writeString(this.phone);
         out.writeString(this.postalCode);
