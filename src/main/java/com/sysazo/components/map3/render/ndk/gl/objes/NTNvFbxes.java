@@ -24,7 +24,7 @@ public class NTNvFbxes {
 		mInstance = 0;
 	}
 
-	public RectF getDisplayRect() {
+	public synchronized RectF getDisplayRect() {
 		RectF rect = new RectF();
 		ndkGetDisplayRect(mInstance, rect);
 

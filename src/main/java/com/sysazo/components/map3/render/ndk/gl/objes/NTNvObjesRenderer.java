@@ -24,11 +24,11 @@ public class NTNvObjesRenderer {
 		mInstance = 0;
 	}
 
-	public float getAlpha() {
+	public synchronized float getAlpha() {
 		return ndkGetAlpha(mInstance);
 	}
 
-	public float getAmbient() {
+	public synchronized float getAmbient() {
 		return ndkGetAmbient(mInstance);
 	}
 
