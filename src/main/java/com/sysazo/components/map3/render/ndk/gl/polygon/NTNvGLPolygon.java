@@ -77,7 +77,7 @@ public class NTNvGLPolygon {
         ndkRender(mInstance, camera.getNative());
     }
 
-    public void destroy() {
+    public synchronized void destroy() {
         ndkDestroy(mInstance);
         mInstance = 0;
     }

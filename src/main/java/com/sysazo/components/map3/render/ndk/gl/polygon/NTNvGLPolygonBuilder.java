@@ -72,7 +72,7 @@ public abstract class NTNvGLPolygonBuilder {
         return mInstance;
     }
 
-    public void destroy() {
+    public synchronized void destroy() {
         ndkDestroy(mInstance);
         mInstance = 0;
     }
