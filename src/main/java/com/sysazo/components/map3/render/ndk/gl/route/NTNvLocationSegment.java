@@ -34,6 +34,7 @@ public class NTNvLocationSegment {
 
     public NTNvLocationSegment(long thiz) {
         mInstance = thiz;
+        mGeoRect = getBoundingBox();
     }
 
     private static native long ndkCreate();
