@@ -43,6 +43,8 @@ public class NTNvMultiSegment {
 
     private final List<NTNvLocationSegment> mSegmentList = new LinkedList<NTNvLocationSegment>();
 
+    private final List<NTNvLocationSegment> mCreatedSegmentList = new LinkedList<NTNvLocationSegment>();
+
     private long mInstance;
 
     public NTNvMultiSegment() {
@@ -74,6 +76,7 @@ public class NTNvMultiSegment {
     public synchronized void addLocationList(List<NTGeoLocation> location) {
         NTNvLocationSegment lineData = new NTNvLocationSegment();
         lineData.setLocationList(location);
+        mCreatedSegmentList.add(lineData);
         addSegment(lineData);
     }
 
@@ -92,6 +95,10 @@ public class NTNvMultiSegment {
     public synchronized void clear() {
         mSegmentList.clear();
         ndkClear(mInstance);
+        for (NTNvLocationSegment segment : mCreatedSegmentList) {
+            segment.destroy();
+        }
+        mCreatedSegmentList.clear();
     }
 
     /**
@@ -146,6 +153,7 @@ public class NTNvMultiSegment {
             segment.destroy();
         }
         mSegmentList.clear();
+        mCreatedSegmentList.clear();
         ndkDestroy(mInstance);
         mInstance = 0;
     }
