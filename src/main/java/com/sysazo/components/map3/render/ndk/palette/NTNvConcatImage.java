@@ -32,8 +32,8 @@ public class NTNvConcatImage {
         opt.inPreferredConfig = Bitmap.Config.ARGB_8888;
         mBitmap = BitmapFactory.decodeStream(fis, new Rect(), opt);
 
-        mOneWidth  = mBitmap.getWidth() / mPLIcon.getXNum();
-        mOneHeight = mBitmap.getHeight() / mPLIcon.getYNum();
+        mOneWidth  = mBitmap != null ? mBitmap.getWidth() / mPLIcon.getXNum() : 0;
+        mOneHeight = mBitmap != null ? mBitmap.getHeight() / mPLIcon.getYNum() : 0;
 	}
 
 	public NTNvConcatImage(byte[] buffer, NTNvPLIcon plIcon) {
@@ -43,8 +43,8 @@ public class NTNvConcatImage {
         opt.inPreferredConfig = Bitmap.Config.ARGB_8888;
         mBitmap = BitmapFactory.decodeByteArray(buffer, 0, buffer.length, opt);
 
-        mOneWidth  = mBitmap.getWidth() / mPLIcon.getXNum();
-        mOneHeight = mBitmap.getHeight() / mPLIcon.getYNum();
+        mOneWidth  = mBitmap != null ? mBitmap.getWidth() / mPLIcon.getXNum() : 0;
+        mOneHeight = mBitmap != null ? mBitmap.getHeight() / mPLIcon.getYNum() : 0;
 	}
 
 	public void destroy() {
