@@ -249,7 +249,10 @@ public class NTNvPalette {
                     }
                 } else if (isImageRead && entryName.startsWith(PALETTE_TEXTURE)) {
                     byte[] textureBuffer = BufferPool.readAll(zipStream, (int)entry.getSize());
-                    textureMap.put(entryName.substring(PALETTE_TEXTURE.length()), createBitmap(textureBuffer));
+                    Bitmap texture = createBitmap(textureBuffer);
+                    if (texture != null) {
+                        textureMap.put(entryName.substring(PALETTE_TEXTURE.length()), texture);
+                    }
                 }
                 zipStream.closeEntry();
             }
@@ -574,7 +577,9 @@ public class NTNvPalette {
         if (mTextureMap != null) {
             for (String key : mTextureMap.keySet()) {
                 Bitmap b = mTextureMap.get(key);
-                b.recycle();
+                if (b != null) {
+                    b.recycle();
+                }
             }
             mTextureMap.clear();
         }
