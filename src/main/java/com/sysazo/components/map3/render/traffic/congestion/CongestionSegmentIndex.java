@@ -31,6 +31,9 @@ public class CongestionSegmentIndex {
             }
         }
         groupTable.clear();
+        for(RoadClass type : RoadClass.values()) {
+            groupTable.put(type, new HashMap<>());
+        }
     }
 
     public void addSegment(CongestionSegment segment) {
