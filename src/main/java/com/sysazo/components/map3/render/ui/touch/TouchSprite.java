@@ -750,8 +750,8 @@ public class TouchSprite {
             return;
         }
         final PointF scaleSize = new PointF(imageScale.x * scale.x, imageScale.y * scale.y);
-        float boundsWidth = sprite.getTextureWidth() * scaleSize.y;
-        float boundsHeight = sprite.getTextureHeight() * scaleSize.x;
+        float boundsWidth = sprite.getTextureWidth() * scaleSize.x;
+        float boundsHeight = sprite.getTextureHeight() * scaleSize.y;
         PointF boundsOffset = new PointF(offset.x * scale.x, offset.y * scale.y);
         if (rotatedBounds) {
             float w = absSin * boundsHeight + absCos * boundsWidth;
