@@ -188,12 +188,14 @@ public class NTMFormatVersion {
             return true;
         }
 
-        if ((version.mUpdateMonth <= mUpdateMonth) && (version.mReleaseNumber <= mReleaseNumber)
-                && (version.mConvertCount <= mConvertCount)) {
-            return false;
+        if (version.mUpdateMonth != mUpdateMonth) {
+            return version.mUpdateMonth > mUpdateMonth;
+        }
+        if (version.mReleaseNumber != mReleaseNumber) {
+            return version.mReleaseNumber > mReleaseNumber;
         }
 
-        return true;
+        return version.mConvertCount > mConvertCount;
     }
 
     /**
@@ -218,7 +220,7 @@ public class NTMFormatVersion {
     public void setVersion(String versionString) {
         if (versionString != null) {
             // '-' と '\x0'で分割する
-            String[] values = versionString.split("-|\\x0");
+            String[] values = versionString.split("-|\\x00");
 
             if (values.length == ARRAY_ITEMS_COUNT) {
                 mServiceCode = values[INDEX_SERVICE_CODE].getBytes();
