@@ -68,9 +68,9 @@ public class OnlineMFormatLoader implements Handler.Callback, MFormatStore {
     private Looper looper;
     private final ReentrantLock lock = new ReentrantLock();
 
-    private boolean stopped;
+    private volatile boolean stopped;
     // HTTP リクエストの処理中を示すフラグ.
-    private boolean requesting;
+    private volatile boolean requesting;
     // 直近のリクエスト時刻. 短時間に取得失敗が続いた場合は停止します。
     private final Queue<Long> recentRequests = new LinkedBlockingQueue<>(2);
 
@@ -186,12 +186,20 @@ public class OnlineMFormatLoader implements Handler.Callback, MFormatStore {
         try {
             stopped = true;
             handler.removeCallbacksAndMessages(null);
-            ThreadUtils.quitLooper(looper);
+            if (looper != null) {
+                // 処理中の通信が終わった後に通信スレッド上でキャッシュを解放します。
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        cache.release();
+                    }
+                });
+                looper.quitSafely();
+            }
             looper = null;
         } finally {
             lock.unlock();
         }
-        cache.release();
     }
 
     @Override
