@@ -389,7 +389,7 @@ public class NTGuidanceRouteMatchResult {
 
     public void setRouteMatchlocation(NTGeoLocation location) {
         if (mRouteMatchLocation != null) {
-            mRouteMatchLocation = location;
+            mRouteMatchLocation = new NTGeoLocation(location);
         } else {
             mRouteMatchLocation = new NTGeoLocation(location);
         }
