@@ -511,24 +511,26 @@ public class NTNvRouteResult {
             }
 
             // 経路の範囲を探索条件の範囲を含むように広げる
-            NTGeoLocation nwCorner = new NTGeoLocation();
-            CenterSizeRect region = mRouteSection.getRegion();
-            region.computeCorner(CenterSizeRect.Corner.CORNER_NORTH_WEST, nwCorner);
+            if (mRouteSection != null) {
+                NTGeoLocation nwCorner = new NTGeoLocation();
+                CenterSizeRect region = mRouteSection.getRegion();
+                region.computeCorner(CenterSizeRect.Corner.CORNER_NORTH_WEST, nwCorner);
 
-            NTGeoLocation seCorner = new NTGeoLocation();
-            region.computeCorner(CenterSizeRect.Corner.CORNER_SOUTH_EAST, seCorner);
+                NTGeoLocation seCorner = new NTGeoLocation();
+                region.computeCorner(CenterSizeRect.Corner.CORNER_SOUTH_EAST, seCorner);
 
-            if (nwCorner.x < nwPoint.x) {
-                nwPoint.x = nwCorner.x;
-            }
-            if (nwCorner.y > nwPoint.y) {
-                nwPoint.y = nwCorner.y;
-            }
-            if (seCorner.x > sePoint.x) {
-                sePoint.x = seCorner.x;
-            }
-            if (seCorner.y < sePoint.y) {
-                sePoint.y = seCorner.y;
+                if (nwCorner.x < nwPoint.x) {
+                    nwPoint.x = nwCorner.x;
+                }
+                if (nwCorner.y > nwPoint.y) {
+                    nwPoint.y = nwCorner.y;
+                }
+                if (seCorner.x > sePoint.x) {
+                    sePoint.x = seCorner.x;
+                }
+                if (seCorner.y < sePoint.y) {
+                    sePoint.y = seCorner.y;
+                }
             }
 
             mRegion = new CenterSizeRect();
