@@ -42,6 +42,7 @@ public class NTBicycleSection extends NTRouteSection {
     private void setBicycleInfo(NTBicycleSection section) {
         mSpeed = section.mSpeed;
         if (mPriorityList != null) {
+            mPriorityList.clear();
             mPriorityList.addAll(section.mPriorityList);
         }
         mUnrecognizedCyclingSpaces = EnumSet.copyOf(section.mUnrecognizedCyclingSpaces);
