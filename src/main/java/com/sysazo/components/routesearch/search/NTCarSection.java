@@ -861,6 +861,7 @@ public class NTCarSection extends NTRouteSection {
         this.mMainNetTime = section.mMainNetTime;
         this.mCurrentMainNetTime = section.mCurrentMainNetTime;
         if (mPriorityList != null) {
+            this.mPriorityList.clear();
             this.mPriorityList.addAll(section.mPriorityList);
         }
         if (section.mCarSpec != null) {
