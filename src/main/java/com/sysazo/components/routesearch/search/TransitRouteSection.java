@@ -18,12 +18,12 @@ public class TransitRouteSection extends NTRouteSection {
     /**
      * 経由地（鉄道・フェリーのみ有効）.
      */
-    private List<Waypoint> waypoints;
+    private List<Waypoint> waypoints = new ArrayList<>();
 
     /**
      * 位置情報リスト.
      */
-    private ArrayList<NTGeoLocation> locations;
+    private ArrayList<NTGeoLocation> locations = new ArrayList<>();
 
     /**
      * 経由地情報（駅情報）. (鉄道・フェリー以外は無効)
