@@ -69,6 +69,8 @@ public class ShareCycleApplication extends Application {
             if (throwable instanceof io.reactivex.exceptions.UndeliverableException) {
                 Throwable cause = throwable.getCause();
                 Log.w("RxJava ErrorHandler", "UndeliverableException: " + (cause != null ? cause.getMessage() : null));
+            } else {
+                Log.w("RxJava ErrorHandler", "Unhandled error", throwable);
             }
         }
     }
