@@ -2,6 +2,7 @@ package com.sysazo.local.sharecycle.domain.network;
 
 import kotlin.jvm.internal.Intrinsics;
 
+import com.squareup.moshi.JsonDataException;
 import com.squareup.moshi.Moshi;
 import com.sysazo.local.sharecycle.domain.data.response.ResponseBase;
 import com.sysazo.local.sharecycle.domain.data.response.ResponseStatus;
@@ -42,7 +43,7 @@ public final class ErrorInterceptor implements Interceptor {
                     this.errorRepository.postError(responseStatus);
                 }
             }
-        } catch (IOException e) {
+        } catch (IOException | JsonDataException e) {
             // a body that cannot be read as ResponseBase is passed on unchanged
         }
 
