@@ -10,8 +10,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.net.Uri;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -30,6 +32,7 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -98,6 +101,15 @@ public class SpotSearchFromMapTest extends AtRootPage {
         });
         assertEquals(activity.getString(R.string.network_error), ShadowToast.getTextOfLatestToast());
         assertSame(search, page(activity)); // no spot list: still the search
+    }
+
+    /** The carrier's name goes in a request header; a Japanese one is plain input and the search still reaches the server. */
+    @Test
+    public void japaneseCarrierNameStillGetsCandidates() {
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class)).setSimOperatorName("ドコモ");
+        openSearch();
+        ((EditText) activity.findViewById(R.id.input_edittext)).setText("銀座");
+        await("candidates " + texts(page(activity).getView()), () -> texts(page(activity).getView()).contains("銀座一丁目"));
     }
 
     @Test
