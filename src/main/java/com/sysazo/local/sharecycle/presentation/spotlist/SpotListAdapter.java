@@ -53,7 +53,11 @@ public final class SpotListAdapter extends RecyclerView.Adapter<SpotListAdapter.
         holder.getBinding().getRoot().setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
-                listener.onSpotClick(items.get(holder.getAdapterPosition()).getSpot());
+                int position = holder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
+                listener.onSpotClick(items.get(position).getSpot());
             }
         });
 
