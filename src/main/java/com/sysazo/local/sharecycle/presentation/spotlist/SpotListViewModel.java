@@ -100,14 +100,18 @@ public final class SpotListViewModel extends BaseViewModel {
     private final void fetchSpots() {
         NTGeoLocation location = new NTGeoLocation();
 
-        mapUseCase
+        disposables.add(mapUseCase
                 .getCurrentLocation()
                 .subscribe(new io.reactivex.functions.Consumer<NTGeoLocation>() {
                     public final void accept(NTGeoLocation center) {
                         Intrinsics.checkParameterIsNotNull(center, "center");
                         location.set(center);
                     }
-                });
+                }, new io.reactivex.functions.Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) {
+                    }
+                }));
 
         GeoPoint.Word geoPoint = new GeoPoint.Word("東京", location.getLatitude(), location.getLongitude());
 
