@@ -197,7 +197,7 @@ class SpotSearchViewModel(
                 if (autocompleteList.isNotEmpty()) {
                     autocomplete.setValue(autocompleteList)
                 }
-            })
+            }, { _ -> })
         // 問題発生時は無視する.
         disposables.add(disposable)
     }
