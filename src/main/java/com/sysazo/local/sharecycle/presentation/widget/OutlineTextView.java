@@ -12,6 +12,9 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 public class OutlineTextView extends AppCompatTextView {
 
+    // onMeasureで縮めて設定した文字列
+    private String shortenedText;
+
     public OutlineTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
@@ -73,10 +76,11 @@ public class OutlineTextView extends AppCompatTextView {
         final int measuredWidth = getMeasuredWidth();
         float measuredWidthDp = pxToDp(measuredWidth, getContext());
         float measuredTextCountRate = measuredWidthDp / almostWidthDp;
-        if (measuredTextCountRate > 1.0f) {
-            CharSequence text = getText();
+        CharSequence text = getText();
+        if (measuredTextCountRate > 1.0f && !text.toString().equals(shortenedText)) {
             int subStringRange = (int) (text.length() / measuredTextCountRate);
-            setText(String.format("%s…", text.subSequence(0, subStringRange)));
+            shortenedText = String.format("%s…", text.subSequence(0, subStringRange));
+            setText(shortenedText);
         }
     }
 }
