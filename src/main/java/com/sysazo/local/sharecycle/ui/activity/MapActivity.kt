@@ -50,6 +50,7 @@ import com.sysazo.local.sharecycle.util.relativeaction.RelativeActionHandler
 import com.sysazo.map.control.MapFacade
 import com.sysazo.map.control.MapHost
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
@@ -75,6 +76,7 @@ class MapActivity : BaseActivity(), FragmentManager.OnBackStackChangedListener, 
     private lateinit var drawerLayout: DrawerLayout
     private var stateChecker: LocationSettingsChecker? = null
     private var disposable: Disposable? = null
+    private val disposables = CompositeDisposable()
 
     private val appInitializer: AppInitializer = AppInitializer()
     val fragmentNavigator = FragmentNavigator()
@@ -140,7 +142,7 @@ class MapActivity : BaseActivity(), FragmentManager.OnBackStackChangedListener, 
     }
 
     private fun checkForceUpdate() {
-        initialCheckUseCase.observeInitialCheck()
+        disposables.add(initialCheckUseCase.observeInitialCheck()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer {
@@ -149,13 +151,13 @@ class MapActivity : BaseActivity(), FragmentManager.OnBackStackChangedListener, 
                         dlg.isCancelable = false
                         dlg.show(supportFragmentManager, forceUpdateDialogTag)
                     }
-                })
+                }))
     }
 
     private fun observeErrors() {
-        errorUseCase.observeErrors().subscribe(Consumer<ErrorViewType> {
+        disposables.add(errorUseCase.observeErrors().subscribe(Consumer<ErrorViewType> {
             showError(it)
-        })
+        }))
     }
 
     private fun showAgreementDialog() {
@@ -245,7 +247,7 @@ class MapActivity : BaseActivity(), FragmentManager.OnBackStackChangedListener, 
         setupNavigation()
         supportFragmentManager.addOnBackStackChangedListener(this)
 
-        applicationSettingUseCase.observeSetting().subscribeOn(Schedulers.io())
+        disposables.add(applicationSettingUseCase.observeSetting().subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer {
                     if (it) {
@@ -253,7 +255,7 @@ class MapActivity : BaseActivity(), FragmentManager.OnBackStackChangedListener, 
                     } else {
                         showAgreementDialog()
                     }
-                })
+                }))
         adView = findViewById<PublisherAdView>(R.id.adview_map)
     }
 
@@ -263,6 +265,7 @@ class MapActivity : BaseActivity(), FragmentManager.OnBackStackChangedListener, 
         super.onDestroy()
         component = null
         disposable?.dispose()
+        disposables.dispose()
         stateChecker = null
     }
 
