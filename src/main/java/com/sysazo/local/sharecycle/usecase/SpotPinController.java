@@ -35,6 +35,7 @@ public final class SpotPinController {
     private final Completable addSpotPin(SpotSummary spot, MapViewport viewport) {
         Completable completable = Completable.create(emitter -> {
             if (spotPinMap.containsKey(spot)) {
+                emitter.onComplete();
                 return;
             }
             if (pinLayer != null) {
@@ -101,6 +102,7 @@ public final class SpotPinController {
             if (pinLayer != null) {
                 MapViewport viewport = spotPinMap.get(spot);
                 if (viewport == null) {
+                    emitter.onComplete();
                     return;
                 }
                 spotPinMap.remove(spot);
