@@ -98,7 +98,9 @@ public final class PositioningLocationSource implements LocationSource, Position
         statusCallback.onAvailabilityChanged(hasLocation || isGpsUpdated);
 
         // 位置情報の保存
-        LastLocationStore.companion.saveLocation(context, positioningResult.getOrgGpsData());
+        if (positioningResult.getOrgGpsData() != null) {
+            LastLocationStore.companion.saveLocation(context, positioningResult.getOrgGpsData());
+        }
         hasLocation = isGpsUpdated;
     }
 
