@@ -47,7 +47,7 @@ public class SpotLayerHelper {
     }
 
     public void addSpot(@Nullable MapViewport viewport, String nodeId, boolean moveToMarker) {
-        SpotPinMarker marker = MarkerFactory.createSpotPin(mapContext, viewport, null);
+        SpotPinMarker marker = MarkerFactory.createSpotPin(mapContext, viewport, nodeId);
         spotLayer.addItem(marker);
 
         if (moveToMarker) {
