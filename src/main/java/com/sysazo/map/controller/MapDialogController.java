@@ -31,7 +31,11 @@ public class MapDialogController extends MapControllerBase {
      * @return Dialog window
      */
     public BaseDialogFragment showDialogByType(MapEvent event) {
-        return showDialog(createDialog(event), event);
+        BaseDialogFragment dialogFragment = createDialog(event);
+        if (dialogFragment == null) {
+            return null;
+        }
+        return showDialog(dialogFragment, event);
     }
 
     /**
