@@ -35,7 +35,9 @@ public class ScrollCursorOverlay extends MapControllerBase {
 
     public void updateCursor() {
         if (!cursorSupported || !initialized) {
-            scrollCursor.setEnabled(false);
+            if (scrollCursor != null) {
+                scrollCursor.setEnabled(false);
+            }
         } else {
             if (scrolling) {
                 scrollCursor.setEnabled(true);
