@@ -93,6 +93,6 @@ public class SpotPinMarker extends TypedMarker {
             return;
         }
         setSelected(b);
-        setGravity(MapScaleUtils.Alignment.CENTER);
+        setGravity(b ? MapScaleUtils.Alignment.CENTER : MapScaleUtils.Alignment.BOTTOM);
     }
 }
