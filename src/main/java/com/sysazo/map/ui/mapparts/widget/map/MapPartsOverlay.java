@@ -13,22 +13,22 @@ import java.util.List;
  */
 public final class MapPartsOverlay extends FrameLayout {
 
-    private Rect globalRect;
+    private Rect globalRect = new Rect();
 
     /** 左上端のPadding座標 */
-    private PointF topLeft;
+    private PointF topLeft = new PointF();
     /** 右上端のPadding座標 */
-    private PointF topRight;
+    private PointF topRight = new PointF();
     /** 左下端のPadding座標 */
-    private PointF bottomLeft;
+    private PointF bottomLeft = new PointF();
     /** 右下端のPadding座標 */
-    private PointF bottomRight;
+    private PointF bottomRight = new PointF();
 
     /** レイアウト矩形の中点 */
-    private PointF center;
+    private PointF center = new PointF();
 
     /** 子要素として追加されているPointChaserのリスト */
-    private List<PointChaser> chasers;
+    private List<PointChaser> chasers = new ArrayList<PointChaser>();
 
     /**
      * 指定した角度と中心から線を伸ばし、Padding範囲と重なる座標を求める。
@@ -142,6 +142,7 @@ public final class MapPartsOverlay extends FrameLayout {
         topRight.set(r - l - getPaddingRight(), getPaddingTop());
         bottomLeft.set(getPaddingLeft(), b - t - getPaddingBottom());
         bottomRight.set(r - l - getPaddingRight(), b - t - getPaddingBottom());
+        center.set((r - l) / 2f, (b - t) / 2f);
 
         // 非表示(GONE)でないチェイサーだけを配置する
         List<PointChaser> visibleChasers = new ArrayList<PointChaser>();
