@@ -16,7 +16,7 @@ public abstract class LetteringElement {
     private int zOrder = 0;
     private Alignment anchor = Alignment.CENTER;
     private Vector2 renderTarget;
-    private float scale;
+    private float opacity;
     private float angle;
 
     /**
@@ -83,11 +83,11 @@ public abstract class LetteringElement {
     }
 
     /**
-     * 拡大率を設定する.
-     * @param scale
+     * 不透明度を設定する.
+     * @param opacity
      */
-    protected void setScale(float scale) {
-        this.scale = scale;
+    protected void setOpacity(float opacity) {
+        this.opacity = opacity;
     }
 
     /**
@@ -107,10 +107,10 @@ public abstract class LetteringElement {
     }
 
     /**
-     * 拡大率を取得する.
-     * @return 拡大率
+     * 不透明度を取得する.
+     * @return 不透明度
      */
-    protected float getScale() {
-        return scale;
+    protected float getOpacity() {
+        return opacity;
     }
 }

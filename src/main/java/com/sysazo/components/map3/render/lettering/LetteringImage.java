@@ -47,7 +47,7 @@ public class LetteringImage extends LetteringElement {
             imageHeight = image.getTextureHeight();
         }
 
-        image.setAlpha(getScale());
+        image.setAlpha(getOpacity());
         float width = imageWidth;
         float height = imageHeight;
         if (modifier != null) {

@@ -109,7 +109,7 @@ public class MapSpotLettering {
         // 各要素を描画する。
         Vector2 additionItemOrigin = computeAnchorPoint(bounds, additionItem.getAnchor());
         additionItem.setRenderTarget(additionItemOrigin);
-        additionItem.setScale(opacity);
+        additionItem.setOpacity(opacity);
         additionItem.draw(gl, dataSource, modifier);
     }
 
