@@ -72,7 +72,7 @@ public class DirectionArrowLettering extends LetteringElement {
             scale = 200;
         }
 
-        scale *= getAngle();
+        scale *= getScale();
         if (modifier != null) {
             scale *= modifier.getScale();
         }

@@ -17,7 +17,7 @@ public abstract class LetteringElement {
     private Alignment anchor = Alignment.CENTER;
     private Vector2 renderTarget;
     private float opacity;
-    private float angle;
+    private float scale;
 
     /**
      * Zオーダーを取得.
@@ -29,12 +29,12 @@ public abstract class LetteringElement {
     }
 
     /**
-     * 角度を設定.
+     * 拡大率を設定.
      *
-     * @param angle
+     * @param scale
      */
-    protected void setAngle(float angle) {
-        this.angle = angle;
+    protected void setScale(float scale) {
+        this.scale = scale;
     }
 
     /**
@@ -91,11 +91,11 @@ public abstract class LetteringElement {
     }
 
     /**
-     * 角度を取得する.
-     * @return 角度
+     * 拡大率を取得する.
+     * @return 拡大率
      */
-    protected float getAngle() {
-        return angle;
+    protected float getScale() {
+        return scale;
     }
 
     /**

@@ -54,6 +54,6 @@ public class LetteringImage extends LetteringElement {
             width *= modifier.getScale();
             height *= modifier.getScale();
         }
-        image.drawTexture(gl, dataSource.getRenderer(), 0, 0, imageWidth, imageHeight, getRenderTarget().x, getRenderTarget().y, width * getAngle(), height * getAngle(), true);
+        image.drawTexture(gl, dataSource.getRenderer(), 0, 0, imageWidth, imageHeight, getRenderTarget().x, getRenderTarget().y, width * getScale(), height * getScale(), true);
     }
 }

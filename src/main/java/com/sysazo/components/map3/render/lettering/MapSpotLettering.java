@@ -66,7 +66,7 @@ public class MapSpotLettering {
             List<LetteringElement> additions = new ArrayList<>();
             for (NTMapSpotLetteringAdditionStyle additionStyle : labelStyle.getAdditionStyleList()) {
                 LetteringElement item = additionStyle.create(context, mapSpot);
-                item.setAngle(labelStyle.getLabelScale());
+                item.setScale(labelStyle.getLabelScale());
                 additions.add(item);
             }
             Collections.sort(additions, priorityComparator);
