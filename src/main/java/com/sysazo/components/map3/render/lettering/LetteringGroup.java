@@ -164,7 +164,7 @@ public class LetteringGroup implements TouchSprite.Listener {
      * 描画内容のクリアを行います.
      * @param gl
      */
-    public void drawMarker(GL11 gl) {
+    public void releaseMarker(GL11 gl) {
         marker.release(gl);
     }
 

@@ -809,7 +809,7 @@ public class NTMapSpotLetteringHelper implements LetteringGroup.GroupClickListen
         }
         if (!mDisposeGroupingLabelList.isEmpty()) {
             for (LetteringGroup item : mDisposeGroupingLabelList) {
-                item.drawMarker(gl);
+                item.releaseMarker(gl);
             }
             mDisposeGroupingLabelList.clear();
         }
