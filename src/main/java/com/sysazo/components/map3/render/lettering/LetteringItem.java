@@ -222,7 +222,7 @@ public class LetteringItem implements TouchSprite.Listener {
         this.modifier = modifier;
     }
 
-    public void drawStyles(GL11 gl) {
+    public void releaseStyles(GL11 gl) {
         for (Map.Entry<RouteMode, MapSpotLettering> entry : styles.entrySet()) {
             entry.getValue().releaseSprites(gl);
         }

@@ -20,7 +20,7 @@ public class NTMapSpotLetteringItem {
      */
     public void dispose(GL11 gl) {
         for (LetteringItem item : mLabelList) {
-            item.drawStyles(gl);
+            item.releaseStyles(gl);
         }
     }
 
