@@ -40,7 +40,7 @@ public class LetteringItem implements TouchSprite.Listener {
     private ClickListener clickListener;
     private Vector2 renderTarget;
     private NTMapSpotData mapSpot;
-    private boolean visible; // 表示中かどうか
+    private boolean animationEnabled; // フェードアニメーションを行うかどうか
     private boolean enabled;
     private int priority;
     private NTMapSpotLetteringStyleInfoModifier modifier;
@@ -56,7 +56,7 @@ public class LetteringItem implements TouchSprite.Listener {
 
     private LetteringItem(Context aContext, NTMapSpotData aData) {
         needsLayout = false;
-        visible = true;
+        animationEnabled = true;
         enabled = true;
         onRoute = false;
         alongRoute = false;
@@ -229,12 +229,12 @@ public class LetteringItem implements TouchSprite.Listener {
     }
 
     /**
-     * 表示のON,OFFを設定する.
-     * @param visible
+     * フェードアニメーションのON,OFFを設定する.
+     * @param animationEnabled
      */
-    public void setVisible(boolean visible) {
-        this.visible = visible;
-        if (!this.visible) {
+    public void setAnimationEnabled(boolean animationEnabled) {
+        this.animationEnabled = animationEnabled;
+        if (!this.animationEnabled) {
             alpha = 1f;
         }
     }
@@ -277,11 +277,11 @@ public class LetteringItem implements TouchSprite.Listener {
             }
             if (enabled) {
                 // 何もしない
-            } else if (visible) {
+            } else if (animationEnabled) {
                 alpha -= 0.2f;
                 if (animationListener != null) animationListener.onAnimationStep();
             } else {
-                // 不可視かつenabledはfalse
+                // アニメーション無効かつenabledはfalse
                 return false;
             }
             getCurrentStyle().draw(gl, dataSource, alpha, modifier);

@@ -268,7 +268,7 @@ public class NTMapSpotLetteringHelper implements LetteringGroup.GroupClickListen
             for (LetteringItem label : labels) {
                 label.setClickListener(this);
                 label.setHighlighted(mClickable);
-                label.setVisible(mManagerListener.isAnimationEnable());
+                label.setAnimationEnabled(mManagerListener.isAnimationEnable());
                 label.setOnRoute(mManagerListener.isAlongRouteEmphasisEnable());
                 label.setAlongRoute(mManagerListener.requestCheckAlongRoute(label.getLocation()));
             }
