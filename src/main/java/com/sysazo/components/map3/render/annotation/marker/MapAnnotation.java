@@ -169,7 +169,7 @@ public abstract class MapAnnotation {
         renderAnnotation.setPosition(position);
     }
 
-    public synchronized void render(GL11 gl) {
+    public synchronized void release(GL11 gl) {
         renderAnnotation.release(gl);
     }
 

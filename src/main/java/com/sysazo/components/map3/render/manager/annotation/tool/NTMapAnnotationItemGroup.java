@@ -72,7 +72,7 @@ public class NTMapAnnotationItemGroup {
 					texture.release(gl);
 				}
 			}
-			annotation.render(gl);
+			annotation.release(gl);
 		}
 		mNoteLabelList.clear();
 		
