@@ -24,7 +24,7 @@ public class AnnotationItem {
         return model;
     }
 
-    public void draw(GL11 gl) {
+    public void release(GL11 gl) {
         if (model != null) {
             model.release(gl);
         }

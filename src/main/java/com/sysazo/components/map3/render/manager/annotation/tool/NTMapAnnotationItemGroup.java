@@ -77,7 +77,7 @@ public class NTMapAnnotationItemGroup {
 		mNoteLabelList.clear();
 		
 		for (AnnotationItem item : mMarkItemList) {
-			item.draw(gl);
+			item.release(gl);
 		}
 		mMarkItemList.clear();
 		
