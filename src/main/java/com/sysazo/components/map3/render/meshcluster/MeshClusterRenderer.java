@@ -36,7 +36,7 @@ public class MeshClusterRenderer {
     private NTNvMultiSegment segmentBatch;
     private OnMeshClusterClickListener listener;
 
-    private boolean visible;
+    private boolean clickable;
 
     public MeshClusterRenderer() {
         segmentBatch = new NTNvMultiSegment();
@@ -95,8 +95,8 @@ public class MeshClusterRenderer {
         segmentBatch.render(camera, painter);
     }
 
-    public synchronized void setVisible(boolean visible) {
-        this.visible = visible;
+    public synchronized void setClickable(boolean clickable) {
+        this.clickable = clickable;
     }
 
     /**
@@ -109,7 +109,7 @@ public class MeshClusterRenderer {
     synchronized boolean handleTap(List<NTMeshClusterLineInfo> activeLines,
                                    NTGeoLocation hitLocation,
                                    GeoBounds hitRect) {
-        if (!visible || segmentsByLine.isEmpty()) {
+        if (!clickable || segmentsByLine.isEmpty()) {
             return false;
         }
 

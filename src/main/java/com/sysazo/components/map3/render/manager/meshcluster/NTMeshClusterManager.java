@@ -425,7 +425,7 @@ public class NTMeshClusterManager extends NTAbstractGLManager implements MeshClu
         }
 
         for (MeshClusterRenderer renderer : mAddMultiSegmentSet) {
-            renderer.setVisible(mClickable);
+            renderer.setClickable(mClickable);
             mMeshClusterLayer.addRenderer(renderer);
         }
         mShowMultiSegmentList.removeAll(mRemoveMultiSegmentSet);
@@ -488,7 +488,7 @@ public class NTMeshClusterManager extends NTAbstractGLManager implements MeshClu
         }
         mClickable = clickable;
         for (MeshClusterRenderer renderer : mShowMultiSegmentList) {
-            renderer.setVisible(mClickable);
+            renderer.setClickable(mClickable);
         }
     }
 
