@@ -50,7 +50,7 @@ public abstract class DraggableOverlay {
 
         boolean contains(float x, float y);
 
-        boolean canPlace(DraggableOverlay symbol);
+        boolean isOverlapped(DraggableOverlay symbol);
 
         float getZoom();
 
@@ -406,7 +406,7 @@ public abstract class DraggableOverlay {
      */
     final void postDraw(GL11 gl) {
         final Listener l = listener;
-        callout.setPaused(isOverlapCheckEnabled() && l != null && l.canPlace(this));
+        callout.setPaused(isOverlapCheckEnabled() && l != null && l.isOverlapped(this));
         if (!callout.hasView()) {
             return;
         }

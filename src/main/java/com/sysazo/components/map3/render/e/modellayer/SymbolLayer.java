@@ -299,7 +299,7 @@ public class SymbolLayer extends BaseLayer {
             }
 
             @Override
-            public boolean canPlace(DraggableOverlay symbol) {
+            public boolean isOverlapped(DraggableOverlay symbol) {
                 return !collisionChecker.contains(symbol);
             }
 
