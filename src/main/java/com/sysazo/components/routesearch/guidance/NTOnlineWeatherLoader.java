@@ -288,7 +288,7 @@ public final class NTOnlineWeatherLoader {
         StringRequest request = new StringRequest(uri, headerProvider, successListener, errorListener);
 
         // リクエストのタイムアウト設定
-        request.setRetryCount(TIMEOUT_DEFAULT);
+        request.setTimeout(TIMEOUT_DEFAULT);
 
         // リクエストの追加
         if (mRequestQueue.enqueue(request)) {

@@ -21,8 +21,8 @@ abstract class TimedRequest<T> extends NetworkRequest<T> {
         return createdAt;
     }
 
-    public void setRetryCount(int count) {
-        setRetryPolicy(new com.android.volley.DefaultRetryPolicy(count, 0, 0.0f));
+    public void setTimeout(int timeoutMs) {
+        setRetryPolicy(new com.android.volley.DefaultRetryPolicy(timeoutMs, 0, 0.0f));
     }
 
     boolean isDispatched() {
