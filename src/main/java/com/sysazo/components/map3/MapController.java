@@ -300,8 +300,8 @@ public final class MapController {
         setZoomAround(cameraController.getZoomForIndex(index), null, animate, listener);
     }
 
-    public void setBearing(int bearing0) {
-        cameraController.setZoomIndex(bearing0);
+    public void setMinZoomIndex(int minZoomIndex) {
+        cameraController.setZoomIndex(minZoomIndex);
         redrawRequested = true;
     }
 

@@ -75,10 +75,10 @@ public final class MapControllerWrapper {
         mapController.releaseLock();
     }
 
-    public void setBearing(final int angle) {
+    public void setMinZoomIndex(final int minZoomIndex) {
         mapController.acquireLock();
         refreshMap();
-        mapController.setBearing(angle);
+        mapController.setMinZoomIndex(minZoomIndex);
         mapController.releaseLock();
     }
 

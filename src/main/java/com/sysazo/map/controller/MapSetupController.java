@@ -87,7 +87,7 @@ public class MapSetupController extends MapViewDelegate {
 
         mapFragment.applyOptions(mapOptions);
         mapView = mapFragment.getMap();
-        mapView.setBearing(6);
+        mapView.setMinZoomIndex(6);
         mapView.setTrafficListener(MapScaleUtils.MapLayerType.NORMAL, MapScaleUtils.DayNightMode.DAY);
         mapView.setTiltLevel(1000);
         mapView.setTrackingEnabled(true);
