@@ -73,8 +73,8 @@ public class MapController implements MapControl {
         currentMode.setCopyrights(layers);
     }
 
-    public void setInteractive(boolean interactive) {
-        currentMode.setInteractive(interactive);
+    public void setTracking(boolean tracking) {
+        currentMode.setTracking(tracking);
     }
 
     public void setModeFlags(boolean followMe, boolean followHeading) {

@@ -409,7 +409,7 @@ public class MapSetupController extends MapViewDelegate {
                     return;
                 }
                 tracking = isTracking;
-                mapEventHandler.setInteractive(isTracking);
+                mapEventHandler.setTracking(isTracking);
             }
         };
     }

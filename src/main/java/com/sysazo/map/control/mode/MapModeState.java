@@ -106,9 +106,9 @@ public abstract class MapModeState {
 		overlayManager.setCopyrights(copyrights);
 	}
 
-	public void setInteractive(boolean interactive) {
-		overlayManager.setScrollEnabled(!interactive);
-		rotationManager.setScrolling(!interactive);
+	public void setTracking(boolean tracking) {
+		overlayManager.setScrollEnabled(!tracking);
+		rotationManager.setScrolling(!tracking);
 	}
 
 	public void setModeFlags(boolean followMe, boolean headingUp) {
