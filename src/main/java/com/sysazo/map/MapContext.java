@@ -71,7 +71,7 @@ public class MapContext extends ContextWrapper {
         mapViewManager = new MapController(this);
     }
 
-    public void onLowMemory() {
+    public void onCreate() {
         for (MapControllerBase controller : components.values()) {
             controller.onCreate();
         }

@@ -46,7 +46,7 @@ public class MapFragment extends MapFragment2 {
             dialogManager = new SpotLayerHelper(mapController);
             scrollCursorManager = new MapContextHelper(mapController);
             mapStateController = new MapComponent(mapController);
-            mapController.onLowMemory();
+            mapController.onCreate();
         }
     }
 
