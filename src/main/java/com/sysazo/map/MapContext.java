@@ -76,7 +76,7 @@ public class MapContext extends ContextWrapper {
             controller.onCreate();
         }
 
-        mapViewManager.onResume();
+        mapViewManager.onCreate();
     }
 
     public void onConfigurationChanged(Configuration newConfig) {

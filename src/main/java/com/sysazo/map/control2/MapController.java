@@ -40,7 +40,7 @@ public class MapController implements MapControl {
         registerMode(new TrackingMapState(map, this, MapMode.TRAKING_MAP));
     }
 
-    public void onResume() {
+    public void onCreate() {
         currentMode.enter(null);
         switchMode(MapMode.TRAKING_MAP, null);
     }
