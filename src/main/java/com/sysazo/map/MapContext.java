@@ -162,7 +162,7 @@ public class MapContext extends ContextWrapper {
     }
 
     public void onResume() {
-        mapViewManager.onStop();
+        mapViewManager.onResume();
         for (MapControllerBase controller : components.values()) {
             controller.onResume();
         }

@@ -108,7 +108,7 @@ public class MapController implements MapControl {
         return currentMode.onFling(distanceX, distanceY);
     }
 
-    public void onStop() {
+    public void onResume() {
         currentMode.onPauseMap();
     }
 
