@@ -155,7 +155,7 @@ public class MapContext extends ContextWrapper {
     }
 
     public void onStart() {
-        mapViewManager.onPause();
+        mapViewManager.onStart();
         for (MapControllerBase controller : components.values()) {
             controller.onStart();
         }

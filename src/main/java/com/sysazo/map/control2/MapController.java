@@ -92,7 +92,7 @@ public class MapController implements MapControl {
         return false;
     }
 
-    public void onPause() {
+    public void onStart() {
         currentMode.onStop();
     }
 
