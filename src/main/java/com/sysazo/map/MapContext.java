@@ -180,7 +180,7 @@ public class MapContext extends ContextWrapper {
     }
 
     public void onStop() {
-        mapViewManager.onResumeMap();
+        mapViewManager.onStopMap();
         for (MapControllerBase controller : components.values()) {
             controller.onStop();
         }

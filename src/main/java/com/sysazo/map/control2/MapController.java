@@ -120,7 +120,7 @@ public class MapController implements MapControl {
         currentMode.onResumeMap();
     }
 
-    public void onResumeMap() {
+    public void onStopMap() {
         currentMode.onDestroyMap();
     }
 
