@@ -121,7 +121,7 @@ public class MapController implements MapControl {
     }
 
     public void onStopMap() {
-        currentMode.onDestroyMap();
+        currentMode.onStopMap();
     }
 
     public void onDestroyMap() {

@@ -149,7 +149,7 @@ public abstract class MapModeState {
 	public void onResumeMap() {
 	}
 
-	public void onDestroyMap() {
+	public void onStopMap() {
 	}
 
 	public void onFinishMap() {
