@@ -125,7 +125,7 @@ public class MapController implements MapControl {
     }
 
     public void onDestroyMap() {
-        currentMode.onFinishMap();
+        currentMode.onDestroyMap();
     }
 
     public boolean onDrag(float distanceX, float distanceY) {

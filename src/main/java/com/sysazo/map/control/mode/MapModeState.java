@@ -152,6 +152,6 @@ public abstract class MapModeState {
 	public void onStopMap() {
 	}
 
-	public void onFinishMap() {
+	public void onDestroyMap() {
 	}
 }
