@@ -109,7 +109,7 @@ public class MapController implements MapControl {
     }
 
     public void onResume() {
-        currentMode.onPauseMap();
+        currentMode.onResumeMap();
     }
 
     public void setHeadingUp(boolean headingUp) {
@@ -117,7 +117,7 @@ public class MapController implements MapControl {
     }
 
     public void onPauseMap() {
-        currentMode.onResumeMap();
+        currentMode.onPauseMap();
     }
 
     public void onStopMap() {

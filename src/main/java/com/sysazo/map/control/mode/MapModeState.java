@@ -142,11 +142,11 @@ public abstract class MapModeState {
 		overlayManager.hideParts();
 	}
 
-	public void onPauseMap() {
+	public void onResumeMap() {
 		overlayManager.showParts();
 	}
 
-	public void onResumeMap() {
+	public void onPauseMap() {
 	}
 
 	public void onStopMap() {
