@@ -93,7 +93,7 @@ public class MapController implements MapControl {
     }
 
     public void onStart() {
-        currentMode.onStop();
+        currentMode.onStart();
     }
 
     public void onAccessResult(NTOnAccessRequestListener.NTMapRequestType request) {

@@ -134,7 +134,7 @@ public abstract class MapModeState {
 		return false;
 	}
 
-	public void onStop() {
+	public void onStart() {
 	}
 
 	protected void applyRotateMode(MapOptions.CameraMode mode, boolean animated) {
