@@ -91,7 +91,7 @@ public abstract class ViewModelFragment<T extends BaseViewModel> extends android
     }
 
     @Override
-    public void onTopClicked() {
+    public void onBackClicked() {
         MapActivity.FragmentNavigator mapCallbacks = getMapCallbacks();
         if (mapCallbacks != null) {
             mapCallbacks.goBack();
@@ -99,7 +99,7 @@ public abstract class ViewModelFragment<T extends BaseViewModel> extends android
     }
 
     @Override
-    public void onBackClicked() {
+    public void onTopClicked() {
         MapActivity.FragmentNavigator mapCallbacks = getMapCallbacks();
         if (mapCallbacks != null) {
             PortDetailFragment.Factory factory = PortDetailFragment.Factory;

@@ -16,8 +16,8 @@ class ToolbarViewModel(baseView: MapHost, private val navigationActionType: NavI
 
     fun onNavigationClick(view: View) {
         when (navigationActionType) {
-            NavIcon.TOP -> listener?.onBackClicked()
-            NavIcon.BACK -> listener?.onTopClicked()
+            NavIcon.TOP -> listener?.onTopClicked()
+            NavIcon.BACK -> listener?.onBackClicked()
             NavIcon.NONE -> {}
         }
         val imm = view.context?.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
