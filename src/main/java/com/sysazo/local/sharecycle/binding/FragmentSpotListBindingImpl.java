@@ -99,9 +99,9 @@ public class FragmentSpotListBindingImpl extends FragmentSpotListBinding {
         ObservableField<List<SpotListItem>> spotListItems = null;
         List<SpotListItem> item = null;
         SpotListViewModel spotViewModel = spotV;
-        ObservableBoolean isLoading = null;
-        boolean isLoad = false;
-        int loadingVisibility = 0;
+        ObservableBoolean loaded = null;
+        boolean isLoaded = false;
+        int loadedVisibility = 0;
         int visibility = 0;
         ToolbarViewModel toolbarViewModel = toolbarV;
         if ((dirtyFlag & 0x33L) != 0) {
@@ -114,21 +114,21 @@ public class FragmentSpotListBindingImpl extends FragmentSpotListBinding {
                     item = spotListItems.get();
                 }
             }
-            final long bindingLoading = 0x32L & dirtyFlag;
-            if (bindingLoading != 0) {
+            final long bindingLoaded = 0x32L & dirtyFlag;
+            if (bindingLoaded != 0) {
                 if (spotViewModel != null) {
-                    isLoading = spotViewModel.getLoading();
+                    loaded = spotViewModel.getLoaded();
                 }
-                updateRegistration(1, isLoading);
-                if (isLoading != null) {
-                    isLoad = isLoading.get();
+                updateRegistration(1, loaded);
+                if (loaded != null) {
+                    isLoaded = loaded.get();
                 }
-                if (bindingLoading != 0) {
-                    dirtyFlag |= isLoad ? 0x80L : 0x40L;
-                    dirtyFlag |= isLoad ? 0x200L : 0x100L;
+                if (bindingLoaded != 0) {
+                    dirtyFlag |= isLoaded ? 0x80L : 0x40L;
+                    dirtyFlag |= isLoaded ? 0x200L : 0x100L;
                 }
-                loadingVisibility = isLoad ? View.VISIBLE : View.GONE;
-                visibility = isLoad ? View.GONE : View.VISIBLE;
+                loadedVisibility = isLoaded ? View.VISIBLE : View.GONE;
+                visibility = isLoaded ? View.GONE : View.VISIBLE;
             }
         }
         if ((dirtyFlag & 0x28L) != 0) {
@@ -136,7 +136,7 @@ public class FragmentSpotListBindingImpl extends FragmentSpotListBinding {
         }
         if ((dirtyFlag & 0x32L) != 0) {
             this.indicator.setVisibility(visibility);
-            this.noHitLayout.setVisibility(loadingVisibility);
+            this.noHitLayout.setVisibility(loadedVisibility);
         }
         if ((dirtyFlag & 0x31L) != 0) {
             SpotListBindingAdapter.updateAdapter(this.localSpotList, item);
@@ -178,7 +178,7 @@ public class FragmentSpotListBindingImpl extends FragmentSpotListBinding {
         return false;
     }
 
-    private boolean onChangeSpotListObservable1(ObservableBoolean isLoading1, int fieldId) {
+    private boolean onChangeSpotListObservable1(ObservableBoolean loaded, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x2L;

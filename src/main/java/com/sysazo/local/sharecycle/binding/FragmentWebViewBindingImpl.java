@@ -84,8 +84,8 @@ public class FragmentWebViewBindingImpl extends FragmentWebViewBinding {
             mDirtyFlags = 0;
         }
 
-        ObservableBoolean isLoading = null;
-        boolean isLoad = false;
+        ObservableBoolean loaded = null;
+        boolean isLoaded = false;
         int titleVisibility = 0;
         ObservableBoolean titlVisy = null;
         boolean isTitlVisy = false;
@@ -95,20 +95,20 @@ public class FragmentWebViewBindingImpl extends FragmentWebViewBinding {
         if ((dirtyFlag & 0x36L) != 0) {
             if ((dirtyFlag & 0x32L) != 0) {
                 if (webViewViewModel != null) {
-                    isLoading = webViewViewModel.getLoading();
+                    loaded = webViewViewModel.getLoaded();
                 }
-                updateRegistration(1, isLoading);
-                if (isLoading != null) {
-                    isLoad = isLoading.get();
+                updateRegistration(1, loaded);
+                if (loaded != null) {
+                    isLoaded = loaded.get();
                 }
                 if ((dirtyFlag & 0x32L) != 0) {
-                    if (isLoad) {
+                    if (isLoaded) {
                         dirtyFlag |= 0x80L;
                     } else {
                         dirtyFlag |= 0x40L;
                     }
                 }
-                webContentVisibility = isLoad ? View.VISIBLE : View.GONE;
+                webContentVisibility = isLoaded ? View.VISIBLE : View.GONE;
             }
             final long bindIsTitle = 0x34L & dirtyFlag;
             if (bindIsTitle != 0) {
@@ -183,7 +183,7 @@ public class FragmentWebViewBindingImpl extends FragmentWebViewBinding {
         return false;
     }
 
-    private boolean onChangeWebViewObservable0(ObservableBoolean isLoading, int fieldId) {
+    private boolean onChangeWebViewObservable0(ObservableBoolean loaded, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x2L;

@@ -43,7 +43,7 @@ public final class SpotListViewModel extends BaseViewModel {
 
     private final ObservableField<List<SpotListItem>> spotItems = new ObservableField(new ArrayList());
 
-    private final ObservableBoolean loading = new ObservableBoolean(false);
+    private final ObservableBoolean loaded = new ObservableBoolean(false);
 
     private NTGeoLocation location;
 
@@ -121,7 +121,7 @@ public final class SpotListViewModel extends BaseViewModel {
                 .subscribe(new io.reactivex.functions.Consumer<List<SpotSummary>>() {
                     @Override
                     public void accept(List<SpotSummary> summaries) {
-                        loading.set(true);
+                        loaded.set(true);
 
                         List<SpotSummary> spotList = getSpots();
                         spotList.addAll(summaries);
@@ -132,7 +132,7 @@ public final class SpotListViewModel extends BaseViewModel {
                 }, new io.reactivex.functions.Consumer<Throwable>() {
                     @Override
                     public void accept(java.lang.Throwable throwable) {
-                        loading.set(true);
+                        loaded.set(true);
                     }
                 });
 
@@ -195,8 +195,8 @@ public final class SpotListViewModel extends BaseViewModel {
         return spotItems;
     }
 
-    public final ObservableBoolean getLoading() {
-        return loading;
+    public final ObservableBoolean getLoaded() {
+        return loaded;
     }
 
     @Override
@@ -213,7 +213,7 @@ public final class SpotListViewModel extends BaseViewModel {
         super.onResume();
 
         if (!spots.isEmpty()) {
-            loading.set(true);
+            loaded.set(true);
             loadSpots(spots);
         } else {
             fetchSpots();  //スポットリストを取得して更新

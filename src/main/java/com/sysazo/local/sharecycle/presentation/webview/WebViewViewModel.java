@@ -31,7 +31,7 @@ public final class WebViewViewModel extends BaseViewModel {
     private final String url;
 
     /** ページの読み込みが終わり、表示できる状態か */
-    private final ObservableBoolean loading = new ObservableBoolean(false);
+    private final ObservableBoolean loaded = new ObservableBoolean(false);
 
     /** タイトル欄の表示 */
     private final ObservableBoolean titleVisible = new ObservableBoolean(false);
@@ -43,7 +43,7 @@ public final class WebViewViewModel extends BaseViewModel {
         @Override
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
-            loading.set(true);
+            loaded.set(true);
             String title = view.getTitle();
             if (listener != null && title != null) {
                 listener.onTitleChanged(title);
@@ -58,8 +58,8 @@ public final class WebViewViewModel extends BaseViewModel {
         this.url = url;
     }
 
-    public final ObservableBoolean getLoading() {
-        return loading;
+    public final ObservableBoolean getLoaded() {
+        return loaded;
     }
 
     public final ObservableBoolean getTitleVisible() {
