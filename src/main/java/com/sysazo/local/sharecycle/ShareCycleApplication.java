@@ -10,7 +10,7 @@ import kotlin.Lazy;
 import kotlin.LazyKt;
 
 import com.sysazo.local.sharecycle.di.AppComponent;
-import com.sysazo.local.sharecycle.di.AppComponent2;
+import com.sysazo.local.sharecycle.di.DaggerAppComponent;
 import com.sysazo.local.sharecycle.util.Analytics;
 import com.sysazo.local.sharecycle.util.AppInitializer;
 import com.sysazo.local.sharecycle.util.NotificationChannelsKt;
@@ -48,7 +48,7 @@ public class ShareCycleApplication extends Application {
     }
 
     private final Lazy appComponentLazy = LazyKt.lazy(() ->
-            AppComponent2.builder()
+            DaggerAppComponent.builder()
                     .application(this)
                     .build()
     );

@@ -12,7 +12,7 @@ import com.sysazo.local.sharecycle.AppStart;
 import com.sysazo.local.sharecycle.ShareCycleApplication;
 import com.sysazo.local.sharecycle.common.TransportType;
 import com.sysazo.local.sharecycle.common2.SharecycleCompany;
-import com.sysazo.local.sharecycle.di.AppComponent2;
+import com.sysazo.local.sharecycle.di.DaggerAppComponent;
 import com.sysazo.local.sharecycle.di.MapActivityComponent;
 import com.sysazo.local.sharecycle.di.MapModule;
 import com.sysazo.local.sharecycle.domain.data.response.ErrorViewType;
@@ -43,7 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The app's data side through the use cases as AppComponent2 injects them (MapActivity's members, the view models'
+ * The app's data side through the use cases as DaggerAppComponent injects them (MapActivity's members, the view models'
  * presenter), on the MOCHA environment chosen in developer_prefs, against the API stand-in on port 80
  * (staging.api.example must resolve to 127.0.0.1).
  */
@@ -65,7 +65,7 @@ public class DataSideUseCasesTest {
         // what the developer menu writes, before the graph is built
         AppStart.chooseMocha(app);
         activity = Robolectric.buildActivity(MapActivity.class).get();
-        component = AppComponent2.builder().application(app).build().createMapActivityComponent(new MapModule(activity));
+        component = DaggerAppComponent.builder().application(app).build().createMapActivityComponent(new MapModule(activity));
         component.inject(activity);
     }
 

@@ -68,7 +68,7 @@ import okhttp3.OkHttpClient;
 /**
  * アプリアップロケーション用のComponent
  */
-public final class AppComponent2 implements AppComponent {
+public final class DaggerAppComponent implements AppComponent {
 
     private Provider<ApiEnvironment> apiEnvironmentProvider;
     private Provider<Application> applicationProvider;
@@ -86,7 +86,7 @@ public final class AppComponent2 implements AppComponent {
     private Provider<RouteApi> routeApiProvider;
     private Provider<RouteCache> routeCacheProvider;
 
-    private AppComponent2(AppComponentBuilder builder) {
+    private DaggerAppComponent(AppComponentBuilder builder) {
         initialize(builder);
     }
 
@@ -162,11 +162,11 @@ public final class AppComponent2 implements AppComponent {
         }
 
         private DeviceHeaderProvider deviceHeaderProvider() {
-            return new DeviceHeaderProvider(AppComponent2.this.contextProvider.get(), deviceIdUseCase());
+            return new DeviceHeaderProvider(DaggerAppComponent.this.contextProvider.get(), deviceIdUseCase());
         }
 
         private MapActivity injectMapActivity(MapActivity activity) {
-            MapActivityInjector.injectApiEnvironment(activity, AppComponent2.this.apiEnvironmentProvider.get());
+            MapActivityInjector.injectApiEnvironment(activity, DaggerAppComponent.this.apiEnvironmentProvider.get());
             MapActivityInjector.injectDeviceHeaderProvider(activity, deviceHeaderProvider());
             MapActivityInjector.injectInitialCheckUseCase(activity, initialCheckUseCase());
             MapActivityInjector.injectApplicationSettingUseCase(activity, applicationSettingUseCase());
@@ -175,7 +175,7 @@ public final class AppComponent2 implements AppComponent {
         }
 
         private InitialCheckRepository initialCheckRepository() {
-            return new InitialCheckRepository(AppComponent2.this.initialCheckApiProvider.get());
+            return new InitialCheckRepository(DaggerAppComponent.this.initialCheckApiProvider.get());
         }
 
         private InitialCheckUseCase initialCheckUseCase() {
@@ -187,7 +187,7 @@ public final class AppComponent2 implements AppComponent {
         }
 
         private ErrorUseCase errorUseCase() {
-            return new ErrorUseCase(AppComponent2.this.contentsErrorRepository());
+            return new ErrorUseCase(DaggerAppComponent.this.contentsErrorRepository());
         }
 
         private void initialize() {
@@ -214,7 +214,7 @@ public final class AppComponent2 implements AppComponent {
             }
 
             private SpotRepository spotRepository() {
-                return new SpotRepository(AppComponent2.this.spotApiProvider.get());
+                return new SpotRepository(DaggerAppComponent.this.spotApiProvider.get());
             }
 
             private SpotSearchUseCase spotSearchUseCase() {
@@ -222,7 +222,7 @@ public final class AppComponent2 implements AppComponent {
             }
 
             private AppInfoViewModel injectAppInfoViewModel(AppInfoViewModel model) {
-                AppInfoBindings.setAppServer(model, AppComponent2.this.apiEnvironmentProvider.get());
+                AppInfoBindings.setAppServer(model, DaggerAppComponent.this.apiEnvironmentProvider.get());
                 return model;
             }
 
@@ -271,9 +271,9 @@ public final class AppComponent2 implements AppComponent {
             }
 
             private RouteRepository routeRepository() {
-                return new RouteRepository(AppComponent2.this.routeApiProvider.get(),
-                        AppComponent2.this.routeCacheProvider.get(),
-                        AppComponent2.this.moshiProvider.get());
+                return new RouteRepository(DaggerAppComponent.this.routeApiProvider.get(),
+                        DaggerAppComponent.this.routeCacheProvider.get(),
+                        DaggerAppComponent.this.moshiProvider.get());
             }
 
             private RouteSearchUseCase routeSearchUseCase() {
@@ -345,7 +345,7 @@ public final class AppComponent2 implements AppComponent {
             if (applicationModule == null) this.applicationModule = new ApplicationModule();
             if (networkModule == null) this.networkModule = new NetworkModule();
             if (application == null) throw new IllegalStateException(Application.class.getCanonicalName() + " must be set");
-            return new AppComponent2(this);
+            return new DaggerAppComponent(this);
         }
 
         public AppComponentBuilder setApplication(Application application) {
