@@ -1,6 +1,6 @@
 // Stand-in for the androidx data-binding runtime (androidx.databinding:databinding-runtime), which no registry here serves: only the members this project calls.
 // Stands in for the androidx.databinding.DataBinderMapperImpl that the data-binding compiler generates for the app: it merges the app's
-// mapper (com.sysazo.local.sharecycle.DataBindingMapper) with the mappers it lists in collectDependencies().
+// mapper (com.sysazo.local.sharecycle.DataBinderMapperImpl) with the mappers it lists in collectDependencies().
 package androidx.databinding;
 
 import android.view.View;
@@ -17,7 +17,7 @@ class DataBinderMapperImpl extends DataBinderMapper {
     DataBinderMapperImpl() {
         // the app's mapper, loaded by name as androidx loads a feature's mapper
         try {
-            addMapper((DataBinderMapper) Class.forName("com.sysazo.local.sharecycle.DataBindingMapper")
+            addMapper((DataBinderMapper) Class.forName("com.sysazo.local.sharecycle.DataBinderMapperImpl")
                     .getDeclaredConstructor().newInstance());
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);

@@ -1,5 +1,5 @@
 // Stand-in for the androidx data-binding adapters library (androidx.databinding:databinding-adapters), which no registry here serves: only the members this project calls.
-// The library's own mapper: the library has no layouts, so it maps nothing. The app's DataBindingMapper lists it in collectDependencies().
+// The library's own mapper: the library has no layouts, so it maps nothing. The app's mapper (com.sysazo.local.sharecycle.DataBinderMapperImpl) lists it in collectDependencies().
 package androidx.databinding.library.baseAdapters;
 
 import android.view.View;

@@ -38,7 +38,7 @@ import java.util.List;
 /**
  * Maps layouts and their tags to data binding classes.
  */
-public class DataBindingMapper extends DataBinderMapper {
+public class DataBinderMapperImpl extends DataBinderMapper {
   private static final int LAYOUT_FRAGMENTAGREEMENT = 1;
 
   private static final int LAYOUT_FRAGMENTAPPINFO = 2;
