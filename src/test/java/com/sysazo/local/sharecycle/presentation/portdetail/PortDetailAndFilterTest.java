@@ -57,7 +57,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Issue 11 from MapActivity's start (terms agreed, server MOCHA = the API stand-in): a port the map publishes on its
+ * From MapActivity's start (terms agreed, server MOCHA = the API stand-in): a port the map publishes on its
  * tap stream opens in the root page's bottom sheet with spot/portdetail's details and the route times (no_route when
  * its route searches fail); its actions dial the port, open the operator's app or store page, the operator's and the
  * port opinion web pages, and hand off to the bicycle route app after its intro the first time; the company filter

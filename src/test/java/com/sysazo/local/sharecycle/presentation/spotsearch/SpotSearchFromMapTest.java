@@ -37,7 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Issue 12 from MapActivity's start (terms agreed, server MOCHA = the API stand-in): the free-word box opens spot
+ * From MapActivity's start (terms agreed, server MOCHA = the API stand-in): the free-word box opens spot
  * search; typing a word shows the stand-in's autocomplete candidates; the search lists the matching ports nearest
  * first (and is kept in the history); choosing one opens its port detail. A word without hits shows the empty
  * result, a failing network a toast; the history lists the last 20 words newest first and a row searches again.

@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowWebView;
 
 /**
- * Issue 12 from MapActivity's start (terms agreed, server MOCHA = the API stand-in), through the drawer: the company
+ * From MapActivity's start (terms agreed, server MOCHA = the API stand-in), through the drawer: the company
  * list opens the company's page, loaded with the app's UUID header (back goes back in the page first); app info shows
  * the version and opens the licence page and the OSS licence list.
  */
