@@ -27,7 +27,7 @@ public final class MyFirebaseMessagingService extends FirebaseMessagingService {
         if (!(title == null || title.length() == 0) && !(message == null || message.length() == 0)) {
             String url = data.get("url");
             Uri parse = url != null ? Uri.parse(url) : null;
-            Intent intent = parse != null ? new Intent("android.intent.action.VIEW", parse) : new Intent((Context) this, MapActivity.class);
+            Intent intent = parse != null ? new Intent(Intent.ACTION_VIEW, parse) : new Intent((Context) this, MapActivity.class);
             PendingIntent contentIntent = PendingIntent.getActivity((Context) this, 0, intent, 0);
             NotificationItem notification = new NotificationItem(0, title, message, 1, null);
             Intrinsics.checkExpressionValueIsNotNull((Object) contentIntent, "contentIntent");

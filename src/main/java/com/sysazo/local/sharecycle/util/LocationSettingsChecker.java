@@ -1,5 +1,6 @@
 package com.sysazo.local.sharecycle.util;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.IntentSender;
@@ -48,7 +49,7 @@ public final class LocationSettingsChecker {
 
     //位置情報パーミッションを要求する
     private final Single<Permission> checkPermission2() {
-        Single<Permission> single = rxPermissions.requestEachCombined(new String[]{"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"}).singleOrError();
+        Single<Permission> single = rxPermissions.requestEachCombined(new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}).singleOrError();
         Intrinsics.checkExpressionValueIsNotNull(single, "rxPermissions.requestEac…         .singleOrError()");
         return single;
     }
@@ -77,7 +78,7 @@ public final class LocationSettingsChecker {
     private final Single<CheckState> requestLocationSettings() {
         LocationRequest request = LocationRequest.create();
         //高精度になるseting
-        request.setPriority(100);
+        request.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
         LocationSettingsRequest.Builder builder = (new LocationSettingsRequest.Builder()).setAlwaysShow(true).addLocationRequest(request);
         Task<LocationSettingsResponse> task = settingsClient.checkLocationSettings(builder.build());
         Single<CheckState> single = Single.create(new SettingsEmitter<CheckState>(task));
@@ -224,7 +225,7 @@ public final class LocationSettingsChecker {
                         throw new NoWhenBranchMatchedException();
                 }
 
-                Toast.makeText(context, (CharSequence) text, 0).show();
+                Toast.makeText(context, (CharSequence) text, Toast.LENGTH_SHORT).show();
             }
 
         }

@@ -3,6 +3,7 @@ package com.sysazo.local.sharecycle.util;
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.common.api.ResolvableApiException;
 import com.google.android.gms.location.LocationSettingsResponse;
+import com.google.android.gms.location.LocationSettingsStatusCodes;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
@@ -29,7 +30,7 @@ final class SettingsResultListener<TResult> implements OnCompleteListener<Locati
             int statusCode = e.getStatusCode();
 
             //6はRESOLUTION_REQUIRED: ユーザー操作で設定を変更できる
-            if (statusCode != 6) {
+            if (statusCode != LocationSettingsStatusCodes.RESOLUTION_REQUIRED) {
                 this.emitter.onSuccess(new LocationSettingsChecker.CheckState.Unavailable(LocationSettingsChecker.UnavailableReason.SETTING_ERROR));
 
             } else {

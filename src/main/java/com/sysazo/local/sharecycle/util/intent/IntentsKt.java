@@ -21,24 +21,24 @@ public final class IntentsKt {
         Intrinsics.checkExpressionValueIsNotNull((Object) encodedAuthority, "builder");
         appendPointParams(encodedAuthority, pointInputParameter, true);
         appendPointParams(encodedAuthority, pointInputParameter2, false);
-        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(encodedAuthority.toString()));
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(encodedAuthority.toString()));
         intent.setPackage(Product.SYSAZO.getPackageName());
-        intent.setFlags(268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         return intent;
     }
 
     public static final void openProductPage(Context context, Product product) {
         Intrinsics.checkParameterIsNotNull(context, "context");
         Intrinsics.checkParameterIsNotNull(product, "product");
-        Intent intent = new Intent("android.intent.action.VIEW", product.getMarketUri());
-        intent.setFlags(268435456);
+        Intent intent = new Intent(Intent.ACTION_VIEW, product.getMarketUri());
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
 
     public static final void openUrl(Context context, String str) {
         Intrinsics.checkParameterIsNotNull(str, "url");
         if (context != null) {
-            context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(str)));
+            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(str)));
         }
     }
 
@@ -91,9 +91,9 @@ public final class IntentsKt {
         Intrinsics.checkExpressionValueIsNotNull((Object) appendQueryParameter, "builder");
         appendShortPointParams(appendQueryParameter, pointInputParameter, true);
         appendShortPointParams(appendQueryParameter, pointInputParameter2, false);
-        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(appendQueryParameter.toString()));
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(appendQueryParameter.toString()));
         intent.setPackage(Product.BICYCLE_SYSAZO.getPackageName());
-        intent.setFlags(268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         return intent;
     }
 

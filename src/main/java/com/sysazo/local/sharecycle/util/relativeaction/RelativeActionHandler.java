@@ -38,7 +38,7 @@ public final class RelativeActionHandler {
         Intrinsics.checkParameterIsNotNull(context, "context");
         Intrinsics.checkParameterIsNotNull(uri, "uri");
         if (!ActionType.Companion.fromUri(uri).getHandler().handle(context, uri)) {
-            Toast.makeText(context, R.string.relative_action_failure, 0).show();
+            Toast.makeText(context, R.string.relative_action_failure, Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -18,7 +18,7 @@ public final class BrowserHandler implements ActionHandler {
         if (queryParameter != null) {
             Uri parse = Uri.parse(queryParameter);
             Intrinsics.checkExpressionValueIsNotNull((Object) parse, "Uri.parse(this)");
-            Intent intent = new Intent("android.intent.action.VIEW", parse);
+            Intent intent = new Intent(Intent.ACTION_VIEW, parse);
             if (intent.resolveActivity(context.getPackageManager()) != null) {
                 context.startActivity(intent);
                 return true;
