@@ -850,8 +850,8 @@ public class NTMapAnnotationManager extends NTAbstractGLManager implements MapAn
     public void setMaxScale(int maxScale) {
         if (maxScale < -3) {
             maxScale = -3;
-        } else if (maxScale > 4) {
-            maxScale = 4;
+        } else if (maxScale > DEFAULT_MAX_SCALE) {
+            maxScale = DEFAULT_MAX_SCALE;
         }
         if (mMaxScale == maxScale) {
             return;

@@ -9,7 +9,7 @@ public class NTTrafficCongestionLineColorParam {
     public final int superCongestionColor;
 
     public NTTrafficCongestionLineColorParam() {
-        this(Integer.MIN_VALUE, Integer.MIN_VALUE, Integer.MIN_VALUE, Integer.MIN_VALUE);
+        this(UNDEFINE_COLOR, UNDEFINE_COLOR, UNDEFINE_COLOR, UNDEFINE_COLOR);
     }
 
     public NTTrafficCongestionLineColorParam(int superCongestionColor, int jamColor, int fineColor, int backgroundColor) {

@@ -24,8 +24,8 @@ public class NTRoadRegulationLineStyle {
         DisplayMetrics metrics = this.mContext.getResources().getDisplayMetrics();
         this.mInColor = inColor;
         this.mOutColor = outColor;
-        this.mInWidth = 3.5f * metrics.density;
-        this.mOutWidth = 1.8f * metrics.density;
+        this.mInWidth = DEFAULT_IN_WIDTH * metrics.density;
+        this.mOutWidth = DEFAULT_OUT_WIDTH * metrics.density;
     }
 
     int getInColor() {

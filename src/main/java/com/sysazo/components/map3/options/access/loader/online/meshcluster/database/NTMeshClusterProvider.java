@@ -17,7 +17,7 @@ public class NTMeshClusterProvider {
     }
 
     private void checkMainTableRecordSize() {
-        if (DatabaseUtils.queryNumEntries(this.mOpenHelper.getReadableDatabase(), NTMeshClusterDatabase.Tables.MAIN) >= 1000) {
+        if (DatabaseUtils.queryNumEntries(this.mOpenHelper.getReadableDatabase(), NTMeshClusterDatabase.Tables.MAIN) >= MAIN_TABLE_RECORD_MAX) {
             deleteMainData(200);
         }
     }
