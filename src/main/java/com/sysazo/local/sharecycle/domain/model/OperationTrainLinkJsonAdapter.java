@@ -14,7 +14,7 @@ public final class OperationTrainLinkJsonAdapter extends se.ansman.kotshi.NamedJ
 
     public OperationTrainLink read(JsonReader reader) throws IOException {
         if (reader.peek() == JsonReader.Token.NULL) {
-            return (OperationTrainLink) reader.nextNull();
+            return reader.nextNull();
         }
         String link = null;
         String direction = null;

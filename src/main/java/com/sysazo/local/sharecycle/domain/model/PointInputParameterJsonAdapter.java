@@ -14,7 +14,7 @@ public final class PointInputParameterJsonAdapter extends se.ansman.kotshi.Named
 
     public PointInputParameter read(JsonReader reader) throws IOException {
         if (reader.peek() == JsonReader.Token.NULL) {
-            return (PointInputParameter) reader.nextNull();
+            return reader.nextNull();
         }
         reader.beginObject();
         StringBuilder builder = null;

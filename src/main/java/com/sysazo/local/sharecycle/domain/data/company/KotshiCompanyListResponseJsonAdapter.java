@@ -26,7 +26,7 @@ public final class KotshiCompanyListResponseJsonAdapter
     throws IOException
   {
     if (reader.peek() == JsonReader.Token.NULL) {
-      return (CompanyListResponse)reader.nextNull();
+      return reader.nextNull();
     }
     reader.beginObject();
     StringBuilder errors = null;

@@ -22,7 +22,7 @@ public final class KotshiCompanySummaryJsonAdapter
     throws IOException
   {
     if (reader.peek() == JsonReader.Token.NULL) {
-      return (CompanySummary)reader.nextNull();
+      return reader.nextNull();
     }
     reader.beginObject();
     StringBuilder errors = null;

@@ -31,7 +31,7 @@ public final class KotshiCompanySummaryListJsonAdapter
     throws IOException
   {
     if (reader.peek() == JsonReader.Token.NULL) {
-      return (CompanySummaryList)reader.nextNull();
+      return reader.nextNull();
     }
     reader.beginObject();
     StringBuilder errors = null;

@@ -22,7 +22,7 @@ public final class KotshiInitialCheckItemJsonAdapter
     throws IOException
   {
     if (reader.peek() == JsonReader.Token.NULL) {
-      return (InitialCheckItem)reader.nextNull();
+      return reader.nextNull();
     }
     reader.beginObject();
     boolean needsForceUpdate = false;

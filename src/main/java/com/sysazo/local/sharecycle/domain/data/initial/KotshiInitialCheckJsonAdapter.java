@@ -26,7 +26,7 @@ public final class KotshiInitialCheckJsonAdapter
     throws IOException
   {
     if (reader.peek() == JsonReader.Token.NULL) {
-      return (InitialCheck)reader.nextNull();
+      return reader.nextNull();
     }
     reader.beginObject();
     StringBuilder errors = null;

@@ -17,7 +17,7 @@ public final class KotshiFeeJsonAdapter extends NamedJsonAdapter<Fee> {
     @Override
     public final Fee fromJson(JsonReader reader) throws IOException {
         if (reader.peek() == JsonReader.Token.NULL) {
-            return (Fee) reader.nextNull();
+            return reader.nextNull();
         }
         reader.beginObject();
         String label = null;

@@ -17,7 +17,7 @@ public final class KotshiGatewayJsonAdapter extends NamedJsonAdapter<Gateway> {
     @Override
     public final Gateway fromJson(JsonReader reader) throws IOException {
         if (reader.peek() == JsonReader.Token.NULL) {
-            return (Gateway) reader.nextNull();
+            return reader.nextNull();
         }
         reader.beginObject();
         String enter = null;

@@ -22,7 +22,7 @@ public final class KotshiLinkJsonAdapter extends NamedJsonAdapter<Link> {
     @Override
     public final Link fromJson(JsonReader reader) throws IOException {
         if (reader.peek() == JsonReader.Token.NULL) {
-            return (Link) reader.nextNull();
+            return reader.nextNull();
         }
         reader.beginObject();
         String id = null;

@@ -17,7 +17,7 @@ public final class KotshiNoteJsonAdapter extends NamedJsonAdapter<Note> {
     @Override
     public final Note fromJson(JsonReader reader) throws IOException {
         if (reader.peek() == JsonReader.Token.NULL) {
-            return (Note) reader.nextNull();
+            return reader.nextNull();
         }
         reader.beginObject();
         String url = null;

@@ -24,7 +24,7 @@ public final class KotshiRouteFeatureCollectionJsonAdapter extends NamedJsonAdap
     @Override
     public final RouteFeatureCollection fromJson(JsonReader reader) throws IOException {
         if (reader.peek() == JsonReader.Token.NULL) {
-            return (RouteFeatureCollection) reader.nextNull();
+            return reader.nextNull();
         }
         reader.beginObject();
         List<RouteFeature> features = null;

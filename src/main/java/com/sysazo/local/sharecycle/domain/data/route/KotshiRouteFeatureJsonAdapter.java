@@ -28,7 +28,7 @@ public final class KotshiRouteFeatureJsonAdapter extends NamedJsonAdapter<RouteF
     @Override
     public final RouteFeature fromJson(JsonReader reader) throws IOException {
         if (reader.peek() == JsonReader.Token.NULL) {
-            return (RouteFeature) reader.nextNull();
+            return reader.nextNull();
         }
         reader.beginObject();
         String type = null;

@@ -24,7 +24,7 @@ public final class KotshiRouteGeometryJsonAdapter extends NamedJsonAdapter<Route
     @Override
     public final RouteGeometry fromJson(JsonReader reader) throws IOException {
         if (reader.peek() == JsonReader.Token.NULL) {
-            return (RouteGeometry) reader.nextNull();
+            return reader.nextNull();
         }
         reader.beginObject();
         String type = null;

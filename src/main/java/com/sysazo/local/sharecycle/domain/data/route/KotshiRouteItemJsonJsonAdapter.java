@@ -28,7 +28,7 @@ public final class KotshiRouteItemJsonJsonAdapter extends NamedJsonAdapter<Route
     @Override
     public final RouteItemJson fromJson(JsonReader reader) throws IOException {
         if (reader.peek() == JsonReader.Token.NULL) {
-            return (RouteItemJson) reader.nextNull();
+            return reader.nextNull();
         }
         reader.beginObject();
         String type = null;

@@ -18,7 +18,7 @@ public final class KotshiSpotShareCycleJsonAdapter extends NamedJsonAdapter<Spot
     @Override
     public SpotShareCycle fromJson(JsonReader reader) throws IOException {
         if (reader.peek() == JsonReader.Token.NULL) {
-            return (SpotShareCycle) reader.nextNull();
+            return reader.nextNull();
         }
         reader.beginObject();
         String updateTime = null;
@@ -110,11 +110,11 @@ public final class KotshiSpotShareCycleJsonAdapter extends NamedJsonAdapter<Spot
         writer.name("available");
         writer.value(value.getAvailable());
         writer.name("available_unit");
-        writer.value((long) value.getAvailable_unit());
+        writer.value(value.getAvailable_unit());
         writer.name("returnable");
         writer.value(value.getReturnable());
         writer.name("returnable_unit");
-        writer.value((long) value.getReturnable_unit());
+        writer.value(value.getReturnable_unit());
         writer.name("update_time");
         writer.value(value.getUpdate_time());
         writer.endObject();

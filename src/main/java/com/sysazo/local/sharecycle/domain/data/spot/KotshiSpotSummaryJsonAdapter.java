@@ -37,7 +37,7 @@ public final class KotshiSpotSummaryJsonAdapter extends NamedJsonAdapter<SpotSum
     @Override
     public SpotSummary fromJson(JsonReader reader) throws IOException {
         if (reader.peek() == JsonReader.Token.NULL) {
-            return (SpotSummary) reader.nextNull();
+            return reader.nextNull();
         }
         reader.beginObject();
         String code = null;

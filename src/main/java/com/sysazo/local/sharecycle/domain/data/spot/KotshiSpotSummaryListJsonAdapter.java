@@ -24,7 +24,7 @@ public final class KotshiSpotSummaryListJsonAdapter extends NamedJsonAdapter<Spo
     @Override
     public SpotSummaryList fromJson(JsonReader reader) throws IOException {
         if (reader.peek() == JsonReader.Token.NULL) {
-            return (SpotSummaryList) reader.nextNull();
+            return reader.nextNull();
         }
         reader.beginObject();
         List<SpotSummary> list = null;

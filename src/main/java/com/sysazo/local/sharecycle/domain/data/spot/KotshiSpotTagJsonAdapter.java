@@ -18,7 +18,7 @@ public final class KotshiSpotTagJsonAdapter extends NamedJsonAdapter<SpotTag> {
     @Override
     public SpotTag fromJson(JsonReader reader) throws IOException {
         if (reader.peek() == JsonReader.Token.NULL) {
-            return (SpotTag) reader.nextNull();
+            return reader.nextNull();
         }
         reader.beginObject();
         String id = null;

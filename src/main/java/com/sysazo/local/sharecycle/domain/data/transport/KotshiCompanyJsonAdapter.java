@@ -18,7 +18,7 @@ public final class KotshiCompanyJsonAdapter extends NamedJsonAdapter<Company> {
     @Override
     public Company fromJson(JsonReader reader) throws IOException {
         if (reader.peek() == JsonReader.Token.NULL) {
-            return (Company) reader.nextNull();
+            return reader.nextNull();
         }
         reader.beginObject();
         StringBuilder builder = null;

@@ -18,7 +18,7 @@ public final class KotshiDestinationJsonAdapter extends NamedJsonAdapter<Destina
     @Override
     public Destination fromJson(JsonReader reader) throws IOException {
         if (reader.peek() == JsonReader.Token.NULL) {
-            return (Destination) reader.nextNull();
+            return reader.nextNull();
         }
         reader.beginObject();
         StringBuilder builder = null;

@@ -17,7 +17,7 @@ public final class KotshiDirectionJsonAdapter extends NamedJsonAdapter<Direction
     @Override
     public Direction fromJson(JsonReader reader) throws IOException {
         if (reader.peek() == JsonReader.Token.NULL) {
-            return (Direction) reader.nextNull();
+            return reader.nextNull();
         }
         reader.beginObject();
         String up = null;

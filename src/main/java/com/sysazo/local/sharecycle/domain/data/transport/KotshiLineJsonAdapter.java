@@ -18,7 +18,7 @@ public final class KotshiLineJsonAdapter extends NamedJsonAdapter<Line> {
     @Override
     public Line fromJson(JsonReader reader) throws IOException {
         if (reader.peek() == JsonReader.Token.NULL) {
-            return (Line) reader.nextNull();
+            return reader.nextNull();
         }
         reader.beginObject();
         StringBuilder builder = null;

@@ -18,7 +18,7 @@ public final class KotshiNodeJsonAdapter extends NamedJsonAdapter<Node> {
     @Override
     public Node fromJson(JsonReader reader) throws IOException {
         if (reader.peek() == JsonReader.Token.NULL) {
-            return (Node) reader.nextNull();
+            return reader.nextNull();
         }
         reader.beginObject();
         StringBuilder builder = null;

@@ -24,7 +24,7 @@ public final class KotshiOperationJsonAdapter extends NamedJsonAdapter<Operation
     @Override
     public Operation fromJson(JsonReader reader) throws IOException {
         if (reader.peek() == JsonReader.Token.NULL) {
-            return (Operation) reader.nextNull();
+            return reader.nextNull();
         }
         reader.beginObject();
         StringBuilder builder = null;

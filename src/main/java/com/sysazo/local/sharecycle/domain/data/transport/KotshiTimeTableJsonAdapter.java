@@ -24,7 +24,7 @@ public final class KotshiTimeTableJsonAdapter extends NamedJsonAdapter<TimeTable
     @Override
     public TimeTable fromJson(JsonReader reader) throws IOException {
         if (reader.peek() == JsonReader.Token.NULL) {
-            return (TimeTable) reader.nextNull();
+            return reader.nextNull();
         }
         reader.beginObject();
         List<Operation> upOperations = null;

@@ -28,7 +28,7 @@ public final class KotshiTransportDiagramJsonAdapter extends NamedJsonAdapter<Tr
     @Override
     public TransportDiagram fromJson(JsonReader reader) throws IOException {
         if (reader.peek() == JsonReader.Token.NULL) {
-            return (TransportDiagram) reader.nextNull();
+            return reader.nextNull();
         }
         reader.beginObject();
         StringBuilder builder = null;

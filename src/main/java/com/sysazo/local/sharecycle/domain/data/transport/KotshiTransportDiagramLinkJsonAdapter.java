@@ -18,7 +18,7 @@ public final class KotshiTransportDiagramLinkJsonAdapter extends NamedJsonAdapte
     @Override
     public TransportDiagramLink fromJson(JsonReader reader) throws IOException {
         if (reader.peek() == JsonReader.Token.NULL) {
-            return (TransportDiagramLink) reader.nextNull();
+            return reader.nextNull();
         }
         reader.beginObject();
         StringBuilder builder = null;
