@@ -93,8 +93,8 @@ public final class MapAnnotationData {
         MapAnnotationData data = (MapAnnotationData) other;
         return Intrinsics.areEqual(this.type, data.type)
                 && Intrinsics.areEqual(this.location, data.location)
-                && Intrinsics.areEqual((Object) this.label, (Object) data.label)
-                && Intrinsics.areEqual((Object) this.nodeId, (Object) data.nodeId);
+                && Intrinsics.areEqual(this.label, data.label)
+                && Intrinsics.areEqual(this.nodeId, data.nodeId);
     }
 
     @Override public int hashCode() {

@@ -89,11 +89,11 @@ public final class MapSpotData {
         if (!(result instanceof MapSpotData)) return false;
 
         MapSpotData data = (MapSpotData) result;
-        return Intrinsics.areEqual((Object) this.name, (Object) data.name)
+        return Intrinsics.areEqual(this.name, data.name)
                 && Intrinsics.areEqual(this.location, data.location)
-                && Intrinsics.areEqual((Object) this.spotCode, (Object) data.spotCode)
-                && Intrinsics.areEqual((Object) this.nodeId, (Object) data.nodeId)
-                && Intrinsics.areEqual((Object) this.address, (Object) data.address);
+                && Intrinsics.areEqual(this.spotCode, data.spotCode)
+                && Intrinsics.areEqual(this.nodeId, data.nodeId)
+                && Intrinsics.areEqual(this.address, data.address);
     }
 
     @Override public int hashCode() {

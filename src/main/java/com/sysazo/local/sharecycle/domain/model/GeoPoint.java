@@ -55,7 +55,7 @@ public abstract class GeoPoint implements Serializable {
             if (this != other) {
                 if (other instanceof Word) {
                     Word that = (Word) other;
-                    if (Intrinsics.areEqual((Object) this.word, (Object) that.word) && (Double.compare(lat2, that.lat2) == 0)
+                    if (Intrinsics.areEqual(this.word, that.word) && (Double.compare(lat2, that.lat2) == 0)
                             && Double.compare(lon2, that.lon2) == 0) {
                         return true;
                     }

@@ -49,7 +49,7 @@ public final class OperationTrainLink implements Serializable {
         if (this != other) {
             if (other instanceof OperationTrainLink) {
                 OperationTrainLink that = (OperationTrainLink) other;
-                if (Intrinsics.areEqual((Object) this.link, (Object) that.link) && Intrinsics.areEqual((Object) this.direction, (Object) that.direction) && Intrinsics.areEqual((Object) this.section, (Object) that.section)) {
+                if (Intrinsics.areEqual(this.link, that.link) && Intrinsics.areEqual(this.direction, that.direction) && Intrinsics.areEqual(this.section, that.section)) {
                     return true;
                 }
             }

@@ -130,7 +130,7 @@ public final class PointInputParameter implements Serializable {
     @Override
     public boolean equals(Object other) {
         if (this != other) {
-            if (other instanceof PointInputParameter && Double.compare(this.lat, ((PointInputParameter) other).lat) == 0 && Double.compare(this.lon, ((PointInputParameter) other).lon) == 0 && Intrinsics.areEqual((Object) this.spot, (Object) ((PointInputParameter) other).spot) && Intrinsics.areEqual((Object) this.node, (Object) ((PointInputParameter) other).node) && Intrinsics.areEqual((Object) this.name, (Object) ((PointInputParameter) other).name)) {
+            if (other instanceof PointInputParameter && Double.compare(this.lat, ((PointInputParameter) other).lat) == 0 && Double.compare(this.lon, ((PointInputParameter) other).lon) == 0 && Intrinsics.areEqual(this.spot, ((PointInputParameter) other).spot) && Intrinsics.areEqual(this.node, ((PointInputParameter) other).node) && Intrinsics.areEqual(this.name, ((PointInputParameter) other).name)) {
                 return true;
             }
 

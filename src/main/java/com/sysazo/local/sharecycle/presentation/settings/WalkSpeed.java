@@ -32,7 +32,7 @@ public enum WalkSpeed {
             WalkSpeed target = null;
 
             for (WalkSpeed walkSpeed : values()) {
-                if (Intrinsics.areEqual((Object) key, (Object) walkSpeed.toString())) {
+                if (Intrinsics.areEqual(key, walkSpeed.toString())) {
                     target = walkSpeed;
                     break;
                 }

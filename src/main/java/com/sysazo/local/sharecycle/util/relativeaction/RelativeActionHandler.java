@@ -80,7 +80,7 @@ public final class RelativeActionHandler {
                     String host = uri.getHost();
                     ActionType matched = null;
                     for (ActionType actionType : ActionType.values()) {
-                        if (Intrinsics.areEqual((Object) actionType.getKey(), (Object) host)) {
+                        if (Intrinsics.areEqual(actionType.getKey(), host)) {
                             matched = actionType;
                             break;
                         }

@@ -54,7 +54,7 @@ public final class CompanySummary {
         if (this != other) {
             if (other instanceof CompanySummary) {
                 CompanySummary companySummary = (CompanySummary) other;
-                if (Intrinsics.areEqual((Object) this.platformId, (Object) companySummary.platformId) && Intrinsics.areEqual((Object) this.platformName, (Object) companySummary.platformName) && Intrinsics.areEqual((Object) this.url, (Object) companySummary.url)) {
+                if (Intrinsics.areEqual(this.platformId, companySummary.platformId) && Intrinsics.areEqual(this.platformName, companySummary.platformName) && Intrinsics.areEqual(this.url, companySummary.url)) {
                     return true;
                 }
             }

@@ -103,14 +103,14 @@ public final class Spot implements Serializable {
         if (!(other instanceof Spot)) return false;
 
         Spot spot = (Spot) other;
-        if (!Intrinsics.areEqual((Object) this.addressName, (Object) spot.addressName)) return false;
-        if (!Intrinsics.areEqual((Object) this.displayPhone, (Object) spot.displayPhone)) return false;
+        if (!Intrinsics.areEqual(this.addressName, spot.addressName)) return false;
+        if (!Intrinsics.areEqual(this.displayPhone, spot.displayPhone)) return false;
         if (!Intrinsics.areEqual(this.detail, spot.detail)) return false;
         if (!Intrinsics.areEqual(this.category, spot.category)) return false;
         if (!Intrinsics.areEqual(this.provider, spot.provider)) return false;
         if (!Intrinsics.areEqual(this.affiliates, spot.affiliates)) return false;
-        if (!Intrinsics.areEqual((Object) this.hotelReservationUrl, (Object) spot.hotelReservationUrl)) return false;
-        if (!Intrinsics.areEqual((Object) this.pointOutUrl, (Object) spot.pointOutUrl)) return false;
+        if (!Intrinsics.areEqual(this.hotelReservationUrl, spot.hotelReservationUrl)) return false;
+        if (!Intrinsics.areEqual(this.pointOutUrl, spot.pointOutUrl)) return false;
         if (!Intrinsics.areEqual(this.spotTags, spot.spotTags)) return false;
         if (!Intrinsics.areEqual(this.spotTagCandidates, spot.spotTagCandidates)) return false;
 

@@ -61,7 +61,7 @@ public final class SpotShareCycle implements Serializable {
         if (!(this.available_unit == that.available_unit)) return false;
         if (!(this.returnable == that.returnable)) return false;
         if (!(this.returnable_unit == that.returnable_unit)) return false;
-        if (!Intrinsics.areEqual((Object) this.update_time, (Object) that.update_time)) return false;
+        if (!Intrinsics.areEqual(this.update_time, that.update_time)) return false;
 
         return true;
     }

@@ -151,18 +151,18 @@ public final class SpotSummary implements Serializable {
         if (!(other instanceof SpotSummary)) return false;
 
         SpotSummary that = (SpotSummary) other;
-        if (!Intrinsics.areEqual((Object) this.code, (Object) that.code)) return false;
-        if (!Intrinsics.areEqual((Object) this.node, (Object) that.node)) return false;
-        if (!Intrinsics.areEqual((Object) this.name, (Object) that.name)) return false;
-        if (!Intrinsics.areEqual((Object) this.ruby, (Object) that.ruby)) return false;
-        if (!Intrinsics.areEqual((Object) this.addressName, (Object) that.addressName)) return false;
+        if (!Intrinsics.areEqual(this.code, that.code)) return false;
+        if (!Intrinsics.areEqual(this.node, that.node)) return false;
+        if (!Intrinsics.areEqual(this.name, that.name)) return false;
+        if (!Intrinsics.areEqual(this.ruby, that.ruby)) return false;
+        if (!Intrinsics.areEqual(this.addressName, that.addressName)) return false;
         if (!Intrinsics.areEqual(this.coord, that.coord)) return false;
         if (!Intrinsics.areEqual(this.category, that.category)) return false;
         if (!Intrinsics.areEqual(this.openingHours, that.openingHours)) return false;
         if (!Intrinsics.areEqual(this.spotTags, that.spotTags)) return false;
-        if (!Intrinsics.areEqual((Object) this.phone, (Object) that.phone)) return false;
-        if (!Intrinsics.areEqual((Object) this.displayPhone, (Object) that.displayPhone)) return false;
-        if (!Intrinsics.areEqual((Object) this.favoriteRegisterTime, (Object) that.favoriteRegisterTime)) return false;
+        if (!Intrinsics.areEqual(this.phone, that.phone)) return false;
+        if (!Intrinsics.areEqual(this.displayPhone, that.displayPhone)) return false;
+        if (!Intrinsics.areEqual(this.favoriteRegisterTime, that.favoriteRegisterTime)) return false;
         if (!Intrinsics.areEqual(this.shareCycleInfo, that.shareCycleInfo)) return false;
         if (!Intrinsics.areEqual(this.spotShareCycle, that.spotShareCycle)) return false;
         if (!Intrinsics.areEqual(this.provider, that.provider)) return false;

@@ -36,8 +36,8 @@ public final class SpotTag implements Serializable {
         if (!(other instanceof SpotTag)) return false;
 
         SpotTag spotTag = (SpotTag) other;
-        if (!Intrinsics.areEqual((Object) this.id, (Object) spotTag.id)) return false;
-        if (!Intrinsics.areEqual((Object) this.name, (Object) spotTag.name)) return false;
+        if (!Intrinsics.areEqual(this.id, spotTag.id)) return false;
+        if (!Intrinsics.areEqual(this.name, spotTag.name)) return false;
 
         return true;
     }

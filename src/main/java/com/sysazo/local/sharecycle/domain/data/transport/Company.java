@@ -52,7 +52,7 @@ public final class Company implements Serializable {
             return false;
         }
         Company company = (Company) obj;
-        return Intrinsics.areEqual((Object) this.id, (Object) company.id) && Intrinsics.areEqual((Object) this.name, (Object) company.name) && Intrinsics.areEqual((Object) this.iconName, (Object) company.iconName);
+        return Intrinsics.areEqual(this.id, company.id) && Intrinsics.areEqual(this.name, company.name) && Intrinsics.areEqual(this.iconName, company.iconName);
     }
 
     @Override

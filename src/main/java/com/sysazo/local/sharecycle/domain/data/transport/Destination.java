@@ -42,7 +42,7 @@ public final class Destination {
             return false;
         }
         Destination destination = (Destination) obj;
-        return Intrinsics.areEqual((Object) this.id, (Object) destination.id) && Intrinsics.areEqual((Object) this.name, (Object) destination.name);
+        return Intrinsics.areEqual(this.id, destination.id) && Intrinsics.areEqual(this.name, destination.name);
     }
 
     @Override

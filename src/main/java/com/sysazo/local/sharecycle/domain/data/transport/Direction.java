@@ -50,7 +50,7 @@ public final class Direction {
             return false;
         }
         Direction direction = (Direction) obj;
-        return Intrinsics.areEqual((Object) this.up, (Object) direction.up) && Intrinsics.areEqual((Object) this.down, (Object) direction.down);
+        return Intrinsics.areEqual(this.up, direction.up) && Intrinsics.areEqual(this.down, direction.down);
     }
 
     @Override

@@ -67,9 +67,9 @@ public final class RouteCache {
             }
             if (other instanceof CacheKey) {
                 CacheKey cacheKey = (CacheKey) other;
-                if (Intrinsics.areEqual((Object) this.start, (Object) cacheKey.start) &&
-                        Intrinsics.areEqual((Object) this.goal, (Object) cacheKey.goal) &&
-                        Intrinsics.areEqual((Object) this.startTime, (Object) cacheKey.startTime) &&
+                if (Intrinsics.areEqual(this.start, cacheKey.start) &&
+                        Intrinsics.areEqual(this.goal, cacheKey.goal) &&
+                        Intrinsics.areEqual(this.startTime, cacheKey.startTime) &&
                         Intrinsics.areEqual(this.options, cacheKey.options)) {
                     return true;
                 }
