@@ -1,7 +1,6 @@
 package com.sysazo.local.sharecycle;
 
 import android.app.Application;
-import android.content.Context;
 import android.util.Log;
 
 import io.reactivex.functions.Consumer;
@@ -37,7 +36,7 @@ public class ShareCycleApplication extends Application {
 
     private void initLibraries() {
         setupRxErrorHandler();
-        com.chibatching.kotpref.Kotpref.INSTANCE.init((Context) this);
+        com.chibatching.kotpref.Kotpref.INSTANCE.init(this);
         NotificationChannelsKt.createNotificationChannels(this);
         Analytics.INSTANCE.init(this);
     }

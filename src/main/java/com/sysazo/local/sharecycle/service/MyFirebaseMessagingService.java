@@ -1,7 +1,6 @@
 package com.sysazo.local.sharecycle.service;
 
 import android.app.PendingIntent;
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.util.Log;
@@ -27,11 +26,11 @@ public final class MyFirebaseMessagingService extends FirebaseMessagingService {
         if (!(title == null || title.length() == 0) && !(message == null || message.length() == 0)) {
             String url = data.get("url");
             Uri parse = url != null ? Uri.parse(url) : null;
-            Intent intent = parse != null ? new Intent(Intent.ACTION_VIEW, parse) : new Intent((Context) this, MapActivity.class);
-            PendingIntent contentIntent = PendingIntent.getActivity((Context) this, 0, intent, 0);
+            Intent intent = parse != null ? new Intent(Intent.ACTION_VIEW, parse) : new Intent(this, MapActivity.class);
+            PendingIntent contentIntent = PendingIntent.getActivity(this, 0, intent, 0);
             NotificationItem notification = new NotificationItem(0, title, message, 1, null);
-            Intrinsics.checkExpressionValueIsNotNull((Object) contentIntent, "contentIntent");
-            NotificationsKt.showNotification((Context) this, contentIntent, notification);
+            Intrinsics.checkExpressionValueIsNotNull(contentIntent, "contentIntent");
+            NotificationsKt.showNotification(this, contentIntent, notification);
         }
     }
 
@@ -47,7 +46,7 @@ public final class MyFirebaseMessagingService extends FirebaseMessagingService {
         Log.d("fcm", "onMessageReceived");
         if (remoteMessage != null && !remoteMessage.getData().isEmpty()) {
             Map<String, String> map = remoteMessage.getData();
-            Intrinsics.checkExpressionValueIsNotNull((Object) map, "it.data");
+            Intrinsics.checkExpressionValueIsNotNull(map, "it.data");
             showNotification(map);
         }
     }

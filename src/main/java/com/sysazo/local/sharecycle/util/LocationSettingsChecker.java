@@ -209,7 +209,7 @@ public final class LocationSettingsChecker {
                 //ここでGPS位置情報をONにするインテントを送出してる
                 ((CheckState.SettingRequired) checkState).getResolvable().startResolutionForResult(activity, 100);
             } else if (checkState instanceof CheckState.Unavailable) {
-                Context context = (Context) activity;
+                Context context = activity;
                 String text;
                 switch (((CheckState.Unavailable) checkState).getReason()) {
                     case SETTING_ERROR:
@@ -225,7 +225,7 @@ public final class LocationSettingsChecker {
                         throw new NoWhenBranchMatchedException();
                 }
 
-                Toast.makeText(context, (CharSequence) text, Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
             }
 
         }

@@ -1,6 +1,5 @@
 package com.sysazo.local.sharecycle.ui.activity;
 
-import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 
@@ -18,7 +17,7 @@ final class BicycleAppIntroClickListener implements DialogInterface.OnClickListe
     @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
         androidx.fragment.app.Fragment fragment = this.pageController.currentFragment();
-        IntentsKt.launchProductApp((Context) (fragment != null ? fragment.getActivity() : null), Product.BICYCLE_SYSAZO);
+        IntentsKt.launchProductApp(fragment != null ? fragment.getActivity() : null, Product.BICYCLE_SYSAZO);
         Bundle bundle = new Bundle();
         bundle.putString("アプリ名", "自転車RouteApp");
         Analytics.INSTANCE.logEvent("自社アプリへ送客（ドロアー）", bundle);

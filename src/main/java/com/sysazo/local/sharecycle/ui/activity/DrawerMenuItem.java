@@ -83,10 +83,10 @@ public enum DrawerMenuItem {
             if (currentFragment != null) {
                 androidx.fragment.app.FragmentActivity activity = currentFragment.getActivity();
                 if (activity != null) {
-                    Context it = (Context) activity;
+                    Context it = activity;
                     if (IntentsKt.hasShownSysazoAppIntro(it)) {
                         androidx.fragment.app.Fragment fragment = pageController.currentFragment();
-                        IntentsKt.launchProductApp((Context) (fragment != null ? fragment.getActivity() : null), Product.SYSAZO);
+                        IntentsKt.launchProductApp(fragment != null ? fragment.getActivity() : null, Product.SYSAZO);
                         Bundle bundle = new Bundle();
                         bundle.putString("アプリ名", "RouteApp");
                         Analytics.INSTANCE.logEvent("自社アプリへ送客（ドロアー）", bundle);
@@ -111,10 +111,10 @@ public enum DrawerMenuItem {
             if (currentFragment != null) {
                 androidx.fragment.app.FragmentActivity activity = currentFragment.getActivity();
                 if (activity != null) {
-                    Context it = (Context) activity;
+                    Context it = activity;
                     if (IntentsKt.hasShownBicycleIntro(it)) {
                         androidx.fragment.app.Fragment fragment = pageController.currentFragment();
-                        IntentsKt.launchProductApp((Context) (fragment != null ? fragment.getActivity() : null), Product.BICYCLE_SYSAZO);
+                        IntentsKt.launchProductApp(fragment != null ? fragment.getActivity() : null, Product.BICYCLE_SYSAZO);
                         Bundle bundle = new Bundle();
                         bundle.putString("アプリ名", "自転車RouteApp");
                         Analytics.INSTANCE.logEvent("自社アプリへ送客（ドロアー）", bundle);

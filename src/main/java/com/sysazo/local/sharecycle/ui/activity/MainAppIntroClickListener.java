@@ -1,6 +1,5 @@
 package com.sysazo.local.sharecycle.ui.activity;
 
-import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 
@@ -18,7 +17,7 @@ final class MainAppIntroClickListener implements DialogInterface.OnClickListener
     @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
         androidx.fragment.app.Fragment fragment = this.pageController.currentFragment();
-        IntentsKt.launchProductApp((Context) (fragment != null ? fragment.getActivity() : null), Product.SYSAZO);
+        IntentsKt.launchProductApp(fragment != null ? fragment.getActivity() : null, Product.SYSAZO);
         Bundle bundle = new Bundle();
         bundle.putString("アプリ名", "RouteApp");
         Analytics.INSTANCE.logEvent("自社アプリへ送客（ドロアー）", bundle);

@@ -18,7 +18,7 @@ public final class IntentsKt {
         Intrinsics.checkParameterIsNotNull(pointInputParameter, "start");
         Intrinsics.checkParameterIsNotNull(pointInputParameter2, "goal");
         Uri.Builder encodedAuthority = new Uri.Builder().scheme("sysazo").encodedAuthority("totalnavisearch");
-        Intrinsics.checkExpressionValueIsNotNull((Object) encodedAuthority, "builder");
+        Intrinsics.checkExpressionValueIsNotNull(encodedAuthority, "builder");
         appendPointParams(encodedAuthority, pointInputParameter, true);
         appendPointParams(encodedAuthority, pointInputParameter2, false);
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(encodedAuthority.toString()));
@@ -88,7 +88,7 @@ public final class IntentsKt {
         Intrinsics.checkParameterIsNotNull(pointInputParameter, "start");
         Intrinsics.checkParameterIsNotNull(pointInputParameter2, "goal");
         Uri.Builder appendQueryParameter = new Uri.Builder().scheme("launchnavitimecycle").encodedAuthority("app/function").appendQueryParameter("function", "routeresult");
-        Intrinsics.checkExpressionValueIsNotNull((Object) appendQueryParameter, "builder");
+        Intrinsics.checkExpressionValueIsNotNull(appendQueryParameter, "builder");
         appendShortPointParams(appendQueryParameter, pointInputParameter, true);
         appendShortPointParams(appendQueryParameter, pointInputParameter2, false);
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(appendQueryParameter.toString()));

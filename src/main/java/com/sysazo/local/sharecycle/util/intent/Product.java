@@ -27,7 +27,7 @@ public enum Product {
 
     public final Uri getMarketUri() {
         Uri parse = Uri.parse(this.marketPrefix + this.packageName);
-        Intrinsics.checkExpressionValueIsNotNull((Object) parse, "Uri.parse(market + id)");
+        Intrinsics.checkExpressionValueIsNotNull(parse, "Uri.parse(market + id)");
         return parse;
     }
 }

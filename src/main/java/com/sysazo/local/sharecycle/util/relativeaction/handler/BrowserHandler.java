@@ -17,7 +17,7 @@ public final class BrowserHandler implements ActionHandler {
         String queryParameter = uri.getQueryParameter("url");
         if (queryParameter != null) {
             Uri parse = Uri.parse(queryParameter);
-            Intrinsics.checkExpressionValueIsNotNull((Object) parse, "Uri.parse(this)");
+            Intrinsics.checkExpressionValueIsNotNull(parse, "Uri.parse(this)");
             Intent intent = new Intent(Intent.ACTION_VIEW, parse);
             if (intent.resolveActivity(context.getPackageManager()) != null) {
                 context.startActivity(intent);
