@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.View;
 
 import androidx.lifecycle.Lifecycle;
-import androidx.lifecycle.LifecycleObserver;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -104,7 +103,7 @@ public abstract class ViewModelFragment<T extends BaseViewModel> extends android
         if (mapCallbacks != null) {
             PortDetailFragment.Factory factory = PortDetailFragment.Factory;
             // all three arguments take their default values
-            mapCallbacks.showFragment((ViewModelFragment) factory.newInstance(null, null, null));
+            mapCallbacks.showFragment(factory.newInstance(null, null, null));
         }
     }
 
@@ -151,7 +150,7 @@ public abstract class ViewModelFragment<T extends BaseViewModel> extends android
             if (t == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("viewModel");
             }
-            lifecycle.addObserver((LifecycleObserver) t);
+            lifecycle.addObserver(t);
             T t2 = this.viewModel;
             if (t2 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("viewModel");

@@ -19,7 +19,7 @@ public final class PointInputParameter implements Serializable {
 
     // A valid spot code consists of exactly two parts separated by "-".
     public final boolean hasValidSpot() {
-        CharSequence spotText = (CharSequence) this.spot;
+        CharSequence spotText = this.spot;
         boolean isEmpty;
         if (spotText != null && spotText.length() != 0) {
             isEmpty = false;
@@ -30,7 +30,7 @@ public final class PointInputParameter implements Serializable {
         if (!isEmpty) {
             String spotCode = this.spot;
             if (spotCode != null) {
-                List parts = kotlin.text.StringsKt.split((CharSequence) spotCode, new String[]{"-"}, false, 0);
+                List parts = kotlin.text.StringsKt.split(spotCode, new String[]{"-"}, false, 0);
                 boolean hasTwoParts;
                 if (parts != null) {
                     hasTwoParts = parts.size() == 2;
@@ -53,14 +53,14 @@ public final class PointInputParameter implements Serializable {
         if (this.hasValidSpot()) {
             String spotCode = this.spot;
             if (spotCode != null) {
-                List<String> parts = kotlin.text.StringsKt.split((CharSequence) spotCode, new String[]{"-"}, false, 0);
+                List<String> parts = kotlin.text.StringsKt.split(spotCode, new String[]{"-"}, false, 0);
                 if (parts != null) {
                     return new Pair<String, String>(parts.get(0), parts.get(1));
                 }
             }
         }
 
-        return (Pair) null;
+        return null;
     }
 
     public final double getLat() {

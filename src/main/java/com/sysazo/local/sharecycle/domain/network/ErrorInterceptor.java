@@ -36,7 +36,7 @@ public final class ErrorInterceptor implements Interceptor {
             // peek so that the body stays readable for the caller
             ResponseBody body = response.peekBody(Long.MAX_VALUE);
             // parse to ResponseBase model
-            ResponseBase responseBase = (ResponseBase) this.moshi.adapter(ResponseBase.class).fromJson(body.string());
+            ResponseBase responseBase = this.moshi.adapter(ResponseBase.class).fromJson(body.string());
             if (responseBase != null) {
                 ResponseStatus responseStatus = responseBase.getResponseStatus();
                 if (responseStatus != null && responseStatus.getCode() != 200) {

@@ -32,7 +32,7 @@ public final class SearchHistoryRepository {
             return kotlin.collections.CollectionsKt.emptyList();
         }
 
-        Iterable<String> splitQueries = (Iterable<String>) new kotlin.text.Regex(",").split(queries, 0);
+        Iterable<String> splitQueries = new kotlin.text.Regex(",").split(queries, 0);
         List<String> nonEmptyQueries = new ArrayList<>();
         for (String query : splitQueries) {
             if (query.length() != 0) {
@@ -60,7 +60,7 @@ public final class SearchHistoryRepository {
         String queries = ApplicationPrefs.instance.getHistoryFreeWord();
 
         // 無駄な空文字を除去
-        Iterable<String> splitQueries = (Iterable<String>) new kotlin.text.Regex(",").split(queries, 0);
+        Iterable<String> splitQueries = new kotlin.text.Regex(",").split(queries, 0);
         List<String> nonEmptyQueries = new ArrayList<>();
         for (String item : splitQueries) {
             if (item.length() != 0) {

@@ -19,7 +19,7 @@ import java.util.List;
 
 public final class SpotListAdapter extends RecyclerView.Adapter<SpotListAdapter.SpotViewHolder> {
 
-    private List<SpotListItem> items = (List) new ArrayList();
+    private List<SpotListItem> items = new ArrayList<>();
 
     private final OnSpotClickListener listener;
 

@@ -22,7 +22,6 @@ import com.sysazo.local.sharecycle.usecase.SpotPinController;
 import com.sysazo.local.sharecycle.usecase.SpotSearchUseCase;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
 public final class SpotListViewModel extends BaseViewModel {
@@ -39,7 +38,7 @@ public final class SpotListViewModel extends BaseViewModel {
 
     private io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
-    private final List<SpotSummary> spots = (List) new ArrayList();
+    private final List<SpotSummary> spots = new ArrayList<>();
 
     private final ObservableField<List<SpotListItem>> spotItems = new ObservableField(new ArrayList());
 
@@ -63,7 +62,7 @@ public final class SpotListViewModel extends BaseViewModel {
     }
 
     private final void bindSpots(NTGeoLocation location, List<SpotSummary> spotList) {
-        List<SpotListItem> newSpotItems = new ArrayList<>(CollectionsKt.collectionSizeOrDefault((Iterable<SpotSummary>) spotList, 10));
+        List<SpotListItem> newSpotItems = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(spotList, 10));
         for (SpotSummary spotSummary : spotList) {
             if (location != null) {
                 NTGeoLocation spotPoint = CoordinateKt.toGeoLocation(spotSummary.getCoord());
@@ -74,7 +73,7 @@ public final class SpotListViewModel extends BaseViewModel {
         }
 
         //更新
-        spotItems.set(CollectionsKt.toMutableList((Collection) newSpotItems));
+        spotItems.set(CollectionsKt.toMutableList(newSpotItems));
     }
 
     private final void loadSpots(List<SpotSummary> originSpots) {

@@ -10,7 +10,6 @@ import com.sysazo.local.sharecycle.R;
 import com.sysazo.local.sharecycle.common.MenuPage;
 import com.sysazo.local.sharecycle.domain.network.environment.ApiEnvironment;
 import com.sysazo.local.sharecycle.common.NavIcon;
-import com.sysazo.local.sharecycle.presentation.ViewModelFragment;
 import com.sysazo.local.sharecycle.presentation.appinfo.AppInfoFragment;
 import com.sysazo.local.sharecycle.presentation.companylist.CompanyListFragment;
 import com.sysazo.local.sharecycle.presentation.webview.WebViewFragment;
@@ -24,7 +23,7 @@ public enum DrawerMenuItem {
         public void open(MapActivity.FragmentNavigator pageController, ApiEnvironment server) {
             Intrinsics.checkParameterIsNotNull(pageController, "pageController");
             Intrinsics.checkParameterIsNotNull(server, "server");
-            pageController.showFragment((ViewModelFragment) WebViewFragment.Companion.newInstance(MenuPage.INFORMATION.buildUrlForServer(server), NavIcon.BACK));
+            pageController.showFragment(WebViewFragment.Companion.newInstance(MenuPage.INFORMATION.buildUrlForServer(server), NavIcon.BACK));
             Bundle bundle = new Bundle();
             bundle.putString("項目名", name());
             Analytics.INSTANCE.logEvent("ドロアー項目タップ", bundle);
@@ -35,7 +34,7 @@ public enum DrawerMenuItem {
         public void open(MapActivity.FragmentNavigator pageController, ApiEnvironment server) {
             Intrinsics.checkParameterIsNotNull(pageController, "pageController");
             Intrinsics.checkParameterIsNotNull(server, "server");
-            pageController.showFragment((ViewModelFragment) WebViewFragment.Companion.newInstance(MenuPage.OPINION.buildUrlForServer(server), NavIcon.BACK));
+            pageController.showFragment(WebViewFragment.Companion.newInstance(MenuPage.OPINION.buildUrlForServer(server), NavIcon.BACK));
             Bundle bundle = new Bundle();
             bundle.putString("項目名", name());
             Analytics.INSTANCE.logEvent("ドロアー項目タップ", bundle);
@@ -46,7 +45,7 @@ public enum DrawerMenuItem {
         public void open(MapActivity.FragmentNavigator pageController, ApiEnvironment server) {
             Intrinsics.checkParameterIsNotNull(pageController, "pageController");
             Intrinsics.checkParameterIsNotNull(server, "server");
-            pageController.showFragment((ViewModelFragment) WebViewFragment.Companion.newInstance(MenuPage.OPINION_FOR_COMPANY.buildUrlForServer(server), NavIcon.BACK));
+            pageController.showFragment(WebViewFragment.Companion.newInstance(MenuPage.OPINION_FOR_COMPANY.buildUrlForServer(server), NavIcon.BACK));
             Bundle bundle = new Bundle();
             bundle.putString("項目名", name());
             Analytics.INSTANCE.logEvent("ドロアー項目タップ", bundle);
@@ -57,7 +56,7 @@ public enum DrawerMenuItem {
         public void open(MapActivity.FragmentNavigator pageController, ApiEnvironment server) {
             Intrinsics.checkParameterIsNotNull(pageController, "pageController");
             Intrinsics.checkParameterIsNotNull(server, "server");
-            pageController.showFragment((ViewModelFragment) AppInfoFragment.FACTORY.newInstance());
+            pageController.showFragment(AppInfoFragment.FACTORY.newInstance());
             Bundle bundle = new Bundle();
             bundle.putString("項目名", name());
             Analytics.INSTANCE.logEvent("ドロアー項目タップ", bundle);
@@ -68,7 +67,7 @@ public enum DrawerMenuItem {
         public void open(MapActivity.FragmentNavigator pageController, ApiEnvironment server) {
             Intrinsics.checkParameterIsNotNull(pageController, "pageController");
             Intrinsics.checkParameterIsNotNull(server, "server");
-            pageController.showFragment((ViewModelFragment) CompanyListFragment.Companion.create());
+            pageController.showFragment(CompanyListFragment.Companion.create());
             Bundle bundle = new Bundle();
             bundle.putString("項目名", name());
             Analytics.INSTANCE.logEvent("ドロアー項目タップ", bundle);

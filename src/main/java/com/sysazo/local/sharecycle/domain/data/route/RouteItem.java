@@ -325,11 +325,11 @@ public abstract class RouteItem {
                     if (json.getType().equals("move")) {
                         Integer time = json.getTime();
                         if (time != null) {
-                            item = (RouteItem) (new Move(json.getType(), time, json.getDistance(), json.getMove(), json.getLineName(), json.getStartPlatform(), json.getGoalPlatform(), json.getTransport(), json.getGateway(), json.getNote(), json.getTaxiFare()));
+                            item = new Move(json.getType(), time, json.getDistance(), json.getMove(), json.getLineName(), json.getStartPlatform(), json.getGoalPlatform(), json.getTransport(), json.getGateway(), json.getNote(), json.getTaxiFare());
                             return item;
                         }
 
-                        throw (Throwable) (new com.squareup.moshi.JsonDataException());
+                        throw new com.squareup.moshi.JsonDataException();
                     }
                     break;
                 case 106845584:
@@ -342,18 +342,18 @@ public abstract class RouteItem {
                             Boolean through = json.getThrough();
                             if (through != null) {
                                 boolean throughValue = through;
-                                item = (RouteItem) (new Point(type, name, fromTime, toTime, throughValue, json.getCoord()));
+                                item = new Point(type, name, fromTime, toTime, throughValue, json.getCoord());
                                 return item;
                             }
 
-                            throw (Throwable) (new com.squareup.moshi.JsonDataException());
+                            throw new com.squareup.moshi.JsonDataException();
                         }
 
-                        throw (Throwable) (new com.squareup.moshi.JsonDataException());
+                        throw new com.squareup.moshi.JsonDataException();
                     }
             }
 
-            throw (Throwable) (new com.squareup.moshi.JsonDataException());
+            throw new com.squareup.moshi.JsonDataException();
         }
 
     }

@@ -18,8 +18,8 @@ public final class ApplicationPrefs extends KotprefModel {
     private static final kotlin.properties.ReadWriteProperty historyFreeWordPref = instance.stringPref("", "history_free_word", instance.getCommitAllPropertiesByDefault());
 
     static final KProperty[] $$delegatedProperties = new KProperty[]{
-        (KProperty) Reflection.mutableProperty1(new MutablePropertyReference1Impl(Reflection.getOrCreateKotlinClass(ApplicationPrefs.class), "agreedRegulation", "getAgreedRegulation()Z")),
-        (KProperty) Reflection.mutableProperty1(new MutablePropertyReference1Impl(Reflection.getOrCreateKotlinClass(ApplicationPrefs.class), "historyFreeWord", "getHistoryFreeWord()Ljava/lang/String;"))};
+        Reflection.mutableProperty1(new MutablePropertyReference1Impl(Reflection.getOrCreateKotlinClass(ApplicationPrefs.class), "agreedRegulation", "getAgreedRegulation()Z")),
+        Reflection.mutableProperty1(new MutablePropertyReference1Impl(Reflection.getOrCreateKotlinClass(ApplicationPrefs.class), "historyFreeWord", "getHistoryFreeWord()Ljava/lang/String;"))};
 
     private ApplicationPrefs() {}
 

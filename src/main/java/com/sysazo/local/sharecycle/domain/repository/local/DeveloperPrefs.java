@@ -13,7 +13,7 @@ public final class DeveloperPrefs extends KotprefModel {
     public static final DeveloperPrefs instance = new DeveloperPrefs();
 
     static final KProperty[] $$delegatedProperties = new KProperty[]{
-            (KProperty) Reflection.mutableProperty1(new MutablePropertyReference1Impl(Reflection.getOrCreateKotlinClass(DeveloperPrefs.class), "serverName", "getServerName()Ljava/lang/String;"))};
+            Reflection.mutableProperty1(new MutablePropertyReference1Impl(Reflection.getOrCreateKotlinClass(DeveloperPrefs.class), "serverName", "getServerName()Ljava/lang/String;"))};
 
     private static final kotlin.properties.ReadWriteProperty serverNamePref = instance.stringPref("", "key_server_name", instance.getCommitAllPropertiesByDefault());
 

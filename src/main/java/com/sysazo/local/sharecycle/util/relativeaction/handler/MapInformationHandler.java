@@ -7,7 +7,6 @@ import kotlin.jvm.internal.Intrinsics;
 
 import com.sysazo.local.sharecycle.common.MenuPage;
 import com.sysazo.local.sharecycle.common.NavIcon;
-import com.sysazo.local.sharecycle.presentation.ViewModelFragment;
 import com.sysazo.local.sharecycle.presentation.webview.WebViewFragment;
 import com.sysazo.local.sharecycle.ui.activity.MapActivity;
 
@@ -20,7 +19,7 @@ public final class MapInformationHandler implements ActionHandler {
             return false;
         }
         MapActivity mapActivity = (MapActivity) context;
-        mapActivity.getFragmentNavigator().navigateTo((ViewModelFragment) WebViewFragment.Companion.newInstance(MenuPage.INFORMATION.buildUrl(mapActivity.getUri()), NavIcon.BACK));
+        mapActivity.getFragmentNavigator().navigateTo(WebViewFragment.Companion.newInstance(MenuPage.INFORMATION.buildUrl(mapActivity.getUri()), NavIcon.BACK));
         return true;
     }
 }

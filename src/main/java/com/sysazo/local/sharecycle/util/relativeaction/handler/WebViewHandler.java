@@ -6,7 +6,6 @@ import android.net.Uri;
 import kotlin.jvm.internal.Intrinsics;
 
 import com.sysazo.local.sharecycle.common.NavIcon;
-import com.sysazo.local.sharecycle.presentation.ViewModelFragment;
 import com.sysazo.local.sharecycle.presentation.webview.WebViewFragment;
 import com.sysazo.local.sharecycle.ui.activity.MapActivity;
 
@@ -21,7 +20,7 @@ public final class WebViewHandler implements ActionHandler {
         if (queryParameter == null || !(context instanceof MapActivity)) {
             return false;
         }
-        ((MapActivity) context).getFragmentNavigator().navigateTo((ViewModelFragment) WebViewFragment.Companion.newInstance(queryParameter, NavIcon.BACK));
+        ((MapActivity) context).getFragmentNavigator().navigateTo(WebViewFragment.Companion.newInstance(queryParameter, NavIcon.BACK));
         return true;
     }
 
