@@ -51,7 +51,7 @@ public final class FigureLayerController extends MapControllerBase implements Ma
                 List<NTGeoJsonFigureLineInfo> lines = handler.getLines(json);
                 if (lines != null) {
                     // Mutable copy of the handler's lines
-                    Collection collected = (Collection) (new ArrayList());
+                    Collection collected = new ArrayList();
                     Iterator iterator = lines.iterator();
 
                     while (iterator.hasNext()) {
@@ -66,22 +66,22 @@ public final class FigureLayerController extends MapControllerBase implements Ma
                     }
                 }
 
-                copy = (List) (new ArrayList());
+                copy = new ArrayList();
                 result = copy;
             } else {
-                result = (List) (new ArrayList());
+                result = new ArrayList();
             }
 
             return result;
         } else {
-            return (List) (new ArrayList());
+            return new ArrayList<>();
         }
     }
 
     @Override
     public void onCreate() {
         this.mapManager = this.context.getOverlayComponent();
-        this.mapManager.addFigureListener((MapControllerWrapper.GeoJsonFigureListener) this);
+        this.mapManager.addFigureListener(this);
     }
 
     @Override

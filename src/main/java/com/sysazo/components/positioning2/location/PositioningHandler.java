@@ -356,7 +356,7 @@ class PositioningHandler extends Handler implements LocationListener2, Switching
     }
 
     public void requestTransportType(TransportMode type) {
-        sendMessage(obtainMessage(0x47, (Object) type));
+        sendMessage(obtainMessage(0x47, type));
     }
 
     @Override

@@ -302,10 +302,10 @@ public class NTGuidanceRouteMatchResult {
 
                 mFixedRouteIdBytes = new byte[16];
                 for (int i = 0; i < 8; i++) {
-                    mFixedRouteIdBytes[(7 - i)] = ((byte) (int) (most >>> 8 * i));
+                    mFixedRouteIdBytes[(7 - i)] = ((byte) (most >>> 8 * i));
                 }
                 for (int i = 0; i < 8; i++) {
-                    mFixedRouteIdBytes[(15 - i)] = ((byte) (int) (least >>> 8 * i));
+                    mFixedRouteIdBytes[(15 - i)] = ((byte) (least >>> 8 * i));
                 }
             }
         } catch (Exception e) {

@@ -65,7 +65,7 @@ public class GlTexture {
 	private static float computeScale(int src, int alloc) {
 		float scale = (float) src / alloc;
 		if (1.0f != scale) {
-			scale = (float) scale - 0.001f;
+			scale = scale - 0.001f;
 		}
 		return scale;
 	}
