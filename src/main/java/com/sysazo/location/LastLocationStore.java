@@ -48,8 +48,7 @@ public final class LastLocationStore {
             final String prefValue = store.getString(getPrefKey(), "");
             if (TextUtils.isEmpty(prefValue)) return null;
 
-            AppLocationData locationData = new Gson().fromJson(prefValue, AppLocationData.class);
-            return locationData;
+            return new Gson().fromJson(prefValue, AppLocationData.class);
         }
 
         public final String getPrefKey() {

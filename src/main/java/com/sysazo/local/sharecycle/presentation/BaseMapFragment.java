@@ -24,9 +24,8 @@ public abstract class BaseMapFragment extends androidx.fragment.app.DialogFragme
         } else {
             mapActivity = (MapActivity) activity;
         }
-        MapActivity mapActivity2 = mapActivity;
-        if (mapActivity2 != null) {
-            return mapActivity2.getComponent();
+        if (mapActivity != null) {
+            return mapActivity.getComponent();
         }
         return null;
     }

@@ -66,9 +66,8 @@ public abstract class ViewModelFragment<T extends BaseViewModel> extends android
         } else {
             mapActivity = (MapActivity) activity;
         }
-        MapActivity mapActivity2 = mapActivity;
-        if (mapActivity2 != null) {
-            return mapActivity2.getFragmentNavigator();
+        if (mapActivity != null) {
+            return mapActivity.getFragmentNavigator();
         }
         return null;
     }
@@ -82,9 +81,8 @@ public abstract class ViewModelFragment<T extends BaseViewModel> extends android
         } else {
             mapActivity = (MapActivity) activity;
         }
-        MapActivity mapActivity2 = mapActivity;
-        if (mapActivity2 != null) {
-            return mapActivity2.getComponent();
+        if (mapActivity != null) {
+            return mapActivity.getComponent();
         }
         return null;
     }

@@ -14,7 +14,6 @@ public final class ErrorUseCase {
     }
 
     public final Observable<ErrorViewType> observeErrors() {
-        Observable<ErrorViewType> errors = repository.getContentsErrors().observeOn(AndroidSchedulers.mainThread());
-        return errors;
+        return repository.getContentsErrors().observeOn(AndroidSchedulers.mainThread());
     }
 }

@@ -33,7 +33,7 @@ public final class SpotPinController {
     }
 
     private final Completable addSpotPin(SpotSummary spot, MapViewport viewport) {
-        Completable completable = Completable.create(emitter -> {
+        return Completable.create(emitter -> {
             if (spotPinMap.containsKey(spot)) {
                 emitter.onComplete();
                 return;
@@ -46,11 +46,10 @@ public final class SpotPinController {
                 emitter.onError(new NullPointerException());
             }
         });
-        return completable;
     }
 
     public final Completable moveToLocation(NTGeoLocation location, boolean animate) {
-        Completable completable = Completable.create(emitter -> {
+        return Completable.create(emitter -> {
             if (mapController != null) {
                 this.mapController.moveTo(location, animate, new MapControllerWrapper.CameraStateListener() {
                     @Override public void onStart() {}
@@ -64,7 +63,6 @@ public final class SpotPinController {
                 emitter.onComplete();
             }
         });
-        return completable;
     }
 
     public final Completable addSpot(SpotSummary spot) {
@@ -72,14 +70,13 @@ public final class SpotPinController {
     }
 
     public final Single<NTGeoLocation> getCurrentLocation() {
-        Single<NTGeoLocation> single = Single.create(emitter -> {
+        return Single.create(emitter -> {
             if (mapController != null) {
                 emitter.onSuccess(mapController.getCenter());
             } else {
                 emitter.onError(new NullPointerException());
             }
         });
-        return single;
     }
 
     public final Completable addPort(SpotSummary spot) {
@@ -93,12 +90,11 @@ public final class SpotPinController {
         } else {
             spotEvents = Observable.error(new NullPointerException());
         }
-        Observable<SpotSummary> mapped = spotEvents.map(SpotSummaryMapper.INSTANCE);
-        return mapped;
+        return spotEvents.map(SpotSummaryMapper.INSTANCE);
     }
 
     public final Completable removeSpot(SpotSummary spot) {
-        Completable completable = Completable.create(emitter -> {
+        return Completable.create(emitter -> {
             if (pinLayer != null) {
                 MapViewport viewport = spotPinMap.get(spot);
                 if (viewport == null) {
@@ -112,14 +108,12 @@ public final class SpotPinController {
                 emitter.onError(new NullPointerException());
             }
         });
-        return completable;
     }
 
     public final Observable<View> getMapView() {
         Observable<View> observable;
         if (mapFragmentProvider != null) {
-            MapEventFacade mapFragmentObservableHelper = mapFragmentProvider;
-            if ((observable = mapFragmentObservableHelper.getViewEvents()) != null) {
+            if ((observable = mapFragmentProvider.getViewEvents()) != null) {
                 return observable;
             }
         }
@@ -128,14 +122,13 @@ public final class SpotPinController {
     }
 
     public final Single<NTGeoLocation> getMapCenter() {
-        Single<NTGeoLocation> single = Single.create(emitter -> {
+        return Single.create(emitter -> {
             if (mapController != null) {
                 emitter.onSuccess(mapController.getCurrentLocation());
             } else {
                 emitter.onError(new NullPointerException());
             }
         });
-        return single;
     }
 
     public final void release() {
@@ -148,8 +141,7 @@ public final class SpotPinController {
     public final Flowable<NTGeoLocation> observeLocation() {
         Flowable<NTGeoLocation> flowable;
         if (mapFragmentProvider != null) {
-            MapEventFacade mapFragmentObservableHelper = mapFragmentProvider;
-            if ((flowable = mapFragmentObservableHelper.getLocationEvents()) != null) {
+            if ((flowable = mapFragmentProvider.getLocationEvents()) != null) {
                 return flowable;
             }
         }

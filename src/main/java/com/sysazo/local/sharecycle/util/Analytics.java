@@ -52,8 +52,7 @@ public final class Analytics {
             }
             firebaseAnalytics.logEvent(str, bundle);
         } catch (Exception e) {
-            String str2 = logTag;
-            Log.d(str2, "logEvent:" + e.getMessage());
+            Log.d(logTag, "logEvent:" + e.getMessage());
         }
     }
 }

@@ -11,8 +11,7 @@ public final class DateFormatKt {
     public static final String formatDate(TimeFormat timeFormat, Date date) {
         Intrinsics.checkParameterIsNotNull(timeFormat, "format");
         Intrinsics.checkParameterIsNotNull(date, "date");
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat(timeFormat.getPattern(), Locale.US);
-        String format = simpleDateFormat.format(date);
+        String format = new SimpleDateFormat(timeFormat.getPattern(), Locale.US).format(date);
         Intrinsics.checkExpressionValueIsNotNull(format, "SimpleDateFormat(format.\u2026, Locale.US).format(date)");
         return format;
     }
@@ -20,8 +19,7 @@ public final class DateFormatKt {
     public static final Date parseDate(TimeFormat timeFormat, String str) throws ParseException {
         Intrinsics.checkParameterIsNotNull(timeFormat, "format");
         Intrinsics.checkParameterIsNotNull(str, "formatString");
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat(timeFormat.getPattern(), Locale.US);
-        Date parse = simpleDateFormat.parse(str);
+        Date parse = new SimpleDateFormat(timeFormat.getPattern(), Locale.US).parse(str);
         Intrinsics.checkExpressionValueIsNotNull(parse, "SimpleDateFormat(format.\u2026e.US).parse(formatString)");
         return parse;
     }

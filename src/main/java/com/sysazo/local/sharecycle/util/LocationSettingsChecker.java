@@ -144,8 +144,7 @@ public final class LocationSettingsChecker {
             @Override
             public String toString() {
                 StringBuilder builder = (new StringBuilder()).append("Unavailable(reason=");
-                UnavailableReason value = this.reason;
-                return builder.append(value).append(")").toString();
+                return builder.append(this.reason).append(")").toString();
             }
         }
 
@@ -187,8 +186,7 @@ public final class LocationSettingsChecker {
             @Override
             public String toString() {
                 StringBuilder builder = (new StringBuilder()).append("SettingRequired(resolvable=");
-                ResolvableApiException value = this.resolvable;
-                return builder.append(value).append(")").toString();
+                return builder.append(this.resolvable).append(")").toString();
             }
         }
     }

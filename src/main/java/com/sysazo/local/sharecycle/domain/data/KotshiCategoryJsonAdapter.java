@@ -94,8 +94,7 @@ public final class KotshiCategoryJsonAdapter extends NamedJsonAdapter<Category> 
     if (error != null) {
       throw new java.lang.NullPointerException(error.toString());
     }
-    Category result = new Category(local_code_,local_name_,local_ruby_,local_level_);
-    return result;
+    return new Category(local_code_,local_name_,local_ruby_,local_level_);
   }
 
   @Override

@@ -64,8 +64,7 @@ public final class KotshiCoordinateJsonAdapter extends NamedJsonAdapter<Coordina
     if (error != null) {
       throw new java.lang.NullPointerException(error.toString());
     }
-    Coordinate result = new Coordinate(local_lat_,local_lon_);
-    return result;
+    return new Coordinate(local_lat_,local_lon_);
   }
 
   @Override

@@ -67,8 +67,7 @@ public final class OperationTrainLinkJsonAdapter extends se.ansman.kotshi.NamedJ
         if (builder != null) {
             throw new NullPointerException(builder.toString());
         }
-        OperationTrainLink operationTrainLink_value = new OperationTrainLink(link, direction, section);
-        return operationTrainLink_value;
+        return new OperationTrainLink(link, direction, section);
     }
 
     public void write(JsonWriter writer, OperationTrainLink value) throws IOException {

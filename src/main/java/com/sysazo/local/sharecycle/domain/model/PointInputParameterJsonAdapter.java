@@ -86,8 +86,7 @@ public final class PointInputParameterJsonAdapter extends se.ansman.kotshi.Named
         if (builder != null) {
             throw new NullPointerException(builder.toString());
         }
-        PointInputParameter pointInputParameter_value = new PointInputParameter(lat, lon, spot, node, name);
-        return pointInputParameter_value;
+        return new PointInputParameter(lat, lon, spot, node, name);
     }
 
     public void write(JsonWriter writer, PointInputParameter value) throws IOException {

@@ -47,8 +47,7 @@ public final class KotshiAddressItemJsonAdapter extends NamedJsonAdapter<Address
     if (error != null) {
       throw new java.lang.NullPointerException(error.toString());
     }
-    AddressItem result = new AddressItem(local_item_);
-    return result;
+    return new AddressItem(local_item_);
   }
 
   @Override

@@ -73,8 +73,7 @@ public final class KotshiAddressJsonAdapter extends NamedJsonAdapter<Address> {
     if (error != null) {
       throw new java.lang.NullPointerException(error.toString());
     }
-    Address result = new Address(local_code_,local_name_,local_coord_);
-    return result;
+    return new Address(local_code_,local_name_,local_coord_);
   }
 
   @Override

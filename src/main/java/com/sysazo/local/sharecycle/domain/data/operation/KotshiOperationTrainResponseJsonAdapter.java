@@ -55,11 +55,9 @@ public final class KotshiOperationTrainResponseJsonAdapter extends NamedJsonAdap
 
         if (missingProperties != null) throw new NullPointerException(missingProperties.toString());
 
-        OperationTrainResponse result = new OperationTrainResponse(
+        return new OperationTrainResponse(
                 item
         );
-
-        return result;
     }
 
     @Override

@@ -94,14 +94,12 @@ public final class KotshiTrainAccidentReportJsonAdapter extends NamedJsonAdapter
 
         if (missingProperties != null) throw new NullPointerException(missingProperties.toString());
 
-        TrainAccidentReport result = new TrainAccidentReport(
+        return new TrainAccidentReport(
                 displayLinkName,
                 announced,
                 condition,
                 summary
         );
-
-        return result;
     }
 
     @Override

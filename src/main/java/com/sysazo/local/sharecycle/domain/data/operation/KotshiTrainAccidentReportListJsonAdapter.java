@@ -57,11 +57,9 @@ public final class KotshiTrainAccidentReportListJsonAdapter extends NamedJsonAda
 
         if (missingProperties != null) throw new NullPointerException(missingProperties.toString());
 
-        TrainAccidentReportList result = new TrainAccidentReportList(
+        return new TrainAccidentReportList(
                 list
         );
-
-        return result;
     }
 
     @Override

@@ -42,8 +42,7 @@ public final class RouteFeatureCollection {
 
 
     public int hashCode() {
-        int result = features != null ? features.hashCode() : 0;
-        return result;
+        return features != null ? features.hashCode() : 0;
     }
 
 

@@ -341,8 +341,7 @@ public abstract class RouteItem {
                             String toTime = json.getToTime();
                             Boolean through = json.getThrough();
                             if (through != null) {
-                                boolean throughValue = through;
-                                item = new Point(type, name, fromTime, toTime, throughValue, json.getCoord());
+                                item = new Point(type, name, fromTime, toTime, through, json.getCoord());
                                 return item;
                             }
 

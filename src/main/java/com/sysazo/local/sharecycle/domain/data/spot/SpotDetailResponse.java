@@ -32,8 +32,7 @@ public final class SpotDetailResponse {
 
     @Override
     public int hashCode() {
-        int result = item != null ? item.hashCode() : 0;
-        return result;
+        return item != null ? item.hashCode() : 0;
     }
 
     @Override

@@ -34,8 +34,7 @@ public final class SpotListResponse implements Serializable {
 
     @Override
     public int hashCode() {
-        int result = item != null ? item.hashCode() : 0;
-        return result;
+        return item != null ? item.hashCode() : 0;
     }
 
     @Override

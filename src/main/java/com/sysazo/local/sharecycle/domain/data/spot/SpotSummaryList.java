@@ -55,8 +55,7 @@ public final class SpotSummaryList implements Serializable {
 
     @Override
     public int hashCode() {
-        int result = list != null ? list.hashCode() : 0;
-        return result;
+        return list != null ? list.hashCode() : 0;
     }
 
     @Override
