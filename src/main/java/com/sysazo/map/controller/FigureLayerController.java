@@ -55,8 +55,7 @@ public final class FigureLayerController extends MapControllerBase implements Ma
                     Iterator iterator = lines.iterator();
 
                     while (iterator.hasNext()) {
-                        Object line = iterator.next();
-                        collected.add(line);
+                        collected.add(iterator.next());
                     }
 
                     copy = (List) collected;

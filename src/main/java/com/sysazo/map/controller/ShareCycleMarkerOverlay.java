@@ -47,22 +47,19 @@ public final class ShareCycleMarkerOverlay extends MapControllerBase implements 
 
     private final NTMapSpotLetteringStyleInfo createStyleInfo(
             int markerResourceId, String tag, NTGroupingMarkerCustomViewImage imageGrouping) {
-        NTMapSpotLetteringStyleInfo infoFor = NTMapSpotLetteringStyleInfo.builder()
+        return NTMapSpotLetteringStyleInfo.builder()
                 .labelStyle(NTMapSpotLetteringLabelStyle.icon(markerResourceId,
                         com.sysazo.components.map3.common.MapScaleUtils.Alignment.CENTER))
                 .zoomRange(labelZoomRange)
                 .priority(0)
                 .groupingOption(new NTMapSpotLetteringGroupingOption(tag, imageGrouping, groupingOffset))
                 .build();
-        return infoFor;
     }
 
     @Override
     public void onCreate() {
-        MapSetupController manager = context.getOverlayComponent();
-        mapManager = manager;
-        MapDataController contents = context.getMapOptions();
-        contentsManager = contents;
+        mapManager = context.getOverlayComponent();
+        contentsManager = context.getMapOptions();
         createGroupingImages();
         NTMapSpotLetteringSimpleStyleMapper styleMapper = createStyleMapper();
         NTMapSpotLetteringCondition condition = new NTMapSpotLetteringCondition(
@@ -205,8 +202,7 @@ public final class ShareCycleMarkerOverlay extends MapControllerBase implements 
     }
 
     private final void createGroupingImages() {
-        INTGroupingMarkerCountScaleSetting instance = GroupingScaleSetting.instance;
-        INTGroupingMarkerCountScaleSetting intGroupingMarkerCountScaleSetting = instance;
+        INTGroupingMarkerCountScaleSetting intGroupingMarkerCountScaleSetting = GroupingScaleSetting.instance;
         LayoutInflater from = LayoutInflater.from(context);
         View groupingImageDocomoView = from.inflate(R.layout.map_widget_grouping_marker_docomo, null);
         View groupingImageHelloView = from.inflate(R.layout.map_widget_grouping_marker_hello, null);

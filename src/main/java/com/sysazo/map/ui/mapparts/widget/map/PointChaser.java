@@ -55,16 +55,13 @@ public final class PointChaser extends FrameLayout {
         super.onFinishInflate();
 
         // 矢印ビュー
-        View arrowViewFromRes = findViewById(R.id.point_chaser_arrow);
-        arrowView = (ImageView) arrowViewFromRes;
+        arrowView = (ImageView) findViewById(R.id.point_chaser_arrow);
 
         // 背景ビュー
-        View baseViewFromRes = findViewById(R.id.point_chaser_base);
-        baseView = (ImageButton) baseViewFromRes;
+        baseView = (ImageButton) findViewById(R.id.point_chaser_base);
 
         // 距離表示ビュー
-        View distanceTextViewFromRes = findViewById(R.id.point_chaser_text);
-        distanceTextView = (TextView) distanceTextViewFromRes;
+        distanceTextView = (TextView) findViewById(R.id.point_chaser_text);
     }
 
     /**
@@ -107,14 +104,12 @@ public final class PointChaser extends FrameLayout {
         } else if (distance < 1000000) {
             // 1000m以上1000km未満
             Object[] objArr = new Object[] {distance / 1000.0F};
-            String formatted = String.format("%.1fkm", Arrays.copyOf(objArr, objArr.length));
-            string = formatted;
+            string = String.format("%.1fkm", Arrays.copyOf(objArr, objArr.length));
 
         } else {
             // 1000km以上
             Object[] objArr = new Object[] {distance / 1000};
-            String formatted = String.format("%dkm", Arrays.copyOf(objArr, objArr.length));
-            string = formatted;
+            string = String.format("%dkm", Arrays.copyOf(objArr, objArr.length));
         }
 
         textView.setText(string);

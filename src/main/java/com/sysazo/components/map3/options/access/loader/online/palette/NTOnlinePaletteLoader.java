@@ -60,25 +60,19 @@ public class NTOnlinePaletteLoader extends NTAbstractOnlineLoader implements INT
         NetworkRequest.SuccessListener<byte[]> successListener = new NetworkRequest.SuccessListener<byte[]>() {
             @Override
             public void onSuccess(byte[] data) {
-                NTOnlinePaletteLoader loader = NTOnlinePaletteLoader.this;
-                NTAbstractOnlineLoader.NTRequestResult onSuccessMainRequest = loader.onSuccessMainRequest(requestParam, data);
-                NTOnlinePaletteLoader.this.onMainRequestFinished(requestParam, onSuccessMainRequest);
+                NTOnlinePaletteLoader.this.onMainRequestFinished(requestParam, onSuccessMainRequest(requestParam, data));
             }
         };
         NetworkRequest.ErrorListener errorListener = new NetworkRequest.ErrorListener() {
             @Override
             public void onError(VolleyError error) {
-                NTOnlinePaletteLoader loader = NTOnlinePaletteLoader.this;
-                NTAbstractOnlineLoader.NTRequestResult onRequestError = loader.onRequestError(error);
-                NTOnlinePaletteLoader.this.onMainRequestFinished(requestParam, onRequestError);
+                NTOnlinePaletteLoader.this.onMainRequestFinished(requestParam, onRequestError(error));
             }
         };
         MapRequest.CancelListener cancelListener = new MapRequest.CancelListener() {
             @Override
             public void onCancel() {
-                NTOnlinePaletteLoader loader = NTOnlinePaletteLoader.this;
-                NTAbstractOnlineLoader.NTRequestResult onRequestCancel = loader.onRequestCancel();
-                NTOnlinePaletteLoader.this.onMainRequestFinished(requestParam, onRequestCancel);
+                NTOnlinePaletteLoader.this.onMainRequestFinished(requestParam, onRequestCancel());
             }
         };
         String makeMainRequestUrl = makeMainRequestUrl(requestParam);
