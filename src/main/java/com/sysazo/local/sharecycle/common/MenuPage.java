@@ -31,9 +31,9 @@ public enum MenuPage {
         this.path = str;
     }
 
-    public final String buildUrl(Uri uri) {
-        Intrinsics.checkParameterIsNotNull(uri, "baseUri");
-        String builder = uri.buildUpon().appendEncodedPath("menu").appendQueryParameter("type", this.path).build().toString();
+    public final String buildUrl(Uri baseUri) {
+        Intrinsics.checkParameterIsNotNull(baseUri, "baseUri");
+        String builder = baseUri.buildUpon().appendEncodedPath("menu").appendQueryParameter("type", this.path).build().toString();
         Intrinsics.checkExpressionValueIsNotNull(builder, "baseUri.buildUpon()\n    …              .toString()");
         return builder;
     }

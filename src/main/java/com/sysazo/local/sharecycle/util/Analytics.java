@@ -38,10 +38,10 @@ public final class Analytics {
         analytics = firebaseAnalytics;
     }
 
-    public final void logEvent(String str, Bundle bundle) {
-        Intrinsics.checkParameterIsNotNull(str, "name");
-        Intrinsics.checkParameterIsNotNull(bundle, "params");
-        if (bundle.size() > 24) {
+    public final void logEvent(String name, Bundle params) {
+        Intrinsics.checkParameterIsNotNull(name, "name");
+        Intrinsics.checkParameterIsNotNull(params, "params");
+        if (params.size() > 24) {
             Log.d(logTag, "logEvent: params is too match, until 24 !");
             return;
         }
@@ -50,7 +50,7 @@ public final class Analytics {
             if (firebaseAnalytics == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("analytics");
             }
-            firebaseAnalytics.logEvent(str, bundle);
+            firebaseAnalytics.logEvent(name, params);
         } catch (Exception e) {
             Log.d(logTag, "logEvent:" + e.getMessage());
         }

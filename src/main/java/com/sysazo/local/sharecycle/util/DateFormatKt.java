@@ -16,10 +16,10 @@ public final class DateFormatKt {
         return format;
     }
 
-    public static final Date parseDate(TimeFormat timeFormat, String str) throws ParseException {
+    public static final Date parseDate(TimeFormat timeFormat, String formatString) throws ParseException {
         Intrinsics.checkParameterIsNotNull(timeFormat, "format");
-        Intrinsics.checkParameterIsNotNull(str, "formatString");
-        Date parse = new SimpleDateFormat(timeFormat.getPattern(), Locale.US).parse(str);
+        Intrinsics.checkParameterIsNotNull(formatString, "formatString");
+        Date parse = new SimpleDateFormat(timeFormat.getPattern(), Locale.US).parse(formatString);
         Intrinsics.checkExpressionValueIsNotNull(parse, "SimpleDateFormat(format.\u2026e.US).parse(formatString)");
         return parse;
     }

@@ -52,18 +52,18 @@ public final class MapAnnotationData {
             }
 
             @NonNull
-            public final AnnotationType parse(@NonNull String s) {
-                Intrinsics.checkParameterIsNotNull(s, "type");
+            public final AnnotationType parse(@NonNull String type) {
+                Intrinsics.checkParameterIsNotNull(type, "type");
                 int i = 0;
-                switch (s.hashCode()) {
+                switch (type.hashCode()) {
                     case 3226745:
-                        if (s.equals("icon")) {
+                        if (type.equals("icon")) {
                             i = 1;
                             break;
                         }
                         break;
                     case 3556653:
-                        if (s.equals("text")) {
+                        if (type.equals("text")) {
                             i = 2;
                             break;
                         }

@@ -14,13 +14,13 @@ import com.sysazo.components.common.location.NTGeoLocation;
 import com.sysazo.local.sharecycle.domain.model.PointInputParameter;
 
 public final class IntentsKt {
-    public static final Intent buildSysazoRouteIntent(PointInputParameter pointInputParameter, PointInputParameter pointInputParameter2) {
-        Intrinsics.checkParameterIsNotNull(pointInputParameter, "start");
-        Intrinsics.checkParameterIsNotNull(pointInputParameter2, "goal");
+    public static final Intent buildSysazoRouteIntent(PointInputParameter start, PointInputParameter goal) {
+        Intrinsics.checkParameterIsNotNull(start, "start");
+        Intrinsics.checkParameterIsNotNull(goal, "goal");
         Uri.Builder encodedAuthority = new Uri.Builder().scheme("sysazo").encodedAuthority("totalnavisearch");
         Intrinsics.checkExpressionValueIsNotNull(encodedAuthority, "builder");
-        appendPointParams(encodedAuthority, pointInputParameter, true);
-        appendPointParams(encodedAuthority, pointInputParameter2, false);
+        appendPointParams(encodedAuthority, start, true);
+        appendPointParams(encodedAuthority, goal, false);
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(encodedAuthority.toString()));
         intent.setPackage(Product.SYSAZO.getPackageName());
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -35,36 +35,36 @@ public final class IntentsKt {
         context.startActivity(intent);
     }
 
-    public static final void openUrl(Context context, String str) {
-        Intrinsics.checkParameterIsNotNull(str, "url");
+    public static final void openUrl(Context context, String url) {
+        Intrinsics.checkParameterIsNotNull(url, "url");
         if (context != null) {
-            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(str)));
+            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
         }
     }
 
-    private static final void appendPointParams(Uri.Builder builder, PointInputParameter pointInputParameter, boolean z) {
+    private static final void appendPointParams(Uri.Builder builder, PointInputParameter pointInputParameter, boolean isStart) {
         Pair hardcodedParse;
-        String str2 = z ? "s_name" : "g_name";
-        String str3 = z ? "s_prov_id" : "g_prov_id";
-        String str4 = z ? "s_spot_id" : "g_spot_id";
-        String str5 = z ? "s_node_id" : "g_node_id";
-        String str6 = z ? "s_lat" : "g_lat";
-        String str7 = z ? "s_lon" : "g_lon";
+        String nameKey = isStart ? "s_name" : "g_name";
+        String provIdKey = isStart ? "s_prov_id" : "g_prov_id";
+        String spotIdKey = isStart ? "s_spot_id" : "g_spot_id";
+        String nodeIdKey = isStart ? "s_node_id" : "g_node_id";
+        String latKey = isStart ? "s_lat" : "g_lat";
+        String lonKey = isStart ? "s_lon" : "g_lon";
         String name = pointInputParameter.getName();
         if (name != null) {
-            builder.appendQueryParameter(str2, name);
+            builder.appendQueryParameter(nameKey, name);
         }
         if (pointInputParameter.hasValidSpot() && (hardcodedParse = pointInputParameter.parseSpot()) != null) {
-            builder.appendQueryParameter(str3, (String) hardcodedParse.getFirst());
-            builder.appendQueryParameter(str4, (String) hardcodedParse.getSecond());
+            builder.appendQueryParameter(provIdKey, (String) hardcodedParse.getFirst());
+            builder.appendQueryParameter(spotIdKey, (String) hardcodedParse.getSecond());
         }
         String node = pointInputParameter.getNode();
         if (node != null) {
-            builder.appendQueryParameter(str5, node);
+            builder.appendQueryParameter(nodeIdKey, node);
         }
         NTGeoLocation nTGeoLocation = new NTGeoLocation(pointInputParameter.getLat(), pointInputParameter.getLon());
-        builder.appendQueryParameter(str6, String.valueOf(nTGeoLocation.getLatitudeMillSec()));
-        builder.appendQueryParameter(str7, String.valueOf(nTGeoLocation.getLongitudeMillSec()));
+        builder.appendQueryParameter(latKey, String.valueOf(nTGeoLocation.getLatitudeMillSec()));
+        builder.appendQueryParameter(lonKey, String.valueOf(nTGeoLocation.getLongitudeMillSec()));
     }
 
     public static final boolean hasShownBicycleIntro(Context context) {
@@ -84,13 +84,13 @@ public final class IntentsKt {
         edit.apply();
     }
 
-    public static final Intent buildBicycleRouteIntent(PointInputParameter pointInputParameter, PointInputParameter pointInputParameter2) {
-        Intrinsics.checkParameterIsNotNull(pointInputParameter, "start");
-        Intrinsics.checkParameterIsNotNull(pointInputParameter2, "goal");
+    public static final Intent buildBicycleRouteIntent(PointInputParameter start, PointInputParameter goal) {
+        Intrinsics.checkParameterIsNotNull(start, "start");
+        Intrinsics.checkParameterIsNotNull(goal, "goal");
         Uri.Builder appendQueryParameter = new Uri.Builder().scheme("launchnavitimecycle").encodedAuthority("app/function").appendQueryParameter("function", "routeresult");
         Intrinsics.checkExpressionValueIsNotNull(appendQueryParameter, "builder");
-        appendShortPointParams(appendQueryParameter, pointInputParameter, true);
-        appendShortPointParams(appendQueryParameter, pointInputParameter2, false);
+        appendShortPointParams(appendQueryParameter, start, true);
+        appendShortPointParams(appendQueryParameter, goal, false);
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(appendQueryParameter.toString()));
         intent.setPackage(Product.BICYCLE_SYSAZO.getPackageName());
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -104,17 +104,17 @@ public final class IntentsKt {
         edit.apply();
     }
 
-    private static final void appendShortPointParams(Uri.Builder builder, PointInputParameter pointInputParameter, boolean z) {
-        String str2 = z ? "s_name" : "g_name";
-        String str3 = z ? "s_lat" : "g_lat";
-        String str4 = z ? "s_lon" : "g_lon";
+    private static final void appendShortPointParams(Uri.Builder builder, PointInputParameter pointInputParameter, boolean isStart) {
+        String nameKey = isStart ? "s_name" : "g_name";
+        String latKey = isStart ? "s_lat" : "g_lat";
+        String lonKey = isStart ? "s_lon" : "g_lon";
         String name = pointInputParameter.getName();
         if (name != null) {
-            builder.appendQueryParameter(str2, name);
+            builder.appendQueryParameter(nameKey, name);
         }
         NTGeoLocation nTGeoLocation = new NTGeoLocation(pointInputParameter.getLat(), pointInputParameter.getLon());
-        builder.appendQueryParameter(str3, String.valueOf(nTGeoLocation.getLatitudeMillSec()));
-        builder.appendQueryParameter(str4, String.valueOf(nTGeoLocation.getLongitudeMillSec()));
+        builder.appendQueryParameter(latKey, String.valueOf(nTGeoLocation.getLatitudeMillSec()));
+        builder.appendQueryParameter(lonKey, String.valueOf(nTGeoLocation.getLongitudeMillSec()));
     }
 
     // Starts the installed app, or opens its store page when it cannot be launched.
