@@ -301,7 +301,7 @@ public final class MapController {
     }
 
     public void setMinZoomIndex(int minZoomIndex) {
-        cameraController.setZoomIndex(minZoomIndex);
+        cameraController.setMinZoomIndex(minZoomIndex);
         redrawRequested = true;
     }
 

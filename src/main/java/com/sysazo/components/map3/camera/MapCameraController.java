@@ -353,7 +353,7 @@ public class MapCameraController {
     /**
      * 最小ズームインデックスを設定
      */
-    public void setZoomIndex(int zoomIndex) {
+    public void setMinZoomIndex(int zoomIndex) {
         if (zoomIndex <= 0) {
             mMinZoomIndex = 0;
         } else if (zoomIndex > mZoomLevels.length - 1) {
