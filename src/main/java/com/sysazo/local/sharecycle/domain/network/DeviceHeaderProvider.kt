@@ -25,8 +25,13 @@ class DeviceHeaderProvider(private val context: Context,
 
     headers.putAll(buildLocationParams())
 
-    return headers
+    return headers.mapValues { toHeaderValue(it.value) }
   }
+
+  // HTTP clients (OkHttp, Android's HttpURLConnection) refuse control and non-ASCII characters in a header value,
+  // which a carrier or model name may hold: each such character is sent as '?'
+  private fun toHeaderValue(value: String) =
+      value.map { if ((it < ' ' && it != '\t') || it >= '\u007f') '?' else it }.joinToString("")
 
   private fun getCarrierName(): String {
     val manager = context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager

@@ -39,24 +39,12 @@ public final class HeaderInterceptor implements Interceptor {
         Request.Builder builder = request.newBuilder();
 
         for (Map.Entry<String, String> entry : this.getHeaders().entrySet()) {
-            builder.addHeader(entry.getKey(), toHeaderSafe(entry.getValue()));
+            builder.addHeader(entry.getKey(), entry.getValue());
         }
 
         request = builder.build();
         Response response = chain.proceed(request);
         Intrinsics.checkExpressionValueIsNotNull(response, "chain.proceed(newRequest)");
         return response;
-    }
-
-    public static String toHeaderSafe(String value) {
-        if (value == null) {
-            return null;
-        }
-        StringBuilder sb = new StringBuilder(value.length());
-        for (int i = 0; i < value.length(); i++) {
-            char c = value.charAt(i);
-            sb.append((c <= '\u001f' && c != '\t') || c >= '\u007f' ? '?' : c);
-        }
-        return sb.toString();
     }
 }

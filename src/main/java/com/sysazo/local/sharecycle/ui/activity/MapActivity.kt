@@ -28,7 +28,6 @@ import com.sysazo.local.sharecycle.di.MapModule
 import com.sysazo.local.sharecycle.domain.network.environment.ApiEnvironment
 import com.sysazo.local.sharecycle.domain.data.response.ErrorViewType
 import com.sysazo.local.sharecycle.domain.network.DeviceHeaderProvider
-import com.sysazo.local.sharecycle.domain.network.HeaderInterceptor
 import com.sysazo.local.sharecycle.domain.repository.local.ApplicationPrefs
 import com.sysazo.local.sharecycle.presentation.ViewModelFragment
 import com.sysazo.local.sharecycle.presentation.agreement.AgreementFragment
@@ -211,7 +210,7 @@ class MapActivity : BaseActivity(), FragmentManager.OnBackStackChangedListener, 
     override fun getOptions(): QueryProvider = ProductQueries
 
     override fun getPreferences() = object : RequestHeaderProvider {
-        override fun getHeaders() = requestHeader.buildHeaders().mapValues { HeaderInterceptor.toHeaderSafe(it.value) }
+        override fun getHeaders() = requestHeader.buildHeaders()
     }
 
     // Activity
