@@ -32,7 +32,6 @@ import com.sysazo.components.map3.options.access.loader.online.common.NTStringRe
 import com.sysazo.components.map3.render.ndk.NTNvDigestUtil;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -104,7 +103,7 @@ public class NTOnlineMapAnnotationLoader extends NTAbstractOnlineLoader
         mMetaUriBuilder = new NTMapAnnotationUriBuilder(metaBaseUrl, queryProvider);
         mMainUriBuilder = new NTMapAnnotationUriBuilder(dataBaseUrl, queryProvider);
 
-        mLatestMetaSerialMap = Collections.synchronizedMap(new HashMap<NTMapAnnotationKey, String>());
+        mLatestMetaSerialMap = new ConcurrentHashMap<>();
         mCurrentMetaInfo = new ConcurrentHashMap<>();
     }
 
