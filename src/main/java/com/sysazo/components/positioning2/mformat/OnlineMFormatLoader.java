@@ -194,7 +194,7 @@ public class OnlineMFormatLoader implements Handler.Callback, MFormatStore {
                         cache.release();
                     }
                 });
-                looper.quitSafely();
+                ThreadUtils.quitLooper(looper);
             }
             looper = null;
         } finally {
