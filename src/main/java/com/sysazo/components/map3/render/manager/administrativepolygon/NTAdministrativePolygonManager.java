@@ -128,7 +128,7 @@ public class NTAdministrativePolygonManager extends NTAbstractGLManager {
                                     mPolygonFigureMap.put(code, figure);
 
                                     if (mOnAdministrativePolygonListener != null) {
-                                        mOnAdministrativePolygonListener.onPolygon(code, mPolygonRequestMap.get(code));
+                                        mOnAdministrativePolygonListener.onPolygon(code, data);
                                     }
                                 }
                             }
