@@ -72,7 +72,7 @@ public final class SpotPinController {
     public final Single<NTGeoLocation> getCurrentLocation() {
         return Single.create(emitter -> {
             if (mapController != null) {
-                emitter.onSuccess(mapController.getCenter());
+                emitter.onSuccess(mapController.getCurrentLocation());
             } else {
                 emitter.onError(new NullPointerException());
             }
@@ -124,7 +124,7 @@ public final class SpotPinController {
     public final Single<NTGeoLocation> getMapCenter() {
         return Single.create(emitter -> {
             if (mapController != null) {
-                emitter.onSuccess(mapController.getCurrentLocation());
+                emitter.onSuccess(mapController.getCenter());
             } else {
                 emitter.onError(new NullPointerException());
             }

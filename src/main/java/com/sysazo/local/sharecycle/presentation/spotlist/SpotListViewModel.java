@@ -100,7 +100,7 @@ public final class SpotListViewModel extends BaseViewModel {
         NTGeoLocation location = new NTGeoLocation();
 
         disposables.add(mapUseCase
-                .getCurrentLocation()
+                .getMapCenter()
                 .subscribe(new io.reactivex.functions.Consumer<NTGeoLocation>() {
                     public final void accept(NTGeoLocation center) {
                         Intrinsics.checkParameterIsNotNull(center, "center");
@@ -145,7 +145,7 @@ public final class SpotListViewModel extends BaseViewModel {
                         Intrinsics.checkParameterIsNotNull(emitter, "emitter");
 
                         if (location == null) {
-                            io.reactivex.disposables.Disposable disposable = mapUseCase.getMapCenter()
+                            io.reactivex.disposables.Disposable disposable = mapUseCase.getCurrentLocation()
                                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                                     .subscribe(new io.reactivex.functions.Consumer<NTGeoLocation>() {

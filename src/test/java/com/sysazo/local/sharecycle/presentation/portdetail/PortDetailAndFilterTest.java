@@ -7,6 +7,7 @@ import static com.sysazo.local.sharecycle.AppStart.findText;
 import static com.sysazo.local.sharecycle.AppStart.letteringManager;
 import static com.sysazo.local.sharecycle.AppStart.mapContext;
 import static com.sysazo.local.sharecycle.AppStart.mapFragment;
+import static com.sysazo.local.sharecycle.AppStart.near;
 import static com.sysazo.local.sharecycle.AppStart.page;
 import static com.sysazo.local.sharecycle.AppStart.rowOf;
 import static com.sysazo.local.sharecycle.AppStart.texts;
@@ -158,8 +159,10 @@ public class PortDetailAndFilterTest extends AtRootPage {
     @Test
     public void bicycleRouteAppIntroTheFirstTimeThenStraightToTheApp() throws Exception {
         mapFragment(activity).getMap().animateZoom(13f, false, null);
-        tap(awaitPort("銀座四丁目"));
+        NTMapSpotData port = awaitPort("銀座四丁目");
+        tap(port);
         await("the port in the sheet", () -> sheetTexts().contains("ドコモ・バイクシェア"));
+        await("the map on the port", () -> near(MapFacade.fromActivity(activity).getCenter(), port.getDispCoordinate()));
         View bicycle = (View) findText(page(activity).getView(), "自転車").getParent();
 
         // the first time: the intro dialog, then the app's store page (not installed)
@@ -179,6 +182,10 @@ public class PortDetailAndFilterTest extends AtRootPage {
         assertEquals("com.sysazo.local.cycle", route.getPackage());
         assertEquals("routeresult", route.getData().getQueryParameter("function"));
         assertEquals("銀座四丁目", route.getData().getQueryParameter("g_name"));
+        // from the current location (the start position, no fix yet), not the map centre now on the port
+        NTGeoLocation here = MapFacade.fromActivity(activity).getCurrentLocation();
+        assertEquals(String.valueOf(here.getLatitudeMillSec()), route.getData().getQueryParameter("s_lat"));
+        assertEquals(String.valueOf(here.getLongitudeMillSec()), route.getData().getQueryParameter("s_lon"));
     }
 
     @Test
