@@ -200,8 +200,8 @@ public class NTMeshClusterManager extends NTAbstractGLManager implements MeshClu
             }
 
             fetchMetaRequestIfNeeded();
-            List<String> meshList = Arrays.asList(mMeshCamera.calcDrawRectMeshArray());
             updateMeshCamera(camera.getRenderer());
+            List<String> meshList = Arrays.asList(mMeshCamera.calcDrawRectMeshArray());
             updateProgress(meshList);
             if (mRequestId == NO_REQUEST_ID) {
                 return;
