@@ -188,12 +188,12 @@ public abstract class RouteOverlay {
             }
 
         } else if (touchState.getAction() == TouchEventAction.TOUCH_LONG_PRESS) {
-            if (tryRelease(touchState)) {
+            if (tryLongPress(touchState)) {
                 return true;
             }
 
         } else if (touchState.getAction() == TouchEventAction.TOUCH_UP) {
-            if (tryLongPress(touchState)) {
+            if (tryRelease(touchState)) {
                 return true;
             }
 
