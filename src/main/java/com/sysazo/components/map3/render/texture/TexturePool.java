@@ -28,6 +28,7 @@ public class TexturePool {
 			tex = new TextureSprite(gl, bitmap, minFilter, maxFilter);
 		} else {
 			tex.updateBitmap(gl, bitmap);
+			tex.updateBuffers();
 		}
 		return tex;
 	}
