@@ -43,8 +43,8 @@ public class RequestManager {
             return;
         }
         --refCount;
+        network.cancelAll(obj);
         if (refCount == 0) {
-            network.cancelAll(obj);
             network.stop();
             network = null;
         }
