@@ -27,9 +27,9 @@ public class AnimationConfig {
             case LINEAR:
                 return new LinearInterpolator();
             case EASE_IN:
-                return new EaseOutInterpolator();
-            case EASE_OUT:
                 return new EaseInInterpolator();
+            case EASE_OUT:
+                return new EaseOutInterpolator();
             case IN_OUT:
                 return new EaseInOutInterpolator();
             default:
