@@ -1,7 +1,9 @@
 package com.sysazo.map.ui.mapparts.widget.map;
 
+import android.content.Context;
 import android.graphics.PointF;
 import android.graphics.Rect;
+import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -173,8 +175,8 @@ public final class MapPartsOverlay extends FrameLayout {
         }
     }
 
-    protected MapPartsOverlay() {
-        super(null);
+    public MapPartsOverlay(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
 }
